@@ -1,0 +1,90 @@
+package cn.calravel.hkbger.adapter.make_templet;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import cn.calravel.hkbger.R;
+import cn.calravel.hkbger.bean.ThumbBean;
+import cn.calravel.hkbger.utils.VideoFrameThumbHelper;
+
+import g.c.a.a.d_2;
+import g.d.a.c;
+
+import java.util.List;
+
+/**
+ * The first and last rows are placeholders sized by the constructor. Inner rows are sized from
+ * VideoFrameThumbHelper.
+ */
+public class VideoThumbAdapter extends BaseAdapter {
+    public List<ThumbBean> bitmapList;
+    public final int placeHeight;
+    public final int placeWidth;
+
+    public VideoThumbAdapter(List<ThumbBean> bitmapList, int placeWidth, int placeHeight) {
+        this.bitmapList = bitmapList;
+        this.placeWidth = placeWidth;
+        this.placeHeight = placeHeight;
+    }
+
+    /**
+     * Empties the list passed to the constructor, since it is held by reference.
+     */
+    public void clear() {
+        this.bitmapList.clear();
+    }
+
+    public int getCount() {
+        return this.bitmapList.size();
+    }
+
+    public ThumbBean getItem(int i) {
+        return this.bitmapList.get(i);
+    }
+
+    public long getItemId(int i) {
+        return (long) i;
+    }
+
+    public View getView(int position, View view, ViewGroup parent) {
+        VideoThumbHolder videoThumbHolder;
+        if (view == null) {
+            videoThumbHolder = new VideoThumbHolder();
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_thumb_item_layout, null);
+            videoThumbHolder.thumb = (ImageView) view.findViewById(R.id.thumb);
+            view.setTag(videoThumbHolder);
+        } else {
+            videoThumbHolder = (VideoThumbHolder) view.getTag();
+        }
+        // Edits the inflated view's own LayoutParams, which persist on the recycled row. That is
+        // why both branches set width and height.
+        ViewGroup.LayoutParams layoutParams = videoThumbHolder.thumb.getLayoutParams();
+        if (position == 0 || position == getCount() - 1) {
+            layoutParams.width = this.placeWidth;
+            layoutParams.height = this.placeHeight;
+        } else {
+            // When isUserVideoLonger is set, inner thumbs use the same d_2.a(45.0f) value for
+            // width and height. Otherwise the width comes from getPxPerImage.
+            if (VideoFrameThumbHelper.isUserVideoLonger) {
+                layoutParams.width = d_2.a(45.0f);
+            } else {
+                layoutParams.width = VideoFrameThumbHelper.getPxPerImage();
+            }
+            layoutParams.height = d_2.a(45.0f);
+        }
+        videoThumbHolder.thumb.setLayoutParams(layoutParams);
+        // Loads the bitmap on every bind, placeholders included.
+        c.f(view.getContext()).load_2(this.bitmapList.get(position).getBitmap()).into(videoThumbHolder.thumb);
+        return view;
+    }
+
+    public static class VideoThumbHolder {
+        public ImageView thumb;
+
+        private VideoThumbHolder() {
+        }
+    }
+}

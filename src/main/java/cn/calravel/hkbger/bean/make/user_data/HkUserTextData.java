@@ -1,0 +1,41 @@
+package cn.calravel.hkbger.bean.make.user_data;
+
+import g.c.a.a.n_2;
+import g.i.e.u.c;
+
+import java.io.Serializable;
+
+public class HkUserTextData implements Serializable {
+    @c("text")
+    public String text;   //文字
+    @c("is_mute")
+    public int is_mute;  //是否被静音0否 1是
+
+    /**
+     * Only the text is emptied; is_mute keeps its current value.
+     */
+    public void clearData() {
+        text = "";
+    }
+
+    /**
+     * When n_2.a returns true for the argument, only is_mute becomes 1 and the previous text
+     * stays.
+     */
+    public void setData(String text) {
+        if (n_2.a((CharSequence) text)) {
+            is_mute = 1;
+        } else {
+            is_mute = 0;
+            this.text = text;
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "HkUserTextData{" +
+                "text='" + text + '\'' +
+                ", is_mute=" + is_mute +
+                '}';
+    }
+}

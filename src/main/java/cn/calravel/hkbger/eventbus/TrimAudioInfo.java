@@ -1,0 +1,72 @@
+package cn.calravel.hkbger.eventbus;
+
+import androidx.annotation.Nullable;
+
+import g.c.a.a.n_2;
+
+import java.io.Serializable;
+
+/**
+ * Serializable with string times. Start and end keep whatever string form was assigned.
+ */
+public class TrimAudioInfo implements Serializable {
+
+    public String audioPath;
+
+    public String audioStartTime;
+
+    public String audioEndTime;
+
+    public String outputPath;
+
+    /**
+     * Unlike equals, this also resets outputPath.
+     */
+    public void clean() {
+        audioPath = null;
+        audioStartTime = null;
+        audioEndTime = null;
+        outputPath = null;
+    }
+
+    @Override
+    public String toString() {
+        return "{" +
+                "audioPath='" + audioPath + '\'' +
+                ", audioStartTime='" + audioStartTime + '\'' +
+                ", audioEndTime='" + audioEndTime + '\'' +
+                ", outputPath='" + outputPath + '\'' +
+                '}';
+    }
+
+    @Override
+    public boolean equals(@Nullable Object obj) {
+        if (obj == null) {
+            return false;
+        }
+
+        if (!(obj instanceof TrimAudioInfo)) {
+            return false;
+        }
+
+        if (obj == this) {
+            return true; // 判断对象本身
+        }
+
+        TrimAudioInfo target = (TrimAudioInfo) obj;
+        // outputPath is not compared, so two infos differing only in output file are equal.
+        if (!n_2.a(target.audioEndTime, this.audioEndTime)) {
+            return false;
+        }
+
+        if (!n_2.a(target.audioStartTime, this.audioStartTime)) {
+            return false;
+        }
+
+        if (!n_2.a(target.audioPath, this.audioPath)) {
+            return false;
+        }
+
+        return true;
+    }
+}

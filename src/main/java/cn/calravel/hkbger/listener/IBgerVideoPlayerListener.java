@@ -1,0 +1,9 @@
+package cn.calravel.hkbger.listener;
+
+/**
+ * Single-method interface, so it can be implemented with a lambda.
+ */
+public interface IBgerVideoPlayerListener {
+
+    void startPlayVideo();
+}

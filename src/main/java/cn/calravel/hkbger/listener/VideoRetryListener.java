@@ -1,0 +1,10 @@
+package cn.calravel.hkbger.listener;
+
+/**
+ * Single-method interface, so it can be implemented with a lambda.
+ */
+public interface VideoRetryListener {
+
+    void clickVideoRetry();
+
+}

@@ -1,0 +1,18 @@
+package cn.calravel.hkbger.network;
+
+import g.i.e.u.c;
+
+/**
+ * The constructor sets both names as given; either may be null.
+ */
+public class Area {
+    @c("zh_cn")
+    public String zh_cn;
+    @c("en_us")
+    public String en_us;
+
+    public Area(String zh_cn, String en_us) {
+        this.zh_cn = zh_cn;
+        this.en_us = en_us;
+    }
+}

@@ -1,0 +1,20 @@
+package cn.calravel.hkbger.network;
+
+import g.i.e.u.c;
+
+import java.io.Serializable;
+
+/**
+ * No serialVersionUID is declared, so adding a field breaks reading older serialized copies.
+ */
+public class AudioData implements Serializable {
+    @c("download_url")
+    public String download_url;
+
+    @Override
+    public String toString() {
+        return "AudioData{" +
+                "download_url='" + download_url + '\'' +
+                '}';
+    }
+}

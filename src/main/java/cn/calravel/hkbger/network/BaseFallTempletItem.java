@@ -1,0 +1,93 @@
+package cn.calravel.hkbger.network;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+import g.i.e.u.c;
+
+import java.io.Serializable;
+
+public class BaseFallTempletItem implements Serializable, MultiItemEntity {
+
+    /**
+     * getItemType returns templet_type, so these values act as adapter view types. An unset
+     * templet_type reads as DEFAULT.
+     */
+    public static final int DEFAULT = 0;
+    public static final int HORIZONTAL = 1;  //横向
+    public static final int VERTICAL = 2;  //纵向
+    public static final int SQUARE = 3;   //方形
+
+    /**
+     * A fixed id keeps items serialized earlier readable after compatible field changes. Changing
+     * it breaks that.
+     */
+    public static final long serialVersionUID = 4829584611003870237L;
+    @c("templet_id")
+    public int templet_id;
+    @c("templet_name")
+    public String templet_name;
+    @c("video_path")
+    public String video_path;
+    @c("cover_path")
+    public String cover_path;
+    @c("model_price")
+    public int model_price;
+    @c("model_vip_level")
+    public int model_vip_level;
+    @c("frame")
+    public int frame;
+    @c("text_count")
+    public int text_count;
+    @c("media_count")
+    public int media_count;
+    @c("templet_type")
+    public int templet_type;
+    @c("templet_ad_address")
+    public String templet_ad_address;
+    @c("web_route")
+    public int web_route;
+    @c("is_favourite")
+    public int is_favourite;
+    @c("favourite_count")
+    public int favourite_count;
+
+    @c("is_try_vip_template")
+    public int is_try_vip_template; // 试看标志
+    // 最低版本号
+    @c("min_app_version")
+    public int min_app_version = 90;
+    @c("source_type")
+    public int source_type = 1;
+    @c("h5_title")
+    public String h5_title;
+    public boolean isTemple = true;
+
+    /**
+     * Passed straight from the received field, so an unknown value reaches the adapter unchanged.
+     */
+    @Override
+    public int getItemType() {
+        return templet_type;
+    }
+
+    @Override
+    public String toString() {
+        return "{" +
+                "templet_id=" + templet_id +
+                ", templet_name='" + templet_name + '\'' +
+                ", video_path='" + video_path + '\'' +
+                ", cover_path='" + cover_path + '\'' +
+                ", model_price=" + model_price +
+                ", model_vip_level=" + model_vip_level +
+                ", frame=" + frame +
+                ", text_count=" + text_count +
+                ", media_count=" + media_count +
+                ", templet_type=" + templet_type +
+                ", templet_ad_address='" + templet_ad_address + '\'' +
+                ", web_route=" + web_route +
+                ", is_favourite=" + is_favourite +
+                ", favourite_count=" + favourite_count +
+                '}';
+    }
+
+}

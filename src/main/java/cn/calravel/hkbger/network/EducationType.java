@@ -1,0 +1,20 @@
+package cn.calravel.hkbger.network;
+
+import g.i.e.u.c;
+
+import java.io.Serializable;
+
+/**
+ * Only education_name is mapped; a missing key leaves it null.
+ */
+public class EducationType implements Serializable {
+    @c("education_name")
+    public String education_name;
+
+    @Override
+    public String toString() {
+        return "{" +
+                "education_name='" + education_name + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,26 @@
+package cn.calravel.hkbger.network;
+
+import g.i.e.u.c;
+
+import java.io.Serializable;
+
+/**
+ * order_by_id is only stored and printed; nothing here sorts by it.
+ */
+public class IndustryType implements Serializable {
+    @c("industry_id")
+    public int industry_id;
+    @c("industry_name")
+    public String industry_name;
+    @c("order_by_id")
+    public int order_by_id;
+
+    @Override
+    public String toString() {
+        return "{" +
+                "industry_id=" + industry_id +
+                ", industry_name='" + industry_name + '\'' +
+                ", order_by_id=" + order_by_id +
+                '}';
+    }
+}

@@ -1,0 +1,22 @@
+package cn.calravel.hkbger.network;
+
+import g.i.e.u.c;
+
+import java.io.Serializable;
+
+public class SetFavourite implements Serializable {
+    @c("is_favourite")
+    public int is_favourite;
+    @c("favourite_count")
+    public int favourite_count;
+    /**
+     * Prints favourite_count before is_favourite, the reverse of declaration order.
+     */
+    @Override
+    public String toString() {
+        return "{" +
+                "favourite_count=" + favourite_count +
+                ", is_favourite="  + is_favourite +
+                '}';
+    }
+}

@@ -1,0 +1,30 @@
+package cn.calravel.hkbger.network;
+
+import g.i.e.u.c;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class UploadState implements Serializable {
+    /**
+     * List of FileToUpload; toString prints each element's own toString.
+     */
+    @c("files")
+    public List<FileToUpload> files;
+    @c("project_id")
+    public int project_id;
+    @c("uid")
+    public int uid;
+    @c("render_type")
+    public int render_type; //0 : 效果模板     1 : 实物模板
+
+    @Override
+    public String toString() {
+        return "{" +
+                "files=" + files +
+                ",project_id=" + project_id +
+                ",uid=" + uid +
+                ",render_type=" + render_type +
+                '}';
+    }
+}

@@ -1,0 +1,14 @@
+package cn.calravel.hkbger.network;
+
+import java.io.Serializable;
+
+public class UserDebugMode implements Serializable {
+
+    /**
+     * No fields; toString always returns the text null, not a null reference.
+     */
+    @Override
+    public String toString() {
+        return "null";
+    }
+}

@@ -1,0 +1,148 @@
+package cn.calravel.hkbger.network;
+
+import cn.calravel.hkbger.utils.BgerCacheHelper;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+import g.c.a.a.n_2;
+import g.i.e.u.c;
+
+import java.io.File;
+import java.io.Serializable;
+
+/**
+ * List item whose view type comes from templet_type, where 0 is treated as VERTICAL.
+ */
+public class WorksFallItemData implements Serializable , MultiItemEntity{
+
+
+    @Override
+    public int getItemType() {
+        // Writes 2 back into the field, so after the first call templet_type itself reads 2 and
+        // toString shows 2.
+        if(templet_type == 0){
+            //类型为0时按竖屏处理
+            templet_type = 2;
+        }
+        return templet_type;
+
+
+    }
+
+    @c("project_id")
+    public int project_id;
+
+
+    // 渲染的类型
+      @c("render_type")
+    public int render_type;
+
+    // 模板等级
+    @c("templet_level")
+    public int templet_level;
+
+    // 购买模板需要的 彩币数
+    @c("price")
+    public int price;
+
+    // 帧数
+    @c("frame")
+    public int frame;
+
+    // 更新的时间
+    @c("update_time")
+    public String update_time;
+    // 过期时间
+    @c("expire_time")
+    public String expire_time;
+
+
+    // 封面
+    @c("cover_path")
+    public String cover_path;
+    // 视频的下载路径
+    @c("video_path")
+    public String video_path;
+
+    //任务的状态
+    @c("job_status")
+    public int job_status;
+
+    //视频的md5文件名 用来做缓存地址用
+    @c("video_md5")
+    public String video_md5;
+    public int adId;
+
+    public String localVideoPath;
+
+    //模板的类型  1  横屏 2 竖屏
+    @c("templet_type")
+    public int templet_type;
+    /**
+     * 模板的类型
+     */
+    public static final int HORIZONTAL = 1; //横屏
+    public static final int VERTICAL = 2; //竖屏
+    public static final int SQUARE = 3;
+
+    @c("render_time")
+    public int render_time;
+
+    //用来记录请求的类型
+    public int request_draftData_type;
+
+    // 分享的次数
+    @c("share_count")
+    public int share_count;
+    // 公开分享的次数
+    @c("publish_count")
+    public int publish_count;
+    // 最小关联的版本号
+    @c("min_app_version")
+    public int min_app_version = 90;
+
+    @c("public_covers")
+    public String public_covers;
+
+    @c("public_ids")
+    public String public_ids;
+
+
+
+    public boolean isChangeCover = false;
+
+
+    /**
+     * Path under BgerCacheHelper.getBgerMediaPath() named by video_md5. When the check on
+     * video_md5 passes, video_md5 is first set to the current millisecond time, for example
+     * "1234", so later calls reuse that name.
+     */
+    public String  localVideoPath(){
+        if(n_2.a((CharSequence) video_md5)){
+            video_md5 = System.currentTimeMillis()+"";
+        }
+        File file = new File(BgerCacheHelper.getBgerMediaPath(),video_md5);
+        return file.getAbsolutePath();
+    }
+
+
+    @Override
+    public String toString() {
+        // Labels differ from field names: templet_level prints as model_vip_level, price as
+        // model_bcoin, frame as model_frame.
+        return "{" +
+                ", project_id=" + project_id +
+                ", render_type=" + render_type +
+                ", model_vip_level=" + templet_level +
+                ", model_bcoin=" + price +
+                ", model_frame=" + frame +
+                ", update_time='" + update_time + '\'' +
+                ", expire_time='" + expire_time + '\'' +
+                ", cover_path='" + cover_path + '\'' +
+                ", video_path='" + video_path + '\'' +
+                ", job_status=" + job_status +
+                ", video_md5='" + video_md5 + '\'' +
+                ", templet_type=" + templet_type +
+                '}';
+    }
+}

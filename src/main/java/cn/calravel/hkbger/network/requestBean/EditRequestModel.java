@@ -1,0 +1,17 @@
+package cn.calravel.hkbger.network.requestBean;
+
+public class EditRequestModel extends BaseRequestModel{
+    /**
+     * Fields are stored as given, and nothing here checks birthday format or the sex value.
+     */
+    public EditRequestModel(int uid, String token, String birthday, String industry, int sex) {
+        super(uid, token);
+        this.birthday = birthday;
+        this.industry = industry;
+        this.sex = sex;
+    }
+
+    public String birthday;
+    public String industry;
+    public int    sex;
+}

@@ -1,0 +1,80 @@
+package cn.calravel.hkbger.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import cn.calravel.hkbger.network.BgerServiceHelper;
+import cn.calravel.hkbger.network.Result;
+import cn.calravel.hkbger.network.requestBean.ThirdGoodsStatisticsBean;
+import cn.calravel.hkbger.ui.h5_activity.H5Activity;
+
+import g.c.a.a.n_2;
+
+import o.b;
+import o.d_2;
+import o.l_2;
+
+/**
+ * 单个商品的点击事件处理
+ */
+public class JumpBuyGoodHelper {
+
+    public static void busClick(final String templetAdAddress, View clickView,final int webRoute, final String h5Title, final Activity from, final int id, final int userId, final int type) {
+        // When n_2.a returns true for the address, the view's visibility and click listener are
+        // left unchanged.
+        if (!n_2.a(templetAdAddress)) {
+            clickView.setVisibility(View.VISIBLE);
+            clickView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    jump(webRoute,h5Title,templetAdAddress,from,id,userId,type);
+                }
+            });
+        }
+    }
+
+    public static void jump(final int webRoute, String h5Title, String templetAdAddress, Activity from, int id, int userId, int type) {
+        // Route 1 opens H5Activity, 2 opens an ACTION_VIEW intent, and 3 and 4 go to
+        // jumpWxMiniProgram. Any other value opens nothing.
+        if (webRoute == 1){
+            Bundle bundle = ActivityJumpHelper.getBaseBundle(from.getIntent());
+            bundle.putString("url", templetAdAddress);
+            bundle.putString("title", n_2.a(h5Title)? "购买同款好货" : h5Title);
+            bundle.putString("h5_from", from.getClass().getSimpleName());
+            // The cast requires from to be an AppCompatActivity.
+            ActivityJumpHelper.jumper(from.getApplication(), (AppCompatActivity) from, H5Activity.class, bundle);
+        }else if (webRoute == 2){
+            Uri uri = Uri.parse(templetAdAddress);
+            // Throws ActivityNotFoundException if no app handles the URI.
+            from.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        }else if (webRoute == 3){
+            jumpWxMiniProgram(from);
+        }else if (webRoute == 4){
+            jumpWxMiniProgram(from,webRoute);
+        }
+        // The statistics call is sent on every jump, even for an unknown route. The response is
+        // ignored and a failure is only logged.
+        b<Result<Object>> call = BgerServiceHelper.getBgerService().thirdGoodsStatistics(new ThirdGoodsStatisticsBean(id, type, userId));
+        call.a(new d_2<Result<Object>>() {
+            @Override
+            public void onResponse(b<Result<Object>> call, l_2<Result<Object>> response) {
+            }
+            @Override
+            public void onFailure(b<Result<Object>> call, Throwable t) {
+                BgerLogHelper.zhang("class JumpBusGoodHelper, method onFailure, line 56, 统计失败");
+            }
+        });
+    }
+
+    public static void jumpWxMiniProgram(Context from, int webRoute) {
+    }
+
+    public static void jumpWxMiniProgram(Context from) {
+    }
+}

@@ -1,0 +1,75 @@
+package cn.calravel.hkbger.utils;
+
+import android.Manifest;
+
+import androidx.fragment.app.FragmentActivity;
+
+import cn.calravel.hkbger.R;
+import cn.calravel.hkbger.eventbus.BaseEventBus;
+import cn.calravel.hkbger.listener.PermissionListener;
+import cn.calravel.hkbger.view.PermissionGuideDialog;
+import cn.calravel.hkbger.view.PermissionNoticeDialog;
+
+import g.o.a.b;
+import g.o.a.e.e_2;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class PermissionUtil {
+
+    /**
+     * Wraps one permission name in a fixed-size list; adding to or removing from the result throws
+     * UnsupportedOperationException.
+     */
+    public static List<String> permissionTrans(String requestPermission){
+        return Arrays.asList(requestPermission);
+    }
+
+    public static void requestPermission(FragmentActivity fragmentActivity, int requestType, List<String> permissionPair, String noticeContent, PermissionListener listener) {
+        // A null activity returns at once and the listener is never called.
+        if (fragmentActivity == null) {
+            return;
+        }
+        e_2 permissionBuilder = b.a(fragmentActivity)
+                .a(permissionPair);
+        permissionBuilder.a();
+        // When doNotAskAgain is true, a guide dialog goes to permissionExecutor and requestFail is
+        // not called on that path.
+        permissionBuilder.a((g.o.a.c.b) (permissionExecutor, requestPermissions, doNotAskAgain) -> {
+            //用户拒绝了权限
+            if (doNotAskAgain) {
+                //权限被授予黑名单
+                permissionExecutor.a(new PermissionGuideDialog(fragmentActivity, noticeContent, requestPermissions, requestType));
+
+            } else {
+                if (listener != null) {
+                    listener.requestFail(requestPermissions);
+                }
+            }
+        });
+        permissionBuilder.a((executor, permissions) -> {
+            executor.a(new PermissionNoticeDialog(fragmentActivity, ResUtil.getString(R.string.reject_permission), permissions));
+        });
+        // With a null listener nothing runs here, and the storage event below is not posted
+        // either.
+        permissionBuilder.a((g.o.a.c.d_2) (isAllGranted, grantedPermissions, deniedPermissions) -> {
+            if (listener != null) {
+                // An empty granted list counts as failure. Any grant counts as success, even when
+                // some permissions were denied; isAllGranted tells the caller which case it is.
+                if (ListHelper.listIsEmpty(grantedPermissions)) {
+                    listener.requestFail(deniedPermissions);
+                } else {
+                    //授予权限 特殊处理操作
+                    boolean grantedStorage = grantedPermissions.stream().anyMatch(permisson -> permisson != null && permisson.equalsIgnoreCase(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+                    // The storage event is posted before requestSuccess is called.
+                    if(grantedStorage){
+                        //授予了存储权限后发送事件通知
+                        n.a.a.c.d().b(new BaseEventBus(1144,""));
+                    }
+                    listener.requestSuccess(isAllGranted, grantedPermissions, deniedPermissions);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,104 @@
+package cn.calravel.hkbger.view;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import cn.calravel.hkbger.bean.BgerSearchSizeItem;
+import cn.calravel.hkbger.eventbus.BaseEventBus;
+
+import n.a.a.c;
+import n.a.a.l_2;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Every size chip receives every code-96 event, so one click re-marks the whole row. The chip
+ * whose type_id matches the clicked item turns highlighted and all the others reset.
+ */
+public class BgerSearchTemplateSizeView extends BgerBaseTypeTextView implements NoDoubleClickListener.OnDoubleClick {
+    public BgerSearchSizeItem item;
+
+    public BgerSearchTemplateSizeView(@NonNull Context context) {
+        super(context);
+        doubleClickListener = new NoDoubleClickListener(this);
+    }
+
+    /**
+     * Only this constructor calls setOnClickListener and c.d().d(this). A view built with the
+     * Context-only constructor never posts click events.
+     */
+    public BgerSearchTemplateSizeView(Context context, String type_name, int text_container_width,
+                                      int text_container_height) {
+        super(context, type_name, text_container_width, text_container_height);
+        NoDoubleClickListener listener = new NoDoubleClickListener(this);
+        this.setOnClickListener(doubleClickListener = listener);
+        c.d().d(this);
+    }
+
+    @Override
+    public void onDoubleClick(View view) {
+        c.d().b(new SizeTypeClickEvent(96, item));
+    }
+
+    public NoDoubleClickListener doubleClickListener;
+
+    /**
+     * item must be set before any event arrives, because CountEvent reads it for codes 96 and 100.
+     */
+    public void setItem(BgerSearchSizeItem item) {
+        this.item = item;
+        if (item.isClicked) {
+            setClickBG();
+        } else {
+            setNormalBG();
+        }
+    }
+
+
+    public class SizeTypeClickEvent extends BaseEventBus {
+
+        public SizeTypeClickEvent(int code, BgerSearchSizeItem object) {
+            super(code, object);
+        }
+    }
+
+    @l_2(threadMode = ThreadMode.MAIN)
+    public void CountEvent(BaseEventBus event) {
+        switch (event.getCode()) {
+            // a size item was clicked
+            case 96:
+                if (event.getObject() instanceof BgerSearchSizeItem) {
+                    // Matching is by type_id, so items that share a type_id are highlighted
+                    // together.
+                    if (item.type_id == ((BgerSearchSizeItem) event.getObject()).type_id) {
+                        setClickBG();
+                        item.isClicked = true;
+                    } else {
+                        setNormalBG();
+                        item.isClicked = false;
+                    }
+                }
+                break;
+            // selection reset to the default choice
+            case 100:
+                if (item.isDefault_Choosed) {
+                    setClickBG();
+                    item.isClicked = true;
+                } else {
+                    setNormalBG();
+                    item.isClicked = false;
+                }
+                break;
+            // unsubscribe once the view is no longer visible
+            case 87:
+                if (getWindowVisibility() == VISIBLE) return;
+                c.d().e(this);
+
+                break;
+        }
+    }
+
+
+}
