@@ -334,10 +334,10 @@ public abstract class BaseRecyFragment extends BaseFragment implements BaseQuick
      * true 没有内容了
      */
     public void noMatchTempleToast(boolean status) {
-        if (a() == null) {
+        if (getActivity() == null) {
             return;
         }
-        if (a().isDestroyed() && a().isFinishing()) {
+        if (getActivity().isDestroyed() && getActivity().isFinishing()) {
             return;
         }
         addFooter(status);
@@ -399,9 +399,9 @@ public abstract class BaseRecyFragment extends BaseFragment implements BaseQuick
         }
         // The value 1 means a refresh, as in preRequest. Any other value is treated as load more.
         if (which == 1) {
-            refreshLayout.d();
+            refreshLayout.finishRefreshing();
         } else {
-            refreshLayout.c();
+            refreshLayout.finishLoadmore();
         }
         isLoading = false;
     }
@@ -414,7 +414,7 @@ public abstract class BaseRecyFragment extends BaseFragment implements BaseQuick
      */
     public void refreshUI(List list, boolean isLoadMore) {
         // Results that arrive when a() is null are dropped, and totalList is left unchanged.
-        if(a()==null){
+        if(getActivity()==null){
             return;
         }
         if (ListHelper.listIsEmpty(list)) {
@@ -453,7 +453,7 @@ public abstract class BaseRecyFragment extends BaseFragment implements BaseQuick
         if (Config.user_state_change) {
             if (refreshLayout != null && userStateChangeNeedRefresh) {
                 BgerLogHelper.dq("用户身份变化 调用刷新");
-                refreshLayout.f();
+                refreshLayout.startRefresh();
                 userStateChangeNeedRefresh = false;
             }
         }
@@ -491,19 +491,19 @@ public abstract class BaseRecyFragment extends BaseFragment implements BaseQuick
         Bundle bundle = new Bundle();
         // The search screen is opened with its input shown.
         bundle.putBoolean(Config.NEED_SHOW_SEARCH_INPUT, true);
-        ActivityJumpHelper.jumper(a().getApplication(), (AppCompatActivity) a(), SearchActivity.class, bundle);
+        ActivityJumpHelper.jumper(getActivity().getApplication(), (AppCompatActivity) getActivity(), SearchActivity.class, bundle);
     }
 
     private void jumpToContact() {
-        ActivityJumpHelper.jumper(a().getApplication(), (AppCompatActivity) a(), ContactServiceActivity.class, new Bundle());
+        ActivityJumpHelper.jumper(getActivity().getApplication(), (AppCompatActivity) getActivity(), ContactServiceActivity.class, new Bundle());
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (refreshLayout != null) {
-            refreshLayout.c();
-            refreshLayout.d();
+            refreshLayout.finishLoadmore();
+            refreshLayout.finishRefreshing();
         }
         manager = null;
         if (c.d().a(this)) {

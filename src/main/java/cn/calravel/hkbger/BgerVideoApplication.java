@@ -152,7 +152,7 @@ public class BgerVideoApplication extends Application {
         // Config.BASE_URL must be set before any later step in onCreate that may send requests.
         Config.BASE_URL = "https://app-server.example/api/";
 
-        Utils.a(this);
+        Utils.init(this);
 
         MultiServer.init(this);
 
@@ -228,13 +228,13 @@ public class BgerVideoApplication extends Application {
      * the callback succeeds, and a failure is only logged.
      */
     private void getMessageLogToken() {
-        FirebaseMessaging.k().d().a(task -> {
-            if (!task.e()) {
-                BgerLogHelper.dq("Fetching FCM registration token failed -> " + task.a());
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
+            if (!task.isSuccessful()) {
+                BgerLogHelper.dq("Fetching FCM registration token failed -> " + task.getException());
                 return;
             }
 
-            Config.GOOGLE_MSG_TOKEN = task.b();
+            Config.GOOGLE_MSG_TOKEN = task.getResult();
             BgerLogHelper.dq("Fetching FCM 获取Message 成功->" + Config.GOOGLE_MSG_TOKEN);
             Log.e("APP_DEBUG", "Fetching FCM 获取Message 成功->" + Config.GOOGLE_MSG_TOKEN);
         });
@@ -466,7 +466,7 @@ public class BgerVideoApplication extends Application {
 
         bundle.putInt("change splash activity fragment notice", 1);
         intent.putExtras(bundle);
-        Utils.c().startActivity(intent);
+        Utils.getApp().startActivity(intent);
     }
 
     /**

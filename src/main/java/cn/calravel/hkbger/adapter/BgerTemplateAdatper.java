@@ -47,7 +47,7 @@ public class BgerTemplateAdatper extends BaseRecyAdapter<BaseFallTempletItem> {
         String token = l_2.d("user").c("token");
         int uid = l_2.d("user").b("uid");
         BgerServiceHelper.getBgerService().setFavourite(
-                new RequestSetFavouriteModel(uid, token, item.templet_id)).a(new BgerNetCallBack<SetFavourite>() {
+                new RequestSetFavouriteModel(uid, token, item.templet_id)).enqueue(new BgerNetCallBack<SetFavourite>() {
             @Override
             public void OnRequestError(String msg, int mCode) {
                 BgerLogHelper.e("++> BgerTempletView: 196 <++ " + "请求SetFavourite错误：" + msg);
@@ -124,7 +124,7 @@ public class BgerTemplateAdatper extends BaseRecyAdapter<BaseFallTempletItem> {
             // On click, the cancel animation plays and the request is sent in the same step.
             lottieAnimationView.setOnClickListener(v -> {
                 lottieAnimationView.setAnimation("shoucang_cancel.json");
-                lottieAnimationView.g();
+                lottieAnimationView.playAnimation();
                 //取消收藏
                 requestSetFavourite(item, type);
             });

@@ -10,16 +10,16 @@ import cn.calravel.hkbger.view.HorizontalSortTitleView;
 
 import java.util.List;
 
-import l.a.a.a.e.c.a.a;
-import l.a.a.a.e.c.a.c;
-import l.a.a.a.e.c.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.BezierPagerIndicator;
 
 /**
  * Supplies the tab titles and a Bezier dot indicator for a tab strip.
  */
-public class HorizontalTitleAdapter extends a {
+public class HorizontalTitleAdapter extends CommonNavigatorAdapter {
     public final List<HorizontalType> title_list;
     public boolean isOfficial = false;
     public float padding;
@@ -36,7 +36,7 @@ public class HorizontalTitleAdapter extends a {
     }
 
     @Override
-    public c getIndicator(Context context) {
+    public IPagerIndicator getIndicator(Context context) {
         BezierPagerIndicator indicator = new BezierPagerIndicator(context);
         // 6 dp is converted to pixels for the current density.
         indicator.setYOffset(DensityUtil.dip2px(context,6));
@@ -46,7 +46,7 @@ public class HorizontalTitleAdapter extends a {
     }
 
     @Override
-    public d_2 getTitleView(Context context, int index) {
+    public IPagerTitleView getTitleView(Context context, int index) {
         HorizontalSortTitleView view = new HorizontalSortTitleView(context,title_list.get(index),isOfficial,this.padding);
         // Only on official lists, the last tab gets two trailing spaces, which widens its label.
         if(index==title_list.size()-1&&isOfficial){

@@ -110,7 +110,7 @@ public class SimilarTikFullAdapter extends PagerAdapter {
                     .placeholder(R.mipmap.default_user_header)
                     .into(viewHolder.tv_user_header);
             GlideHelper.loadUserLevel(context, viewHolder.img_user_level, item.author_vip_level);
-            viewHolder.tv_user_name.setText("@" + n_2.a(item.author_name));
+            viewHolder.tv_user_name.setText("@" + com.blankj.utilcode.util.StringUtils.null2Length0(item.author_name));
 
             SpannableString spannableString = StringUtils
                     .getSpannableString(item.video_description, item.topic_list);
@@ -133,7 +133,7 @@ public class SimilarTikFullAdapter extends PagerAdapter {
             // Jumps to the last frame so the current like state shows without playing the
             // animation.
             viewHolder.lottie.setProgress(1f);
-            viewHolder.lottie.g();
+            viewHolder.lottie.playAnimation();
 
             viewHolder.similarFullController.setToHorizontalUI(item);
 

@@ -11,9 +11,9 @@ import cn.calravel.hkbger.view.MainSimplePagerTitleView;
 
 import java.util.List;
 
-import l.a.a.a.e.c.a.a;
-import l.a.a.a.e.c.a.c;
-import l.a.a.a.e.c.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
@@ -21,7 +21,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
  * Supplies one title per tab and a single line indicator. Tapping a title moves the ViewPager set
  * through setViewPager.
  */
-public class TabListAdapter extends a {
+public class TabListAdapter extends CommonNavigatorAdapter {
 
     public final List<String> tabList;
     public ViewPager viewPager;
@@ -36,7 +36,7 @@ public class TabListAdapter extends a {
     }
 
     @Override
-    public c getIndicator(Context context) {
+    public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         indicator.setStartInterpolator(new AccelerateInterpolator());
         // The line's start accelerates and its end decelerates. A factor of 1.6 slows the end more
@@ -47,7 +47,7 @@ public class TabListAdapter extends a {
     }
 
     @Override
-    public d_2 getTitleView(Context context, final int index) {
+    public IPagerTitleView getTitleView(Context context, final int index) {
         MainSimplePagerTitleView mainSimplePagerTitleView = new MainSimplePagerTitleView(context);
         mainSimplePagerTitleView.setText(tabList.get(index));
         mainSimplePagerTitleView.setNormalColor(Color.parseColor("#c0c0c0"));

@@ -39,7 +39,7 @@ public class RequestRewardAdBean {
      * before checkNeedShowDialog receives the listener.
      */
     public void getRewardAdConfig(AdRewardListener listener){
-        BgerServiceHelper.getBgerService().getRewardAdConfig(this).a(new BgerNetCallBack<RewardAdConfig>() {
+        BgerServiceHelper.getBgerService().getRewardAdConfig(this).enqueue(new BgerNetCallBack<RewardAdConfig>() {
             @Override
             public void OnCode200(RewardAdConfig mRewardAdConfig) {
                 BgerLogHelper.dq("当前数据为"+mRewardAdConfig);

@@ -78,7 +78,7 @@ public class RewardAdConfig {
         String jsonStr   = "{\"project_id\":"+id+"}";
         WatchVideoStart watchVideoStart = new WatchVideoStart(uid,token,target,jsonStr);
 
-        BgerServiceHelper.getBgerService().watchVideoStart(watchVideoStart).a(new BgerNetCallBack<WatchStartResult>() {
+        BgerServiceHelper.getBgerService().watchVideoStart(watchVideoStart).enqueue(new BgerNetCallBack<WatchStartResult>() {
 
             @Override
             public void OnRequestError(String msg, int code) {

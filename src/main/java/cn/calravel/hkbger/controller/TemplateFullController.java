@@ -182,7 +182,7 @@ public class TemplateFullController extends BaseFullController {
                         item.is_favourite = 1;
                         item.favourite_count = favCount;
                     }
-                    lottie.g();
+                    lottie.playAnimation();
                 }
                 break;
             case 2:
@@ -219,7 +219,7 @@ public class TemplateFullController extends BaseFullController {
                     item.is_praised = 1;
                     item.praise_count = praise_count;
                 }
-                lottie.g();
+                lottie.playAnimation();
             }
         }
     }

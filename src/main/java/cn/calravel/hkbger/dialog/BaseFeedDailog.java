@@ -89,12 +89,12 @@ public abstract class BaseFeedDailog extends DialogFragment implements View.OnLa
      */
     public void loadAD() {
         if (Config.fullAd != null) {
-            AdUtil.updateNativeUI(Config.fullAd, a(), adView, false);
+            AdUtil.updateNativeUI(Config.fullAd, getActivity(), adView, false);
         } else {
-            AdUtil.loadListNativeAd(a(), new AdUtil.PageAdListener() {
+            AdUtil.loadListNativeAd(getActivity(), new AdUtil.PageAdListener() {
                 @Override
                 public void pageAdLoad() {
-                    AdUtil.updateNativeUI(Config.fullAd, BaseFeedDailog.this.a(), adView, false);
+                    AdUtil.updateNativeUI(Config.fullAd, BaseFeedDailog.this.getActivity(), adView, false);
                 }
 
                 @Override
@@ -120,7 +120,7 @@ public abstract class BaseFeedDailog extends DialogFragment implements View.OnLa
 
         // The listener is registered only with a navigation bar. onDestroy repeats the same check
         // to remove it.
-        if(NavigationHelper.checkDeviceHasNavigationBar(a().getApplicationContext())){
+        if(NavigationHelper.checkDeviceHasNavigationBar(getActivity().getApplicationContext())){
             // 注册一个监听器
             view.addOnLayoutChangeListener(this);
         }
@@ -130,7 +130,7 @@ public abstract class BaseFeedDailog extends DialogFragment implements View.OnLa
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(NavigationHelper.checkDeviceHasNavigationBar(a().getApplicationContext())){
+        if(NavigationHelper.checkDeviceHasNavigationBar(getActivity().getApplicationContext())){
             view.removeOnLayoutChangeListener(this);
         }
 
@@ -140,11 +140,11 @@ public abstract class BaseFeedDailog extends DialogFragment implements View.OnLa
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // The height is recomputed only when NoQuickClick.isTooPaly() returns true.
         if(NoQuickClick.isTooPaly()){
-            boolean isShow= NavigationHelper.checkNavigationBarShow(a().getApplicationContext(), getDialog().getWindow());
+            boolean isShow= NavigationHelper.checkNavigationBarShow(getActivity().getApplicationContext(), getDialog().getWindow());
 
             DisplayMetrics dm = new DisplayMetrics();
             final Window window=getDialog().getWindow();
-            a().getWindowManager().getDefaultDisplay().getMetrics(dm);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 
             // The dialog height depends on whether the navigation bar is showing right now.
             UiUtils.setDialogHeight(getContext(),isShow,dm,window);
@@ -162,7 +162,7 @@ public abstract class BaseFeedDailog extends DialogFragment implements View.OnLa
         super.onStart();
 
         DisplayMetrics dm = new DisplayMetrics();
-        a().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 
         // Every start stretches the window to the full display size in pixels, for example 1080 by
         // 2340.

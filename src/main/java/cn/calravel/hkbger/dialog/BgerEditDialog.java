@@ -122,7 +122,7 @@ public class BgerEditDialog extends BaseStaticDialogFragment implements View.OnC
 
         String temple_json = "{\"project_id\":" + config.id + "}";//模板id
         WatchVideoStart watchvideoStart = new WatchVideoStart(uid, token,Config.TARGET_LOCAL,temple_json);
-        BgerServiceHelper.getBgerService().watchVideoStart(watchvideoStart).a(new BgerNetCallBack<WatchStartResult>() {
+        BgerServiceHelper.getBgerService().watchVideoStart(watchvideoStart).enqueue(new BgerNetCallBack<WatchStartResult>() {
             @Override
             public void OnRequestError(String response, int status) {
                 if (status == 331) {
@@ -166,8 +166,8 @@ public class BgerEditDialog extends BaseStaticDialogFragment implements View.OnC
     private void initBaseData() {
         token = l_2.d("user").c("token");
         uid = l_2.d("user").b("uid");
-        app = a().getApplication();
-        activity = a();
+        app = getActivity().getApplication();
+        activity = getActivity();
     }
 
     /**
@@ -231,7 +231,7 @@ public class BgerEditDialog extends BaseStaticDialogFragment implements View.OnC
      */
     private void requestWatchSignVideoEnd(final WatchStartResult result) {
         if (result == null) return;
-        BgerServiceHelper.getBgerService().watchVideoEnd(result.ad_id, token, uid).a(new BgerNetCallBack<String>() {
+        BgerServiceHelper.getBgerService().watchVideoEnd(result.ad_id, token, uid).enqueue(new BgerNetCallBack<String>() {
 
             @Override
             public void OnRequestError(String response, int status) {
@@ -287,10 +287,10 @@ public class BgerEditDialog extends BaseStaticDialogFragment implements View.OnC
                 TemplateTikFullActivity.class.getSimpleName())
                 || n_2.a((CharSequence) bean.from,
                 SimilarTikFullActivity.class.getSimpleName())) {
-            WorksUtils.jumpToMakeFromTemplate(a(), Integer.parseInt(config.id));
+            WorksUtils.jumpToMakeFromTemplate(getActivity(), Integer.parseInt(config.id));
             if (activity != null) activity.finish();
         } else if (bean.mHkDraftInfo != null) {
-            bean.mHkDraftInfo.jumpToMake(a());
+            bean.mHkDraftInfo.jumpToMake(getActivity());
             Config.last_frgament_to_full=FragmentWorkDrafts.class.getSimpleName();
         }
         if (bean.from.equalsIgnoreCase(ReleaseTikFullActivity.class.getSimpleName())) {
@@ -316,14 +316,14 @@ public class BgerEditDialog extends BaseStaticDialogFragment implements View.OnC
      * first of start, error or timeout decides the outcome.
      */
     private void watchAd(final WatchStartResult data) {
-        DialogUtils.waitDialog((AppCompatActivity) a(), getString(R.string.please_waiting), false);
+        DialogUtils.waitDialog((AppCompatActivity) getActivity(), getString(R.string.please_waiting), false);
 
         isAdTimeout = false;
         hasAdLoad = false;
         if (mHandler != null) {
             mHandler.sendEmptyMessageDelayed(MSG_EDIT_AD, MSG_AD_TIMEOUT);//开始倒计时
         }
-        AdUtil.reqRewardAd(a(), new AdUtil.RewardVideoListener() {
+        AdUtil.reqRewardAd(getActivity(), new AdUtil.RewardVideoListener() {
 
             @Override
             public void onVideoClickBack() {
@@ -488,7 +488,7 @@ public class BgerEditDialog extends BaseStaticDialogFragment implements View.OnC
                 if (bean != null && bean.from.equals(FragmentWorkDrafts.class.getSimpleName())){
                     Config.last_frgament_to_full=FragmentWorkDrafts.class.getSimpleName();
                 }
-                ActivityJumpHelper.jumper(a().getApplication(), (AppCompatActivity) a(), VIPActivity.class, bundle);
+                ActivityJumpHelper.jumper(getActivity().getApplication(), (AppCompatActivity) getActivity(), VIPActivity.class, bundle);
                 if (activity == null) {
                     return;
                 }
@@ -512,7 +512,7 @@ public class BgerEditDialog extends BaseStaticDialogFragment implements View.OnC
         super.onCreate(savedInstanceState);
 
 
-        SystemUtil.setStatusBarLight(a().getWindow());
+        SystemUtil.setStatusBarLight(getActivity().getWindow());
         // Full-screen theme for the dialog window.
         setStyle(STYLE_NORMAL, android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
     }

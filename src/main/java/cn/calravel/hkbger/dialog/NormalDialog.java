@@ -222,7 +222,7 @@ public class NormalDialog extends DialogFragment
         // the same check, so both checks must stay the same.
         if (GetPhoneHeight.checkDeviceHasNavigationBar(getContext()))
             view.addOnLayoutChangeListener(this);
-        view.setOnClickListener(v -> KeyboardUtils.a(v));
+        view.setOnClickListener(v -> KeyboardUtils.hideSoftInput(v));
 
         return view;
     }

@@ -111,7 +111,7 @@ public class SaveDialog extends DialogFragment implements NoDoubleClickListener.
         work_name.setHint(input_hint_string);
         // initUI runs before initEvent, so this initial text is set before the input filter is
         // installed and is not filtered.
-        work_name.setText(n_2.a(primaryProjectName));
+        work_name.setText(com.blankj.utilcode.util.StringUtils.null2Length0(primaryProjectName));
         if (inputName){
             tvTitle.setText("请输入新的用户名");
             btn_ok.setText("确定");
@@ -147,7 +147,7 @@ public class SaveDialog extends DialogFragment implements NoDoubleClickListener.
             @Override
             public void onClick(View view) {
                 // 隐藏软键盘
-                KeyboardUtils.a(view);
+                KeyboardUtils.hideSoftInput(view);
             }
         });
         return view;
@@ -193,7 +193,7 @@ public class SaveDialog extends DialogFragment implements NoDoubleClickListener.
         int i = view.getId();
         if (i == R.id.save_ok) {
             // 隐藏软键盘
-            KeyboardUtils.a(view);
+            KeyboardUtils.hideSoftInput(view);
             // 点击“保存”
             okClickListener.onOkClick(work_name.getText().toString());
         } else if (i == R.id.save_cancel) {

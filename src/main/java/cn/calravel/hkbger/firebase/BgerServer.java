@@ -94,22 +94,22 @@ public class BgerServer extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        BgerLogHelper.dq("MyFirebaseMsgServiceFrom: " + remoteMessage.p());
+        BgerLogHelper.dq("MyFirebaseMsgServiceFrom: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
-        if (remoteMessage.o().size() > 0) {
-            BgerLogHelper.dq("MyFirebaseMsgServiceMessage data payload: " + remoteMessage.o());
+        if (remoteMessage.getData().size() > 0) {
+            BgerLogHelper.dq("MyFirebaseMsgServiceMessage data payload: " + remoteMessage.getData());
 
-            remoteMessage.o();
+            remoteMessage.getData();
             // Enqueued once per message with a non-empty o(), so several messages queue several
             // independent jobs.
             scheduleJob();
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.q() != null) {
-            BgerLogHelper.dq("MyFirebaseMsgServiceMessage Notification Body: " + remoteMessage.q().a());
-            sendNotification(remoteMessage.q().c(), remoteMessage.q().a(), remoteMessage.q().b());
+        if (remoteMessage.getNotification() != null) {
+            BgerLogHelper.dq("MyFirebaseMsgServiceMessage Notification Body: " + remoteMessage.getNotification().getBody());
+            sendNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), remoteMessage.getNotification().getClickAction());
         }
     }
 

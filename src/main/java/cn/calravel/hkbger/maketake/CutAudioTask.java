@@ -69,7 +69,7 @@ public class CutAudioTask extends AsyncTask<TrimAudioInfo, Integer, String> {
 
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(FFmpegUtil.trimAudio(trimAudioInfo))
-                .a(new RxFFmpegSubscriber() {
+                .subscribe(new RxFFmpegSubscriber() {
                     @Override
                     public void onFinish() {
 

@@ -89,7 +89,7 @@ public class CutVideoTask extends AsyncTask<TrimVideoInfo, Integer, String> {
                             BgerLogHelper.dq("图片生成视频完成 生成路径为" + input2_mp4);
                             // 添加空白音频，不管有没有都添加
                             String[] cmdAddAudio = FFmpegUtil.addMuteAudio(input2_mp4, addAudioPath);
-                            RxFFmpegInvoke.getInstance().runCommandRxJava(cmdAddAudio).a(new RxFFmpegSubscriber() {
+                            RxFFmpegInvoke.getInstance().runCommandRxJava(cmdAddAudio).subscribe(new RxFFmpegSubscriber() {
                                 @Override
                                 public void onFinish() {
                                     BgerLogHelper.dq("增加空白音频 onFinish当前路径为" + addAudioPath);
@@ -270,7 +270,7 @@ public class CutVideoTask extends AsyncTask<TrimVideoInfo, Integer, String> {
         final String[] split = cmd.split(" ");
         final File out_file = new File(bundle.outFilePath);
         BgerLogHelper.e("使用rxFFmpeg开始裁剪: ");
-        RxFFmpegInvoke.getInstance().runCommandRxJava(split).a(new RxFFmpegSubscriber() {
+        RxFFmpegInvoke.getInstance().runCommandRxJava(split).subscribe(new RxFFmpegSubscriber() {
                     @Override
                     public void onFinish() {
                         if (isCancel) {

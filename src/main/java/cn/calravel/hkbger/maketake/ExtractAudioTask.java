@@ -96,7 +96,7 @@ public class ExtractAudioTask extends AsyncTask<BaseAudioInfo, Integer, String> 
         // Errors thrown while building or starting the command land here. Errors reported later go
         // to onError; both paths end in extractFail.
         try {
-            RxFFmpegInvoke.getInstance().runCommandRxJava(FFmpegUtil.extractAudio(mediaPath.getAbsolutePath(), width, height, destFile.getAbsolutePath())).a(new RxFFmpegSubscriber() {
+            RxFFmpegInvoke.getInstance().runCommandRxJava(FFmpegUtil.extractAudio(mediaPath.getAbsolutePath(), width, height, destFile.getAbsolutePath())).subscribe(new RxFFmpegSubscriber() {
                 @Override
                 public void onFinish() {
                     BgerLogHelper.dq("++> BgerService: 371 <++ 提取波形图成功");

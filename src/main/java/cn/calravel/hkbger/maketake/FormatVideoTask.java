@@ -32,7 +32,7 @@ public class FormatVideoTask extends AsyncTask<File, Integer, String> {
         File tfile = FileHelper.formatVideoFile(formatFile);
         String[] cmds = FFmpegUtil.transformVideo(formatFile.getAbsolutePath(), tfile.getAbsolutePath());
         // The outcome is reported only from these callbacks. doInBackground always returns null.
-        RxFFmpegInvoke.getInstance().runCommandRxJava(cmds).a(new RxFFmpegSubscriber() {
+        RxFFmpegInvoke.getInstance().runCommandRxJava(cmds).subscribe(new RxFFmpegSubscriber() {
             @Override
             public void onError(String message) {
                 BgerLogHelper.dq("++> BgerService: 473 <++ 转码失败");

@@ -56,7 +56,7 @@ public class WorksGenerateItemData implements Serializable {
      * Returns n_2.a(description), not the raw field.
      */
     public String getDescription() {
-        return n_2.a(description);
+        return com.blankj.utilcode.util.StringUtils.null2Length0(description);
     }
 
     public void setDescription(String description) {

@@ -78,7 +78,7 @@ import n.a.a.c;
  * Description:所有Activity的基类
  * 使用前可调用setStatusBar设置状态栏颜色或者使用setPaddingViewColor设置paddingView颜色
  */
-public class BaseActivity extends SwipeBackActivity implements View.OnAttachStateChangeListener, SwipeBackLayout.c, View.OnClickListener {
+public class BaseActivity extends SwipeBackActivity implements View.OnAttachStateChangeListener, SwipeBackLayout.OnSwipeListener, View.OnClickListener {
 
     public View paddingView;
 
@@ -125,7 +125,7 @@ public class BaseActivity extends SwipeBackActivity implements View.OnAttachStat
 
         // Config.BGER_APP_BASE_PATH is global and is reassigned only when this check passes;
         // otherwise it keeps whatever value it already had.
-        if (PermissionUtils.a(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // The path is set before initProjectFolder so the folder is built under it, e.g.
             // getFilesDir() "/data/.../files" gives "/data/.../files/CalraVel".
             Config.BGER_APP_BASE_PATH = getFilesDir().getPath() + "/CalraVel";
@@ -790,8 +790,8 @@ public class BaseActivity extends SwipeBackActivity implements View.OnAttachStat
                         // ends the flow below.
                         try {
                             bindGoogleBean = new BindGoogleBean(getUid(), getToken(),
-                                    googleSignInAccount.p(), googleSignInAccount.u().toString(),
-                                    googleSignInAccount.s());
+                                    googleSignInAccount.getEmail(), googleSignInAccount.getPhotoUrl().toString(),
+                                    googleSignInAccount.getId());
                         } catch (Exception e) {
 
                         }
@@ -833,7 +833,7 @@ public class BaseActivity extends SwipeBackActivity implements View.OnAttachStat
                     if (googleSignInAccount != null) {
 
                         // The restore runs with source 12, so its result dialogs are shown.
-                        String defaultAccountId = googleSignInAccount.s();
+                        String defaultAccountId = googleSignInAccount.getId();
 
                         restoreUserData(defaultAccountId, requestCode);
 

@@ -25,7 +25,7 @@ public class BaseFragment extends SwipeBackFragment {
         super.onCreate(savedInstanceState);
 
         // activity stays null until onCreate runs, and getSp and every getter below depend on it.
-        activity = this.a();
+        activity = this.getActivity();
     }
 
     @Override

@@ -194,10 +194,10 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
             showLoading();
             String deviceID = SystemUtil.getDeviceId(this);
             RequestRefreshTokenModel model = new RequestRefreshTokenModel(getUid(), getToken(), Config.FINAL_CHANNEL, Config.APP_VERSION, Config.VERSION_CODE, SingleSignUtils.getDeviceInfo(), deviceID, "", SystemUtil.getLanguage());
-            b<LoginAccount> call = BgerServiceHelper.getBgerService().refreshToken(model);
+            retrofit2.Call<cn.calravel.hkbger.network.Result<LoginAccount>> call = BgerServiceHelper.getBgerService().refreshToken(model);
             BgerLogHelper.dq("刷新Token 的 参数为" + model.toString());
 
-            call.a(new BgerNetCallBack<LoginAccount>() {
+            call.enqueue(new BgerNetCallBack<LoginAccount>() {
                 @Override
                 public void OnCode200(LoginAccount data) {
                     String token = data.token;
@@ -257,7 +257,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
                 program, deviceID, Securitykey, language);
         showLoading();
         BgerLogHelper.dq("闪屏 游客登录请求参数为" + deviceModel.toString());
-        BgerServiceHelper.getBgerService().visitorLoginv2(deviceModel).a(new BgerNetCallBack<LoginAccount>() {
+        BgerServiceHelper.getBgerService().visitorLoginv2(deviceModel).enqueue(new BgerNetCallBack<LoginAccount>() {
             @Override
             public void OnCode200(LoginAccount data) {
                 // A null body shows a toast and returns, so no jump follows.
@@ -267,7 +267,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
                 }
 
                 int uid = data.uid;
-                String token = n_2.a(data.token);
+                String token = com.blankj.utilcode.util.StringUtils.null2Length0(data.token);
                 BgerLogHelper.dq("游客登录成功 uid = " + uid);
                 saveUserData(data.uid, token, data);
             }

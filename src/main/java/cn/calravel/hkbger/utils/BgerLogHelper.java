@@ -127,7 +127,7 @@ public class BgerLogHelper {
         phoneInfome.append("【机器信息】" + SystemUtil.getDeviceBrand());
         phoneInfome.append(", " + SystemUtil.getSystemModel());
         phoneInfome.append(", " + SystemUtil.getSystemVersion());
-        phoneInfome.append("，【APK信息】" + n_2.a(g.c.a.a.b.b()));
+        phoneInfome.append("，【APK信息】" + com.blankj.utilcode.util.StringUtils.null2Length0(g.c.a.a.b.b()));
         String operation_device_info = phoneInfome.toString();
 
         List<DebugLogInfo> logInfoList = null;
@@ -164,7 +164,7 @@ public class BgerLogHelper {
         // Effectively-final copy so the anonymous callback can reach the list.
         List<DebugLogInfo> finalLogInfoList = logInfoList;
         BgerServiceHelper.getBgerService().uploadUserRemoteDebugInfo(uploadUserDebugModel)
-                .a(new BgerNetCallBack<UploadUserDebug>() {
+                .enqueue(new BgerNetCallBack<UploadUserDebug>() {
                     @Override
                     public void OnCode200(UploadUserDebug response) {
                         // Rows are deleted only after a code-200 reply, so failed uploads keep
@@ -203,14 +203,14 @@ public class BgerLogHelper {
         int uid = l_2.d("user").b("uid");
         String token = l_2.d("user").c("token");
         BgerServiceHelper.getBgerService().getUserDebugMode(new BaseRequestModel(uid, token))
-                .a(new d_2<Result<UserDebugMode>>() {
+                .enqueue(new d_2<Result<UserDebugMode>>() {
                     @Override
                     public void onResponse(b<Result<UserDebugMode>> call,
                                            o.l_2<Result<UserDebugMode>> response) {
                         // Code 200 replaces DEBUG_MODE and code 400 shows a toast. Other codes and
                         // network failures leave DEBUG_MODE unchanged.
                         if (response.a() != null && response.a().Code == 200) {
-                            String decode = n_2.a(response.a().Msg);
+                            String decode = com.blankj.utilcode.util.StringUtils.null2Length0(response.a().Msg);
                             BgerLogHelper.setDebugMode(decode);
                         } else if (response.a() != null && response.a().Code == 400) {
                             BgerLogHelper.zhang("class LoginActivity, method onResponse, line 528, " + response.d());

@@ -29,11 +29,11 @@ public class GoogleLoginManager {
         //google的初始化
         String googleClientId = SystemUtil.getAppMetaData(activity, "GOOGLE_AUTH_CLIENT_ID");
 
-        GoogleSignInOptions.a builder =
-                new GoogleSignInOptions.a(GoogleSignInOptions.z);
-        builder.a(googleClientId);
-        builder.b();
-        activity.startActivityForResult(a.a(activity, builder.a()).i(), requestCode);
+        GoogleSignInOptions.Builder builder =
+                new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        builder.requestIdToken(googleClientId);
+        builder.requestEmail();
+        activity.startActivityForResult(a.a(activity, builder.build()).i(), requestCode);
     }
 
     /**
@@ -70,7 +70,7 @@ public class GoogleLoginManager {
     public static void bindUserAccount(BindGoogleBean bean, final OnGoogleBindListener listener) {
         // A null bean returns without calling the listener at all.
         if (bean == null) return;
-        BgerServiceHelper.getBgerService().bindUserAccountInfo(bean).a(new BgerNetCallBack<String>() {
+        BgerServiceHelper.getBgerService().bindUserAccountInfo(bean).enqueue(new BgerNetCallBack<String>() {
             @Override
             public void OnRequestError(String msg, int code) {
                 // Codes 301 and 302 both store 1 under sp_google_bind_state. 301 only shows msg

@@ -593,7 +593,7 @@ public class GuideUtils {
         }
         // The request is fire-and-forget. Success is ignored, a failure is only logged, and there
         // is no retry. The local flag has already been cleared by the caller either way.
-        BgerServiceHelper.getBgerService().update_guide_config(new UpdateGuideModel(uid, guide_id, token)).a(new BgerNetCallBack<Object>() {
+        BgerServiceHelper.getBgerService().update_guide_config(new UpdateGuideModel(uid, guide_id, token)).enqueue(new BgerNetCallBack<Object>() {
 
             @Override
             public Activity getCurrentActivity() {

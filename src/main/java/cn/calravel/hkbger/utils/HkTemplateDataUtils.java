@@ -863,7 +863,7 @@ public class HkTemplateDataUtils {
                 String audioPath = mTemplateInfo.audio_info.user_data.output_path;
 
                 customAudio.data = new File(audioPath).getName();
-                customAudio.media_md5 =  n_2.a(FileHelper.getFileMd5String(audioPath).toLowerCase());
+                customAudio.media_md5 =  com.blankj.utilcode.util.StringUtils.null2Length0(FileHelper.getFileMd5String(audioPath).toLowerCase());
                 customAudio.filePath = new File(audioPath).getAbsolutePath();
                 uploadAudioInfo.custom_audio = customAudio;
             }
@@ -909,7 +909,7 @@ public class HkTemplateDataUtils {
                             var userMedia = m.media_info.user_data;
                             uploadMediaInfo.data = new File(m.media_info.user_data.output_path).getName();
                         }
-                        uploadMediaInfo.media_md5 = n_2.a(FileHelper.getFileMd5String(m.media_info.user_data.output_path)).toLowerCase();
+                        uploadMediaInfo.media_md5 = com.blankj.utilcode.util.StringUtils.null2Length0(FileHelper.getFileMd5String(m.media_info.user_data.output_path)).toLowerCase();
                         uploadMediaInfo.filePath = new File(m.media_info.user_data.output_path).getAbsolutePath();
                         umInfo.media_info = uploadMediaInfo;
                         mList.add(umInfo);

@@ -60,8 +60,8 @@ public class JumpBuyGoodHelper {
         }
         // The statistics call is sent on every jump, even for an unknown route. The response is
         // ignored and a failure is only logged.
-        b<Result<Object>> call = BgerServiceHelper.getBgerService().thirdGoodsStatistics(new ThirdGoodsStatisticsBean(id, type, userId));
-        call.a(new d_2<Result<Object>>() {
+        retrofit2.Call<Result<Object>> call = BgerServiceHelper.getBgerService().thirdGoodsStatistics(new ThirdGoodsStatisticsBean(id, type, userId));
+        call.enqueue(new d_2<Result<Object>>() {
             @Override
             public void onResponse(b<Result<Object>> call, l_2<Result<Object>> response) {
             }

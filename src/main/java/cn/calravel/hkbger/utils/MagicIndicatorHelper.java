@@ -12,9 +12,9 @@ import cn.calravel.hkbger.view.WorkPagerTitleView;
 
 import g.c.a.a.n_2;
 
-import l.a.a.a.e.c.a.a;
-import l.a.a.a.e.c.a.c;
-import l.a.a.a.e.c.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -48,7 +48,7 @@ public class MagicIndicatorHelper {
         // Adjust mode lets the titles share the navigator width.
         commonNavigator.setAdjustMode(true);
 
-        commonNavigator.setAdapter(new a() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // A null title array gives zero tabs. getTitleView indexes mDataList directly.
@@ -56,7 +56,7 @@ public class MagicIndicatorHelper {
             }
 
             @Override
-            public c getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 BubbleIndicator indicator = new BubbleIndicator(context);
                 //气泡的高度
                 float height = context.getResources().getDimension(R.dimen.all_title_height);
@@ -72,7 +72,7 @@ public class MagicIndicatorHelper {
             }
 
             @Override
-            public d_2 getTitleView(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 WorkPagerTitleView simplePagerTitleView = new WorkPagerTitleView(context);
                 int unseletedColor = Color.parseColor("#ffffff");
                 int seletedColor = Color.parseColor("#000000");

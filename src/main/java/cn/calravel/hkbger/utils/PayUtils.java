@@ -524,7 +524,7 @@ public class PayUtils implements m_2 {
         // Any response shows the success toast, including server error codes. A failure only
         // closes the dialog.
         BgerServiceHelper.getBgerService().queryLocalGoogleOrder(model)
-                .a(new o.d_2<Result<Object>>() {
+                .enqueue(new o.d_2<Result<Object>>() {
                     @Override
                     public void onResponse(o.b<Result<Object>> call, o.l_2<Result<Object>> response) {
                         BgerToastHelper.longShow(ResUtil.getString(R.string.google_query_success));
@@ -654,7 +654,7 @@ public class PayUtils implements m_2 {
 
     public static void payOver(int uid, String token, l_2 purchase, int type, boolean isSupplement, String out_trade_no) {
         BgerServiceHelper.getBgerService().fallGoodsOrder(new HandleFallGoodsOrderBean(uid, token, out_trade_no, purchase.e()))
-                .a(new o.d_2<Result<String>>() {
+                .enqueue(new o.d_2<Result<String>>() {
 
                     @Override
                     public void onResponse(o.b<Result<String>> call, o.l_2<Result<String>> response) {
@@ -824,7 +824,7 @@ public class PayUtils implements m_2 {
     }
 
     public static void restoreUserData(RestoreUserDataBean bean, RestoreUserDataListener listener) {
-        BgerServiceHelper.getBgerService().restoreUserData(bean).a(new BgerNetCallBack<String>() {
+        BgerServiceHelper.getBgerService().restoreUserData(bean).enqueue(new BgerNetCallBack<String>() {
             @Override
             public void OnCode200(String data) {
                 BgerLogHelper.dq("Google bind success");

@@ -31,7 +31,7 @@ public class RefreshTokenHelper {
                 Config.DEVICE_ID,
                 "",SystemUtil.getLanguage());
         BgerLogHelper.dq("刷新token 参数为= " + requestRefreshTokenModel.toString());
-        BgerServiceHelper.getBgerService().refreshToken(requestRefreshTokenModel).a(new BgerNetCallBack<LoginAccount>() {
+        BgerServiceHelper.getBgerService().refreshToken(requestRefreshTokenModel).enqueue(new BgerNetCallBack<LoginAccount>() {
             @Override
             public Activity getCurrentActivity() {
                 return null;

@@ -178,7 +178,7 @@ public class ShareSDKUtils {
         BaseRequestUserProjectModel baseRequestUserProjectModel = new BaseRequestUserProjectModel(public_id, projectId, user_id);
         // On a 200 response, this posts event code 1026 carrying the new forward count. Errors and
         // failures are ignored.
-        BgerServiceHelper.getBgerService().statisticsForward(baseRequestUserProjectModel).a(new BgerNetCallBack<ForwardData>() {
+        BgerServiceHelper.getBgerService().statisticsForward(baseRequestUserProjectModel).enqueue(new BgerNetCallBack<ForwardData>() {
             @Override
             public Activity getCurrentActivity() {
                 return null;

@@ -296,7 +296,7 @@ public class BgerHkAlbumGridView extends GridView implements AbsListView.OnScrol
             Uri queryUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             String escapedPath = escapeSqlLiteral(queryPath);
             String querySelection = "_data like '" + escapedPath + "/%' and _data not like '" + escapedPath + "/%/%' and mime_type like '%video%'";
-            String dataPath = n_2.a(selection);
+            String dataPath = com.blankj.utilcode.util.StringUtils.null2Length0(selection);
             // When the image selection is the all-images string, the video query gets no filter
             // and covers every video.
             if (dataPath.equalsIgnoreCase("mime_type like '%image/jpg' or mime_type like '%image/png' or mime_type like '%image/jpeg' or mime_type like '%image/heic' ")) {

@@ -13,7 +13,7 @@ import cn.calravel.hkbger.eventbus.BaseEventBus;
 import cn.calravel.hkbger.network.HorizontalType;
 import cn.calravel.hkbger.utils.BgerLogHelper;
 
-import l.a.a.a.e.c.a.b;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
 
 import n.a.a.c;
 
@@ -21,7 +21,7 @@ import n.a.a.c;
  * 横向滑动的TabTitle样式，点击时发送对应分类的事件
  */
 @SuppressLint("AppCompatCustomView")
-public class HorizontalSortTitleView extends TextView implements b, View.OnClickListener {
+public class HorizontalSortTitleView extends TextView implements IMeasurablePagerTitleView, View.OnClickListener {
 
     public int mSelectedColor;
     public int mNormalColor;

@@ -10,13 +10,13 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import l.a.a.a.e.c.a.b;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
 
 /**
  * 分类Tab标题样式，选中与未选中时使用不同的颜色和字号
  */
 @SuppressLint("AppCompatCustomView")
-public class MainSimplePagerTitleView extends TextView implements b {
+public class MainSimplePagerTitleView extends TextView implements IMeasurablePagerTitleView {
     public int mSelectedColor;
     public int mNormalColor;
     public int selectTextSize;

@@ -106,7 +106,7 @@ public class MusicSearchLayout extends LinearLayout implements View.OnClickListe
         if(isShrink){
             return;
         }
-        KeyboardUtils.a(this);
+        KeyboardUtils.hideSoftInput(this);
         c.d().b(new BaseEventBus(1107,""));
         ObjectAnimator.ofFloat(iv_arrow,"translationX",0,transX).setDuration(duration).start();
         ObjectAnimator.ofFloat(tv_left,"translationX",0,transX).setDuration(duration).start();
@@ -166,7 +166,7 @@ public class MusicSearchLayout extends LinearLayout implements View.OnClickListe
     }
 
     public void sendKeyWord(String keyword) {
-        KeyboardUtils.a(this);
+        KeyboardUtils.hideSoftInput(this);
         if(n_2.a((CharSequence) keyword)){
             return;
         }

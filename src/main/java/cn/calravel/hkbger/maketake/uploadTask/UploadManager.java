@@ -145,7 +145,7 @@ public class UploadManager implements UploadProjectTask.UploadStateListener{
     private void requestDeleteJob(int project_id) {
         BgerServiceHelper.getBgerService().deleteProject(
                 new RequestProjectJobModel(HkTemplateDataUtils.getInstance().uid, HkTemplateDataUtils.getInstance().token, project_id)
-        ).a(new BgerNetCallBack<DeleteJob>() {
+        ).enqueue(new BgerNetCallBack<DeleteJob>() {
 
             @Override
             public void OnRequestError(String msg, int code) {
@@ -187,7 +187,7 @@ public class UploadManager implements UploadProjectTask.UploadStateListener{
      */
     private void requestPeojectNeedUploadFile(int pid) {
         RequestUploadStateModel requestModel = new RequestUploadStateModel(HkTemplateDataUtils.getInstance().uid, HkTemplateDataUtils.getInstance().token, pid);
-        BgerServiceHelper.getBgerService().uploadState(requestModel).a(new d_2<Result<UploadState>>() {
+        BgerServiceHelper.getBgerService().uploadState(requestModel).enqueue(new d_2<Result<UploadState>>() {
             @Override
             public void onResponse(b<Result<UploadState>> call, l_2<Result<UploadState>> response) {
                 if (response.a() == null) {
@@ -424,7 +424,7 @@ public class UploadManager implements UploadProjectTask.UploadStateListener{
         this.type = type;
         HkUploadProjectInfo info =  project.convertToUploadData(HkTemplateDataUtils.getInstance().getProject_id(), type);
         BgerLogHelper.dq(JSON.toJSONString(info));
-        BgerServiceHelper.getBgerService().uploadProject(info).a(new d_2<Result<UploadProject>>() {
+        BgerServiceHelper.getBgerService().uploadProject(info).enqueue(new d_2<Result<UploadProject>>() {
             @Override
             public void onResponse(b<Result<UploadProject>> call, l_2<Result<UploadProject>> response) {
                 if (response.a().Code == 200) {

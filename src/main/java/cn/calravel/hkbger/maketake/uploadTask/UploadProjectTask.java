@@ -200,7 +200,7 @@ public class UploadProjectTask implements Callable<Boolean> {
         RequestUploadStateModel uploadStateModel = new RequestUploadStateModel(uid, token, db.project_id);
         BgerServiceHelper.getBgerService()
                 .uploadState(uploadStateModel)
-                .a(new d_2<Result<UploadState>>() {
+                .enqueue(new d_2<Result<UploadState>>() {
                     @Override
                     public void onFailure(b<Result<UploadState>> call, Throwable t) {
                         BgerLogHelper.dq("请求UploadState 接口失败");
@@ -429,7 +429,7 @@ public class UploadProjectTask implements Callable<Boolean> {
             uploadStartTime = System.currentTimeMillis();
             BgerServiceHelper.getUploadFileService(file_name, token, String.valueOf(uid), project_id, md5)
                     .uploadProjectFiles(requestBody, part)
-                    .a(new BgerNetCallBack<UploadProjectFile>() {
+                    .enqueue(new BgerNetCallBack<UploadProjectFile>() {
                         @Override
                         public void OnRequestFinish() {
 

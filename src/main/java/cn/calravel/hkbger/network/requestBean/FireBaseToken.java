@@ -21,7 +21,7 @@ public class FireBaseToken extends  BaseRequestModel {
         /**
          * 注册用户的FireBaseToken
          */
-        BgerServiceHelper.getBgerService().regFirebaseToken(this).a(new BgerNetCallBack<String>() {
+        BgerServiceHelper.getBgerService().regFirebaseToken(this).enqueue(new BgerNetCallBack<String>() {
             @Override
             public void OnRequestError(String msg, int msgCode) {
 

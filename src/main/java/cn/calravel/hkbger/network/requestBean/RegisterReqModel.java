@@ -47,7 +47,7 @@ public class RegisterReqModel {
         BgerLogHelper.dq("注册" + this.toString());
         BgerServiceHelper.getBgerService()
                 .registerByEmail(this)
-                .a(callBack);
+                .enqueue(callBack);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class RequestBatchDeleteModel extends BaseRequestModel {
     public void req(BgerNetCallBack<String> callBack) {
         BgerServiceHelper.getBgerService()
                 .deleteAllExpireWorks(this)
-                .a(callBack);
+                .enqueue(callBack);
     }
 
 }

@@ -25,7 +25,7 @@ public class RequestModifySettingModel extends BaseRequestModel {
     private void modifySetting() {
         // Error and failure only show a toast and leave sp_key_set_notify_info as it was, so a
         // later updateSetting call sends it again.
-        BgerServiceHelper.getBgerService().editMySettings(this).a(new BgerNetCallBack<Object>() {
+        BgerServiceHelper.getBgerService().editMySettings(this).enqueue(new BgerNetCallBack<Object>() {
             @Override
             public void OnCode200(Object o) {
                 l_2.d("user").b("sp_key_set_notify_info", ",");

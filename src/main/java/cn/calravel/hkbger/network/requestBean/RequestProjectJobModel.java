@@ -27,7 +27,7 @@ public class RequestProjectJobModel extends BaseRequestModel {
      */
     public void req() {
         BgerDialogHelper.showLoadingDialog("请稍后");
-        BgerServiceHelper.getBgerService().deleteProject(this).a(new BgerNetCallBack<Object>() {
+        BgerServiceHelper.getBgerService().deleteProject(this).enqueue(new BgerNetCallBack<Object>() {
             // Success shows no toast; it only hands on a BaseEventBus with code 593 and null data.
             @Override
             public void OnCode200(Object o) {

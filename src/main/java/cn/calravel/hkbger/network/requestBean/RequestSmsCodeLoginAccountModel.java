@@ -35,7 +35,7 @@ public class RequestSmsCodeLoginAccountModel {
      * handled here.
      */
     public void logInOrSignInByEmail(BgerNetCallBack<LoginAccount> callback){
-        BgerServiceHelper.getBgerService().logInOrSignInByEmail(this).a(callback);
+        BgerServiceHelper.getBgerService().logInOrSignInByEmail(this).enqueue(callback);
     }
 
     @Override

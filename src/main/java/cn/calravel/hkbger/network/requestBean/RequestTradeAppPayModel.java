@@ -25,7 +25,7 @@ public class RequestTradeAppPayModel extends BaseRequestModel {
      * The TradeAppPay result goes straight to the caller's callback.
      */
     public void req(BgerNetCallBack<TradeAppPay> callback) {
-        BgerServiceHelper.getBgerService().tradeAppPay(this).a(callback);
+        BgerServiceHelper.getBgerService().tradeAppPay(this).enqueue(callback);
     }
 
     @Override

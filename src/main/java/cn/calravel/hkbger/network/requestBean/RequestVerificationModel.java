@@ -29,7 +29,7 @@ public class RequestVerificationModel {
         // A fresh copy is sent with app_name set to Config.APP_NAME, so the app_name given to this
         // object's constructor is not used here.
         RequestVerificationModel requestVerificationModel = new RequestVerificationModel(email, code_type, Config.APP_NAME);
-        BgerServiceHelper.getBgerService().getEmailValidateCode(requestVerificationModel).a(new BgerNetCallBack<Object>() {
+        BgerServiceHelper.getBgerService().getEmailValidateCode(requestVerificationModel).enqueue(new BgerNetCallBack<Object>() {
             @Override
             public void OnCode200(Object o) {
                 BgerToastHelper.shortShow(R.string.user_register_code_send);

@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabSelecte
         // time the response arrives.
         if (getUser_2() == null) return;
         BaseRequestModel requestModel = new BaseRequestModel(getUid(), getToken());
-        BgerServiceHelper.getBgerService().setting(requestModel).a(new BgerNetCallBack<Setting>() {
+        BgerServiceHelper.getBgerService().setting(requestModel).enqueue(new BgerNetCallBack<Setting>() {
             @Override
             public Activity getCurrentActivity() {
                 return MainActivity.this;
@@ -642,7 +642,7 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabSelecte
     private void requestSinglePushTemplate(int id) {
 
         PushSingleRequestModel singleRequestModel = new PushSingleRequestModel(id, getUid());
-        BgerServiceHelper.getBgerService().getPushTemplatePlayInfo(singleRequestModel).a(new BgerNetCallBack<BaseFallTempletItem>() {
+        BgerServiceHelper.getBgerService().getPushTemplatePlayInfo(singleRequestModel).enqueue(new BgerNetCallBack<BaseFallTempletItem>() {
             @Override
             public String currentReqMsg() {
                 return "请求getPushTemplatePlayInfo";
@@ -849,7 +849,7 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabSelecte
         long currentTimeMillis = System.currentTimeMillis();
         String flag = VivoSign.getSign(currentTimeMillis);
         VivoRequestBean requestBean = new VivoRequestBean("calravel", currentTimeMillis, bizParamBean, flag, "get-online-version");
-        BgerServiceHelper.getVivoService().getVivoVersion(requestBean).a(new d_2<VivoResponseBean>() {
+        BgerServiceHelper.getVivoService().getVivoVersion(requestBean).enqueue(new d_2<VivoResponseBean>() {
             @Override
             public void onResponse(b<VivoResponseBean> call, o.l_2<VivoResponseBean> response) {
                 String verName = GetAPKVersionCodeUtil.getVerName(getApplicationContext());

@@ -33,7 +33,7 @@ public class WelcomPresenter extends BasePresenter {
     public void loadPusrchaseList(){
         mWelcomeView.showLoading(mContext.getString(R.string.please_waiting));
         RequestGetPayVipListModel mRequestGetPayVipListModel=new RequestGetPayVipListModel(uid,token,2,"welcome");
-        BgerServiceHelper.getBgerService().getGoodsList(mRequestGetPayVipListModel).a(new BgerNetCallBack<PurchaseItem>() {
+        BgerServiceHelper.getBgerService().getGoodsList(mRequestGetPayVipListModel).enqueue(new BgerNetCallBack<PurchaseItem>() {
             @Override
             public void OnRequestError(String msg, int code) {
                 mWelcomeView.loadFail(0);

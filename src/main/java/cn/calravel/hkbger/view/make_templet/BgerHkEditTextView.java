@@ -131,7 +131,7 @@ public class BgerHkEditTextView extends RelativeLayout implements NoDoubleClickL
                     // copyOfRange drops extra pieces and pads missing ones with null, e.g.
                     // "a&#xA;b" with text_line 3 gives ["a", "b", null].
                     info.text_info.multiTextArray = Arrays.copyOfRange(info.text_info.user_data.text.split("&#xA;", -1), 0, info.text_info.text_line);
-                    str = n_2.a(info.text_info.multiTextArray[curInMutiLine - 1]);
+                    str = com.blankj.utilcode.util.StringUtils.null2Length0(info.text_info.multiTextArray[curInMutiLine - 1]);
                     str = str.replace("&#xA;", "");
                     // joinMultText stores empty non-last lines as a single space, so that space is
                     // read back as empty.
@@ -246,7 +246,7 @@ public class BgerHkEditTextView extends RelativeLayout implements NoDoubleClickL
      * Blank means empty or only plain spaces. Tabs and newlines still count as content.
      */
     private boolean isInputEqualZero() {
-        String strChecked = n_2.a(et_input.getText().toString());
+        String strChecked = com.blankj.utilcode.util.StringUtils.null2Length0(et_input.getText().toString());
         if (strChecked.length() == 0) {
             return true;
         } else {
@@ -323,7 +323,7 @@ public class BgerHkEditTextView extends RelativeLayout implements NoDoubleClickL
      * and setGrayType.
      */
     private void editChanged() {
-        String strResult = n_2.a(et_input.getText().toString());
+        String strResult = com.blankj.utilcode.util.StringUtils.null2Length0(et_input.getText().toString());
         if (strResult.length() > 0) {
             iv_clear.setVisibility(View.VISIBLE);
         }
@@ -376,7 +376,7 @@ public class BgerHkEditTextView extends RelativeLayout implements NoDoubleClickL
             if (info.text_info.checkIsMute()) {
                 c.d().b(new InputEvent(1, info));
             } else {
-                KeyboardUtils.a(this);
+                KeyboardUtils.hideSoftInput(this);
                 clearUserData(false);
                 setLengthInVisible();
                 editChanged();

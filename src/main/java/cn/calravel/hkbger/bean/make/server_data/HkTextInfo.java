@@ -186,7 +186,7 @@ public class HkTextInfo implements Serializable {
         }
 
         // Only the plain space character is removed; tabs and other whitespace stay.
-        String trim = n_2.a(user_data.text).replace(" ", "");
+        String trim = com.blankj.utilcode.util.StringUtils.null2Length0(user_data.text).replace(" ", "");
         //输入内容是否空格
 
         return user_data.is_mute == 1 || n_2.a((CharSequence) trim);

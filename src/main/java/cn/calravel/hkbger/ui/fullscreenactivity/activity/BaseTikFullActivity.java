@@ -310,7 +310,7 @@ public abstract class BaseTikFullActivity extends BaseActivity {
 
     public void disableAd() {
         // All callbacks are empty, so the result and any error are ignored.
-        BgerServiceHelper.getBgerService().disableRewardVideo(getToken(), getUid()).a(new BgerNetCallBack() {
+        BgerServiceHelper.getBgerService().disableRewardVideo(getToken(), getUid()).enqueue(new BgerNetCallBack() {
             @Override
             public void OnCode200(Object o) {
 

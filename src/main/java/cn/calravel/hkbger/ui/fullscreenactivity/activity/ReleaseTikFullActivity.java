@@ -506,7 +506,7 @@ public class ReleaseTikFullActivity extends BaseTikFullActivity implements View.
         curPage++;
         BgerServiceHelper.getBgerService()
                 .getUserWorkFallList(new RequestWorksFallItemDataModel(getUid(), getToken(), Config.FINAL_CHANNEL, curPage, 20))
-                .a(new BgerNetCallBack<List<WorksFallItemData>>() {
+                .enqueue(new BgerNetCallBack<List<WorksFallItemData>>() {
                     @Override
                     public void OnCode200(List<WorksFallItemData> list) {
                         // A null or empty page marks the end of the list. A page whose items are
@@ -746,7 +746,7 @@ public class ReleaseTikFullActivity extends BaseTikFullActivity implements View.
         BgerLogHelper.dq("class ReleaseTikFullActivity, method uploadByC, line 1279, updateVideoModel: " + updateVideoModel.toString());
         BgerServiceHelper.getBgerService()
                 .upgradeUserProject(updateVideoModel)
-                .a(new BgerNetCallBack<String>() {
+                .enqueue(new BgerNetCallBack<String>() {
                     @Override
                     public void OnCode200(String object) {
                         BgerLogHelper.dq("uploadByC code200");
@@ -935,7 +935,7 @@ public class ReleaseTikFullActivity extends BaseTikFullActivity implements View.
             BgerServiceHelper
                     .getBgerService()
                     .getPreviewDraftInfo(new RequestGetDraftDataModel(getUid(), getToken(), draftID))
-                    .a(new BgerNetCallBack<DraftData>() {
+                    .enqueue(new BgerNetCallBack<DraftData>() {
                         @Override
                         public void OnRequestError(String code, int errorType) {
                             BgerToastHelper.shortShow(R.string.server_busy);
@@ -1048,7 +1048,7 @@ public class ReleaseTikFullActivity extends BaseTikFullActivity implements View.
 
         BgerServiceHelper.getBgerService()
                 .outputPiece(requestOutputPiece)
-                .a(new BgerNetCallBack<OutputPiece>() {
+                .enqueue(new BgerNetCallBack<OutputPiece>() {
                     @Override
                     public void OnRequestError(String code, int errorType) {
                         BgerLogHelper.e("++> OutputActivity: 413 <++ 请求OutputPiece错误：" + code);

@@ -217,7 +217,7 @@ public class SimilarTikFullActivity extends BaseTikFullActivity implements View.
 
         // Pages hold 20 items.
         RequestFindSameResponseItemModel itemModel = new RequestFindSameResponseItemModel(getUid(), getToken(), temple_id, 0, curPage, 20);
-        BgerServiceHelper.getBgerService().findSameTemplet(itemModel).a(new BgerNetCallBack<FindSameResponseItem>() {
+        BgerServiceHelper.getBgerService().findSameTemplet(itemModel).enqueue(new BgerNetCallBack<FindSameResponseItem>() {
             @Override
             public Activity getCurrentActivity() {
                 return SimilarTikFullActivity.this;
@@ -322,7 +322,7 @@ public class SimilarTikFullActivity extends BaseTikFullActivity implements View.
             mVideoList.get(mPlayingPosition).praise_count = templet.praise_count;
         }
 
-        lottie.g();
+        lottie.playAnimation();
     }
 
 
@@ -332,7 +332,7 @@ public class SimilarTikFullActivity extends BaseTikFullActivity implements View.
     private void praiseUserProject(FallSamTemplet model, int publicid) {
 
         BgerServiceHelper.getBgerService().praiseUserProject(new BaseRequestUserProjectModel(publicid, getUid(), getToken()))
-                .a(new BgerNetCallBack<PraiseData>() {
+                .enqueue(new BgerNetCallBack<PraiseData>() {
                     @Override
                     public Activity getCurrentActivity() {
                         return SimilarTikFullActivity.this;
@@ -454,7 +454,7 @@ public class SimilarTikFullActivity extends BaseTikFullActivity implements View.
      */
     private void statisticsToMake(FallSamTemplet fallSamTemplet) {
         // The uid comes from getUser_2() rather than getUid().
-        BgerServiceHelper.getBgerService().statisticsToMake(new BaseRequestUserProjectModel(fallSamTemplet.public_id, getUser_2().getUid(), getToken())).a(new BgerNetCallBack<String>() {
+        BgerServiceHelper.getBgerService().statisticsToMake(new BaseRequestUserProjectModel(fallSamTemplet.public_id, getUser_2().getUid(), getToken())).enqueue(new BgerNetCallBack<String>() {
             @Override
             public Activity getCurrentActivity() {
                 return SimilarTikFullActivity.this;

@@ -130,7 +130,7 @@ public class TemplateTikFullActivity extends BaseTikFullActivity implements View
         // failure.
         baseSearchRangeRequest.page++;
 
-        BgerServiceHelper.getBgerService().getTempletListBySearch(baseSearchRangeRequest).a(new BgerNetCallBack<List<SearchFallTempletItem>>() {
+        BgerServiceHelper.getBgerService().getTempletListBySearch(baseSearchRangeRequest).enqueue(new BgerNetCallBack<List<SearchFallTempletItem>>() {
             @Override
             public Activity getCurrentActivity() {
                 return null;
@@ -289,7 +289,7 @@ public class TemplateTikFullActivity extends BaseTikFullActivity implements View
 
         // curPage advances only after the isLoading check.
         curPage++;
-        BgerServiceHelper.getBgerService().getTemplateListBtTag(new RequestGetTemplateListBtTagModel(getUid(), getToken(), tag_id, curPage, 20)).a(new BgerNetCallBack<List<BaseFallTempletItem>>() {
+        BgerServiceHelper.getBgerService().getTemplateListBtTag(new RequestGetTemplateListBtTagModel(getUid(), getToken(), tag_id, curPage, 20)).enqueue(new BgerNetCallBack<List<BaseFallTempletItem>>() {
             @Override
             public Activity getCurrentActivity() {
                 return TemplateTikFullActivity.this;

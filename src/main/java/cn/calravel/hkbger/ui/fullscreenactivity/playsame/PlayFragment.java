@@ -79,7 +79,7 @@ public class PlayFragment extends BasePlayFragment<TemplateFullController, BaseF
                             item.web_route,
                             item.h5_title,
                             item.templet_ad_address,
-                            a(),
+                            getActivity(),
                             item.templet_id,
                             getUid(),
                             2);
@@ -114,7 +114,7 @@ public class PlayFragment extends BasePlayFragment<TemplateFullController, BaseF
      * updates every page showing the same public_id. Error and failure are silently ignored.
      */
     private void praiseUserProject(final int public_id) {
-        BgerServiceHelper.getBgerService().praiseUserProject(new BaseRequestUserProjectModel(public_id, getUid(), getToken())).a(new BgerNetCallBack<PraiseData>() {
+        BgerServiceHelper.getBgerService().praiseUserProject(new BaseRequestUserProjectModel(public_id, getUid(), getToken())).enqueue(new BgerNetCallBack<PraiseData>() {
             @Override
             public void OnCode200(PraiseData data) {
                 c.d().b(new BaseEventBus(598, new PraiseEvent(public_id, data.is_praise, data.praise_count)));
@@ -165,7 +165,7 @@ public class PlayFragment extends BasePlayFragment<TemplateFullController, BaseF
                 ((TemplateFullController) controller).lottie.setAnimation("shoucang.json");
             }
             ((TemplateFullController) controller).lottie.setProgress(1);
-            ((TemplateFullController) controller).lottie.g();
+            ((TemplateFullController) controller).lottie.playAnimation();
         }
 
         if (lottieType == 1) {
@@ -174,7 +174,7 @@ public class PlayFragment extends BasePlayFragment<TemplateFullController, BaseF
             } else if (lottieState == 1) {
                 ((TemplateFullController) controller).lottie.setAnimation("dianzan.json");
             }
-            ((TemplateFullController) controller).lottie.g();
+            ((TemplateFullController) controller).lottie.playAnimation();
         }
 
         ((TemplateFullController) controller).lottie_count.setText(String.valueOf(lottieCount));
@@ -208,7 +208,7 @@ public class PlayFragment extends BasePlayFragment<TemplateFullController, BaseF
     private void requestSetFavourite(final int temple_id) {
         RequestSetFavouriteModel model = new RequestSetFavouriteModel(getUid(), getToken(), temple_id);
         BgerServiceHelper.getBgerService().setFavourite(model)
-                .a(new BgerNetCallBack<SetFavourite>() {
+                .enqueue(new BgerNetCallBack<SetFavourite>() {
                     @Override
                     public void OnCode200(SetFavourite data) {
                         c.d().b(new BaseEventBus(597, new TemplateEvent(temple_id, data.is_favourite, data.favourite_count)));
@@ -233,7 +233,7 @@ public class PlayFragment extends BasePlayFragment<TemplateFullController, BaseF
 
                     @Override
                     public Activity getCurrentActivity() {
-                        return PlayFragment.this.a();
+                        return PlayFragment.this.getActivity();
                     }
                 });
     }
@@ -253,7 +253,7 @@ public class PlayFragment extends BasePlayFragment<TemplateFullController, BaseF
      * must be a SearchFallTempletItem and builds the search-result UI.
      */
     private void switchTemplateUI(BaseFallTempletItem item, TemplateFullController controller) {
-        if (a() == null) return;
+        if (getActivity() == null) return;
         switch (item.source_type) {
             case 1:
                 //模板
@@ -263,16 +263,16 @@ public class PlayFragment extends BasePlayFragment<TemplateFullController, BaseF
                 // 20 is passed as true.
                 if (GuideUtils.getGuideConfig(Config.need_show_fullScreen_guide)) {
                     GuideUtils.changeGuideConfig(2);
-                    GuideUtils.getUserIdAndUpdateGuide(2, a());
-                    GuideUtils.showSlideGuide(item.model_vip_level < 20, item.media_count, item.text_count, a(), controller.ivTempleLevel, controller.media_container, controller.player_tv_templet_time);
+                    GuideUtils.getUserIdAndUpdateGuide(2, getActivity());
+                    GuideUtils.showSlideGuide(item.model_vip_level < 20, item.media_count, item.text_count, getActivity(), controller.ivTempleLevel, controller.media_container, controller.player_tv_templet_time);
                 }
                 break;
             case 2:
                 //搜索结果
                 SearchFallTempletItem tempItem = (SearchFallTempletItem) item;
                 controller.findViewById(R.id.comment_layout).setVisibility(View.VISIBLE);//绑定评论布局
-                ((h_2) ((h_2) g.d.a.c.a(a()).load_4(DownloadUtil.getNetAddress(tempItem.author_head_img_path)).error(R.mipmap.default_user_header)).placeholder(R.mipmap.default_user_header)).into(controller.img_user_header);//头像
-                GlideHelper.loadUserLevel(a(), controller.img_user_level, tempItem.author_vip_level);//用户等级
+                ((h_2) ((h_2) g.d.a.c.a(getActivity()).load_4(DownloadUtil.getNetAddress(tempItem.author_head_img_path)).error(R.mipmap.default_user_header)).placeholder(R.mipmap.default_user_header)).into(controller.img_user_header);//头像
+                GlideHelper.loadUserLevel(getActivity(), controller.img_user_level, tempItem.author_vip_level);//用户等级
 
                 controller.lottie_count.setText(String.valueOf(tempItem.praise_count));//赞的数量
                 // An already-praised item loads the cancel animation, so the next tap plays
@@ -285,7 +285,7 @@ public class PlayFragment extends BasePlayFragment<TemplateFullController, BaseF
 
                 controller.tv_share.setText(tempItem.forward_count + "");//分享转发数
                 controller.full_title.setText(R.string.fill_title_search_result);//搜索全屏这时显示 搜索结果...
-                controller.tv_user_name.setText("@" + n_2.a(tempItem.author_name));
+                controller.tv_user_name.setText("@" + com.blankj.utilcode.util.StringUtils.null2Length0(tempItem.author_name));
                 SpannableString spannableString = StringUtils.getSpannableString(tempItem.video_description, tempItem.topic_list);
                 // With no description and no topics, the text view is removed from layout instead
                 // of showing empty.
@@ -344,24 +344,24 @@ public class PlayFragment extends BasePlayFragment<TemplateFullController, BaseF
                 if (!a.b().getClass().getSimpleName().equalsIgnoreCase(TemplateTikFullActivity.class.getSimpleName())) {
                     return;
                 }
-                if (a() == null) {
+                if (getActivity() == null) {
                     return;
                 }
                 Bitmap template_bitmap = (Bitmap) event.getObject();//获取截屏bitmap
                 if (template_bitmap.isRecycled()) {
                     return;
                 }
-                a().getWindow().getDecorView().setBackgroundDrawable(new BitmapDrawable(template_bitmap));
+                getActivity().getWindow().getDecorView().setBackgroundDrawable(new BitmapDrawable(template_bitmap));
                 break;
             // The screen capture is re-posted as code 769, which case 769 above uses as the window
             // background.
             case 768:
-                if (a() == null) return;
+                if (getActivity() == null) return;
                 //如果当前顶层页面是会员页面,截取屏幕并发送
                 if (a.b().getClass().getSimpleName().equalsIgnoreCase(VIPActivity.class.getSimpleName())
                         ||
                         a.b().getClass().getSimpleName().equalsIgnoreCase(VIPActivity.class.getSimpleName())) {
-                    Bitmap bitmap = UiUtils.captureScreen(a());
+                    Bitmap bitmap = UiUtils.captureScreen(getActivity());
                     c.d().b(new BaseEventBus(769, bitmap));
                 }
                 break;
@@ -447,7 +447,7 @@ public class PlayFragment extends BasePlayFragment<TemplateFullController, BaseF
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         //初始化ViewModel
-        mViewModel = ViewModelProviders.of(a()).get(PlayItemViewModel.class);
+        mViewModel = ViewModelProviders.of(getActivity()).get(PlayItemViewModel.class);
     }
 
 
@@ -456,7 +456,7 @@ public class PlayFragment extends BasePlayFragment<TemplateFullController, BaseF
         super.onResume();
         BgerLogHelper.dq("当前的Fragment 是 PlayFragment");
         // The host must be a BaseTikFullActivity, or this cast throws.
-        BaseTikFullActivity activity = (BaseTikFullActivity) a();
+        BaseTikFullActivity activity = (BaseTikFullActivity) getActivity();
         if(activity == null){
             return;
         }

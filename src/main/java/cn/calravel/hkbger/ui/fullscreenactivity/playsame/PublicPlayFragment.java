@@ -184,7 +184,7 @@ public class PublicPlayFragment extends BasePlayFragment<PublicFullController, P
             controller.lottie.setAnimation("dianzan.json");
         }
         controller.tv_share.setText(String.valueOf(item.forward_count));
-        controller.tv_user_name.setText("@" + n_2.a(item.author_name));
+        controller.tv_user_name.setText("@" + com.blankj.utilcode.util.StringUtils.null2Length0(item.author_name));
         SpannableString spannableString = StringUtils.getSpannableString(item.video_description, item.topic_list);
         // An empty description hides the text view entirely, so it takes no space.
         if (spannableString.length() == 0) {
@@ -244,7 +244,7 @@ public class PublicPlayFragment extends BasePlayFragment<PublicFullController, P
         }
         // Carries position and the changed item so the list page can update its copy.
         c.d().b(new BaseEventBus(1049, new RefreshPublicEvent(position, item)));//刷新列表
-        controller.lottie.g();
+        controller.lottie.playAnimation();
     }
 
     @Override
@@ -288,7 +288,7 @@ public class PublicPlayFragment extends BasePlayFragment<PublicFullController, P
         // This dialog is closed only in OnRequestFinish.
         DialogUtils.waitDialog((AppCompatActivity) getActivity(), "删除中", false);
         RequestDeletePublicModel requestDeletePublicModel = new RequestDeletePublicModel(getUid(), getToken(), item.public_id);
-        BgerServiceHelper.getBgerService().deletePublic(requestDeletePublicModel).a(new BgerNetCallBack<String>() {
+        BgerServiceHelper.getBgerService().deletePublic(requestDeletePublicModel).enqueue(new BgerNetCallBack<String>() {
 
             @Override
             public Activity getCurrentActivity() {
@@ -344,7 +344,7 @@ public class PublicPlayFragment extends BasePlayFragment<PublicFullController, P
         BaseRequestUserProjectModel baseRequestUserProjectModel
                 = new BaseRequestUserProjectModel(public_id, getUid(), getToken());
         BgerServiceHelper.getBgerService().praiseUserProject(baseRequestUserProjectModel)
-                .a(new BgerNetCallBack<PraiseData>() {
+                .enqueue(new BgerNetCallBack<PraiseData>() {
 
                     @Override
                     public Activity getCurrentActivity() {
@@ -390,7 +390,7 @@ public class PublicPlayFragment extends BasePlayFragment<PublicFullController, P
         } else if (is_praised == 1) {
             controller.lottie.setAnimation("dianzan.json");
         }
-        controller.lottie.g();
+        controller.lottie.playAnimation();
         controller.lottie_count.setText(String.valueOf(item.praise_count));
     }
 

@@ -117,7 +117,7 @@ public class PushFullPlayFragment extends BasePlayFragment<TemplateFullControlle
         BgerLogHelper.dq("获取收藏");
         RequestSetFavouriteModel requestSetFavouriteModel = new RequestSetFavouriteModel(getUid(), getToken(), temple_id);
         BgerServiceHelper.getBgerService().setFavourite(requestSetFavouriteModel)
-                .a(new BgerNetCallBack<SetFavourite>() {
+                .enqueue(new BgerNetCallBack<SetFavourite>() {
 
                     @Override
                     public Activity getCurrentActivity() {

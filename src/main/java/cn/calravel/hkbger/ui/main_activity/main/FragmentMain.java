@@ -150,7 +150,7 @@ public class FragmentMain extends SupportFragment implements View.OnClickListene
                 l_2.d("user").b("sp_key_need_show_jump_to_search_dialog", false);
                 // The search button is passed as a shared element with a TextViewStateSaver, so
                 // the transition starts from this button.
-                ActivityJumpHelper.shareElementAnimationJump(a(), SearchActivity.class,
+                ActivityJumpHelper.shareElementAnimationJump(getActivity(), SearchActivity.class,
                         new ShareElementInfo[]{new ShareElementInfo<>(btn_jump_to_search, new TextViewStateSaver())});
                 break;
             case R.id.blank_view:
@@ -251,7 +251,7 @@ public class FragmentMain extends SupportFragment implements View.OnClickListene
     @Override
     public void dialogRightClick() {
         l_2.d("user").b("sp_key_need_show_jump_to_search_dialog", false);
-        ActivityJumpHelper.jumper(a().getApplication(), (AppCompatActivity) a(), SearchActivity.class, null);
+        ActivityJumpHelper.jumper(getActivity().getApplication(), (AppCompatActivity) getActivity(), SearchActivity.class, null);
     }
 
 
@@ -280,15 +280,15 @@ public class FragmentMain extends SupportFragment implements View.OnClickListene
         bundle.putString("notification_content_title", title);
         bundle.putString("notification_content_content", message);
         intent.putExtras(bundle);
-        intent.setClass(a(), NotificationBroadcastReceiver.class);
+        intent.setClass(getActivity(), NotificationBroadcastReceiver.class);
         intent.setAction("com.android.sample.notificationdemo.ACTION_SIMPLE");
-        return PendingIntent.getBroadcast(a(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        return PendingIntent.getBroadcast(getActivity(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     public void sendNotification(String title, String message) {
         String channelId = getString(R.string.default_notification_channel_id);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(a(), channelId)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getActivity(), channelId)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(title)
                 .setContentText(message)
@@ -297,7 +297,7 @@ public class FragmentMain extends SupportFragment implements View.OnClickListene
                 .setContentIntent(createIntent(title, message));
 
         NotificationManager notificationManager =
-                (NotificationManager) a().getSystemService(Context.NOTIFICATION_SERVICE);
+                (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Notification channels exist only from Android O. An existing channel with the same id is
         // reused, so later calls do not change its importance.

@@ -194,7 +194,7 @@ public class FragmentUser extends BaseFragment implements NoDoubleClickListener.
         // it if the page is still visible.
         if (isClickNameLogin)
         {
-            DialogUtils.waitDialog((AppCompatActivity) a(),
+            DialogUtils.waitDialog((AppCompatActivity) getActivity(),
                     getString(R.string.please_waiting));
             isClickNameLogin = false;
         }
@@ -223,7 +223,7 @@ public class FragmentUser extends BaseFragment implements NoDoubleClickListener.
     @Override
     public void onDoubleClick(View v)
     {
-        FragmentActivity activity = a();
+        FragmentActivity activity = getActivity();
         if (activity == null) return;
         switch (v.getId())
         {
@@ -242,13 +242,13 @@ public class FragmentUser extends BaseFragment implements NoDoubleClickListener.
     @Override
     public void onBaseEntryClick(TextView tv_value, String title)
     {
-        Activity activity = a();
+        Activity activity = getActivity();
         if (activity == null) return;
         // Rows are matched by their title text. The titles must come from the same string
         // resources used in initData, or a click does nothing.
         if (title.equals(getString(R.string.my_coin)))
         {
-            startActivity(new Intent(a(), BcoinActivity.class));
+            startActivity(new Intent(getActivity(), BcoinActivity.class));
         }
         else if (title.equals(getString(R.string.my_data)))
         {
@@ -273,7 +273,7 @@ public class FragmentUser extends BaseFragment implements NoDoubleClickListener.
             if (SystemUtil.isBindToGoogle()) n.a.a.c.d().b(new BaseEventBus(1156, ""));
             else
             { // 如果没有绑定 Google 则先登录
-                GoogleLoginManager.initGoogle(a(), 12);
+                GoogleLoginManager.initGoogle(getActivity(), 12);
             }
 
         }
@@ -341,7 +341,7 @@ public class FragmentUser extends BaseFragment implements NoDoubleClickListener.
         BgerLogHelper.dq("请求Myinfo 当前uid = " + getUid());
         BgerServiceHelper.getBgerService().myInfo(
                 new BaseRequestModel(getUid(), getToken())
-        ).a(new BgerNetCallBack<MyInfo>()
+        ).enqueue(new BgerNetCallBack<MyInfo>()
         {
             @Override
             public String currentReqMsg()
@@ -352,7 +352,7 @@ public class FragmentUser extends BaseFragment implements NoDoubleClickListener.
             @Override
             public Activity getCurrentActivity()
             {
-                return FragmentUser.this.a();
+                return FragmentUser.this.getActivity();
             }
 
             @Override
@@ -400,7 +400,7 @@ public class FragmentUser extends BaseFragment implements NoDoubleClickListener.
     @SuppressLint("DefaultLocale")
     private void refreshUI(boolean isNeedReFreshCoin)
     {
-        if (a() == null) return;
+        if (getActivity() == null) return;
         if (getUser() == null) return;
         // Falls back to an empty name when the user has none.
         String name = (getUser() == null || getUser().getUser_name() == null) ? "" : String.valueOf(getUser().getUser_name());
@@ -461,7 +461,7 @@ public class FragmentUser extends BaseFragment implements NoDoubleClickListener.
         String vip_endTime =
                 (n_2.a(user.getVip_endTime())) ? "" : user.getVip_endTime().split(" ")[0];
         String nextLevelID = user.getUser_level_detail_items();
-        DateUtils.showExpireTime(a(), level, vip_endTime, nextLevelID, 1, tv_level_desctibe, false);
+        DateUtils.showExpireTime(getActivity(), level, vip_endTime, nextLevelID, 1, tv_level_desctibe, false);
 
         //头像及背景
         iv_level_logo.setVisibility(View.VISIBLE);
@@ -471,7 +471,7 @@ public class FragmentUser extends BaseFragment implements NoDoubleClickListener.
                 level <= 9) //普通用户
         {
             iv_level_logo.setVisibility(View.INVISIBLE);
-            c.f(Objects.requireNonNull(a()).getApplicationContext())
+            c.f(Objects.requireNonNull(getActivity()).getApplicationContext())
                     .load_7(R.mipmap.vip_entrance_bg)
                     .into(iv_vip_bg);
         }
@@ -479,31 +479,31 @@ public class FragmentUser extends BaseFragment implements NoDoubleClickListener.
                 level <= 19) //VIP用户
         {
             c.f(Objects.requireNonNull(getContext())).load_7(R.mipmap.user_head_vip_logo).into(iv_level_logo);
-            c.f(Objects.requireNonNull(a()).getApplicationContext()).load_7(R.mipmap.vip_entrance_bg).into(iv_vip_bg);
+            c.f(Objects.requireNonNull(getActivity()).getApplicationContext()).load_7(R.mipmap.vip_entrance_bg).into(iv_vip_bg);
         }
         else if (level >= 20 &&
                 level <= 29) //长期VIP用户
         {
             c.f(Objects.requireNonNull(getContext())).load_7(R.mipmap.user_head_vip_logo).into(iv_level_logo);
-            c.f(Objects.requireNonNull(a()).getApplicationContext()).load_7(R.mipmap.vip_entrance_bg).into(iv_vip_bg);
+            c.f(Objects.requireNonNull(getActivity()).getApplicationContext()).load_7(R.mipmap.vip_entrance_bg).into(iv_vip_bg);
         }
 
         else if (level >= 30 &&
                 level <= 39) //SVIP用户
         {
             c.f(Objects.requireNonNull(getContext())).load_7(R.mipmap.user_head_svip_logo).into(iv_level_logo);
-            c.f(Objects.requireNonNull(a()).getApplicationContext()).load_7(R.mipmap.svip_entrance_bg).into(iv_vip_bg);
+            c.f(Objects.requireNonNull(getActivity()).getApplicationContext()).load_7(R.mipmap.svip_entrance_bg).into(iv_vip_bg);
         }
 
         else if (level >= 40 &&
                 level <= 99)  //企业vip用户
         {
             c.f(Objects.requireNonNull(getContext())).load_7(R.mipmap.user_head_company_logo).into(iv_level_logo);
-            c.f(Objects.requireNonNull(a()).getApplicationContext()).load_7(R.mipmap.company_entrance_bg).into(iv_vip_bg);
+            c.f(Objects.requireNonNull(getActivity()).getApplicationContext()).load_7(R.mipmap.company_entrance_bg).into(iv_vip_bg);
         }
 
         // 头像
-        GlideHelper.loadUserHeader(a().getApplicationContext(), user_head, user.getAvatar_path());
+        GlideHelper.loadUserHeader(getActivity().getApplicationContext(), user_head, user.getAvatar_path());
         // The coin row is redrawn only when the count changed and the list has entries.
         if (isNeedReFreshCoin && !ListHelper.listIsEmpty(infos))
         {
@@ -532,7 +532,7 @@ public class FragmentUser extends BaseFragment implements NoDoubleClickListener.
      */
     private void jumpToVipActivity(Activity activity)
     {
-        Intent intent = new Intent(a(), VIPActivity.class);
+        Intent intent = new Intent(getActivity(), VIPActivity.class);
         startActivity(intent);
     }
 
@@ -556,12 +556,12 @@ public class FragmentUser extends BaseFragment implements NoDoubleClickListener.
     {
         // The page's base bundle is reused and given url, title (from the string resource urlStr)
         // and h5_from.
-        Intent intent = a().getIntent();
+        Intent intent = getActivity().getIntent();
         Bundle bundle = ActivityJumpHelper.getBaseBundle(intent);
         bundle.putString("url", url);
         bundle.putString("title", getResources().getString(urlStr));
         bundle.putString("h5_from", FragmentUser.class.getSimpleName());
-        ActivityJumpHelper.jumper(a().getApplication(), (AppCompatActivity) a(), activityClass, bundle);
+        ActivityJumpHelper.jumper(getActivity().getApplication(), (AppCompatActivity) getActivity(), activityClass, bundle);
     }
 
     /*
@@ -581,10 +581,10 @@ public class FragmentUser extends BaseFragment implements NoDoubleClickListener.
     {
         // Every outcome callback below closes this dialog, because OnRequestFinish does nothing
         // here.
-        DialogUtils.waitDialog((AppCompatActivity) a(), getResources().getString(R.string.please_waiting));
+        DialogUtils.waitDialog((AppCompatActivity) getActivity(), getResources().getString(R.string.please_waiting));
         BgerServiceHelper.getBgerService().signInV23(
                 new BaseRequestModel(getUid(), getToken()))
-                .a(new BgerNetCallBack<SignIn>()
+                .enqueue(new BgerNetCallBack<SignIn>()
                 {
                     @Override
                     public String currentReqMsg()
@@ -595,7 +595,7 @@ public class FragmentUser extends BaseFragment implements NoDoubleClickListener.
                     @Override
                     public Activity getCurrentActivity()
                     {
-                        return FragmentUser.this.a();
+                        return FragmentUser.this.getActivity();
                     }
 
                     @Override
@@ -665,7 +665,7 @@ public class FragmentUser extends BaseFragment implements NoDoubleClickListener.
         // Settings are fetched only for a logged-in local user.
         if (getUser() == null) return;
         BaseRequestModel baseRequestModel = new BaseRequestModel(getUid(), getToken());
-        BgerServiceHelper.getBgerService().setting(baseRequestModel).a(new BgerNetCallBack<Setting>()
+        BgerServiceHelper.getBgerService().setting(baseRequestModel).enqueue(new BgerNetCallBack<Setting>()
         {
             @Override
             public String currentReqMsg()

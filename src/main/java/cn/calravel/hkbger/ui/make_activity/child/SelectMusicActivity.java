@@ -257,21 +257,21 @@ public class SelectMusicActivity extends BaseMakeActivity implements MusicView ,
         BgerLogHelper.dq("显示音频分类列表");
         this.audioTypes.addAll(audioTypes);
         CommonNavigator commonNavigator = new CommonNavigator(this);
-        commonNavigator.setAdapter(new l.a.a.a.e.c.a.a(){
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter(){
             @Override
             public int getCount() {
                 return SelectMusicActivity.this.audioTypes == null ? 0 : SelectMusicActivity.this.audioTypes.size();
             }
 
             @Override
-            public l.a.a.a.e.c.a.c getIndicator(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 BezierPagerIndicator bezierPagerIndicator = new BezierPagerIndicator(context);
                 bezierPagerIndicator.setColors(Color.parseColor("#ffd400"));
                 return bezierPagerIndicator;
             }
 
             @Override
-            public l.a.a.a.e.c.a.d_2 getTitleView(Context context, final int i) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int i) {
                 HorizontalMusicTitleView musicTitleView = new HorizontalMusicTitleView(context, SelectMusicActivity.this.audioTypes.get(i),i);
                 // The guide is attached to the title at index 1 only. It sets isShowGuide, which
                 // stops checkWhichtargetToJump from switching pages when no audio is selected.
@@ -284,7 +284,7 @@ public class SelectMusicActivity extends BaseMakeActivity implements MusicView ,
                 musicTitleView.setOnClickListener(v ->{
                     vp_musicPager.setCurrentItem(i);
                 });
-                musicTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.b() {
+                musicTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
                     public void onSelected(int i, int i1) {
                         musicTitleView.setTitleSelected();

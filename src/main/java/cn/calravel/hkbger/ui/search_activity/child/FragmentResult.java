@@ -80,10 +80,10 @@ public class FragmentResult extends BaseRecyFragment implements BaseQuickAdapter
     private void requestSearchByType(BaseSearchRangeRequest baseSearchRequest, boolean isLoadMore, int type) {
         BgerLogHelper.dq("搜索模板");
         preRequest(type);
-        BgerServiceHelper.getBgerService().getTempletListBySearch(baseSearchRequest).a(new BgerNetCallBack<List<SearchFallTempletItem>>() {
+        BgerServiceHelper.getBgerService().getTempletListBySearch(baseSearchRequest).enqueue(new BgerNetCallBack<List<SearchFallTempletItem>>() {
             @Override
             public Activity getCurrentActivity() {
-                return FragmentResult.this.a();
+                return FragmentResult.this.getActivity();
             }
 
             @Override
@@ -146,11 +146,11 @@ public class FragmentResult extends BaseRecyFragment implements BaseQuickAdapter
             @Override
             public void dialogRightClick() {
                 if (!isKeySearch) {
-                    a().onBackPressed();
+                    getActivity().onBackPressed();
                     c.d().b(new BaseEventBus(1104, ""));
                 } else {
-                    ActivityJumpHelper.jumper(a().getApplication(),
-                            (AppCompatActivity) a(),
+                    ActivityJumpHelper.jumper(getActivity().getApplication(),
+                            (AppCompatActivity) getActivity(),
                             ContactServiceActivity.class,
                             new Bundle());
                 }
@@ -211,7 +211,7 @@ public class FragmentResult extends BaseRecyFragment implements BaseQuickAdapter
         }
         // Acts only when the arguments supplied a request and the refresh layout exists.
         if (null != baseSearchRequest && null != refreshLayout) {
-            refreshLayout.f();
+            refreshLayout.startRefresh();
         }
     }
 
@@ -247,7 +247,7 @@ public class FragmentResult extends BaseRecyFragment implements BaseQuickAdapter
         super.onDoubleClick(v);
         int id = v.getId();
         if (id == R.id.iv_back || id == R.id.search_title_left) {
-            a().onBackPressed();
+            getActivity().onBackPressed();
         }
     }
 
@@ -405,7 +405,7 @@ public class FragmentResult extends BaseRecyFragment implements BaseQuickAdapter
     public void toFull(int position) {
         // Carries the whole list, the tapped position, the current page and the same request
         // object to the full-screen activity.
-        Intent intent = new Intent(a(), TemplateTikFullActivity.class);
+        Intent intent = new Intent(getActivity(), TemplateTikFullActivity.class);
         JumpFullBean baseJumpFullBean = new JumpFullBean(totalList, position);
         baseJumpFullBean.setForm_which_activity(3);
         baseJumpFullBean.setCurPage(curPage);

@@ -329,7 +329,7 @@ public class FragmentSearch extends SwipeBackFragment implements NoDoubleClickLi
         BgerServiceHelper
                 .getBgerService()
                 .getDrawerTagList(new RequestSlideMenuTypeModel(uid, token, 2))
-                .a(new BgerNetCallBack<List<SlideMenuType>>() {
+                .enqueue(new BgerNetCallBack<List<SlideMenuType>>() {
                     @Override
                     public void OnCode200(List<SlideMenuType> slideMenuTypes) {
                         // The reply can arrive after the fragment has left its activity. Without
@@ -453,7 +453,7 @@ public class FragmentSearch extends SwipeBackFragment implements NoDoubleClickLi
         BgerServiceHelper
                 .getBgerService()
                 .getTempletListBySearch(new BaseRequestModel(uid, token))
-                .a(new BgerNetCallBack<List<HotSearchData>>() {
+                .enqueue(new BgerNetCallBack<List<HotSearchData>>() {
                     @Override
                     public void OnCode200(List<HotSearchData> datas) {
                         // Same guard as in requestTagList: hot words are added only while an
@@ -538,7 +538,7 @@ public class FragmentSearch extends SwipeBackFragment implements NoDoubleClickLi
         searchRangeRequest.token = token;
         searchRangeRequest.uid = uid;
 
-        KeyboardUtils.a(getActivity());
+        KeyboardUtils.hideSoftInput(getActivity());
         BgerLogHelper.dq("当前搜索标题为" + calculateKeyWord(keyWord));
         start(FragmentResult.newInstance(
                 searchRangeRequest, calculateKeyWord(keyWord)));

@@ -141,7 +141,7 @@ public class FragmentFavouriteTemplet extends BaseRecyFragment implements BaseQu
         super.onSupportVisible();
         // Set in getLayout, so it stays null until the view has been inflated.
         if (mAdBannerLayout!=null) {
-            mAdBannerLayout.loadAd(a());
+            mAdBannerLayout.loadAd(getActivity());
         }
     }
 
@@ -166,7 +166,7 @@ public class FragmentFavouriteTemplet extends BaseRecyFragment implements BaseQu
         super.onResume();
         // refreshLayout can still be null if the view has not been created yet.
         if (refreshLayout == null) return;
-        refreshLayout.f();
+        refreshLayout.startRefresh();
 
 
     }
@@ -191,10 +191,10 @@ public class FragmentFavouriteTemplet extends BaseRecyFragment implements BaseQu
         isLoading = true;
         BgerServiceHelper.getBgerService()
                 .favouriteList(new RequestBaseFallTempletItemModel(getUid(), getToken(), curPage, 20))
-                .a(new BgerNetCallBack<List<BaseFallTempletItem>>() {
+                .enqueue(new BgerNetCallBack<List<BaseFallTempletItem>>() {
                     @Override
                     public Activity getCurrentActivity() {
-                        return FragmentFavouriteTemplet.this.a();
+                        return FragmentFavouriteTemplet.this.getActivity();
                     }
 
                     @Override
@@ -251,7 +251,7 @@ public class FragmentFavouriteTemplet extends BaseRecyFragment implements BaseQu
     }
 
     public void toFull(int position) {
-        Intent intent = new Intent(a().getApplicationContext(), TemplateTikFullActivity.class);
+        Intent intent = new Intent(getActivity().getApplicationContext(), TemplateTikFullActivity.class);
         // The whole current list, the tapped position and curPage are handed over together.
         JumpFullBean jumpFullBean = new JumpFullBean(totalList, position);
         jumpFullBean.setCurPage(curPage);

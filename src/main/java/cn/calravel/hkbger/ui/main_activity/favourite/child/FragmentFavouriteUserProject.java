@@ -83,7 +83,7 @@ public class FragmentFavouriteUserProject extends BaseRecyFragment implements Ba
 
     @Override
     public BaseMultiItemQuickAdapter getAdapter() {
-        adapter = new BgerPublicListAdapter(a(), totalList, 1);
+        adapter = new BgerPublicListAdapter(getActivity(), totalList, 1);
         adapter.setOnItemClickListener(this);
         return adapter;
     }
@@ -127,7 +127,7 @@ public class FragmentFavouriteUserProject extends BaseRecyFragment implements Ba
         super.onResume();
         // refreshLayout can still be null if the view has not been created yet.
         if (refreshLayout != null)
-            refreshLayout.f();
+            refreshLayout.startRefresh();
     }
 
     @Override
@@ -150,10 +150,10 @@ public class FragmentFavouriteUserProject extends BaseRecyFragment implements Ba
         preRequest(request_flag);
         RequestPublicItemDataModel requestPublicItemDataModel = new RequestPublicItemDataModel(getUid(), getToken(), curPage, 20, 0);
         BgerServiceHelper.getBgerService().getMyFavouriteUserProjectList(requestPublicItemDataModel)
-                .a(new BgerNetCallBack<List<PublicItemData>>() {
+                .enqueue(new BgerNetCallBack<List<PublicItemData>>() {
                     @Override
                     public Activity getCurrentActivity() {
-                        return FragmentFavouriteUserProject.this.a();
+                        return FragmentFavouriteUserProject.this.getActivity();
                     }
 
                     @Override

@@ -107,7 +107,7 @@ public abstract class MainBaseFragment extends BaseFragment implements View.OnCl
      */
     private void initImmersive() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = a().getWindow();
+            Window window = getActivity().getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);//设置状态栏的颜色
@@ -148,9 +148,9 @@ public abstract class MainBaseFragment extends BaseFragment implements View.OnCl
         }
 
         if (isOffical())
-            DialogUtils.waitDialog((AppCompatActivity) a(), getString(R.string.loading));
+            DialogUtils.waitDialog((AppCompatActivity) getActivity(), getString(R.string.loading));
         BgerServiceHelper.getBgerService().getAllModelTagList(new AllTagModel(getUid(), getToken(), type))
-                .a(new BgerNetCallBack<List<HorizontalType>>() {
+                .enqueue(new BgerNetCallBack<List<HorizontalType>>() {
 
                     @Override
                     public void OnRequestError(String message, int code) {
@@ -174,14 +174,14 @@ public abstract class MainBaseFragment extends BaseFragment implements View.OnCl
 
                     @Override
                     public Activity getCurrentActivity() {
-                        return a();
+                        return getActivity();
                     }
 
                     @Override
                     public void OnCode200(List<HorizontalType> typeList) {
                         // The response can arrive after the fragment has left its host, and then
                         // nothing is updated.
-                        if (a() == null) {
+                        if (getActivity() == null) {
                             return;
                         }
 
@@ -241,11 +241,11 @@ public abstract class MainBaseFragment extends BaseFragment implements View.OnCl
 
         if (isAdded()) {
             CustomDialogBean tempBean = new CustomDialogBean().withStyle(2).withContent("Loading error\nYour network is in poor condition").withCancelContent(getResources().getString(R.string.cancel)).withOneContent(getString(R.string.user_retry)).withOneColorRed(true);
-            if (a() == null) {
+            if (getActivity() == null) {
                 return;
             }
 
-            DialogUtils.showCustomDialog(a(), tempBean, new CustomDialogCallback() {
+            DialogUtils.showCustomDialog(getActivity(), tempBean, new CustomDialogCallback() {
                 @Override
                 public void oneClick(String s) {
                     requestHorizontalTypes();
@@ -260,7 +260,7 @@ public abstract class MainBaseFragment extends BaseFragment implements View.OnCl
     private void initHorizontalTitle(List<HorizontalType> list, boolean isOffiical, float padding) {
         // This is rebuilt on every successful response, and a fresh pager adapter replaces the old
         // pages. The indicator and pager are bound only after each has its navigator or adapter.
-        CommonNavigator commonNavigator = new CommonNavigator(a());
+        CommonNavigator commonNavigator = new CommonNavigator(getActivity());
         commonNavigator.setAdapter(new HorizontalTitleAdapter(list, isOffiical,padding));
         OtherPageFragmentAdapter otherPageFragmentAdapter = new OtherPageFragmentAdapter(getChildFragmentManager(), isOffical(), list);
         mViewPager.setAdapter(otherPageFragmentAdapter);

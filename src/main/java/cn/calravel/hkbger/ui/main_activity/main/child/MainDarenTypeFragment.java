@@ -123,7 +123,7 @@ public class MainDarenTypeFragment extends BaseRecyFragment {
      * Builds no header and starts no timer when a() returns null or the list is empty.
      */
     private void addHeadView(List<Banner> bannerList) {
-        if (a() == null) {
+        if (getActivity() == null) {
             return;
         }
         if (ListHelper.listIsEmpty(bannerList)) {
@@ -189,7 +189,7 @@ public class MainDarenTypeFragment extends BaseRecyFragment {
         BgerLogHelper.dq("当前type = " + type.tag_name + "加载Banner " + " UID = " + getUid());
         BgerServiceHelper.getBgerService().bannerList(
                 new BaseRequestModel(getUid(), getToken())
-        ).a(new BgerNetCallBack<List<Banner>>() {
+        ).enqueue(new BgerNetCallBack<List<Banner>>() {
 
             @Override
             public void OnCode401() {
@@ -228,7 +228,7 @@ public class MainDarenTypeFragment extends BaseRecyFragment {
 
             @Override
             public Activity getCurrentActivity() {
-                return MainDarenTypeFragment.this.a();
+                return MainDarenTypeFragment.this.getActivity();
             }
         });
     }
@@ -243,7 +243,7 @@ public class MainDarenTypeFragment extends BaseRecyFragment {
         preRequest(request_flag);
         BgerServiceHelper.getBgerService().getPublicListByTag(
                 new RequestGetTemplateListBtTagModel(getUid(), getToken(), type_id, page, 20)
-        ).a(new BgerNetCallBack<List<PublicItemData>>() {
+        ).enqueue(new BgerNetCallBack<List<PublicItemData>>() {
 
             @Override
             public void OnRequestError(String errorMsg, int code) {
@@ -276,7 +276,7 @@ public class MainDarenTypeFragment extends BaseRecyFragment {
 
             @Override
             public Activity getCurrentActivity() {
-                return MainDarenTypeFragment.this.a();
+                return MainDarenTypeFragment.this.getActivity();
             }
 
 
@@ -296,7 +296,7 @@ public class MainDarenTypeFragment extends BaseRecyFragment {
         jumpFullBean.setType_id(type.tag_id);
         jumpFullBean.setForm_which_activity(6);
         intent.putExtra("data", jumpFullBean);
-        a().startActivity(intent, bundle);
+        getActivity().startActivity(intent, bundle);
         // Tell the sibling pages which tag opened the full screen view
         c.d().b(new BaseEventBus(1111, Integer.valueOf(type.tag_id)));
         Config.last_frgament_to_full = MainDarenTypeFragment.class.getSimpleName();
@@ -571,7 +571,7 @@ public class MainDarenTypeFragment extends BaseRecyFragment {
         // restored item.
         if (totalList == null || totalList.size() < 2) {
             BgerLogHelper.dq("当前页面" + type.tag_name + "调用刷新");
-            refreshLayout.f();
+            refreshLayout.startRefresh();
         }
     }
 }

@@ -75,10 +75,10 @@ public class MainOfficialFragment extends MainBaseFragment {
     @Override
     public void initOtherView() {
 
-        if (a().getIntent().getExtras() != null) {
+        if (getActivity().getIntent().getExtras() != null) {
             // The ad list comes from the launch intent's extras; when the intent has no extras, no
             // ad dialog is shown.
-            ArrayList<BgerAdItem> list = (ArrayList<BgerAdItem>) a().getIntent().getExtras().getSerializable("BUNDLE_KEY_MAIN_AD_DATA");
+            ArrayList<BgerAdItem> list = (ArrayList<BgerAdItem>) getActivity().getIntent().getExtras().getSerializable("BUNDLE_KEY_MAIN_AD_DATA");
 
             //服务返回的广告
             List<BgerAdItem> adList = ListHelper.getShowAD(list,
@@ -90,7 +90,7 @@ public class MainOfficialFragment extends MainBaseFragment {
                 // Keeps a second ad dialog from opening on top of one that is still showing when
                 // this runs again.
                 if (bgerPageDialog != null && bgerPageDialog.isShowing()) return;
-                bgerPageDialog = new BgerPageDialog(a());
+                bgerPageDialog = new BgerPageDialog(getActivity());
                 bgerPageDialog.setItemList(adList);
                 bgerPageDialog.show();
             }
@@ -137,9 +137,9 @@ public class MainOfficialFragment extends MainBaseFragment {
 
         if (GuideUtils.getGuideConfig(Config.need_show_main_guide)) {
             GuideUtils.changeGuideConfig(1);
-            GuideUtils.getUserIdAndUpdateGuide(1, a());
+            GuideUtils.getUserIdAndUpdateGuide(1, getActivity());
             //显示newUser引导
-            GuideUtils.showMainGuide(a());
+            GuideUtils.showMainGuide(getActivity());
         }
         this.uploadMainAndFullGuideCode();
     }
@@ -211,12 +211,12 @@ public class MainOfficialFragment extends MainBaseFragment {
                 jumpToLocalActivity(ad_data.target);
                 break;
             case 2://H5
-                Bundle bundle = ActivityJumpHelper.getBaseBundle(a().getIntent());
+                Bundle bundle = ActivityJumpHelper.getBaseBundle(getActivity().getIntent());
 
-                bundle.putString("url", n_2.a(ad_data.target));
-                bundle.putString("title", n_2.a(ad_data.h5_title));
+                bundle.putString("url", com.blankj.utilcode.util.StringUtils.null2Length0(ad_data.target));
+                bundle.putString("title", com.blankj.utilcode.util.StringUtils.null2Length0(ad_data.h5_title));
                 bundle.putString("h5_from", MainActivity.class.getSimpleName());
-                ActivityJumpHelper.jumper(a().getApplication(), (AppCompatActivity) a(),
+                ActivityJumpHelper.jumper(getActivity().getApplication(), (AppCompatActivity) getActivity(),
                         H5Activity.class, bundle);
                 break;
             case 3://浏览器
@@ -235,13 +235,13 @@ public class MainOfficialFragment extends MainBaseFragment {
         // Keys are matched ignoring case, but the "templateType_" prefix is case-sensitive.
         // Unknown keys do nothing.
         if (key.equalsIgnoreCase("purchase_vip"))
-            ActivityJumpHelper.jumper(a().getApplication(), (AppCompatActivity) a(),
+            ActivityJumpHelper.jumper(getActivity().getApplication(), (AppCompatActivity) getActivity(),
                     VIPActivity.class, null);
         else if (key.equalsIgnoreCase("purchase_bcoin"))
-            ActivityJumpHelper.jumper(a().getApplication(), (AppCompatActivity) a(),
+            ActivityJumpHelper.jumper(getActivity().getApplication(), (AppCompatActivity) getActivity(),
                     BcoinActivity.class, null);
         else if (key.equalsIgnoreCase("userInfo"))
-            ActivityJumpHelper.jumper(a().getApplication(), (AppCompatActivity) a(),
+            ActivityJumpHelper.jumper(getActivity().getApplication(), (AppCompatActivity) getActivity(),
                     MyInfoActivity.class, null);
         else if (key.startsWith("templateType_")) {
             // replace drops every "templateType_" in the key, not only the prefix. For example,
@@ -258,7 +258,7 @@ public class MainOfficialFragment extends MainBaseFragment {
     private void requestSlideTypes() {
         BgerServiceHelper.getBgerService()
                 .getDrawerTagList(new RequestSlideMenuTypeModel(getUid(), getToken(), 1))
-                .a(new BgerNetCallBack<List<SlideMenuType>>() {
+                .enqueue(new BgerNetCallBack<List<SlideMenuType>>() {
                     @Override
                     public void OnRequestError(String msg, int code) {
                         BgerLogHelper.e("++> Fragment_Main: 461 <++ 请求SlideTypes错误：" + msg);
@@ -273,7 +273,7 @@ public class MainOfficialFragment extends MainBaseFragment {
 
                     @Override
                     public Activity getCurrentActivity() {
-                        return a();
+                        return getActivity();
                     }
 
                     @Override
@@ -300,10 +300,10 @@ public class MainOfficialFragment extends MainBaseFragment {
     private void initSlide() {
         // 获取屏幕宽度
         int screenWidth = DensityUtil.getScreenWidthAndHeight(Objects.requireNonNull(getContext()))[0];
-        mSlideViewRight = DrawerSlideView.create(a(), DrawerSlideView.Positon.RIGHT);
+        mSlideViewRight = DrawerSlideView.create(getActivity(), DrawerSlideView.Positon.RIGHT);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.slideview_content, null);
 
-        mSlideViewRight.setMenuView(Objects.requireNonNull(a()), view);
+        mSlideViewRight.setMenuView(Objects.requireNonNull(getActivity()), view);
 
         // The drawer is 2.5 times narrower than the screen, e.g. 1080 px gives 432 px.
         mSlideViewRight.setMenuWidth((int) (screenWidth / 2.5));
@@ -314,9 +314,9 @@ public class MainOfficialFragment extends MainBaseFragment {
 
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Each section title gets 30dp above it and 20dp below it.
-            param.setMargins(0, DensityUtil.dip2px(a(), 30), 0, DensityUtil.dip2px(a(), 20));
+            param.setMargins(0, DensityUtil.dip2px(getActivity(), 30), 0, DensityUtil.dip2px(getActivity(), 20));
 
-            TextView tvTitle = new TextView(a());
+            TextView tvTitle = new TextView(getActivity());
             tvTitle.setText(slideMenuTypes.get(i).tag_area_name);
             tvTitle.setGravity(Gravity.CENTER);
             tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
@@ -335,7 +335,7 @@ public class MainOfficialFragment extends MainBaseFragment {
                 // Only the final item of the final section gets a 50dp bottom margin. The cast
                 // relies on addView having given the child LinearLayout params.
                 if (i == slideMenuTypes.size() - 1 && j == typeList.size() - 1) {
-                    ((LinearLayout.LayoutParams) tv.getLayoutParams()).bottomMargin = DensityUtil.dip2px(a(), 50);
+                    ((LinearLayout.LayoutParams) tv.getLayoutParams()).bottomMargin = DensityUtil.dip2px(getActivity(), 50);
                 }
             }
         }
@@ -378,11 +378,11 @@ public class MainOfficialFragment extends MainBaseFragment {
             return;
         }
         BgerServiceHelper.getBgerService()
-                .getModifyRegisterChannel(new RequestModifyChannel(getUid(), getToken(), Config.FINAL_CHANNEL)).a(new BgerNetCallBack<String>() {
+                .getModifyRegisterChannel(new RequestModifyChannel(getUid(), getToken(), Config.FINAL_CHANNEL)).enqueue(new BgerNetCallBack<String>() {
 
             @Override
             public Activity getCurrentActivity() {
-                return a();
+                return getActivity();
             }
 
 
@@ -415,11 +415,11 @@ public class MainOfficialFragment extends MainBaseFragment {
         // Code 1 is for the main guide and code 2 for the full-screen guide. Each is reported only
         // when its show flag is off.
         if (!GuideUtils.getGuideConfig(Config.need_show_main_guide)) {
-            GuideUtils.getUserIdAndUpdateGuide(1, a());
+            GuideUtils.getUserIdAndUpdateGuide(1, getActivity());
         }
 
         if (!GuideUtils.getGuideConfig(Config.need_show_fullScreen_guide)) {
-            GuideUtils.getUserIdAndUpdateGuide(2, a());
+            GuideUtils.getUserIdAndUpdateGuide(2, getActivity());
         }
     }
 

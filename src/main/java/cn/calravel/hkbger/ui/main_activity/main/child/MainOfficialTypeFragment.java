@@ -91,7 +91,7 @@ public class MainOfficialTypeFragment extends BaseRecyFragment {
 
         // No header is built without a() or without banners. Otherwise a new Timer starts for this
         // header.
-        if (a() == null){
+        if (getActivity() == null){
             return;
         }
 
@@ -161,7 +161,7 @@ public class MainOfficialTypeFragment extends BaseRecyFragment {
         BgerLogHelper.dq("当前type = " + type.tag_name + "加载Banner  UID = " + getUid());
         BgerServiceHelper.getBgerService()
                 .bannerList(new BaseRequestModel(getUid(), getToken()))
-                .a(new BgerNetCallBack<List<Banner>>() {
+                .enqueue(new BgerNetCallBack<List<Banner>>() {
                     @Override
                     public void OnRequestError(String msg, int code) {
                         BgerLogHelper.e("++> OtherFragment:  <++ 请求BannerList失败，" + msg);
@@ -174,7 +174,7 @@ public class MainOfficialTypeFragment extends BaseRecyFragment {
 
                     @Override
                     public Activity getCurrentActivity() {
-                        return MainOfficialTypeFragment.this.a();
+                        return MainOfficialTypeFragment.this.getActivity();
                     }
 
                     @Override
@@ -209,7 +209,7 @@ public class MainOfficialTypeFragment extends BaseRecyFragment {
         // The wait dialog appears only for the first page of a visible, empty list. Refreshes and
         // load-more calls with data already shown stay silent.
         if (curPageIsVisible && page == 1 && totalList != null && totalList.size() == 0){
-            DialogUtils.waitDialog((AppCompatActivity)a(), getString(R.string.loading));
+            DialogUtils.waitDialog((AppCompatActivity)getActivity(), getString(R.string.loading));
             BgerLogHelper.dq("当前TypeID"+type_id+"展示获取数据等待框");
         }
         BgerLogHelper.dq("当前UID = " + getUid());
@@ -217,7 +217,7 @@ public class MainOfficialTypeFragment extends BaseRecyFragment {
                 .getTemplateListBtTag(new RequestGetTemplateListBtTagModel(getUid(),
                         getToken(), type_id,
                         page, 20))
-                .a(new BgerNetCallBack<List<BaseFallTempletItem>>() {
+                .enqueue(new BgerNetCallBack<List<BaseFallTempletItem>>() {
                     @Override
                     public void OnRequestError(String msg, int code) {
                         BgerLogHelper.e("++> Fragment_Main: 491 <++ 请求BaseFallTempletItemList错误：" + msg);
@@ -236,7 +236,7 @@ public class MainOfficialTypeFragment extends BaseRecyFragment {
 
                     @Override
                     public Activity getCurrentActivity() {
-                        return MainOfficialTypeFragment.this.a();
+                        return MainOfficialTypeFragment.this.getActivity();
                     }
 
                     @Override
@@ -271,13 +271,13 @@ public class MainOfficialTypeFragment extends BaseRecyFragment {
                     .withCancelContent(getResources().getString(R.string.cancel))
                     .withOneContent(getString(R.string.user_retry))
                     .withOneColorRed(true);
-            DialogUtils.showCustomDialog(a(), customDialogBean, new CustomDialogCallback() {
+            DialogUtils.showCustomDialog(getActivity(), customDialogBean, new CustomDialogCallback() {
                 @Override
                 public void oneClick(String value) {
                     // Retry refreshes only if the page is still visible and no load is running.
                     if (MainOfficialTypeFragment.this.curPageIsVisible){
                         if (refreshLayout != null && !MainOfficialTypeFragment.this.isLoading){
-                            refreshLayout.f();
+                            refreshLayout.startRefresh();
                         }
                     }
                 }
@@ -323,7 +323,7 @@ public class MainOfficialTypeFragment extends BaseRecyFragment {
         // A page with fewer than two items triggers a refresh, which also covers an empty page.
         if (totalList == null || totalList.size() < 2) {
             BgerLogHelper.dq("当前页面" + type.tag_name + "调用刷新");
-            refreshLayout.f();
+            refreshLayout.startRefresh();
         }
     }
 
@@ -380,14 +380,14 @@ public class MainOfficialTypeFragment extends BaseRecyFragment {
     }
 
     public void toFull(int position) {
-        Intent intent = new Intent(a(), TemplateTikFullActivity.class);
+        Intent intent = new Intent(getActivity(), TemplateTikFullActivity.class);
         JumpFullBean jumpFullBean = new JumpFullBean(totalList, position);
         jumpFullBean.setType_id(type.tag_id);
         jumpFullBean.setCurPage(curPage);
         BgerLogHelper.dq("当前Position = " + position);
         jumpFullBean.setForm_which_activity(4);
         intent.putExtra("data", jumpFullBean);
-        a().startActivity(intent);
+        getActivity().startActivity(intent);
         // This event reaches every page. Only the page whose tag_id matches sets
         // current_page_isClick.
         n.a.a.c.d().b(new BaseEventBus(1080, Integer.valueOf(this.type.tag_id)));
@@ -480,7 +480,7 @@ public class MainOfficialTypeFragment extends BaseRecyFragment {
         // A visible, idle page with an empty list refreshes when shown again.
         if (!curPageIsVisible || isLoading) return;
         if (totalList != null && totalList.size() == 0 && refreshLayout != null) {
-            refreshLayout.f();
+            refreshLayout.startRefresh();
         }
     }
 

@@ -313,7 +313,7 @@ public class ContactServiceActivity extends BaseActivity implements NoDoubleClic
 
         BgerServiceHelper.getBgerService().submitFeedback(finalContent, 1,
                 getToken(), getUid(), device, Config.FINAL_CHANNEL, version, email)
-                .a(new BgerNetCallBack<String>() {
+                .enqueue(new BgerNetCallBack<String>() {
                     @Override
                     public void OnRequestError(String err, int code) {
                         BgerLogHelper.dq("++> : ContactServiceActivity <++ 请求SubmitFeedBack错误" + err);

@@ -532,7 +532,7 @@ public class CropHeadImgActivity extends BaseActivity implements NoDoubleClickLi
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), new_head_img);
         MultipartBody.Part body = MultipartBody.Part.createFormData("image", new_head_img.getName(), requestFile);
         BgerServiceHelper.getUploadHeadImgService(new_head_img.getName(), token, String.valueOf(uid), md5)
-                .uploadHeadImg(requestFile, body).a(new BgerNetCallBack<UploadHeadImg>() {
+                .uploadHeadImg(requestFile, body).enqueue(new BgerNetCallBack<UploadHeadImg>() {
             @Override
             public void OnRequestError(String o, int code) {
                 BgerLogHelper.e("++> CropHeadImgActivity: 396 <++ 请求UploadHeadImg错误：" + o);

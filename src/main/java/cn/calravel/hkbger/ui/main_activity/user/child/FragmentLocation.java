@@ -82,7 +82,7 @@ public class FragmentLocation extends BaseFragment implements NoDoubleClickListe
     private void requestLocation(int id, int level) {
         showLoadingDialog(getString(R.string.loading));
         RequestGetLocationList requestGetLocationList = new RequestGetLocationList(getUid(), getToken(), id, level);
-        BgerServiceHelper.getBgerService().getLocationList(requestGetLocationList).a(
+        BgerServiceHelper.getBgerService().getLocationList(requestGetLocationList).enqueue(
                 new d_2<IntegerExDataResult<List<CityEntity>>>() {
                     @Override
                     public void onResponse(b<IntegerExDataResult<List<CityEntity>>> call, l_2<IntegerExDataResult<List<CityEntity>>> response) {
@@ -111,7 +111,7 @@ public class FragmentLocation extends BaseFragment implements NoDoubleClickListe
     public void initView(View view) {
         city_layout = (RecyclerView) view.findViewById(R.id.city_layout);
         cityAdapter = new CityAdapter(list);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(a().getApplicationContext(),
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity().getApplicationContext(),
                 RecyclerView.VERTICAL, false);
         city_layout.setLayoutManager(layoutManager);
         city_layout.setAdapter(cityAdapter);
@@ -137,7 +137,7 @@ public class FragmentLocation extends BaseFragment implements NoDoubleClickListe
         } else if (has_next == 0) {
             //发送EventBus，关闭自己
             c.d().b(new BaseEventBus(1029, location));
-            a().finish();
+            getActivity().finish();
         }
     }
 
@@ -148,7 +148,7 @@ public class FragmentLocation extends BaseFragment implements NoDoubleClickListe
     }
 
     private void showLoadingDialog(String tips) {
-        DialogUtils.waitDialog((AppCompatActivity) this.a(), tips);
+        DialogUtils.waitDialog((AppCompatActivity) this.getActivity(), tips);
     }
 
     private void hideLoadingDialog() {

@@ -114,7 +114,7 @@ public class MyInfoActivity extends BaseActivity implements NoDoubleClickListene
      */
     public boolean info_is_change = false;
     public BgerProgressDialog progressDialog;
-    public b<Result<MyInfo>> callMyInfo;
+    public retrofit2.Call<Result<MyInfo>> callMyInfo;
     public a build;
     public MyInfoHandler handler = new MyInfoHandler(this);
     /**
@@ -135,9 +135,9 @@ public class MyInfoActivity extends BaseActivity implements NoDoubleClickListene
                 binding.myAreaEdit.setText(getUser_2().getLocation());
             }
 
-            binding.myMailEdit.setText(n_2.a(getUser_2().getEmail()));
-            binding.myBirthEdit.setText(n_2.a(getUser_2().getBirthday()));
-            binding.myProfessionEdit.setText(n_2.a(getUser_2().getIndustry()));
+            binding.myMailEdit.setText(com.blankj.utilcode.util.StringUtils.null2Length0(getUser_2().getEmail()));
+            binding.myBirthEdit.setText(com.blankj.utilcode.util.StringUtils.null2Length0(getUser_2().getBirthday()));
+            binding.myProfessionEdit.setText(com.blankj.utilcode.util.StringUtils.null2Length0(getUser_2().getIndustry()));
 
             GlideHelper.loadUserHeader(Cache.getContext(), binding.userHeadImage, getUser_2().getAvatar_path());
             GlideHelper.loadUserLevel(Cache.getContext(), binding.userLevelLogo, getUser_2().getVip_level());
@@ -337,8 +337,8 @@ public class MyInfoActivity extends BaseActivity implements NoDoubleClickListene
         EditRequestModel requestModel = new EditRequestModel(getUid(), getToken(),
                 user.getBirthday(), user.getIndustry(), user.getSex());
 
-        b<Result<String>> call = BgerServiceHelper.getBgerService().editMyInfo(requestModel);
-        call.a(new BgerNetCallBack<String>() {
+        retrofit2.Call<Result<String>> call = BgerServiceHelper.getBgerService().editMyInfo(requestModel);
+        call.enqueue(new BgerNetCallBack<String>() {
 
             @Override
             public Activity getCurrentActivity() {
@@ -480,8 +480,8 @@ public class MyInfoActivity extends BaseActivity implements NoDoubleClickListene
         // request, in OnCode200.
         CountDownHelper countDown = new CountDownHelper((AppCompatActivity) activity, button);
 
-        b<Result<Object>> resultCall = BgerServiceHelper.getBgerService().getEmailValidateCode(new RequestVerificationModel(email, 2, Config.APP_NAME));
-        resultCall.a(new BgerNetCallBack<Object>() {
+        retrofit2.Call<Result<Object>> resultCall = BgerServiceHelper.getBgerService().getEmailValidateCode(new RequestVerificationModel(email, 2, Config.APP_NAME));
+        resultCall.enqueue(new BgerNetCallBack<Object>() {
             @Override
             public Activity getCurrentActivity() {
                 return MyInfoActivity.this;
@@ -527,9 +527,9 @@ public class MyInfoActivity extends BaseActivity implements NoDoubleClickListene
 
     //绑定邮箱
     private void requestBinDingEmail(String code, String email) {
-        b<Result<String>> requestCall = BgerServiceHelper.getBgerService().changeMyEmail(new RequestBindingEmailModel(
+        retrofit2.Call<Result<String>> requestCall = BgerServiceHelper.getBgerService().changeMyEmail(new RequestBindingEmailModel(
                 getUid(), getToken(), code, email));
-        requestCall.a(new BgerNetCallBack<String>() {
+        requestCall.enqueue(new BgerNetCallBack<String>() {
             @Override
             public Activity getCurrentActivity() {
                 return MyInfoActivity.this;
@@ -547,10 +547,10 @@ public class MyInfoActivity extends BaseActivity implements NoDoubleClickListene
                 if (build != null)
                     build.a();
                 //将邮箱保存到本地数据库
-                getUser_2().setEmail(n_2.a(email));
+                getUser_2().setEmail(com.blankj.utilcode.util.StringUtils.null2Length0(email));
                 getUser_2().save();
                 //刷新界面
-                ((TextView) findViewById(R.id.my_mail_edit)).setText(n_2.a(email));
+                ((TextView) findViewById(R.id.my_mail_edit)).setText(com.blankj.utilcode.util.StringUtils.null2Length0(email));
                 findViewById(R.id.my_mail_detail).setVisibility(View.VISIBLE);
             }
 
@@ -586,8 +586,8 @@ public class MyInfoActivity extends BaseActivity implements NoDoubleClickListene
      *
      */
     private void requestIndustryType() {
-        b<Result<List<IndustryType>>> listCall = BgerServiceHelper.getBgerService().getIndustryType(1);
-        listCall.a(new BgerNetCallBack<List<IndustryType>>() {
+        retrofit2.Call<Result<List<IndustryType>>> listCall = BgerServiceHelper.getBgerService().getIndustryType(1);
+        listCall.enqueue(new BgerNetCallBack<List<IndustryType>>() {
             @Override
             public Activity getCurrentActivity() {
                 return MyInfoActivity.this;
@@ -714,7 +714,7 @@ public class MyInfoActivity extends BaseActivity implements NoDoubleClickListene
     //请求用户数据
     private void requestData() {
         callMyInfo = BgerServiceHelper.getBgerService().myInfo(new BaseRequestModel(getUid(), getToken()));
-        callMyInfo.a(new BgerNetCallBack<MyInfo>() {
+        callMyInfo.enqueue(new BgerNetCallBack<MyInfo>() {
             @Override
             public Activity getCurrentActivity() {
                 return MyInfoActivity.this;
@@ -1000,7 +1000,7 @@ public class MyInfoActivity extends BaseActivity implements NoDoubleClickListene
 
     //提交所选地址
     private void useGpsLocation(String location) {
-        BgerServiceHelper.getBgerService().useGpsLocation(new RequestGetGpsLocationModel(getUid(), getToken(), location)).a(new BgerNetCallBack<String>() {
+        BgerServiceHelper.getBgerService().useGpsLocation(new RequestGetGpsLocationModel(getUid(), getToken(), location)).enqueue(new BgerNetCallBack<String>() {
             @Override
             public Activity getCurrentActivity() {
                 return null;

@@ -143,7 +143,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         int user_id = getUid();
         String token = getToken();
         BaseRequestModel model = new BaseRequestModel(user_id, token);
-        BgerServiceHelper.getBgerService().setting(model).a(new BgerNetCallBack<Setting>() {
+        BgerServiceHelper.getBgerService().setting(model).enqueue(new BgerNetCallBack<Setting>() {
             @Override
             public void OnRequestError(String error_msg, int code) {
                 BgerLogHelper.e("++> Fragment_User_settings: 205 <++ 请求Settings错误：" + error_msg);

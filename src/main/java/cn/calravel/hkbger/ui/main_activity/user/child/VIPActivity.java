@@ -277,7 +277,7 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, N
         BgerLogHelper.dq("请求VIP列表");
         showLoading(getString(R.string.please_waiting));
         BgerServiceHelper.getBgerService().getGoodsList(requestBuyModel)
-                .a(new d_2<Result<PurchaseItem>>() {
+                .enqueue(new d_2<Result<PurchaseItem>>() {
 
                     @Override
                     public void onResponse(b<Result<PurchaseItem>> call, l_2<Result<PurchaseItem>> response) {
@@ -328,7 +328,7 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, N
             return;
         GlideHelper.loadVipBg(VIPActivity.this, iv_user_Bg, user_level);
 
-        String endTime = n_2.a(vipEndTime);
+        String endTime = com.blankj.utilcode.util.StringUtils.null2Length0(vipEndTime);
         if (!endTime.equalsIgnoreCase("")) {
             // A positive count uses the vip_expire text and a negative count shows its absolute
             // value with the day text. For example, -3 shows 3 followed by the day string. Zero
@@ -643,7 +643,7 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, N
 
         User user = getUser_2();
         user.setVip_level(myInfo.vip_level);
-        user.setVip_endTime(n_2.a(myInfo.vip_end_time));
+        user.setVip_endTime(com.blankj.utilcode.util.StringUtils.null2Length0(myInfo.vip_end_time));
         user.setUser_level_detail_items(StringUtils.user_level_item_listToString(myInfo.vip_detail));
         // Saved before lookForLocal, which re-reads these values from the user.
         user.save();

@@ -46,7 +46,7 @@ public class FragmentWorkDrafts extends BaseRecyFragment implements BaseQuickAda
     public BaseMultiItemQuickAdapter getAdapter() {
         // The adapter shows totalList, but click positions are used to index drafts. totalList
         // must therefore keep the same order and size as drafts.
-        bgerDraftAdapter = new BgerDraftAdapter(a().getApplicationContext(), totalList);
+        bgerDraftAdapter = new BgerDraftAdapter(getActivity().getApplicationContext(), totalList);
         bgerDraftAdapter.setOnItemClickListener(this);
         bgerDraftAdapter.setOnItemLongClickListener(this);
         return bgerDraftAdapter;
@@ -110,16 +110,16 @@ public class FragmentWorkDrafts extends BaseRecyFragment implements BaseQuickAda
         HkDraftInfo draftInfo = drafts.get(position);
         EditDialogBaseBean editDialogBaseBean = new EditDialogBaseBean(FragmentWorkDrafts.class.getSimpleName(), draftInfo);
         // The tap is ignored unless an activity with a fragment manager is attached.
-        if (a() != null && a().getSupportFragmentManager() != null)
+        if (getActivity() != null && getActivity().getSupportFragmentManager() != null)
             WorksUtils.judgeCanEdit(Config.TARGET_DRAFT, draftInfo.temple_id, getToken(), getUid(), draftInfo.temple_level, new AdRewardListener() {
                 @Override
                 public void enter_direct() {
-                    draftInfo.jumpToMake(a());
+                    draftInfo.jumpToMake(getActivity());
                 }
 
                 @Override
                 public void enter_has_block(RewardAdConfig rewardAdConfig) {
-                    WorksUtils.showEditDialog((AppCompatActivity) a(), rewardAdConfig, editDialogBaseBean, null);
+                    WorksUtils.showEditDialog((AppCompatActivity) getActivity(), rewardAdConfig, editDialogBaseBean, null);
                 }
             });
     }
@@ -157,7 +157,7 @@ public class FragmentWorkDrafts extends BaseRecyFragment implements BaseQuickAda
 
     private void showWorksDeleteDialog(int position, String name) {
         CustomDialogBean customDialogBean = new CustomDialogBean().withContent(name).withStyle(2).withCancelContent(getResources().getString(R.string.cancel)).withOneContent(getResources().getString(R.string.works_delete)).withOneDismiss(true).withCancelDismiss(true);
-        DialogUtils.showCustomDialog(a(), customDialogBean, new CustomDialogCallback() {
+        DialogUtils.showCustomDialog(getActivity(), customDialogBean, new CustomDialogCallback() {
             @Override
             public void oneClick(String currentValue) {
                 // The position captured when the menu opened is used to look up local_id at the
@@ -186,7 +186,7 @@ public class FragmentWorkDrafts extends BaseRecyFragment implements BaseQuickAda
     @Override
     public void onResume() {
         super.onResume();
-        refreshLayout.f();
+        refreshLayout.startRefresh();
         // Load-more stays off because one query returns every draft, and onLoadMoreData does
         // nothing.
         refreshLayout.setEnableLoadmore(false);

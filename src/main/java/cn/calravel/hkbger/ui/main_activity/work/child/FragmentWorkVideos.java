@@ -92,7 +92,7 @@ public class FragmentWorkVideos extends BaseRecyFragment implements BaseQuickAda
 
     @Override
     public BaseMultiItemQuickAdapter getAdapter() {
-        bgerProductAdapter = new BgerProductAdapter(a(), totalList);
+        bgerProductAdapter = new BgerProductAdapter(getActivity(), totalList);
         bgerProductAdapter.setReleaseWorkListener(this);
         bgerProductAdapter.setOnItemClickListener(this);
         bgerProductAdapter.setOnItemLongClickListener(this);
@@ -106,14 +106,14 @@ public class FragmentWorkVideos extends BaseRecyFragment implements BaseQuickAda
         // A null list, or one with at most one entry, is handled the same way as a returning
         // finished work below.
         if (null == totalList || totalList.size() <= 1) {
-            refreshLayout.f();
+            refreshLayout.startRefresh();
         }
         // When a work has just finished, the list first scrolls to the top so the updated rows are
         // visible.
         if (Config.hasComplateWork || Config.hasWorkFinishPush) {
             BgerLogHelper.dq("更新当前列表");
             recyclerView.smoothScrollToPosition(0);
-            refreshLayout.f();
+            refreshLayout.startRefresh();
         }
     }
 
@@ -143,11 +143,11 @@ public class FragmentWorkVideos extends BaseRecyFragment implements BaseQuickAda
                             withOneDismiss(true).withCancelDismiss(true).withTwoDismiss(true).
                             withOneBold(true).withOneContent(getString(R.string.refresh_state)).withTwoContent(getString(R.string.reback_toEdit)).withCancelContent(getResources().getString(R.string.works_delete)).
                             withOneBold(false).withOneColorRed(true);
-                    DialogUtils.showCustomDialog(a(), customDialogBean, new CustomDialogCallback() {
+                    DialogUtils.showCustomDialog(getActivity(), customDialogBean, new CustomDialogCallback() {
                         @Override
                         public void oneClick(String s) {
                             if (null != refreshLayout) {
-                                refreshLayout.f();
+                                refreshLayout.startRefresh();
                             }
                         }
 
@@ -168,11 +168,11 @@ public class FragmentWorkVideos extends BaseRecyFragment implements BaseQuickAda
                             withOneContent(getString(R.string.refresh_state)).withOneBold(true).
                             withCancelContent(getResources().getString(R.string.works_delete)).
                             withOneColorRed(true);
-                    DialogUtils.showCustomDialog(a(), customDialogBean, new CustomDialogCallback() {
+                    DialogUtils.showCustomDialog(getActivity(), customDialogBean, new CustomDialogCallback() {
                         @Override
                         public void oneClick(String s) {
                             if (null != refreshLayout) {
-                                refreshLayout.f();
+                                refreshLayout.startRefresh();
                             }
                         }
 
@@ -221,7 +221,7 @@ public class FragmentWorkVideos extends BaseRecyFragment implements BaseQuickAda
                             // is replaced by a value derived from that file's own MD5, so the
                             // preview matches the cached bytes rather than the name.
                             String videoCacheMd5 = FileHelper.getFileMd5String(videoCachePath);//如果缓存文件存在，那么更换其md5的值
-                            tikTikItemData.video_md5 = n_2.a(videoCacheMd5);
+                            tikTikItemData.video_md5 = com.blankj.utilcode.util.StringUtils.null2Length0(videoCacheMd5);
                         }
                     }
                     //最后给filter 一下 如果数据有问题，则不加入数据集中
@@ -279,11 +279,11 @@ public class FragmentWorkVideos extends BaseRecyFragment implements BaseQuickAda
                     withOneContent(getString(R.string.join)).
                     withTwoContent(getString(R.string.reback_toEdit)).withThreeContent(getString(R.string.delete_the_preview)).
                     withContent(descContent).withCancelable(true).withCancelDismiss(true);
-            DialogUtils.showCustomDialog(a(), customDialogBean, new CustomDialogCallback() {
+            DialogUtils.showCustomDialog(getActivity(), customDialogBean, new CustomDialogCallback() {
 
                 @Override
                 public void oneClick(String s) {
-                    Intent intent = new Intent(a(), VIPActivity.class);
+                    Intent intent = new Intent(getActivity(), VIPActivity.class);
                     startActivity(intent);
                 }
 
@@ -305,11 +305,11 @@ public class FragmentWorkVideos extends BaseRecyFragment implements BaseQuickAda
                     withOneContent(getString(R.string.join)).
                     withTwoContent(getString(R.string.delete_the_preview)).
                     withContent(descContent).withCancelable(true).withCancelDismiss(true);
-            DialogUtils.showCustomDialog(a(), customDialogBean, new CustomDialogCallback() {
+            DialogUtils.showCustomDialog(getActivity(), customDialogBean, new CustomDialogCallback() {
 
                 @Override
                 public void oneClick(String s) {
-                    Intent intent = new Intent(a(), VIPActivity.class);
+                    Intent intent = new Intent(getActivity(), VIPActivity.class);
                     startActivity(intent);
                 }
 
@@ -413,7 +413,7 @@ public class FragmentWorkVideos extends BaseRecyFragment implements BaseQuickAda
     @Override
     public void refreshRendingWork() {
         if (null != refreshLayout) {
-            refreshLayout.f();
+            refreshLayout.startRefresh();
         }
     }
 
@@ -443,7 +443,7 @@ public class FragmentWorkVideos extends BaseRecyFragment implements BaseQuickAda
         preRequest(requestFlag);
         BgerServiceHelper.getBgerService()
                 .getUserWorkFallList(new RequestWorksFallItemDataModel(getUid(), getToken(), Config.FINAL_CHANNEL, page, 20))
-                .a(new BgerNetCallBack<List<WorksFallItemData>>() {
+                .enqueue(new BgerNetCallBack<List<WorksFallItemData>>() {
                     @Override
                     public void getExData(Object extra) {
                         super.getExData(extra);
@@ -490,7 +490,7 @@ public class FragmentWorkVideos extends BaseRecyFragment implements BaseQuickAda
 
                     @Override
                     public Activity getCurrentActivity() {
-                        return a();
+                        return getActivity();
                     }
 
                     @Override
@@ -573,7 +573,7 @@ public class FragmentWorkVideos extends BaseRecyFragment implements BaseQuickAda
 
                 @Override
                 public void topClick() {
-                    GoogleLoginManager.initGoogle(a(), 11);
+                    GoogleLoginManager.initGoogle(getActivity(), 11);
                 }
 
                 @Override
@@ -592,13 +592,13 @@ public class FragmentWorkVideos extends BaseRecyFragment implements BaseQuickAda
         BgerDialogHelper.showLoadingDialog(getString(R.string.please_waiting));
         BgerServiceHelper.getBgerService()
                 .deleteProject(new RequestProjectJobModel(getUid(), getToken(), projectId))
-                .a(new BgerNetCallBack<Object>() {
+                .enqueue(new BgerNetCallBack<Object>() {
                     @Override
                     public void OnCode200(Object data) {
                         deleteWrok(position);
                         BgerToastHelper.shortShow(getString(R.string.delete_success), 0);
                         if (null != refreshLayout) {
-                            refreshLayout.f();
+                            refreshLayout.startRefresh();
                         }
                     }
 
@@ -616,7 +616,7 @@ public class FragmentWorkVideos extends BaseRecyFragment implements BaseQuickAda
 
                     @Override
                     public Activity getCurrentActivity() {
-                        return a();
+                        return getActivity();
                     }
 
                     @Override
@@ -638,7 +638,7 @@ public class FragmentWorkVideos extends BaseRecyFragment implements BaseQuickAda
         CustomDialogBean customDialogBean = new CustomDialogBean().withStyle(2).
                 withCancelContent(getString(R.string.cancel)).withOneContent(getString(R.string.works_delete)).
                 withContent(content).withCancelable(true).withCancelDismiss(true);
-        DialogUtils.showCustomDialog(a(), customDialogBean, new CustomDialogCallback() {
+        DialogUtils.showCustomDialog(getActivity(), customDialogBean, new CustomDialogCallback() {
             @Override
             public void oneClick(String s) {
                 // full 2 deletes all expired works in one batch request. Any other value deletes
@@ -732,7 +732,7 @@ public class FragmentWorkVideos extends BaseRecyFragment implements BaseQuickAda
     private void withDrawJob(int projectId, final int draftId) {
         BgerDialogHelper.showLoadingDialog(getString(R.string.please_waiting));
         BgerServiceHelper.getBgerService().backToDraft(new RequestProjectJobModel(getUid(), getToken(), projectId))
-                .a(new BgerNetCallBack<DraftData>() {
+                .enqueue(new BgerNetCallBack<DraftData>() {
 
                     @Override
                     public void OnCode201(String msg) {
@@ -783,7 +783,7 @@ public class FragmentWorkVideos extends BaseRecyFragment implements BaseQuickAda
                         // nothing from an earlier project is carried into the editor.
                         HkTemplateDataUtils.getInstance().clearAllData();
                         HkTemplateDataUtils.getInstance().setTemplateInfo(templateInfo);
-                        Intent intent = new Intent(a(), MakeTempletActivity.class);
+                        Intent intent = new Intent(getActivity(), MakeTempletActivity.class);
                         startActivity(intent);
                     }
 
@@ -807,7 +807,7 @@ public class FragmentWorkVideos extends BaseRecyFragment implements BaseQuickAda
                 withContent(getString(R.string.need_delete_draft)).withOneColorRed(true).
                 withCancelContent(getResources().getString(R.string.cancel)).
                 withOneContent(getResources().getString(R.string.works_delete));
-        DialogUtils.showCustomDialog(a(), customDialogBean, new CustomDialogCallback() {
+        DialogUtils.showCustomDialog(getActivity(), customDialogBean, new CustomDialogCallback() {
 
             @Override
             public void oneClick(String s) {
@@ -883,7 +883,7 @@ public class FragmentWorkVideos extends BaseRecyFragment implements BaseQuickAda
             // the main thread.
             case 593:
                 if (null != refreshLayout) {
-                    refreshLayout.f();
+                    refreshLayout.startRefresh();
                 }
                 break;
         }

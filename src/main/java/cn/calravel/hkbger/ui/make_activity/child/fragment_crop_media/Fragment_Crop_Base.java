@@ -213,7 +213,7 @@ public abstract class Fragment_Crop_Base extends BaseFragment  {
 
     public void showLoadingDialog(String content) {
         // The value of a() is cast to AppCompatActivity; any other type throws ClassCastException.
-        DialogUtils.waitDialog((AppCompatActivity) a(), content, false);
+        DialogUtils.waitDialog((AppCompatActivity) getActivity(), content, false);
     }
 
     public void hideLoadingDialog() {

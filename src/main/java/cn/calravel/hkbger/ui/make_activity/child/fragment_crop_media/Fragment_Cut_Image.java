@@ -181,8 +181,8 @@ public class Fragment_Cut_Image extends Fragment_Crop_Base implements NoDoubleCl
                 BgerLogHelper.dq("当前overLayoutView 的 长度为" + mOverlayView.getHeight() + "cropRect的高度为" + cropHeight);
                 if (GuideUtils.getGuideConfig(Config.need_show_crop_image_guide)) {
                     GuideUtils.changeGuideConfig(6);
-                    GuideUtils.getUserIdAndUpdateGuide(6, a());
-                    GuideUtils.showCropImgGuide(a(), overLayHeight, cropWidth, cropHeight);
+                    GuideUtils.getUserIdAndUpdateGuide(6, getActivity());
+                    GuideUtils.showCropImgGuide(getActivity(), overLayHeight, cropWidth, cropHeight);
                 }
 
 
@@ -203,7 +203,7 @@ public class Fragment_Cut_Image extends Fragment_Crop_Base implements NoDoubleCl
         ValidMediaDialog mediaDialog = new ValidMediaDialog();
         mediaDialog.setStr("", getString(R.string.material_invalid), getString(R.string.change), "");
         mediaDialog.setListener(this);
-        mediaDialog.show(a().getSupportFragmentManager(), "ValidMediaDialog");
+        mediaDialog.show(getActivity().getSupportFragmentManager(), "ValidMediaDialog");
     }
 
 
@@ -262,7 +262,7 @@ public class Fragment_Cut_Image extends Fragment_Crop_Base implements NoDoubleCl
             if (!n_2.a(matrixString)) {
                 mGestureCropImageView.setFirstNeedWrapRect(true);
             }
-            mGestureCropImageView.setTransformImageListener(new BgerUCropTransformImageListener(mUCropView, a(), matrixString));
+            mGestureCropImageView.setTransformImageListener(new BgerUCropTransformImageListener(mUCropView, getActivity(), matrixString));
 
             // 这个属性是是否有上次图片镜像的情况状态
             mGestureCropImageView.setMirror(userImageData.is_mirror == 1);
@@ -469,7 +469,7 @@ public class Fragment_Cut_Image extends Fragment_Crop_Base implements NoDoubleCl
                 List<MenuItem> menuItems = new ArrayList<>();
 
                 // The host must be a CropMediaActivity, or this cast throws.
-                CropMediaActivity activity = (CropMediaActivity) a();
+                CropMediaActivity activity = (CropMediaActivity) getActivity();
 
                 MenuItem menuItem1 = new MenuItem(activity).withText(getString(R.string.ok_reselect));
 
@@ -491,7 +491,7 @@ public class Fragment_Cut_Image extends Fragment_Crop_Base implements NoDoubleCl
                 // again.
                 DialogUtils.shutDownWaitDialog();
             } else {
-                DialogUtils.waitDialog((AppCompatActivity) a(), getString(R.string.is_saving), false);
+                DialogUtils.waitDialog((AppCompatActivity) getActivity(), getString(R.string.is_saving), false);
                 saveClicked();
             }
             return;

@@ -140,7 +140,7 @@ public class Fragment_Cut_Video extends Fragment_Crop_Base implements View.OnCli
                 break;
             }
             case R.id.toolbar_rl_4: { //视频镜像
-                loadDialog = new BgerProgressDialog(a(), "加载中", R.style.BgerLoadingDialog);
+                loadDialog = new BgerProgressDialog(getActivity(), "加载中", R.style.BgerLoadingDialog);
                 loadDialog.show();
                 cropVideoView.mirrorVideo();
                 loadDialog.dismiss();
@@ -561,7 +561,7 @@ public class Fragment_Cut_Video extends Fragment_Crop_Base implements View.OnCli
         ValidMediaDialog validMediaDialog = new ValidMediaDialog();
         validMediaDialog.setStr("", getString(R.string.material_invalid), getString(R.string.change), "");
         validMediaDialog.setListener(this);
-        validMediaDialog.show(a().getSupportFragmentManager(), "ValidMediaDialog");
+        validMediaDialog.show(getActivity().getSupportFragmentManager(), "ValidMediaDialog");
     }
 
     //裁剪界面清空当前视频数据

@@ -256,7 +256,7 @@ public class Fragment_Edit extends Fragment_Crop_Base implements NoDoubleClickLi
             case 129:
             case 130:
                 //关闭键盘
-                KeyboardUtils.a(getActivity());
+                KeyboardUtils.hideSoftInput(getActivity());
                 if (!mHkSlotInfo.hasOutRange()) {
                     nextPageCode = 3;
 

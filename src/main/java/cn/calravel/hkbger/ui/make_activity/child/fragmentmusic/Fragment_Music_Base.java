@@ -230,7 +230,7 @@ public abstract class Fragment_Music_Base extends SupportFragment implements Vie
             hideNotice();
         }
         RequestAudioListModel requestAudioListModel = new RequestAudioListModel(uid, token, "", type_id, keyWord);
-        BgerServiceHelper.getBgerService().audioList(requestAudioListModel).a(new BgerNetCallBack<List<BaseAudioInfo>>() {
+        BgerServiceHelper.getBgerService().audioList(requestAudioListModel).enqueue(new BgerNetCallBack<List<BaseAudioInfo>>() {
             @Override
             public void OnRequestError(String error, int code) {
                 BgerLogHelper.dq("++> Fragment_Music_Relieve: 76 <++ 请求AudioList错误，" + error);

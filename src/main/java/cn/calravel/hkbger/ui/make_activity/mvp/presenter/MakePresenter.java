@@ -65,7 +65,7 @@ public class MakePresenter extends BasePresenter {
         }
         // This request is also sent when nothing is cached; its response then fills the cache.
         BgerServiceHelper.getBgerService().templetInfo(HkTemplateDataUtils.getInstance().createTempleModel())
-                .a(new BgerNetCallBack<HkTemplateInfo>() {
+                .enqueue(new BgerNetCallBack<HkTemplateInfo>() {
                     @Override
                     public void OnRequestFinish() {
                         mView.hideLoading();
@@ -145,7 +145,7 @@ public class MakePresenter extends BasePresenter {
         // The current draft data, poster path, net_draft_id and project_id are all read from the
         // singleton when the request is built.
         RequestModifyDraftModel model = new RequestModifyDraftModel(hkTemplateDataUtils.uid,hkTemplateDataUtils.token,draftDatas,posterPath,net_draft_id,project_id);
-        BgerServiceHelper.getBgerService().modifyDraft(model).a(new BgerNetCallBack<Object>() {
+        BgerServiceHelper.getBgerService().modifyDraft(model).enqueue(new BgerNetCallBack<Object>() {
             @Override
             public void OnRequestFinish() {
                 mView.hideLoading();
@@ -214,7 +214,7 @@ public class MakePresenter extends BasePresenter {
         // back to the dialog.
         RequestOutputPiece model = new RequestOutputPiece(instance.uid, instance.token, instance.getProject_id(), instance.getTemple_id());
         BgerServiceHelper.getBgerService().outputPiece(model)
-                .a(new BgerNetCallBack<OutputPiece>() {
+                .enqueue(new BgerNetCallBack<OutputPiece>() {
                     @Override
                     public void OnRequestFinish() {
                         mView.hideLoading();

@@ -55,7 +55,7 @@ public class MusicPresenter extends BasePresenter {
         // utils.getAudioInfo() must be non-null here; its audio_id selects the server record.
         RequestAudioInfoModel model = new RequestAudioInfoModel(utils.uid, utils.token, utils.getAudioInfo().audio_id);
         BgerServiceHelper.getBgerService().audioInfo(model)
-                .a(new BgerNetCallBack<SingleAudioInfo>() {
+                .enqueue(new BgerNetCallBack<SingleAudioInfo>() {
                     @Override
                     public void OnRequestFinish() {
                         musicView.hideLoading();
@@ -135,7 +135,7 @@ public class MusicPresenter extends BasePresenter {
     public void requestAudioType() {
 
         BgerServiceHelper.getBgerService().getAudioTypeList(new BaseRequestModel(utils.uid, utils.token))
-                .a(new BgerNetCallBack<List<AudioType>>() {
+                .enqueue(new BgerNetCallBack<List<AudioType>>() {
                     // No loading view is shown for this request, so there is nothing to hide.
                     @Override
                     public void OnRequestFinish() {

@@ -7,6 +7,7 @@ import cn.calravel.hkbger.listener.BgerNetCallBack;
 import cn.calravel.hkbger.network.BgerServiceHelper;
 import cn.calravel.hkbger.network.MyInfo;
 import cn.calravel.hkbger.network.PurchaseItem;
+import cn.calravel.hkbger.network.Result;
 import cn.calravel.hkbger.network.requestBean.BaseRequestModel;
 import cn.calravel.hkbger.network.requestBean.RequestGetPayVipListModel;
 import cn.calravel.hkbger.ui.main_activity.user.child.view.BcoinView;
@@ -47,7 +48,7 @@ public class BcoinPresenter extends BasePresenter {
     public void reqMyInfo() {
         mBcoinView.showLoading(ResUtil.getString(R.string.please_waiting));
         BaseRequestModel baseRequestModel = new BaseRequestModel(uid, token);
-        Call<MyInfo> myInfoCall = BgerServiceHelper.getBgerService().myInfo(baseRequestModel);
+        Call<Result<MyInfo>> myInfoCall = BgerServiceHelper.getBgerService().myInfo(baseRequestModel);
         myInfoCall.enqueue(new BgerNetCallBack<MyInfo>() {
 
             @Override
@@ -99,7 +100,7 @@ public class BcoinPresenter extends BasePresenter {
     public void requestGoodsList() {
         mBcoinView.showLoading(mActivity.getString(R.string.please_waiting));
         RequestGetPayVipListModel paramsBody = new RequestGetPayVipListModel(uid, token, 1, "pay");
-        Call<PurchaseItem> requestCall = BgerServiceHelper.getBgerService().getGoodsList(paramsBody);
+        Call<Result<PurchaseItem>> requestCall = BgerServiceHelper.getBgerService().getGoodsList(paramsBody);
         requestCall.enqueue(new BgerNetCallBack<PurchaseItem>() {
             @Override
             public Activity getCurrentActivity() {

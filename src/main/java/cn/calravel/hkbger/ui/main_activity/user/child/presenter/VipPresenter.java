@@ -6,6 +6,7 @@ import cn.calravel.hkbger.R;
 import cn.calravel.hkbger.listener.BgerNetCallBack;
 import cn.calravel.hkbger.network.BgerServiceHelper;
 import cn.calravel.hkbger.network.MyInfo;
+import cn.calravel.hkbger.network.Result;
 import cn.calravel.hkbger.network.requestBean.BaseRequestModel;
 import cn.calravel.hkbger.ui.main_activity.user.child.view.VipView;
 import cn.calravel.hkbger.ui.make_activity.mvp.presenter.BasePresenter;
@@ -38,7 +39,7 @@ public class VipPresenter extends BasePresenter {
     public void reqMyInfo() {
         mVipView.showLoading(ResUtil.getString(R.string.please_waiting));
         BaseRequestModel baseRequestModel = new BaseRequestModel(uid, token);
-        Call<MyInfo> myInfoCall = BgerServiceHelper.getBgerService().myInfo(baseRequestModel);
+        Call<Result<MyInfo>> myInfoCall = BgerServiceHelper.getBgerService().myInfo(baseRequestModel);
         myInfoCall.enqueue(new BgerNetCallBack<MyInfo>() {
 
             @Override

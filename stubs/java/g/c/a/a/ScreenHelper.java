@@ -1,0 +1,10 @@
+// Stand-in for AndroidUtilCode's ScreenUtils (com.blankj.utilcode.util), under the name the app uses.
+package g.c.a.a;
+
+import com.blankj.utilcode.util.ScreenUtils;
+
+public final class ScreenHelper {
+    public static int getScreenWidth() {
+        return ScreenUtils.getScreenWidth();
+    }
+}

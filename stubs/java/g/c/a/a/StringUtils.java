@@ -1,0 +1,12 @@
+// Stand-in for AndroidUtilCode's StringUtils (com.blankj.utilcode.util), under the name the app uses.
+package g.c.a.a;
+
+public final class StringUtils {
+    public static boolean isEmpty(CharSequence s) {
+        return com.blankj.utilcode.util.StringUtils.isEmpty(s);
+    }
+
+    public static String nullToEmpty(String s) {
+        return com.blankj.utilcode.util.StringUtils.null2Length0(s);
+    }
+}

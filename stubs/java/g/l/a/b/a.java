@@ -1,0 +1,62 @@
+// Stand-in for the dialog library's BaseDialog (Kongzue DialogV3, com.kongzue.dialog.util), shortened name used by the app; not served.
+package g.l.a.b;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A dialog window around one content view; every shown one is known, so all can be closed. */
+public abstract class a {
+    private static final List<a> SHOWING = new ArrayList<>();
+    protected Dialog dialog;
+    protected boolean cancelable = true;
+
+    /** Closes every dialog that is showing. */
+    public static void f() {
+        for (a shown : new ArrayList<>(SHOWING)) {
+            shown.dismissDialog();
+        }
+    }
+
+    protected void showDialog(AppCompatActivity activity, View content) {
+        dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(content);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+        dialog.setCancelable(cancelable);
+        dialog.setOnDismissListener(d -> SHOWING.remove(this));
+        SHOWING.add(this);
+        dialog.show();
+    }
+
+    protected void setCancelableState(boolean cancelable) {
+        this.cancelable = cancelable;
+        if (dialog != null) {
+            dialog.setCancelable(cancelable);
+        }
+    }
+
+    protected void dismissDialog() {
+        SHOWING.remove(this);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    protected static void applyContentText(TextView textView) {
+        if (b.e != null) {
+            b.e.applyTo(textView);
+        }
+    }
+}

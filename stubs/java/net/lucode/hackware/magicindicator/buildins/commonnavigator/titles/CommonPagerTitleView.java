@@ -1,0 +1,86 @@
+// Stand-in for MagicIndicator's CommonPagerTitleView (net.lucode.hackware.magicindicator...titles), not served.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
+
+/** A title made of any content view; the listener decides how it shows each state. */
+public class CommonPagerTitleView extends FrameLayout implements IMeasurablePagerTitleView {
+    private OnPagerTitleChangeListener mOnPagerTitleChangeListener;
+
+    public CommonPagerTitleView(Context context) {
+        super(context);
+    }
+
+    public void setContentView(View contentView) {
+        removeAllViews();
+        if (contentView != null) {
+            addView(contentView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    public void setOnPagerTitleChangeListener(OnPagerTitleChangeListener onPagerTitleChangeListener) {
+        mOnPagerTitleChangeListener = onPagerTitleChangeListener;
+    }
+
+    @Override
+    public void onSelected(int index, int totalCount) {
+        if (mOnPagerTitleChangeListener != null) {
+            mOnPagerTitleChangeListener.onSelected(index, totalCount);
+        }
+    }
+
+    @Override
+    public void onDeselected(int index, int totalCount) {
+        if (mOnPagerTitleChangeListener != null) {
+            mOnPagerTitleChangeListener.onDeselected(index, totalCount);
+        }
+    }
+
+    @Override
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        if (mOnPagerTitleChangeListener != null) {
+            mOnPagerTitleChangeListener.onLeave(index, totalCount, leavePercent, leftToRight);
+        }
+    }
+
+    @Override
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        if (mOnPagerTitleChangeListener != null) {
+            mOnPagerTitleChangeListener.onEnter(index, totalCount, enterPercent, leftToRight);
+        }
+    }
+
+    @Override
+    public int getContentLeft() {
+        return getLeft();
+    }
+
+    @Override
+    public int getContentTop() {
+        return getTop();
+    }
+
+    @Override
+    public int getContentRight() {
+        return getRight();
+    }
+
+    @Override
+    public int getContentBottom() {
+        return getBottom();
+    }
+
+    public interface OnPagerTitleChangeListener {
+        void onSelected(int index, int totalCount);
+
+        void onDeselected(int index, int totalCount);
+
+        void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight);
+
+        void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight);
+    }
+}
