@@ -17,7 +17,7 @@ public final class c {
         run(cmd.trim().split(" +"), listener);
     }
 
-    /** merge: joins the videos in list order, re-encoded at the output size (the first video's size when unset). */
+    /** merge: joins the videos in list order, re-encoded at the output size and frame rate (the first video's size and 25 fps when unset). */
     public static void a(ArrayList<d_2> videos, e_2 out, e.e_2 listener) {
         String size = out.width > 0 && out.height > 0 ? out.width + "x" + out.height
                 : probe(videos.get(0).videoPath, "v:0", "width,height");
@@ -26,6 +26,7 @@ public final class c {
             listener.onFailure();
             return;
         }
+        int frameRate = out.b > 0 ? out.b : 25;
         boolean audio = true;
         List<String> args = new ArrayList<>();
         for (d_2 video : videos) {
@@ -37,8 +38,8 @@ public final class c {
         StringBuilder filter = new StringBuilder();
         StringBuilder joined = new StringBuilder();
         for (int i = 0; i < videos.size(); i++) {
-            filter.append(String.format("[%d:v]scale=%s:%s:force_original_aspect_ratio=decrease,pad=%s:%s:(ow-iw)/2:(oh-ih)/2,setsar=1[v%d];",
-                    i, wh[0], wh[1], wh[0], wh[1], i));
+            filter.append(String.format("[%d:v]scale=%s:%s:force_original_aspect_ratio=decrease,pad=%s:%s:(ow-iw)/2:(oh-ih)/2,setsar=1,fps=%d[v%d];",
+                    i, wh[0], wh[1], wh[0], wh[1], frameRate, i));
             joined.append("[v").append(i).append("]").append(audio ? "[" + i + ":a]" : "");
         }
         filter.append(joined).append("concat=n=").append(videos.size()).append(":v=1:a=").append(audio ? 1 : 0).append("[v]").append(audio ? "[a]" : "");
@@ -58,10 +59,8 @@ public final class c {
         args.add("superfast");
         args.add("-pix_fmt");
         args.add("yuv420p");
-        if (out.b > 0) {
-            args.add("-r");
-            args.add(String.valueOf(out.b));
-        }
+        args.add("-r");
+        args.add(String.valueOf(frameRate));
         if (out.c > 0) {
             args.add("-b:v");
             args.add(out.c + "M");

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Bundle;
+import android.util.Log;
 
 public final class Cache {
     private static Context sContext;
@@ -32,7 +33,9 @@ public final class Cache {
             meta = new Bundle();
         }
         String name = meta.getString("AA_DB_NAME", "Application.db");
-        int version = meta.getInt("AA_DB_VERSION", 1);
+        // the manifest value may come typed (Integer) or as text
+        Object versionValue = meta.get("AA_DB_VERSION");
+        int version = versionValue == null ? 1 : Integer.parseInt(String.valueOf(versionValue).trim());
         String models = meta.getString("AA_MODELS", "");
         sHelper = new SQLiteOpenHelper(sContext, name, null, version) {
             @Override
@@ -58,7 +61,7 @@ public final class Cache {
                 Class<? extends Model> type = (Class<? extends Model>) Class.forName(name.trim());
                 db.execSQL(TableInfo.get(type).createSql());
             } catch (ClassNotFoundException e) {
-                throw new IllegalStateException("AA_MODELS names a missing class: " + name, e);
+                Log.e("ActiveAndroid", "Couldn't create table of model " + name, e);
             }
         }
     }

@@ -35,16 +35,8 @@ public class TwinklingRefreshLayout extends FrameLayout {
     // 1 pulling down, -1 pulling up, 0 none
     private int mPulling;
 
-    public TwinklingRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public TwinklingRefreshLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public TwinklingRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;
         mHeadHeight = 80 * density;
         mMaxHeadHeight = 120 * density;
@@ -189,50 +181,35 @@ public class TwinklingRefreshLayout extends FrameLayout {
         if (mPulling == 0 || isRefreshing || isLoadingMore) {
             return super.onTouchEvent(ev);
         }
-        float pulled = Math.abs(ev.getY() - mDownY) / 2;
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_MOVE:
-                if (mPulling > 0) {
-                    pulled = Math.min(pulled, mMaxHeadHeight);
-                    offset(pulled);
-                    if (mHeaderView != null) {
-                        mHeaderView.onPullingDown(pulled / mHeadHeight, mMaxHeadHeight, mHeadHeight);
-                    }
+        boolean down = mPulling > 0;
+        float height = down ? mHeadHeight : mBottomHeight;
+        float max = down ? mMaxHeadHeight : mMaxBottomHeight;
+        float pulled = Math.min(Math.abs(ev.getY() - mDownY) / 2, max);
+        int action = ev.getActionMasked();
+        if (action == MotionEvent.ACTION_MOVE) {
+            offset(down ? pulled : -pulled);
+            if (down && mHeaderView != null) {
+                mHeaderView.onPullingDown(pulled / height, max, height);
+            } else if (!down && mBottomView != null) {
+                mBottomView.onPullingUp(pulled / height, max, height);
+            }
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            mPulling = 0;
+            if (action == MotionEvent.ACTION_UP && pulled >= height) {
+                if (down) {
+                    startRefresh();
                 } else {
-                    pulled = Math.min(pulled, mMaxBottomHeight);
-                    offset(-pulled);
-                    if (mBottomView != null) {
-                        mBottomView.onPullingUp(pulled / mBottomHeight, mMaxBottomHeight, mBottomHeight);
-                    }
+                    startLoadMore();
                 }
                 return true;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                int pulling = mPulling;
-                mPulling = 0;
-                if (pulling > 0) {
-                    if (pulled >= mHeadHeight && ev.getActionMasked() == MotionEvent.ACTION_UP) {
-                        startRefresh();
-                    } else {
-                        offset(0);
-                        if (mHeaderView != null) {
-                            mHeaderView.reset();
-                        }
-                    }
-                } else {
-                    if (pulled >= mBottomHeight && ev.getActionMasked() == MotionEvent.ACTION_UP) {
-                        startLoadMore();
-                    } else {
-                        if (mBottomView != null) {
-                            mBottomView.onPullReleasing(pulled / mBottomHeight, mMaxBottomHeight, mBottomHeight);
-                        }
-                        offset(0);
-                        if (mBottomView != null) {
-                            mBottomView.reset();
-                        }
-                    }
-                }
-                return true;
+            }
+            offset(0);
+            if (down && mHeaderView != null) {
+                mHeaderView.reset();
+            } else if (!down && mBottomView != null) {
+                mBottomView.onPullReleasing(pulled / height, max, height);
+                mBottomView.reset();
+            }
         }
         return true;
     }

@@ -7,6 +7,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import java.util.List;
 
+import me.yokeyword.fragmentation.helper.ExceptionHandler;
+
 final class TransactionDelegate {
     private TransactionDelegate() {
     }
@@ -66,7 +68,7 @@ final class TransactionDelegate {
     }
 
     private static void report(String action) {
-        me.yokeyword.fragmentation.helper.ExceptionHandler handler = Fragmentation.getDefault().getHandler();
+        ExceptionHandler handler = Fragmentation.getDefault().getHandler();
         if (handler != null) {
             handler.onException(new IllegalStateException("Can not perform " + action + " after onSaveInstanceState"));
         }

@@ -85,9 +85,9 @@ public class WelcomeAdapter extends BaseMultiItemQuickAdapter<WelcomEntity, Base
                 PurchaseButton purchaseButton = helper.getView(R.id.purchase_button);
                 TextView tv_desc = helper.getView(R.id.btn_desc);
                 purchaseButton.setBG(R.drawable.welcome_btn);
-                purchaseButton.setListener(new PurchaseButton.PurchaseListener() {
+                purchaseButton.setListener(new PurchaseButton.PurchaseButtonListener() {
                     @Override
-                    public void purchase() {
+                    public void purchaseBtnClick() {
                         if (mWelComLister != null) {
                             mWelComLister.purchase();
                         }
@@ -130,7 +130,7 @@ public class WelcomeAdapter extends BaseMultiItemQuickAdapter<WelcomEntity, Base
                     // and prompt texts to match.
                     priceView.setSplashPriceListener(new SplashPriceView.SplashPriceListener() {
                         @Override
-                        public void onSelected(BasePayListData data) {
+                        public void splashPriceClick(BasePayListData data) {
                             PayUtils.getInstance().setData(uid, token, data);
                             purchaseButton.setData(data.btn_text, data.btn_small_text, data.prompt, true);
                             tv_desc.setText(data.prompt);

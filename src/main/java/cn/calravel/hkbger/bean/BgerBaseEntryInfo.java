@@ -15,6 +15,7 @@ public class BgerBaseEntryInfo {
     public boolean hasUnReadMsg;
     public int leftIcon;
     public int marginBottom;
+    public int marginSide;
     public int marginTop;
     public int rightIcon;
     public int textColor;

@@ -32,6 +32,12 @@ public class WorksFallItemData implements Serializable , MultiItemEntity{
     @c("project_id")
     public int project_id;
 
+    @c("templet_id")
+    public int templet_id;
+
+    @c("draft_id")
+    public int draft_id;
+
 
     // 渲染的类型
       @c("render_type")

@@ -246,7 +246,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
         String editNumber = SingleSignUtils.getDeviceInfo();//顶升平台分包编
         String channel = Config.FINAL_CHANNEL;
         String app_version = Config.APP_VERSION;
-        String version_code = Config.VERSION_CODE;
+        int version_code = Config.VERSION_CODE;
         String program = SingleSignUtils.getDeviceInfo();
         String deviceID_Encrypted = SystemUtil.getDeviceId(this);
         String deviceID = e_2.a(deviceID_Encrypted);

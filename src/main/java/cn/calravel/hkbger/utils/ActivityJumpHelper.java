@@ -53,6 +53,17 @@ public class ActivityJumpHelper {
         activity.finish();
     }
 
+    /**
+     * A new bundle holding the extras of the current screen's intent.
+     */
+    public static Bundle getBaseBundle(Intent intent) {
+        Bundle bundle = new Bundle();
+        if (intent != null && intent.getExtras() != null) {
+            bundle.putAll(intent.getExtras());
+        }
+        return bundle;
+    }
+
     //共享元素动画跳转
     public static void shareElementAnimationJump(Activity mActivity, Class nextActivity, ShareElementInfo[] share){
         // A null activity makes this a no-op.

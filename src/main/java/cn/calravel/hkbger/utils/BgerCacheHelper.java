@@ -319,7 +319,7 @@ public class BgerCacheHelper {
      */
     @RequiresApi(api = Build.VERSION_CODES.O)
     public static List<HkDraftInfo> covertDraftData(String draftKey) {
-        LocalDraft localDraft = GsonHelper.json2Object(draftKey, LocalDraft.class);
+        LocalDraft localDraft = (LocalDraft) GsonHelper.json2Object(draftKey, LocalDraft.class);
         if (localDraft != null && !ListHelper.listIsEmpty(localDraft.drafts)) {
             List<HkDraftInfo> draftInfoList = new ArrayList<>();
             for (DraftConfig draftConfig : localDraft.drafts) {

@@ -149,7 +149,7 @@ public class SystemUtil {
      * The Google account bound to the user on the server ("" when none).
      */
     public static void initGoogleAccount(String accountId) {
-        l_2.a().b(Config.SP_GOOGLE_ACCOUNT_ID, n_2.a(accountId));
+        l_2.a().b(Config.SP_GOOGLE_ACCOUNT_ID, StringUtils.nullToEmpty(accountId));
         l_2.a().b(Config.SP_GOOGLE_BIND_STATE, n_2.a((CharSequence) accountId) ? 0 : 1);
     }
 
@@ -188,7 +188,7 @@ public class SystemUtil {
         user.setFavourite_count(info.favourite_count);
         user.setVip_level(info.vip_level);
         user.setB_coin(info.bcoin);
-        user.setVip_endTime(n_2.a(info.vip_end_time));
+        user.setVip_endTime(StringUtils.nullToEmpty(info.vip_end_time));
         user.setGender(info.gender);
         user.setLocation(info.location);
         user.setEmail(info.email);
@@ -232,8 +232,8 @@ public class SystemUtil {
      * True when the remote version (e.g. "1.0.3") is newer than the local one.
      */
     public static boolean isUpdate(String local, String remote) {
-        String[] l = n_2.a(local).split("\\.");
-        String[] r = n_2.a(remote).split("\\.");
+        String[] l = StringUtils.nullToEmpty(local).split("\\.");
+        String[] r = StringUtils.nullToEmpty(remote).split("\\.");
         for (int i = 0; i < Math.max(l.length, r.length); i++) {
             int lv = i < l.length && FileHelper.isNum(l[i]) ? Integer.parseInt(l[i]) : 0;
             int rv = i < r.length && FileHelper.isNum(r[i]) ? Integer.parseInt(r[i]) : 0;

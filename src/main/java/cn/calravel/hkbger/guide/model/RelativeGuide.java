@@ -1,5 +1,6 @@
 package cn.calravel.hkbger.guide.model;
 
+import android.graphics.RectF;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.LayoutRes;
-
-import android.graphics.RectF;
 
 /**
  * 贴在高亮区域旁边的提示布局：gravity 指放在高亮区域的哪一侧，padding 为与高亮区域的间距

@@ -252,7 +252,7 @@ public class BgerCropVideoView extends RelativeLayout implements TextureView.Sur
 
             c.d().b(new BaseEventBus(274, "error"));
         } finally {
-            mmr.release();
+            try { mmr.release(); } catch (java.io.IOException ignored) { } // release() throws IOException since API 29
         }
         return wh;
     }

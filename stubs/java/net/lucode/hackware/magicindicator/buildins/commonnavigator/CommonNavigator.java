@@ -7,6 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
+import androidx.viewpager.widget.ViewPager;
+
 import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
@@ -29,7 +31,7 @@ public class CommonNavigator extends FrameLayout {
     private CommonNavigatorAdapter mAdapter;
     private boolean mAdjustMode;
     private boolean mAttached;
-    private boolean mNeedSelect;
+    private int mScrollState = ViewPager.SCROLL_STATE_IDLE;
     private int mCurrentIndex;
     private float mLastPositionOffsetSum;
     private final List<PositionData> mPositionDataList = new ArrayList<>();
@@ -98,7 +100,6 @@ public class CommonNavigator extends FrameLayout {
         if (mCurrentIndex >= count) {
             mCurrentIndex = 0;
         }
-        mNeedSelect = true;
     }
 
     @Override
@@ -111,8 +112,8 @@ public class CommonNavigator extends FrameLayout {
         if (mIndicator != null) {
             mIndicator.onPositionDataProvide(mPositionDataList);
         }
-        if (mNeedSelect && !mPositionDataList.isEmpty()) {
-            mNeedSelect = false;
+        // While the pager rests, each layout shows the current page again at the new places.
+        if (mScrollState == ViewPager.SCROLL_STATE_IDLE && !mPositionDataList.isEmpty()) {
             onPageSelected(mCurrentIndex);
             onPageScrolled(mCurrentIndex, 0f, 0);
         }
@@ -205,6 +206,7 @@ public class CommonNavigator extends FrameLayout {
     }
 
     public void onPageScrollStateChanged(int state) {
+        mScrollState = state;
         if (mIndicator != null) {
             mIndicator.onPageScrollStateChanged(state);
         }

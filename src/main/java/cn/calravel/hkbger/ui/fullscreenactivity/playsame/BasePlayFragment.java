@@ -1,0 +1,92 @@
+package cn.calravel.hkbger.ui.fullscreenactivity.playsame;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import cn.calravel.hkbger.R;
+import cn.calravel.hkbger.controller.BaseFullController;
+import cn.calravel.hkbger.network.BaseFallTempletItem;
+import cn.calravel.hkbger.preLoad.VideoView;
+import cn.calravel.hkbger.ui.BaseFragment;
+import cn.calravel.hkbger.utils.DownloadUtil;
+import cn.calravel.hkbger.utils.preLoadUtil.PreloadManager;
+
+/**
+ * 全屏播放一个视频的页面：播放器加子类给出的控制器（getLayout），数据来自 getFullData；
+ * 页面可见时播放，不可见时暂停，销毁时释放
+ */
+public abstract class BasePlayFragment<C extends BaseFullController, D> extends BaseFragment {
+    public C controller;
+    public VideoView videoView;
+    /**
+     * 来源页面
+     */
+    public int from;
+    /**
+     * 页面在全屏列表中的位置
+     */
+    public int videoPosition;
+
+    public abstract C getLayout();
+
+    public abstract D getFullData();
+
+    public abstract int getPosition();
+
+    public void initEvent() {
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.item_tik_tok_2, container, false);
+        videoView = view.findViewById(R.id.video_view);
+        videoView.setLooping(true);
+        controller = getLayout();
+        videoView.setVideoController(controller);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        videoPosition = getPosition();
+        D data = getFullData();
+        if (data instanceof BaseFallTempletItem) {
+            BaseFallTempletItem item = (BaseFallTempletItem) data;
+            videoView.setTemple_type(item.templet_type);
+            videoView.setUrl(PreloadManager.getInstance(getContext()).getPlayUrl(DownloadUtil.getNetAddress(item.video_path)));
+            controller.setToHorizontalUI(item);
+        }
+        initEvent();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (videoView != null) {
+            videoView.start();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (videoView != null) {
+            videoView.pause();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (videoView != null) {
+            videoView.release();
+        }
+    }
+}
