@@ -391,7 +391,7 @@ public class BgerVideoApplication extends Application {
                     // background, only this write happens and no event is posted.
                     sp.edit().putString("sp_key_push_temple_custom", pushStatus).apply();
                     if (!isAppGoBackGround) {
-                        c.d().b(new BaseEventBus<String>(1041, "show"));
+                        c.d().b(new BaseEventBus(1041, "show"));
                     }
 
                 } else if (pushLocalType == 3) {
@@ -402,7 +402,7 @@ public class BgerVideoApplication extends Application {
 
                     if (!isAppGoBackGround) {
                         jumpToMainActivity(Config.FRAGMENT_MAIN);
-                        new Handler().postDelayed(() -> c.d().b(new BaseEventBus<String>(1042, "show")), 1000);
+                        new Handler().postDelayed(() -> c.d().b(new BaseEventBus(1042, "show")), 1000);
                     }
 
                 }
@@ -444,7 +444,7 @@ public class BgerVideoApplication extends Application {
             // In the background the target fragment is also stored in the "user" preferences
             // before event 774 is posted.
             l_2.d("user").b("fragment", position);
-            c.d().b(new BaseEventBus<Bundle>(774, bundle));
+            c.d().b(new BaseEventBus(774, bundle));
         } else {
             ActivityJumpHelper.jumper(a.b().getApplication(), (AppCompatActivity) a.b(), MainActivity.class, bundle);
 
@@ -453,7 +453,7 @@ public class BgerVideoApplication extends Application {
             if (!a.b().getClass().getSimpleName().equals(MainActivity.class.getSimpleName())) {
                 a.a(a.b(), true);
             }
-            c.d().b(new BaseEventBus<Bundle>(774, bundle));
+            c.d().b(new BaseEventBus(774, bundle));
         }
     }
 

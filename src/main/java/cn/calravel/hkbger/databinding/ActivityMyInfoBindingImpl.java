@@ -38,7 +38,7 @@ public class ActivityMyInfoBindingImpl extends ActivityMyInfoBinding {
         sViewsWithIds.put(R.id.title_gender, 14);
         sViewsWithIds.put(R.id.title_industry, 15);
         sViewsWithIds.put(R.id.title_name, 16);
-        sViewsWithIds.put(R.id.user_head_image, 17);
+        sViewsWithIds.put(R.id.user_headImage, 17);
         sViewsWithIds.put(R.id.user_id, 18);
         sViewsWithIds.put(R.id.user_level_logo, 19);
     }

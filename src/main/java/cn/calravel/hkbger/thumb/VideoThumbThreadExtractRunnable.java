@@ -202,7 +202,7 @@ public class VideoThumbThreadExtractRunnable implements Runnable {
             BgerLogHelper.dq("所有都完成" + enable+"变帧");
             enable = false;
             if(retriever!=null){
-                retriever.release();
+                try { retriever.release(); } catch (java.io.IOException ignored) { }
             }
         }
     }

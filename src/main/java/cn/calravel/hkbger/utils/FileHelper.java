@@ -8,6 +8,8 @@ import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -171,7 +173,7 @@ public class FileHelper {
         String name = video.getName().substring(0, video.getName().lastIndexOf('.') > 0 ? video.getName().lastIndexOf('.') : video.getName().length());
         File output = new File(folder, name + System.currentTimeMillis() + ".mp3");
         Activity top = g.c.a.a.a.b();
-        DialogUtils.waitDialog((androidx.appcompat.app.AppCompatActivity) top, ResUtil.getString(R.string.loading), false);
+        DialogUtils.waitDialog((AppCompatActivity) top, ResUtil.getString(R.string.loading), false);
         RxFFmpegInvoke.getInstance().runCommandRxJava(FFmpegUtil.demuxer(video.getAbsolutePath(), output.getAbsolutePath())).subscribe(new RxFFmpegSubscriber() {
             @Override
             public void onFinish() {
@@ -266,7 +268,7 @@ public class FileHelper {
      * Transcodes the video to mp4; the listener gets the new file.
      */
     public static void typeTrans(File file, FormatVideoTask.VideoTransListener listener) {
-        DialogUtils.waitDialog((androidx.appcompat.app.AppCompatActivity) g.c.a.a.a.b(), ResUtil.getString(R.string.loading), false);
+        DialogUtils.waitDialog((AppCompatActivity) g.c.a.a.a.b(), ResUtil.getString(R.string.loading), false);
         FormatVideoTask task = new FormatVideoTask();
         task.setListener(listener);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, file);

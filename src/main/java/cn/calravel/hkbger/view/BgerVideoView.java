@@ -458,7 +458,7 @@ public class BgerVideoView extends VideoView implements MakeHeaderVideoView.Make
             BgerLogHelper.dq("当前的 videoRealH = " + videoRealH + "当前的 videoRealW =" + videoRealW);
         } catch (Exception e) {
         } finally {
-            retr.release();
+            try { retr.release(); } catch (java.io.IOException ignored) { }
         }
     }
 

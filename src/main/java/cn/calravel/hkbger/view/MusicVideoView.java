@@ -150,7 +150,7 @@ public class MusicVideoView extends VideoView implements View.OnClickListener{
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            mediaMetadataRetriever.release();
+            try { mediaMetadataRetriever.release(); } catch (java.io.IOException ignored) { }
         }
     }
 }

@@ -134,7 +134,7 @@ public class FastRefineTask implements Callable<Boolean> {
         } catch (Exception ex) {
             sendCropError(a.b().getString(R.string.fast_refine_fail));
         } finally {
-            retriever.release();
+            try { retriever.release(); } catch (java.io.IOException ignored) { }
         }
         return ret;
     }

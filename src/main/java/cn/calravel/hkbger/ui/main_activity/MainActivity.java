@@ -291,7 +291,7 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabSelecte
             fragments[Config.FRAGMENT_MAIN] = FragmentMain.newInstance();
             fragments[Config.FRAGMENT_FAVOURITE] = FragmentFavouriteTemplet.newInstance();
             fragments[Config.FRAGMENT_WORK] = FragmentWork.newInstance();
-            fragments[Config.FRAGMENT_USER] = FragmentUser.newInstance();
+            fragments[Config.FRAGMENT_USER] = new FragmentUser();
 
             loadMultipleRootFragment(R.id.main_container, Config.FRAGMENT_MAIN
                     , fragments);

@@ -164,7 +164,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView, Welcom
      */
     @Override
     public void purchase() {
-        if(getUser().getVip_level()>=10 && PayUtils.getInstance().isInSubScrip()){
+        if(getUser_2().getVip_level()>=10 && PayUtils.getInstance().isInSubScrip()){
             showInSubDialog();
             return;
         }
