@@ -89,7 +89,7 @@ import okhttp3.RequestBody;
  * base URL set on the Retrofit instance. The version segment in each path (V1, V20, V26 and so on)
  * is fixed per method, so moving one endpoint to a new version leaves the others unchanged.
  */
-public interface BgerService<T> {
+public interface BgerService {
 
     /**
      * Device-id login uses the V2 login path, while every other login call here uses LoginV1.

@@ -145,7 +145,7 @@ public class UploadManager implements UploadProjectTask.UploadStateListener{
     private void requestDeleteJob(int project_id) {
         BgerServiceHelper.getBgerService().deleteProject(
                 new RequestProjectJobModel(HkTemplateDataUtils.getInstance().uid, HkTemplateDataUtils.getInstance().token, project_id)
-        ).enqueue(new BgerNetCallBack<DeleteJob>() {
+        ).enqueue(new BgerNetCallBack<Object>() {
 
             @Override
             public void OnRequestError(String msg, int code) {
@@ -160,7 +160,7 @@ public class UploadManager implements UploadProjectTask.UploadStateListener{
             }
 
             @Override
-            public void OnCode200(DeleteJob data) {
+            public void OnCode200(Object data) {
             }
 
             @Override

@@ -7,10 +7,8 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until BgerVideoApplication is in the build
 public class DownloadFlowTest {
 
     private final List<String> log = new ArrayList<>();

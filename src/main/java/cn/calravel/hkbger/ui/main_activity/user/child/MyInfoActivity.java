@@ -1000,7 +1000,7 @@ public class MyInfoActivity extends BaseActivity implements NoDoubleClickListene
 
     //提交所选地址
     private void useGpsLocation(String location) {
-        BgerServiceHelper.getBgerService().useGpsLocation(new RequestGetGpsLocationModel(getUid(), getToken(), location)).enqueue(new BgerNetCallBack<String>() {
+        BgerServiceHelper.getBgerService().useGpsLocation(new RequestGetGpsLocationModel(getUid(), getToken(), location)).enqueue(new BgerNetCallBack<Object>() {
             @Override
             public Activity getCurrentActivity() {
                 return null;
@@ -1012,7 +1012,7 @@ public class MyInfoActivity extends BaseActivity implements NoDoubleClickListene
             }
 
             @Override
-            public void OnCode200(String data) {
+            public void OnCode200(Object data) {
                 BgerToastHelper.shortShow(getString(R.string.success), 0);
                 info_is_change = true;
             }
