@@ -31,7 +31,7 @@ import java.util.concurrent.Executors;
 /**
  * One HTTPS server for the API (POST /api/...) and the media hosts (GET of files by path).
  * Start it in-process with {@link #start()} (tests), or alone with {@link #main(String[])}.
- * System properties: standin.port (443), standin.dir (target/standin: certificate, truststore,
+ * System properties: standin.ip (127.0.0.1, the address the hosts file gives), standin.port (443), standin.dir (target/standin: certificate, truststore,
  * media), standin.seed (stubs/server/data/seed.json), standin.renderMillis (0), standin.verbose.
  */
 public final class StandInServer {
@@ -66,7 +66,7 @@ public final class StandInServer {
         Templates.register(this);
         Projects.register(this);
         Pay.register(this);
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(System.getProperty("standin.ip", "127.0.0.1")), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(Tls.serverContext(dir)));
         server.setExecutor(Executors.newCachedThreadPool(run -> {
             Thread t = new Thread(run, "standin");
