@@ -23,9 +23,14 @@ public final class AppDriver {
 
     /** Starts the app from its launcher intent and follows the screens it opens until one rests. */
     public static Activity launch() {
+        return follow(start());
+    }
+
+    /** Opens the launcher's activity only (follow it with next or follow). */
+    public static Activity start() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        return follow(open(launch));
+        return open(launch);
     }
 
     /** Follows the activities started from here on (the server answers on its own threads) until none is started. */
@@ -38,6 +43,13 @@ public final class AppDriver {
             }
             current = open(next[0]);
         }
+    }
+
+    /** Opens the next activity the app starts within the given time (the server answers on its own threads), or null. */
+    public static Activity next(long millis) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, millis);
+        return next[0] == null ? null : open(next[0]);
     }
 
     /** Opens the activity an intent names, as the system would, and prints what it shows. */
@@ -79,8 +91,13 @@ public final class AppDriver {
 
     /** The texts of the views shown on the activity's window. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts shown in a view tree (a dialog's window, say). */
+    public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(root, texts);
         return texts;
     }
 

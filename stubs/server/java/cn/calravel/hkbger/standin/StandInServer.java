@@ -44,6 +44,8 @@ public final class StandInServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private static StandInServer running;
+    /** Runs while the server does and stops it when interrupted, a handle every sandbox can reach. */
+    private final Thread owner;
 
     final Store store;
     final Media media;
@@ -75,6 +77,15 @@ public final class StandInServer {
         }));
         server.createContext("/", this::handle);
         server.start();
+        owner = new Thread(() -> {
+            try {
+                Thread.sleep(Long.MAX_VALUE);
+            } catch (InterruptedException e) {
+                server.stop(0);
+            }
+        }, "standin-owner");
+        owner.setDaemon(true);
+        owner.start();
         Tls.trustInProcess(dir);
     }
 
@@ -84,15 +95,23 @@ public final class StandInServer {
     }
 
     public static synchronized StandInServer start(int port) throws Exception {
-        if (running == null) {
+        if (running == null || !running.owner.isAlive()) {
+            // Each Robolectric sandbox loads its own copy of this class: the server of another copy gives way.
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (t.getName().equals("standin-owner")) {
+                    t.interrupt();
+                    t.join();
+                }
+            }
             running = new StandInServer(port);
         }
         return running;
     }
 
-    public static synchronized void stop() {
+    public static synchronized void stop() throws InterruptedException {
         if (running != null) {
-            running.server.stop(0);
+            running.owner.interrupt();
+            running.owner.join();
             running = null;
         }
     }
