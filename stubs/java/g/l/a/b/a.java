@@ -4,6 +4,7 @@ package g.l.a.b;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -27,6 +28,11 @@ public abstract class a {
     }
 
     protected void showDialog(AppCompatActivity activity, View content) {
+        // callers may be on a worker thread (a polling timer); the window is made on the main thread
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            activity.runOnUiThread(() -> showDialog(activity, content));
+            return;
+        }
         dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(content);

@@ -1,0 +1,37 @@
+package cn.calravel.hkbger.ui.main_activity.user.child;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import cn.calravel.hkbger.AppDriver;
+import cn.calravel.hkbger.R;
+import cn.calravel.hkbger.ui.main_activity.user.UserFlow;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BcoinActivityTest {
+
+    @After
+    public void unpaid() {
+        g.b.a.a.d_2.paidInTests = false;
+    }
+
+    @Test
+    public void boughtCoinsAreCreditedAndTheBalanceRises() {
+        BcoinActivity coins = (BcoinActivity) UserFlow.entry(UserFlow.userTab(), R.string.my_coin);
+        assertTrue(AppDriver.waitFor(() -> coins.listView.getAdapter() != null, 8000));
+        AppDriver.idle(500);
+        assertEquals("0", coins.tv_userBcoin.getText().toString());
+        coins.mPurchaseButton.mBinding.purchaseBg.performClick();
+        assertTrue(UserFlow.dialogShows(R.string.pay_cancel));
+
+        g.b.a.a.d_2.paidInTests = true;
+        coins.mPurchaseButton.mBinding.purchaseBg.performClick();
+        assertTrue(AppDriver.waitFor(() -> !coins.tv_userBcoin.getText().toString().equals("0"), 15000));
+        System.out.println("BCOIN after: " + AppDriver.texts(coins));
+        assertEquals(coins.getUser_2().getB_coin() + "", coins.tv_userBcoin.getText().toString());
+    }
+}
