@@ -28,6 +28,19 @@ public final class AppDriver {
         return follow(open(launch));
     }
 
+    /** Starts the app and leaves Welcome as a user would (back, then the trial dialog's close): MainActivity. */
+    public static Activity toMain() {
+        Activity welcome = launch();
+        welcome.onBackPressed();
+        idle(500);
+        androidx.fragment.app.Fragment dialog = ((androidx.fragment.app.FragmentActivity) welcome)
+                .getSupportFragmentManager().findFragmentByTag("WelcomeDialog");
+        if (dialog != null) {
+            dialog.getView().findViewById(R.id.close).performClick();
+        }
+        return follow(welcome);
+    }
+
     /** Follows the activities started from here on (the server answers on its own threads) until none is started. */
     public static Activity follow(Activity current) {
         while (true) {

@@ -139,10 +139,12 @@ final class Accounts {
         });
         s.route("UserV1/UpdateAppGuide", r -> {
             r.user.guides.add(String.valueOf(r.i("guide_id", 0)));
+            st.record("guide", r.user, r.body);
             return Reply.ok(null);
         });
         s.route("UserV1/RegisterFirebaseToken", r -> {
             r.user.firebaseToken = r.s("firebase_token");
+            st.record("firebase_token", r.user, r.body);
             return Reply.ok("success");
         });
         s.route("User/ModifyRegisterChannel", r -> {

@@ -113,6 +113,17 @@ public final class StandInServer {
         }
     }
 
+    /** The records of one kind (action, channel, guide, firebase_token, feedback ...), oldest first. */
+    public List<JsonObject> records(String kind) {
+        synchronized (store) {
+            List<JsonObject> out = new java.util.ArrayList<>();
+            for (JsonObject r : store.records) {
+                if (kind.equals(r.get("kind").getAsString())) out.add(r);
+            }
+            return out;
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         StandInServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("standin.port", 443));
         System.out.println("Stand-in server on https://127.0.0.1:" + s.port() + "/api/ ; truststore " + s.truststore()
