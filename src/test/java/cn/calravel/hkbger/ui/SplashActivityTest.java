@@ -62,6 +62,17 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void aTokenTheServerRefusesFallsBackToDeviceLogin() {
+        sp().edit().putInt("uid", 9999).putString("token", "stale").commit();
+        AppDriver.start();
+        assertTrue(AppDriver.next(5000) instanceof WelcomeActivity);
+        int uid = sp().getInt("uid", -1);
+        assertTrue(uid > 0 && uid != 9999);
+        assertNotEquals("stale", sp().getString("token", ""));
+        assertNotNull(user(uid));
+    }
+
+    @Test
     public void networkFailureShowsRetryDialogAndRetryLogsIn() throws Exception {
         StandInServer.stop();
         Activity splash;
