@@ -37,7 +37,7 @@ public class AdView extends FrameLayout {
 
     /** loadAd: no ad fills; the listener set by then hears onAdFailedToLoad. */
     public void a(f request) {
-        k_2.postNoFill(error -> {
+        k_2.postNoFill(adUnitId, error -> {
             if (adListener != null) {
                 adListener.onAdFailedToLoad(error);
             }

@@ -5,24 +5,30 @@ import android.content.Context;
 
 /** Loads native ads; none ever fills, so only the ad listener hears back. */
 public class e_2 {
+    private final String adUnitId;
     private final c adListener;
 
-    e_2(c adListener) {
+    e_2(String adUnitId, c adListener) {
+        this.adUnitId = adUnitId;
         this.adListener = adListener;
     }
 
     /** loadAd */
     public void a(f request) {
-        if (adListener != null) {
-            k_2.postNoFill(adListener::onAdFailedToLoad);
-        }
+        k_2.postNoFill(adUnitId, error -> {
+            if (adListener != null) {
+                adListener.onAdFailedToLoad(error);
+            }
+        });
     }
 
     /** AdLoader.Builder */
     public static class a {
+        private final String adUnitId;
         private c adListener;
 
         public a(Context context, String adUnitId) {
+            this.adUnitId = adUnitId;
         }
 
         /** forNativeAd */
@@ -38,7 +44,7 @@ public class e_2 {
 
         /** build */
         public e_2 a() {
-            return new e_2(adListener);
+            return new e_2(adUnitId, adListener);
         }
     }
 }

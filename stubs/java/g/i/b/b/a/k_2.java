@@ -4,6 +4,8 @@ package g.i.b.b.a;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Consumer;
 
 public class k_2 extends a {
@@ -13,8 +15,12 @@ public class k_2 extends a {
         super(code, message);
     }
 
-    /** Ads never fill here: each load reports this failure later on the main thread. */
-    public static void postNoFill(Consumer<k_2> callback) {
+    /** The ad units asked for so far, oldest first (what a test looks at). */
+    public static final List<String> asked = new ArrayList<>();
+
+    /** Ads never fill here: each load of a unit reports this failure later on the main thread. */
+    public static void postNoFill(String adUnitId, Consumer<k_2> callback) {
+        asked.add(adUnitId);
         new Handler(Looper.getMainLooper()).post(() -> callback.accept(new k_2(ERROR_CODE_NO_FILL, "No fill.")));
     }
 }

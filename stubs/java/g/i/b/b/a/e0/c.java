@@ -14,7 +14,7 @@ import g.i.b.b.a.q;
 public abstract class c {
     /** Never fills: the callback always hears onAdFailedToLoad. */
     public static void load(Context context, String adUnitId, g.i.b.b.a.t.a request, d_2 callback) {
-        k_2.postNoFill(callback::onAdFailedToLoad);
+        k_2.postNoFill(adUnitId, callback::onAdFailedToLoad);
     }
 
     public abstract String getAdUnitId();

@@ -11,7 +11,7 @@ import g.i.b.b.a.k_2;
 public abstract class a {
     /** load: never fills, the callback always hears onAdFailedToLoad. */
     public static void a(Context context, String adUnitId, f request, int orientation, a_2 callback) {
-        k_2.postNoFill(callback::onAdFailedToLoad);
+        k_2.postNoFill(adUnitId, callback::onAdFailedToLoad);
     }
 
     /** setFullScreenContentCallback */
