@@ -16,7 +16,6 @@ import cn.calravel.hkbger.base.Config;
 import cn.calravel.hkbger.guide.core.Controller;
 import cn.calravel.hkbger.standin.StandInServer;
 import cn.calravel.hkbger.ui.fullscreenactivity.activity.TemplateTikFullActivity;
-import com.google.gson.JsonObject;
 import java.util.List;
 import java.util.stream.Collectors;
 import org.junit.Test;
@@ -81,5 +80,21 @@ public class GuideUtilsTest {
         assertNotNull("player guide shown", find(player.getWindow().getDecorView(), Controller.GuideLayout.class));
         assertFalse(GuideUtils.getGuideConfig(Config.need_show_fullScreen_guide));
         assertTrue(AppDriver.waitFor(() -> records("guide", uid, "guide_id").contains("2"), 5000));
+    }
+
+    @Test
+    public void theServersGuideListTurnsOffOnlyTheGuidesItNames() {
+        GuideUtils.initConfig();
+        GuideUtils.initGuideConfig("3,7");
+        assertFalse(GuideUtils.getGuideConfig(Config.need_show_make_slot_guide));
+        assertFalse(GuideUtils.getGuideConfig(Config.need_show_make_music_guide));
+        assertTrue(GuideUtils.getGuideConfig(Config.need_show_main_guide));
+        assertTrue(GuideUtils.getGuideConfig(Config.need_show_fullScreen_guide));
+        // nothing listed, or an id no guide has, changes nothing; initConfig makes every guide due again
+        GuideUtils.initGuideConfig("");
+        GuideUtils.initGuideConfig("12");
+        assertTrue(GuideUtils.getGuideConfig(Config.need_show_publish_guide));
+        GuideUtils.initConfig();
+        assertTrue(GuideUtils.getGuideConfig(Config.need_show_make_slot_guide));
     }
 }
