@@ -213,14 +213,14 @@ final class Templates {
         o.addProperty("text_count", c[1]);
         o.addProperty("media_count", c[0]);
         o.add("templet_type", t.get("templet_type"));
-        o.addProperty("templet_ad_address", "");
-        o.addProperty("web_route", 0);
+        o.addProperty("templet_ad_address", t.has("templet_ad_address") ? t.get("templet_ad_address").getAsString() : "");
+        o.addProperty("web_route", t.has("web_route") ? t.get("web_route").getAsInt() : 0);
         o.addProperty("is_favourite", u != null && u.favourites.contains(id) ? 1 : 0);
         o.addProperty("favourite_count", st.favouriteCounts.get(id));
         o.addProperty("is_try_vip_template", 0);
         o.addProperty("min_app_version", 0);
         o.addProperty("source_type", 1);
-        o.addProperty("h5_title", "");
+        o.addProperty("h5_title", t.has("h5_title") ? t.get("h5_title").getAsString() : "");
         return o;
     }
 

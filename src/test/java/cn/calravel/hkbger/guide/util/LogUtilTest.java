@@ -2,10 +2,15 @@ package cn.calravel.hkbger.guide.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
+import cn.calravel.hkbger.R;
 import cn.calravel.hkbger.AppDriver;
 import cn.calravel.hkbger.base.Config;
 import cn.calravel.hkbger.standin.StandInServer;
@@ -49,5 +54,37 @@ public class LogUtilTest {
         AppDriver.open(new Intent(main, MainActivity.class));
         AppDriver.idle(2000);
         assertEquals(1, records("channel", uid).size());
+    }
+
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aGoodsTapInThePlayerOpensItsLinkAndIsCounted() throws Exception {
+        Activity main = AppDriver.toMain();
+        int uid = RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).getInt("uid", 0);
+        ((RecyclerView) shown(main.getWindow().getDecorView(), R.id.container)).getChildAt(0).performClick();
+        Activity player = AppDriver.follow(main);
+        shown(player.getWindow().getDecorView(), R.id.ll_buy_goods).performClick();
+        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://app.example/goods/101", link.getDataString());
+        assertTrue(AppDriver.waitFor(() -> {
+            try {
+                return records("goods_click", uid).stream().anyMatch(r -> r.get("id").getAsInt() == 101 && r.get("type").getAsInt() == 2);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }, 5000));
     }
 }
