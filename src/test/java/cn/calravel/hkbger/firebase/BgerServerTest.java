@@ -66,7 +66,7 @@ public class BgerServerTest {
         MainActivity main = (MainActivity) AppDriver.toMain();
         int uid = sp().getInt("uid", 0);
         StandInServer server = StandInServer.start();
-        assertTrue("token registered " + uid + " " + server.records("firebase_token"), AppDriver.waitFor(() -> server.records("firebase_token").stream().anyMatch(r ->
+        assertTrue("token registered", AppDriver.waitFor(() -> server.records("firebase_token").stream().anyMatch(r ->
                 r.get("by_uid").getAsInt() == uid && "fcm-token-1".equals(r.get("firebase_token").getAsString())), 5000));
 
         Notification n = receive("local://Works/Completed");
@@ -75,7 +75,10 @@ public class BgerServerTest {
         assertEquals(View.VISIBLE, main.bottomBar.getItem(Config.FRAGMENT_WORK).mRedDot.getVisibility());
         assertEquals(Config.FRAGMENT_WORK_VIDEOS, sp().getInt("last_work_page", -1));
         // WorkManager took the data payload's job (MyWorker)
-        assertFalse(androidx.work.WorkManager.getInstance(main).getWorkInfosByTag(MyWorker.class.getName()).get().isEmpty());
+        com.google.common.util.concurrent.ListenableFuture<java.util.List<androidx.work.WorkInfo>> work =
+                androidx.work.WorkManager.getInstance(main).getWorkInfosByTag(MyWorker.class.getName());
+        assertTrue(AppDriver.waitFor(work::isDone, 3000));
+        assertFalse(work.get().isEmpty());
 
         tap(n);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
