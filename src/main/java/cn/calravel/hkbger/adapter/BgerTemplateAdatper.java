@@ -113,7 +113,7 @@ public class BgerTemplateAdatper extends BaseRecyAdapter<BaseFallTempletItem> {
         // into an unfavourite button.
         if (type == 0) {
             helper.getView(R.id.iv_start).setVisibility(View.GONE);
-            helper.setText(R.id.temple_like_num, String.valueOf(item.is_favourite));
+            helper.setText(R.id.temple_like_num, String.valueOf(item.favourite_count));
         } else if (type == 1) {
             helper.getView(R.id.iv_like).setVisibility(View.GONE);
             helper.getView(R.id.temple_like_num).setVisibility(View.GONE);
