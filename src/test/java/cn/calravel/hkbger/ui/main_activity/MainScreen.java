@@ -1,6 +1,11 @@
 package cn.calravel.hkbger.ui.main_activity;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,10 +15,13 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.test.platform.app.InstrumentationRegistry;
 import cn.calravel.hkbger.AppDriver;
 import cn.calravel.hkbger.R;
+import com.blankj.utilcode.util.SPUtils;
 import java.util.ArrayList;
 import java.util.List;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -27,13 +35,45 @@ public final class MainScreen {
     public static MainActivity open() {
         // Robolectric's MediaPlayer plays any source for 8 s.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8000, 0));
+        // Robolectric gives every test a new app but keeps static fields: SPUtils' cache would still
+        // hand out the previous test's preferences.
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(SPUtils.class, "SP_UTILS_MAP").clear();
         Activity welcome = AppDriver.launch();
         welcome.onBackPressed();
         AppDriver.idle(500);
         DialogFragment dialog = (DialogFragment) ((FragmentActivity) welcome).getSupportFragmentManager()
                 .findFragmentByTag("WelcomeDialog");
-        dialog.getDialog().findViewById(R.id.close).performClick();
+        // without a trial on offer, back leaves at once
+        if (dialog != null) {
+            dialog.getDialog().findViewById(R.id.close).performClick();
+        }
         return (MainActivity) AppDriver.follow(welcome);
+    }
+
+    /**
+     * Opens the screen just started from here, as the system does: its extras cross a parcel, so
+     * it holds copies of what it was handed (JumpFullBean lists), not the caller's objects.
+     */
+    public static Activity next() {
+        Intent[] started = new Intent[1];
+        AppDriver.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000);
+        Parcel parcel = Parcel.obtain();
+        started[0].writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return AppDriver.open(copy);
+    }
+
+    /** Back on the top screen: it finishes, and the system pauses, stops and destroys it. */
+    public static void back(Activity top) {
+        top.onBackPressed();
+        AppDriver.idle(300);
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(top);
+        instrumentation.callActivityOnStop(top);
+        instrumentation.callActivityOnDestroy(top);
+        AppDriver.idle(500);
     }
 
     /** Every fragment of the activity, nested ones included, of the given type. */

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TemplateTikFullActivityTest {
 
-    static PlayFragment playing(TemplateTikFullActivity full) {
+    public static PlayFragment playing(TemplateTikFullActivity full) {
         for (PlayFragment f : MainScreen.fragments(full, PlayFragment.class)) {
             if (f.isResumed() && f.position == full.mCurrentPosition) {
                 return f;
@@ -33,18 +33,18 @@ public class TemplateTikFullActivityTest {
     }
 
     /** Opens the full-screen player from the Popular grid at the given item. */
-    static TemplateTikFullActivity openFromGrid(MainActivity main, int position) {
+    public static TemplateTikFullActivity openFromGrid(MainActivity main, int position) {
         MainOfficialTypeFragment popular = MainScreen.fragments(main, MainOfficialTypeFragment.class).get(0);
         assertTrue(AppDriver.waitFor(() -> popular.totalList.size() == 20, 5000));
         RecyclerView grid = popular.recyclerView;
         grid.scrollToPosition(position);
         AppDriver.idle(300);
         MainScreen.tap(grid.findViewHolderForAdapterPosition(position).itemView);
-        return (TemplateTikFullActivity) AppDriver.follow(main);
+        return (TemplateTikFullActivity) MainScreen.next();
     }
 
     /** Swipes the player up to the next item. */
-    static void swipeUp(TemplateTikFullActivity full) {
+    public static void swipeUp(TemplateTikFullActivity full) {
         View pager = full.mViewPager;
         MainScreen.drag(pager, pager.getWidth() / 2f, pager.getHeight() * 0.8f, -pager.getHeight() * 0.6f);
         // the settling scroll advances as frames are drawn, which Robolectric does not do by itself
