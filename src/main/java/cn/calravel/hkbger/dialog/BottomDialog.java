@@ -295,10 +295,10 @@ public class BottomDialog extends DialogFragment implements View.OnClickListener
         setShowsDialog(true);
 
         // The view built in onCreateView becomes the dialog content. A view that already has a
-        // parent cannot be set as content, so it is rejected.
+        // parent cannot be set as content, so it is rejected (fragment 1.3+ has already put it in this dialog).
         View contentView = getView();
         if (contentView != null) {
-            if (contentView.getParent() != null) {
+            if (contentView.getParent() != null && contentView.getRootView() != getDialog().getWindow().getDecorView()) {
                 throw new IllegalStateException(
                         "DialogFragment can not be attached to a container view");
             }

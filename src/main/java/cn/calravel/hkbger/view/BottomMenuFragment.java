@@ -84,7 +84,8 @@ public class BottomMenuFragment extends DialogFragment implements View.OnLayoutC
         setShowsDialog(true);
         View view = getView();
         if (view != null) {
-            if (view.getParent() != null) {
+            // fragment 1.3+ has already put the view in this dialog
+            if (view.getParent() != null && view.getRootView() != getDialog().getWindow().getDecorView()) {
                 throw new IllegalStateException(
                         "DialogFragment can not be attached to a container view");
             }

@@ -68,10 +68,10 @@ public class FragmentWork extends SupportFragment {
                 if (baseEventBus.getObject() instanceof FragmentJumpEvent) {
                     int page = l_2.d("user").a("last_work_page", 0);
                     BgerLogHelper.dq("FragmentWork, method WorkEvnet, line 181, 收到跳转消息" + page);
-                    // A stored value of 2 selects drafts, and a value equal to
+                    // FRAGMENT_WORK_DRAFTS selects drafts, and a value equal to
                     // FRAGMENT_WORK_VIDEOS selects works. Any other value leaves the tab
                     // unchanged.
-                    if (page == 2) {
+                    if (page == Config.FRAGMENT_WORK_DRAFTS) {
                         viewPager.setCurrentItem(Config.FRAGMENT_WORK_DRAFTS, false);
                     } else if (page == Config.FRAGMENT_WORK_VIDEOS) {
                         viewPager.setCurrentItem(Config.FRAGMENT_WORK_VIDEOS, false);

@@ -1,0 +1,82 @@
+package cn.calravel.hkbger.ui.main_activity.work.child;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import androidx.fragment.app.FragmentActivity;
+import cn.calravel.hkbger.AppDriver;
+import cn.calravel.hkbger.R;
+import cn.calravel.hkbger.WorkSteps;
+import cn.calravel.hkbger.bean.make.server_data.HkMaterialInfo;
+import cn.calravel.hkbger.db.HkDraftInfo;
+import cn.calravel.hkbger.ui.main_activity.MainActivity;
+import cn.calravel.hkbger.ui.make_activity.MakeTempletActivity;
+import cn.calravel.hkbger.utils.HkTemplateDataUtils;
+import com.activeandroid.query.Select;
+import java.io.File;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FragmentWorkDraftsTest {
+
+    private static List<HkDraftInfo> rows() {
+        return new Select().from(HkDraftInfo.class).execute();
+    }
+
+    private static void saveAsDraft(FragmentActivity make) {
+        WorkSteps.pause(1100);
+        make.findViewById(R.id.make_right_save).performClick();
+        AppDriver.idle(500);
+        WorkSteps.click(make, "BottomDialog", R.id.save_as_draft);
+    }
+
+    @Test
+    public void saveAsDraftListsItResumesItAndLongPressDeletesIt() {
+        MainActivity main = WorkSteps.toMain();
+        FragmentActivity make = (FragmentActivity) WorkSteps.toMake(main, 106);
+
+        // An unedited template is not saved.
+        saveAsDraft(make);
+        assertEquals(make.getString(R.string.do_not_edit_templet_yet), ShadowToast.getTextOfLatestToast());
+        assertTrue(rows().isEmpty());
+
+        File photo = WorkSteps.fillFirstPhoto();
+        saveAsDraft(make);
+        assertTrue(AppDriver.waitFor(make::isFinishing, 5000));
+        List<HkDraftInfo> rows = rows();
+        assertEquals(1, rows.size());
+        assertEquals(1, rows.get(0).status);
+        assertEquals(106, rows.get(0).temple_id);
+
+        // Work -> Drafts lists it.
+        FragmentWorkDrafts drafts = WorkSteps.fragment(main, FragmentWorkDrafts.class);
+        assertNotNull(drafts);
+        assertTrue(AppDriver.waitFor(() -> drafts.totalList.size() == 1, 5000));
+        assertEquals(1, WorkSteps.fragment(main, cn.calravel.hkbger.ui.main_activity.work.FragmentWork.class).viewPager.getCurrentItem());
+
+        // Tapping it resumes the make screen with the user's photo.
+        WorkSteps.item(drafts.recyclerView, 0).performClick();
+        Activity resumed = AppDriver.follow(main);
+        assertTrue(resumed instanceof MakeTempletActivity);
+        AppDriver.waitFor(() -> HkTemplateDataUtils.getInstance().getTemplateInfo() != null, 5000);
+        HkMaterialInfo first = HkTemplateDataUtils.getInstance().getTemplateInfo().slot_list.get(0).material_list.get(0);
+        assertEquals(photo.getAbsolutePath(), first.media_info.user_data.output_path);
+        resumed.finish(); // (its auto-saved copy, status 0, is not listed)
+
+        // Long-press -> delete -> confirm: the row is gone.
+        WorkSteps.item(drafts.recyclerView, 0).performLongClick();
+        AppDriver.idle(500);
+        WorkSteps.click(main, "BottomDialog", R.id.ll_delete_work);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_one).performClick();
+        AppDriver.idle(500);
+        assertTrue(new Select().from(HkDraftInfo.class).where("status = ?", 1).execute().isEmpty());
+        assertEquals(0, drafts.totalList.size());
+    }
+}
