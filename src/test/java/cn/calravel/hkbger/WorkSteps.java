@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import cn.calravel.hkbger.base.Config;
 import cn.calravel.hkbger.bean.make.server_data.HkMaterialInfo;
 import cn.calravel.hkbger.bean.make.server_data.HkSlotInfo;
 import cn.calravel.hkbger.bean.make.user_data.HkUserImageData;
@@ -18,7 +19,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
-import org.robolectric.RuntimeEnvironment;
 
 /** Steps the work jobs share: from the start to MainActivity, into the make screen, a photo in a slot. */
 public final class WorkSteps {
@@ -47,30 +47,30 @@ public final class WorkSteps {
         return make;
     }
 
-    /** Puts a picture (a small file in the cache) into the first photo slot, as cropping leaves it. */
-    public static File fillFirstPhoto() {
-        try {
-            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo-" + System.nanoTime() + ".jpg");
-            byte[] data = new byte[16000];
-            Arrays.fill(data, (byte) 7);
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                out.write(data);
-            }
-            for (HkSlotInfo slot : HkTemplateDataUtils.getInstance().getTemplateInfo().slot_list) {
-                for (HkMaterialInfo m : slot.material_list) {
-                    if (m.material_type != 4 && m.media_info.user_data == null) {
-                        HkUserImageData user = new HkUserImageData();
-                        user.input_path = photo.getAbsolutePath();
-                        user.output_path = photo.getAbsolutePath();
-                        m.media_info.user_data = user;
-                        return photo;
+    /** Puts pictures (small files in the app's cache) into the first photo slots, as cropping leaves them; the first file. */
+    public static File fillPhotos(int count) {
+        File first = null;
+        for (HkSlotInfo slot : HkTemplateDataUtils.getInstance().getTemplateInfo().slot_list) {
+            for (HkMaterialInfo m : slot.material_list) {
+                if (count > 0 && m.material_type == 1 && m.media_info.user_data == null) {
+                    File photo = new File(Config.BGER_APP_CACHE_PATH, System.nanoTime() + ".jpg");
+                    try (FileOutputStream out = new FileOutputStream(photo)) {
+                        byte[] data = new byte[16000];
+                        Arrays.fill(data, (byte) count);
+                        out.write(data);
+                    } catch (IOException e) {
+                        throw new IllegalStateException(e);
                     }
+                    HkUserImageData user = new HkUserImageData();
+                    user.input_path = photo.getAbsolutePath();
+                    user.output_path = photo.getAbsolutePath();
+                    m.media_info.user_data = user;
+                    first = first == null ? photo : first;
+                    count--;
                 }
             }
-            throw new IllegalStateException("no photo slot");
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
         }
+        return first;
     }
 
     /** Lets real time pass (the app's double-click guards read the wall clock), idling the main looper meanwhile. */

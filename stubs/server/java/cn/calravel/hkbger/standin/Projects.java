@@ -114,11 +114,12 @@ final class Projects {
                     JsonElement materials = slot.getAsJsonObject().get("material_list");
                     if (materials == null || !materials.isJsonArray()) continue;
                     for (JsonElement m : materials.getAsJsonArray()) {
-                        expect(p, m.getAsJsonObject().get("media_info"));
+                        JsonObject mo = m.getAsJsonObject();
+                        expect(p, mo.get("media_info"), mo.has("material_type") && mo.get("material_type").getAsInt() == 1);
                     }
                 }
             }
-            expect(p, r.obj("audio_info").get("custom_audio"));
+            expect(p, r.obj("audio_info").get("custom_audio"), false);
             if (p.missing.isEmpty()) startRender(p);
             JsonObject o = new JsonObject();
             o.addProperty("project_id", p.id);
@@ -228,12 +229,15 @@ final class Projects {
         return o;
     }
 
-    private static void expect(Project p, JsonElement media) {
+    private static void expect(Project p, JsonElement media, boolean image) {
         if (media == null || !media.isJsonObject()) return;
         JsonObject m = media.getAsJsonObject();
         String name = m.has("data") && !m.get("data").isJsonNull() ? m.get("data").getAsString() : "";
+        // An image comes named <file>.jpg; the file the app keeps and sends is <file>.
+        if (image && name.endsWith(".jpg")) name = name.substring(0, name.length() - 4);
         if (!name.trim().isEmpty()) {
-            p.missing.put(name, m.has("media_md5") && !m.get("media_md5").isJsonNull() ? m.get("media_md5").getAsString() : "");
+            // The app finds its file by the middle part of the name the server lists: <project>_<file>_<n>.
+            p.missing.put(p.id + "_" + name + "_" + (p.missing.size() + 1), m.has("media_md5") && !m.get("media_md5").isJsonNull() ? m.get("media_md5").getAsString() : "");
         }
     }
 

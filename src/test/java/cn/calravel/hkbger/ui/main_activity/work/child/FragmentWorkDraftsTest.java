@@ -47,7 +47,7 @@ public class FragmentWorkDraftsTest {
         assertEquals(make.getString(R.string.do_not_edit_templet_yet), ShadowToast.getTextOfLatestToast());
         assertTrue(rows().isEmpty());
 
-        File photo = WorkSteps.fillFirstPhoto();
+        File photo = WorkSteps.fillPhotos(1);
         saveAsDraft(make);
         assertTrue(AppDriver.waitFor(make::isFinishing, 5000));
         List<HkDraftInfo> rows = rows();
