@@ -26,18 +26,6 @@ public final class WorkSteps {
     private WorkSteps() {
     }
 
-    /** Launches the app and leaves the welcome offer (back, then the trial dialog's close) for MainActivity. */
-    public static MainActivity toMain() {
-        Activity welcome = AppDriver.launch();
-        welcome.onBackPressed();
-        AppDriver.idle(500);
-        Dialog trial = dialog((FragmentActivity) welcome, "WelcomeDialog");
-        if (trial != null) {
-            trial.findViewById(R.id.close).performClick();
-        }
-        return (MainActivity) AppDriver.follow(welcome);
-    }
-
     /** Opens the make screen on a template as its make button does, and waits until the template has loaded. */
     public static Activity toMake(Activity from, int templetId) {
         WorksUtils.jumpToMakeFromTemplate(from, templetId);

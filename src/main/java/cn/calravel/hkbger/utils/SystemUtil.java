@@ -171,6 +171,8 @@ public class SystemUtil {
             user = new User(loginAccount.uid, loginAccount.token);
         }
         user.setToken(loginAccount.token);
+        // the login answer carries the member's permissions, as on a token refresh
+        GetUserVipConfigUtil.initUserVipConfig(loginAccount.permission_config);
         if (loginAccount.user_info != null) {
             updateBgerUserInfo(user, loginAccount.user_info);
         } else {

@@ -114,12 +114,11 @@ final class Projects {
                     JsonElement materials = slot.getAsJsonObject().get("material_list");
                     if (materials == null || !materials.isJsonArray()) continue;
                     for (JsonElement m : materials.getAsJsonArray()) {
-                        JsonObject mo = m.getAsJsonObject();
-                        expect(p, mo.get("media_info"), mo.has("material_type") && mo.get("material_type").getAsInt() == 1);
+                        expect(p, m.getAsJsonObject().get("media_info"));
                     }
                 }
             }
-            expect(p, r.obj("audio_info").get("custom_audio"), false);
+            expect(p, r.obj("audio_info").get("custom_audio"));
             if (p.missing.isEmpty()) startRender(p);
             JsonObject o = new JsonObject();
             o.addProperty("project_id", p.id);
@@ -229,15 +228,12 @@ final class Projects {
         return o;
     }
 
-    private static void expect(Project p, JsonElement media, boolean image) {
+    private static void expect(Project p, JsonElement media) {
         if (media == null || !media.isJsonObject()) return;
         JsonObject m = media.getAsJsonObject();
         String name = m.has("data") && !m.get("data").isJsonNull() ? m.get("data").getAsString() : "";
-        // An image comes named <file>.jpg; the file the app keeps and sends is <file>.
-        if (image && name.endsWith(".jpg")) name = name.substring(0, name.length() - 4);
         if (!name.trim().isEmpty()) {
-            // The app finds its file by the middle part of the name the server lists: <project>_<file>_<n>.
-            p.missing.put(p.id + "_" + name + "_" + (p.missing.size() + 1), m.has("media_md5") && !m.get("media_md5").isJsonNull() ? m.get("media_md5").getAsString() : "");
+            p.missing.put(name, m.has("media_md5") && !m.get("media_md5").isJsonNull() ? m.get("media_md5").getAsString() : "");
         }
     }
 

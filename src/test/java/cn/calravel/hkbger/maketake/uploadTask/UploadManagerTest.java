@@ -32,39 +32,40 @@ public class UploadManagerTest {
 
     @Test
     public void saveAsCompleteShowsPricesUploadsAndTheWorkRendersInWorks() {
-        MainActivity main = WorkSteps.toMain();
-        FragmentActivity make = (FragmentActivity) WorkSteps.toMake(main, 102);
-        WorkSteps.fillPhotos(2);
-        saveAsComplete(make);
-        // First upload: allow uploading media.
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_one).performClick();
-        assertTrue(AppDriver.waitFor(() -> WorkSteps.dialog(make, OutPutBottomDialog.Tag) != null, 5000));
-        AppDriver.idle(500);
-        Dialog sheet = WorkSteps.dialog(make, OutPutBottomDialog.Tag);
-        System.out.println("sheet " + AppDriver.texts(make) + " / " + texts(sheet.getWindow().getDecorView()));
+        System.setProperty("standin.renderMillis", "600000");
+        try {
+            MainActivity main = (MainActivity) AppDriver.toMain();
+            FragmentActivity make = (FragmentActivity) WorkSteps.toMake(main, 102);
+            WorkSteps.fillPhotos(2);
+            saveAsComplete(make);
+            // First upload: allow uploading media.
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_one).performClick();
+            assertTrue(AppDriver.waitFor(() -> WorkSteps.dialog(make, OutPutBottomDialog.Tag) != null, 5000));
+            AppDriver.idle(500);
+            Dialog sheet = WorkSteps.dialog(make, OutPutBottomDialog.Tag);
+            // Prices from GetOutputPrice: the template is free, watermark removal and 1080p cost 20 each, no coins.
+            assertEquals("0", ((TextView) sheet.findViewById(R.id.op_payable).findViewById(R.id.tv_output4)).getText().toString());
+            assertEquals("20", ((TextView) sheet.findViewById(R.id.op_update_1080).findViewById(R.id.tv_output4)).getText().toString());
 
-        // The watermark removal costs coins this visitor lacks: the button turns to recharge.
-        View recharge = sheet.findViewById(R.id.bt_recharge);
-        sheet.findViewById(R.id.op_remove_watermark).findViewById(R.id.rl).performClick();
-        AppDriver.idle(200);
-        System.out.println("after wm " + texts(sheet.getWindow().getDecorView()));
-        sheet.findViewById(R.id.op_remove_watermark).findViewById(R.id.rl).performClick();
-        AppDriver.idle(200);
+            // Watermark removal costs coins this visitor lacks: the button turns to buying coins.
+            View removeWatermark = sheet.findViewById(R.id.op_remove_watermark).findViewById(R.id.rl);
+            removeWatermark.performClick();
+            AppDriver.idle(200);
+            assertTrue(AppDriver.texts(sheet.getWindow().getDecorView()).contains(make.getString(R.string.buy_gold_coins)));
+            removeWatermark.performClick();
+            AppDriver.idle(200);
 
-        WorkSteps.pause(1100);
-        recharge.performClick();
-        assertTrue(AppDriver.waitFor(make::isFinishing, 10000));
-        FragmentWorkVideos works = WorkSteps.fragment(main, FragmentWorkVideos.class);
-        assertNotNull(works);
-        assertTrue(AppDriver.waitFor(() -> works.totalList.size() == 1, 5000));
-        WorksFallItemData work = (WorksFallItemData) works.totalList.get(0);
-        System.out.println("work " + work.job_status + " " + work.render_type);
-    }
-
-    static java.util.List<String> texts(View v) {
-        java.util.List<String> out = new java.util.ArrayList<>();
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0 && v.isShown()) out.add(((TextView) v).getText().toString());
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.addAll(texts(((android.view.ViewGroup) v).getChildAt(i)));
-        return out;
+            WorkSteps.pause(1100);
+            sheet.findViewById(R.id.bt_recharge).performClick();
+            // Uploaded: back on Work -> Works, the new work renders.
+            assertTrue(AppDriver.waitFor(make::isFinishing, 10000));
+            FragmentWorkVideos works = WorkSteps.fragment(main, FragmentWorkVideos.class);
+            assertTrue(AppDriver.waitFor(() -> works.totalList.size() == 1, 5000));
+            WorksFallItemData work = (WorksFallItemData) works.totalList.get(0);
+            assertEquals(-1, work.job_status);
+            assertEquals(21, work.render_type);
+        } finally {
+            System.clearProperty("standin.renderMillis");
+        }
     }
 }

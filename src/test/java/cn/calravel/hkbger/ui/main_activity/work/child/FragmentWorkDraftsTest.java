@@ -39,7 +39,7 @@ public class FragmentWorkDraftsTest {
 
     @Test
     public void saveAsDraftListsItResumesItAndLongPressDeletesIt() {
-        MainActivity main = WorkSteps.toMain();
+        MainActivity main = (MainActivity) AppDriver.toMain();
         FragmentActivity make = (FragmentActivity) WorkSteps.toMake(main, 106);
 
         // An unedited template is not saved.
