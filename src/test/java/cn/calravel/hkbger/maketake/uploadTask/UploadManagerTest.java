@@ -1,0 +1,71 @@
+package cn.calravel.hkbger.maketake.uploadTask;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import cn.calravel.hkbger.AppDriver;
+import cn.calravel.hkbger.R;
+import cn.calravel.hkbger.WorkSteps;
+import cn.calravel.hkbger.dialog.OutPutBottomDialog;
+import cn.calravel.hkbger.network.WorksFallItemData;
+import cn.calravel.hkbger.ui.main_activity.MainActivity;
+import cn.calravel.hkbger.ui.main_activity.work.child.FragmentWorkVideos;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class UploadManagerTest {
+
+    static void saveAsComplete(FragmentActivity make) {
+        WorkSteps.pause(1100);
+        make.findViewById(R.id.make_right_save).performClick();
+        AppDriver.idle(500);
+        WorkSteps.click(make, "BottomDialog", R.id.save_as_complete);
+    }
+
+    @Test
+    public void saveAsCompleteShowsPricesUploadsAndTheWorkRendersInWorks() {
+        System.setProperty("standin.renderMillis", "600000");
+        try {
+            MainActivity main = (MainActivity) AppDriver.toMain();
+            FragmentActivity make = (FragmentActivity) WorkSteps.toMake(main, 102);
+            WorkSteps.fillPhotos(2);
+            saveAsComplete(make);
+            // First upload: allow uploading media.
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_one).performClick();
+            assertTrue(AppDriver.waitFor(() -> WorkSteps.dialog(make, OutPutBottomDialog.Tag) != null, 5000));
+            AppDriver.idle(500);
+            Dialog sheet = WorkSteps.dialog(make, OutPutBottomDialog.Tag);
+            // Prices from GetOutputPrice: the template is free, watermark removal and 1080p cost 20 each, no coins.
+            assertEquals("0", ((TextView) sheet.findViewById(R.id.op_payable).findViewById(R.id.tv_output4)).getText().toString());
+            assertEquals("20", ((TextView) sheet.findViewById(R.id.op_update_1080).findViewById(R.id.tv_output4)).getText().toString());
+
+            // Watermark removal costs coins this visitor lacks: the button turns to buying coins.
+            View removeWatermark = sheet.findViewById(R.id.op_remove_watermark).findViewById(R.id.rl);
+            removeWatermark.performClick();
+            AppDriver.idle(200);
+            assertTrue(AppDriver.texts(sheet.getWindow().getDecorView()).contains(make.getString(R.string.buy_gold_coins)));
+            removeWatermark.performClick();
+            AppDriver.idle(200);
+
+            WorkSteps.pause(1100);
+            sheet.findViewById(R.id.bt_recharge).performClick();
+            // Uploaded: back on Work -> Works, the new work renders.
+            assertTrue(AppDriver.waitFor(make::isFinishing, 10000));
+            FragmentWorkVideos works = WorkSteps.fragment(main, FragmentWorkVideos.class);
+            assertTrue(AppDriver.waitFor(() -> works.totalList.size() == 1, 5000));
+            WorksFallItemData work = (WorksFallItemData) works.totalList.get(0);
+            assertEquals(-1, work.job_status);
+            assertEquals(21, work.render_type);
+        } finally {
+            System.clearProperty("standin.renderMillis");
+        }
+    }
+}
