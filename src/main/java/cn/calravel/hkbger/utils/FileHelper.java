@@ -79,7 +79,7 @@ public class FileHelper {
      * Name of a downloaded music file in the cache folder.
      */
     public static String getCacheAudioName(int audioId, String audioName) {
-        return StringUtils.encrypByMD5(audioId + audioName) + ".mp3";
+        return com.blankj.utilcode.util.EncryptUtils.encryptMD5ToString(audioId + audioName).toLowerCase() + ".mp3";
     }
 
     /**

@@ -8,7 +8,16 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import cn.calravel.hkbger.R;
+import cn.calravel.hkbger.base.Config;
+import cn.calravel.hkbger.bean.EditDialogBaseBean;
+import cn.calravel.hkbger.bean.RewardAdConfig;
+import cn.calravel.hkbger.listener.AdRewardListener;
+import cn.calravel.hkbger.network.WorksFallItemData;
+import cn.calravel.hkbger.preLoad.VideoViewManager;
+import cn.calravel.hkbger.utils.WorksUtils;
 import cn.calravel.hkbger.controller.BaseFullController;
 import cn.calravel.hkbger.network.BaseFallTempletItem;
 import cn.calravel.hkbger.preLoad.VideoView;
@@ -62,8 +71,28 @@ public abstract class BasePlayFragment<C extends BaseFullController, D> extends 
             videoView.setTemple_type(item.templet_type);
             videoView.setUrl(PreloadManager.getInstance(getContext()).getPlayUrl(DownloadUtil.getNetAddress(item.video_path)));
             controller.setToHorizontalUI(item);
+            controller.player_edit.setOnClickListener(v -> toMake(item));
         }
         initEvent();
+    }
+
+    /**
+     * 制作：先问服务器能否直接进入（TARGET_TEMPLE），否则弹出广告/VIP 对话框
+     */
+    private void toMake(BaseFallTempletItem item) {
+        VideoViewManager.instance().pause();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
+        WorksUtils.judgeCanEdit(Config.TARGET_TEMPLE, item.templet_id, getToken(), getUid(), item.model_vip_level, new AdRewardListener() {
+            @Override
+            public void enter_direct() {
+                WorksUtils.jumpToMakeFromTemplate(activity, item.templet_id);
+            }
+
+            @Override
+            public void enter_has_block(RewardAdConfig config) {
+                WorksUtils.showEditDialog(activity, config, new EditDialogBaseBean(activity.getClass().getSimpleName(), (WorksFallItemData) null), null);
+            }
+        });
     }
 
     @Override
