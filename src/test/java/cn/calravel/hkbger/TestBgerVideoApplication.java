@@ -1,7 +1,11 @@
 package cn.calravel.hkbger;
 
 import cn.calravel.hkbger.standin.StandInServer;
+import cn.calravel.hkbger.utils.preLoadUtil.PreloadManager;
+import com.blankj.utilcode.util.SPUtils;
 import com.google.firebase.FirebaseApp;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * The app as Robolectric hosts it. The stand-in server (stubs/server) starts first, so every client the app
@@ -17,6 +21,22 @@ public class TestBgerVideoApplication extends BgerVideoApplication {
             throw new IllegalStateException("stand-in server", e);
         }
         FirebaseApp.initializeApp(this);
+        forgetFilesOfEarlierTests();
         super.onCreate();
+    }
+
+    /** Singletons that keep the files of an earlier test's app (utilcode's SPUtils map, the video cache); each test's app starts on its own. */
+    private static void forgetFilesOfEarlierTests() {
+        try {
+            Field map = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
+            map.setAccessible(true);
+            ((Map<?, ?>) map.get(null)).clear();
+            // the video cache keeps the first app's cache folder, which Robolectric removes after each test
+            Field preload = PreloadManager.class.getDeclaredField("sPreloadManager");
+            preload.setAccessible(true);
+            preload.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
