@@ -3,6 +3,7 @@ package cn.calravel.hkbger;
 import androidx.startup.AppInitializer;
 import androidx.work.WorkManagerInitializer;
 import cn.calravel.hkbger.standin.StandInServer;
+import cn.calravel.hkbger.utils.preLoadUtil.PreloadManager;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.firebase.FirebaseApp;
 import java.lang.reflect.Field;
@@ -37,6 +38,10 @@ public class TestBgerVideoApplication extends BgerVideoApplication {
                 bus.unregister(s);
             }
             bus.removeAllStickyEvents();
+            // the video cache keeps the first app's cache folder, which Robolectric removes after each test
+            Field preload = PreloadManager.class.getDeclaredField("sPreloadManager");
+            preload.setAccessible(true);
+            preload.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
