@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
  * builds trusts it. On a device the host starts the manifest's content providers, among them Firebase's init
  * provider and androidx.startup's (which sets up WorkManager), before Application.onCreate; Robolectric starts
  * none, so this does those steps too. Tests share one JVM, so what an earlier test's app left in static holders
- * (SPUtils' preferences, the open database, EventBus subscribers) is dropped first, as a new process would.
+ * (SPUtils' preferences, the open database, EventBus subscribers, the video cache) is dropped first, as a new process would.
  */
 public class TestBgerVideoApplication extends BgerVideoApplication {
     @Override
