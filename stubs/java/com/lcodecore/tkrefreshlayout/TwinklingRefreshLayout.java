@@ -88,7 +88,12 @@ public class TwinklingRefreshLayout extends FrameLayout {
         mListener = refreshListener;
     }
 
+    // as in the library, the refresh starts from the view's queue, so a listener set right after still hears it
     public void startRefresh() {
+        post(this::refreshNow);
+    }
+
+    private void refreshNow() {
         if (isRefreshing || isLoadingMore) {
             return;
         }
@@ -197,7 +202,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
             mPulling = 0;
             if (action == MotionEvent.ACTION_UP && pulled >= height) {
                 if (down) {
-                    startRefresh();
+                    refreshNow();
                 } else {
                     startLoadMore();
                 }

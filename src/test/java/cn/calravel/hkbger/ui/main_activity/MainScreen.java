@@ -18,7 +18,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.test.platform.app.InstrumentationRegistry;
 import cn.calravel.hkbger.AppDriver;
 import cn.calravel.hkbger.R;
+import cn.calravel.hkbger.utils.UiUtils;
 import com.blankj.utilcode.util.SPUtils;
+import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +40,9 @@ public final class MainScreen {
         // Robolectric gives every test a new app but keeps static fields: SPUtils' cache would still
         // hand out the previous test's preferences.
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(SPUtils.class, "SP_UTILS_MAP").clear();
+        // and the event bus would still deliver to its screens
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(n.a.a.c.class, "instance", null);
         Activity welcome = AppDriver.launch();
         welcome.onBackPressed();
         AppDriver.idle(500);
@@ -134,6 +139,8 @@ public final class MainScreen {
 
     /** Taps the text (or the nearest parent listening for taps), then lets the main looper run. */
     public static void tap(View view) {
+        // a user's taps are further apart than the app's double-tap guard (0.5 s of wall clock)
+        ReflectionHelpers.setStaticField(UiUtils.class, "lastClickTime", 0L);
         View target = view;
         while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
             target = (View) target.getParent();
