@@ -4,6 +4,8 @@ package g.l.a.b;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -18,11 +20,18 @@ public abstract class a {
     private static final List<a> SHOWING = new ArrayList<>();
     protected Dialog dialog;
     protected boolean cancelable = true;
+    // As with the library's dialog fragment, a dialog shown in this turn of the main loop is not
+    // attached yet: closing all leaves it up (but forgets it).
+    private boolean attached;
 
     /** Closes every dialog that is showing. */
     public static void f() {
         for (a shown : new ArrayList<>(SHOWING)) {
-            shown.dismissDialog();
+            if (shown.attached) {
+                shown.dismissDialog();
+            } else {
+                SHOWING.remove(shown);
+            }
         }
     }
 
@@ -38,6 +47,7 @@ public abstract class a {
         dialog.setOnDismissListener(d -> SHOWING.remove(this));
         SHOWING.add(this);
         dialog.show();
+        new Handler(Looper.getMainLooper()).post(() -> attached = true);
     }
 
     protected void setCancelableState(boolean cancelable) {

@@ -51,6 +51,7 @@ public final class StandInServer {
     private final HttpsServer server;
     private final Map<String, Route> routes = new HashMap<>();
     private final Set<String> open = new HashSet<>();
+    private final Set<String> busy = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private final boolean verbose = Boolean.getBoolean("standin.verbose");
 
     interface Route {
@@ -106,6 +107,15 @@ public final class StandInServer {
         return Tls.truststore(dir);
     }
 
+    /** While on, the API answers "server busy" (Code 503), as an overloaded backend does: the app's error paths. */
+    public void busy(String api, boolean on) {
+        if (on) {
+            busy.add(api);
+        } else {
+            busy.remove(api);
+        }
+    }
+
     /** The last email validation code sent to this address (the stand-in's mailbox), or null. */
     public String emailCode(String email) {
         synchronized (store) {
@@ -153,6 +163,8 @@ public final class StandInServer {
             Req req = new Req(ex);
             if (route == null) {
                 reply = Reply.fail(404, "no such api: " + name);
+            } else if (busy.contains(name)) {
+                reply = Reply.fail(503, "server busy");
             } else {
                 synchronized (store) {
                     if (!open.contains(name)) {

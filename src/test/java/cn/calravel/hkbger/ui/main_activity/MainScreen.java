@@ -19,6 +19,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import cn.calravel.hkbger.AppDriver;
 import cn.calravel.hkbger.R;
 import cn.calravel.hkbger.utils.UiUtils;
+import cn.calravel.hkbger.view.NoDoubleClickListener;
 import com.blankj.utilcode.util.SPUtils;
 import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
@@ -139,11 +140,15 @@ public final class MainScreen {
 
     /** Taps the text (or the nearest parent listening for taps), then lets the main looper run. */
     public static void tap(View view) {
-        // a user's taps are further apart than the app's double-tap guard (0.5 s of wall clock)
+        // a user's taps are further apart than the app's double-tap guards (0.5 s and 1 s of wall clock)
         ReflectionHelpers.setStaticField(UiUtils.class, "lastClickTime", 0L);
         View target = view;
         while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
             target = (View) target.getParent();
+        }
+        Object listener = ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(target, "getListenerInfo"), "mOnClickListener");
+        if (listener instanceof NoDoubleClickListener) {
+            ((NoDoubleClickListener) listener).lastClickTime = 0;
         }
         target.performClick();
         AppDriver.idle(600);

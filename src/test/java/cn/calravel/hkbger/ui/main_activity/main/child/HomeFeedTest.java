@@ -1,12 +1,14 @@
 package cn.calravel.hkbger.ui.main_activity.main.child;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 import cn.calravel.hkbger.AppDriver;
 import cn.calravel.hkbger.ui.main_activity.MainActivity;
+import cn.calravel.hkbger.standin.StandInServer;
 import cn.calravel.hkbger.ui.main_activity.MainScreen;
 import java.util.List;
 import org.junit.Test;
@@ -24,6 +26,25 @@ public class HomeFeedTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aListErrorOffersRetry() throws Exception {
+        MainActivity main = MainScreen.open();
+        MainOfficialTypeFragment popular = page(main, "Popular");
+        assertTrue(AppDriver.waitFor(() -> popular.totalList.size() == 20, 5000));
+        StandInServer server = StandInServer.start();
+        server.busy("FallTemplateV1/GetTemplateListByTag", true);
+        try {
+            MainScreen.drag(popular.refreshLayout, 100, 20, 400);
+            assertTrue(AppDriver.waitFor(() -> MainScreen.find("The server is busy, please try again") != null, 5000));
+            assertFalse(popular.isLoading);
+        } finally {
+            server.busy("FallTemplateV1/GetTemplateListByTag", false);
+        }
+        popular.totalList.clear();
+        MainScreen.tap("Retry");
+        assertTrue(AppDriver.waitFor(() -> popular.totalList.size() == 20, 5000));
     }
 
     @Test
