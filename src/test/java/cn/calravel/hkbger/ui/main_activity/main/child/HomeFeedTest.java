@@ -29,6 +29,23 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void aTagListErrorOffersRetry() throws Exception {
+        StandInServer server = StandInServer.start();
+        server.busy("FallTemplateV1/GetModelTagList", true);
+        MainActivity main;
+        try {
+            main = MainScreen.open();
+            assertTrue(AppDriver.waitFor(() -> MainScreen.find("Retry") != null, 5000));
+        } finally {
+            server.busy("FallTemplateV1/GetModelTagList", false);
+        }
+        MainOfficialFragment official = MainScreen.fragments(main, MainOfficialFragment.class).get(0);
+        assertTrue(official.mTotalTitles.isEmpty());
+        MainScreen.tap("Retry");
+        assertTrue(AppDriver.waitFor(() -> official.mTotalTitles.size() == 4 && page(main, "Popular") != null, 5000));
+    }
+
+    @Test
     public void aListErrorOffersRetry() throws Exception {
         MainActivity main = MainScreen.open();
         MainOfficialTypeFragment popular = page(main, "Popular");
