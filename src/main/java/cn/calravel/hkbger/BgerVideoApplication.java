@@ -410,9 +410,9 @@ public class BgerVideoApplication extends Application {
             }
 
             if (pushStatus.contains("Completed")) {
-                jumpToMainActivity(Config.FRAGMENT_WORK_VIDEOS);
+                jumpToMainActivity(Config.FRAGMENT_WORK);
             } else if (pushStatus.contains("PreView")) {
-                jumpToMainActivity(Config.FRAGMENT_WORK_VIDEOS);
+                jumpToMainActivity(Config.FRAGMENT_WORK);
             } else if (pushStatus.contains("MyInfo")) {
                 jumpToMainActivity(Config.FRAGMENT_USER);
             } else {
@@ -426,13 +426,12 @@ public class BgerVideoApplication extends Application {
     }
 
     /**
-     * FRAGMENT_WORK_VIDEOS is opened as FRAGMENT_WORK, with the sub-page kept in last_work_page.
+     * FRAGMENT_WORK opens the Work tab on its videos page (kept in last_work_page).
      * In the foreground, a.b() must be an AppCompatActivity or the cast throws.
      */
     private void jumpToMainActivity(int position) {
         Bundle bundle = new Bundle();
-        if (position == Config.FRAGMENT_WORK_VIDEOS) {
-            position = Config.FRAGMENT_WORK;
+        if (position == Config.FRAGMENT_WORK) {
             sp.edit().putInt("last_work_page", Config.FRAGMENT_WORK_VIDEOS).apply();
         }
 

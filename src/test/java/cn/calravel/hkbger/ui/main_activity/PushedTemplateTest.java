@@ -73,10 +73,9 @@ public class PushedTemplateTest {
         assertEquals(((BaseFallTempletItem) similar.totalList.get(1)).templet_id, playing(list).getFullData().templet_id);
         MainScreen.back(list);
 
-        // style 3: the tag is kept for the Home tab, which opens at it (the jump itself lands on
-        // Work: FRAGMENT_MAIN and FRAGMENT_WORK_VIDEOS are both 0 in jumpToMainActivity)
+        // style 3: Home opens at the pushed tag
         pushAndTap("local://TemplateTag:4");
-        MainScreen.tap("Select template");
+        assertTrue(AppDriver.waitFor(() -> main.bottomBar.getItem(0).isSelected(), 3000));
         MainOfficialFragment official = MainScreen.fragments(main, MainOfficialFragment.class).get(0);
         assertTrue(AppDriver.waitFor(() -> official.mViewPager.getCurrentItem() == 3, 3000));
         assertEquals("", main.getSharedPreferences("user", Context.MODE_PRIVATE).getString("sp_key_push_temple_tag", ""));
