@@ -21,12 +21,13 @@ import cn.calravel.hkbger.bean.User_level_detail_item;
 public class DateUtils {
 
     /**
-     * Whole days from today to the end time ("yyyy-MM-dd[ HH:mm:ss]"); negative once past.
+     * Whole days since the end time ("yyyy-MM-dd[ HH:mm:ss]"): positive once expired, negative while days are left
+     * (the VIP page shows a positive count as "expired" and a negative one as days left).
      */
     public static long calculateExpireDate(String endTime) {
         Date end = parse(endTime);
         if (end == null) return 0;
-        return (end.getTime() - System.currentTimeMillis()) / (24L * 60 * 60 * 1000);
+        return (System.currentTimeMillis() - end.getTime()) / (24L * 60 * 60 * 1000);
     }
 
     private static Date parse(String time) {

@@ -124,6 +124,28 @@ final class Accounts {
             return Reply.ok(o);
         });
 
+        // Google account: one account per user; 301 = this user is bound already, 302 = the account belongs to another user.
+        s.route("UserV3/BindUserAccountInfo", r -> {
+            String account = r.s("account_id");
+            if (account.isEmpty()) return Reply.fail(400, "no account");
+            if (account.equals(r.user.googleAccount)) return Reply.fail(301, "already bound");
+            if (bound(st, account) != null) return Reply.fail(302, "the account is bound to another user");
+            r.user.googleAccount = account;
+            return Reply.ok("success");
+        });
+        // Restore: the user bound to the account hands its VIP and coins to this one; 301 = no user has the account.
+        s.route("UserV3/RestoreUserData", r -> {
+            User from = bound(st, r.s("account_id"));
+            if (from == null) return Reply.fail(301, "no account bound");
+            if (from != r.user) {
+                r.user.vipLevel = Math.max(r.user.vipLevel, from.vipLevel);
+                r.user.vipEnd = Math.max(r.user.vipEnd, from.vipEnd);
+                r.user.subscription = from.subscription.isEmpty() ? r.user.subscription : from.subscription;
+                r.user.bcoin += from.bcoin;
+                from.bcoin = 0;
+            }
+            return Reply.ok("success");
+        });
         s.route("FeedbackV1/SubmitFeedback", r -> {
             if (r.s("content").trim().isEmpty()) return Reply.fail(400, "feedback is empty");
             st.record("feedback", r.user, r.body);
@@ -150,6 +172,13 @@ final class Accounts {
             st.record("channel", r.user, r.body);
             return Reply.ok("success");
         });
+    }
+
+    private static User bound(Store st, String account) {
+        for (User u : st.users.values()) {
+            if (!account.isEmpty() && account.equals(u.googleAccount)) return u;
+        }
+        return null;
     }
 
     private static boolean hasChildren(Store st, int id) {
@@ -188,7 +217,7 @@ final class Accounts {
         o.addProperty("email", u.email);
         o.addProperty("birthday", u.birthday);
         o.addProperty("industry", u.industry);
-        o.addProperty("bind_google", 0);
+        o.addProperty("bind_google", u.googleAccount.isEmpty() ? 0 : 1);
         o.addProperty("bind_facebook", 0);
         o.addProperty("bind_twitter", 0);
         JsonArray detail = new JsonArray();

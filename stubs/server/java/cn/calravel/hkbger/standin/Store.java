@@ -62,6 +62,7 @@ final class Store {
         String firebaseToken = "";
         String channel = "";
         String subscription = "";
+        String googleAccount = "";
     }
 
     static final class Project {

@@ -59,10 +59,32 @@ public final class UserFlow {
 
     /** Taps the User tab's entry row with this title (a BgerBaseEntryLayout) and follows the screen it opens. */
     public static Activity entry(FragmentUser user, int title) {
-        View row = find(user.getView(), string(title));
-        if (row == null) throw new AssertionError("no row " + string(title));
-        row.performClick();
+        tap(user.getView(), title);
         return AppDriver.follow(user.getActivity());
+    }
+
+    /** Taps the entry row (a BgerBaseEntryLayout) with this title under the view. */
+    public static void tap(View root, int title) {
+        View[] row = new View[1];
+        if (!AppDriver.waitFor(() -> (row[0] = find(root, string(title))) != null, 3000)) {
+            List<String> texts = new ArrayList<>();
+            collect(root, texts);
+            throw new AssertionError("no row " + string(title) + " among " + texts);
+        }
+        row[0].performClick();
+    }
+
+    /** Clicks the view with this id in the newest showing dialog that has one. */
+    public static void clickInDialog(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View v = shown.get(i).isShowing() ? shown.get(i).findViewById(id) : null;
+            if (v != null) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog with the view");
     }
 
     private static View find(View view, String title) {

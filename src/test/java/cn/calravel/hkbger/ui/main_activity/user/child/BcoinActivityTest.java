@@ -10,8 +10,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp") // a phone tall enough to show all of the User tab's rows
 public class BcoinActivityTest {
 
     @After
@@ -30,8 +32,6 @@ public class BcoinActivityTest {
 
         g.b.a.a.d_2.paidInTests = true;
         coins.mPurchaseButton.mBinding.purchaseBg.performClick();
-        assertTrue(AppDriver.waitFor(() -> !coins.tv_userBcoin.getText().toString().equals("0"), 15000));
-        System.out.println("BCOIN after: " + AppDriver.texts(coins));
-        assertEquals(coins.getUser_2().getB_coin() + "", coins.tv_userBcoin.getText().toString());
+        assertTrue(AppDriver.waitFor(() -> coins.tv_userBcoin.getText().toString().equals("100"), 15000));
     }
 }

@@ -1,0 +1,48 @@
+package cn.calravel.hkbger.ui.h5_activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import cn.calravel.hkbger.AppDriver;
+import cn.calravel.hkbger.ui.main_activity.MainActivity;
+import cn.calravel.hkbger.ui.main_activity.user.UserFlow;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp") // a phone tall enough to show all of the User tab's rows
+public class H5ActivityTest {
+
+    @Test
+    public void loadsItsUrlWithTheAndroidBridgeWhoseCallsActAsWritten() {
+        MainActivity main = UserFlow.main();
+        Bundle bundle = new Bundle();
+        bundle.putString("url", "https://docs.example/Document/App/serviceagreement.htm");
+        bundle.putString("title", "Terms");
+        cn.calravel.hkbger.utils.ActivityJumpHelper.jumper(main.getApplication(), main, H5Activity.class, bundle);
+        H5Activity h5 = (H5Activity) AppDriver.follow(main);
+        ShadowWebView web = shadowOf(h5.webView);
+        assertEquals("https://docs.example/Document/App/serviceagreement.htm", web.getLastLoadedUrl());
+        H5Activity.JsInteration bridge = (H5Activity.JsInteration) web.getJavascriptInterface("Android");
+        assertNotNull(bridge);
+
+        bridge.goToStore();
+        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("market://details?id=" + h5.getPackageName(), store.getDataString());
+
+        web.getWebViewClient().shouldOverrideUrlLoading(h5.webView, "tel:123");
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, dial.getAction());
+        assertEquals("tel:123", dial.getDataString());
+
+        web.getWebViewClient().shouldOverrideUrlLoading(h5.webView, "https://docs.example/next.htm");
+        assertEquals("https://docs.example/next.htm", web.getLastLoadedUrl());
+    }
+}
