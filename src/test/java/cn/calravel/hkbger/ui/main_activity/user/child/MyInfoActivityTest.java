@@ -76,4 +76,25 @@ public class MyInfoActivityTest {
         assertTrue(UserFlow.toastSays(R.string.nickname_success));
         assertEquals("Somebody", info.getUser_2().getUser_name());
     }
+
+    @Test
+    public void genderIsSavedAndAFutureBirthdayRefused() {
+        MyInfoActivity info = myInfo();
+        info.onItemClick(UserFlow.string(R.string.male));
+        assertTrue(UserFlow.toastSays(R.string.gender_success));
+        assertEquals("Male", info.getUser_2().getGender());
+
+        info.findViewById(R.id.my_birth_layout).performClick();
+        AppDriver.idle(500);
+        cn.calravel.hkbger.dialog.DatePickerDialogFragment picker = null;
+        for (Fragment f : info.getSupportFragmentManager().getFragments()) {
+            if (f instanceof cn.calravel.hkbger.dialog.DatePickerDialogFragment) picker = (cn.calravel.hkbger.dialog.DatePickerDialogFragment) f;
+        }
+        java.util.Calendar next = java.util.Calendar.getInstance();
+        next.add(java.util.Calendar.YEAR, 1);
+        picker.picker.updateDate(next.get(java.util.Calendar.YEAR), 0, 1);
+        picker.getView().findViewById(R.id.ok_btn).performClick();
+        assertTrue(UserFlow.toastSays(R.string.reselect_date));
+        assertTrue(info.getUser_2().getBirthday() == null || info.getUser_2().getBirthday().isEmpty());
+    }
 }

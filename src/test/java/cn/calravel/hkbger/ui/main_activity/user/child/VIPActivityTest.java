@@ -44,7 +44,7 @@ public class VIPActivityTest {
         g.b.a.a.d_2.paidInTests = true;
         vip.mPurchaseButton.mBinding.purchaseBg.performClick();
         assertTrue(AppDriver.waitFor(() -> vip.getUser_2().getVip_level() >= 10, 15000));
-        System.out.println("VIP after: " + AppDriver.texts(vip) + " dialogs " + UserFlow.dialogs());
+        assertTrue(AppDriver.waitFor(() -> vip.expiration_day.getText().toString().endsWith(UserFlow.string(R.string.day)), 3000));
         ShadowDialog.reset();
         AppDriver.waitFor(() -> cn.calravel.hkbger.utils.PayUtils.getInstance().isInSubScrip(), 6000);
         vip.mPurchaseButton.mBinding.purchaseBg.performClick();
