@@ -11,9 +11,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp") // a phone tall enough to show all of the User tab's rows
 public class VIPActivityTest {
 
     @After
@@ -42,7 +44,7 @@ public class VIPActivityTest {
         g.b.a.a.d_2.paidInTests = true;
         vip.mPurchaseButton.mBinding.purchaseBg.performClick();
         assertTrue(AppDriver.waitFor(() -> vip.getUser_2().getVip_level() >= 10, 15000));
-        System.out.println("VIP after: " + AppDriver.texts(vip) + " dialogs " + UserFlow.dialogs());
+        assertTrue(AppDriver.waitFor(() -> vip.expiration_day.getText().toString().endsWith(UserFlow.string(R.string.day)), 3000));
         ShadowDialog.reset();
         AppDriver.waitFor(() -> cn.calravel.hkbger.utils.PayUtils.getInstance().isInSubScrip(), 6000);
         vip.mPurchaseButton.mBinding.purchaseBg.performClick();
