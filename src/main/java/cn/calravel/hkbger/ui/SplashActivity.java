@@ -281,14 +281,14 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
             public void OnRequestError(String error, int code) {
                 BgerLogHelper.e("++> SplashActivity: 124 <++ 请求VistorLogin错误：" + error);
                 // The dialog's button calls requestVisitorLogin again, so each press is a fresh
-                // retry. Posted: OnRequestFinish, which follows, closes every dialog shown until then.
-                mHandler.post(() -> showErrorDialog(getString(R.string.current_net_error)));
+                // retry.
+                showErrorDialog(getString(R.string.current_net_error));
             }
 
             @Override
             public void OnRequestFailure(String message) {
                 BgerLogHelper.e("++> SplashActivity: 133 <++ 请求VistorLogin失败：" + message);
-                mHandler.post(() -> showErrorDialog(getString(R.string.current_net_error)));
+                showErrorDialog(getString(R.string.current_net_error));
             }
 
             @Override
