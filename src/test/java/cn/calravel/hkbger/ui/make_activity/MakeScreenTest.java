@@ -1,0 +1,103 @@
+package cn.calravel.hkbger.ui.make_activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import androidx.fragment.app.FragmentActivity;
+import cn.calravel.hkbger.AppDriver;
+import cn.calravel.hkbger.R;
+import cn.calravel.hkbger.bean.make.server_data.HkMaterialInfo;
+import cn.calravel.hkbger.ui.fullscreenactivity.MakeFullscreenActiivty;
+import cn.calravel.hkbger.ui.make_activity.child.CropMediaActivity;
+import cn.calravel.hkbger.utils.HkTemplateDataUtils;
+import cn.calravel.hkbger.utils.WorksUtils;
+import cn.calravel.hkbger.view.make_templet.BgerHkEditTextView;
+import cn.calravel.hkbger.view.make_templet.BgerHkSlotView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 12 and 14 on the make screen, entered as the app enters it after the access check (job 9 goes the whole way). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class MakeScreenTest {
+
+    static MakeTempletActivity makeScreen(int templetId) {
+        Activity welcome = AppDriver.launch();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        WorksUtils.jumpToMakeFromTemplate(welcome, templetId);
+        MakeTempletActivity make = (MakeTempletActivity) AppDriver.open(shadowOf(welcome).getNextStartedActivity());
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing(), 8000));
+        return make;
+    }
+
+    static Activity next(Activity from) {
+        Intent[] next = new Intent[1];
+        assertTrue(AppDriver.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000));
+        return AppDriver.open(next[0]);
+    }
+
+    @Test
+    public void fullScreenButtonPlaysTheDownloadedTemplateVideo() {
+        MakeTempletActivity make = makeScreen(101);
+        View full = null;
+        for (View v : MakeTempletActivityTest.views(make.getWindow().getDecorView(), View.class)) {
+            if (v.getId() == R.id.make_full_screen && v.isShown()) full = v;
+        }
+        full.performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MakeFullscreenActiivty.class.getName(), intent.getComponent().getClassName());
+        String path = intent.getStringExtra("video_play_path");
+        assertTrue(path, path.endsWith(HkTemplateDataUtils.getInstance().getTemplateInfo().video_path));
+        MakeFullscreenActiivty player = (MakeFullscreenActiivty) AppDriver.open(intent);
+        assertTrue(String.valueOf(player.getBgerVideoView().getVideoPath()), player.getBgerVideoView().getVideoPath() != null);
+    }
+
+    @Test
+    public void aTextSlotIsEditedAndTheMakeScreenShowsTheNewTextButNotEmojiOrOverlongText() {
+        MakeTempletActivity make = makeScreen(101);
+        BgerHkSlotView text = null;
+        for (BgerHkSlotView v : MakeTempletActivityTest.views(make.getWindow().getDecorView(), BgerHkSlotView.class)) {
+            if (v.type == 4) text = v;
+        }
+        View slot = text.findViewById(R.id.make_slot_base_layout);
+        slot.performClick();
+        AppDriver.waitFor(() -> false, 1100); // the slot ignores a second tap within a second
+        if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) {
+            slot.performClick(); // the first tap showed the text guide
+        }
+        FragmentActivity crop = (FragmentActivity) next(make);
+        assertTrue(crop instanceof CropMediaActivity);
+        BgerHkEditTextView edit = MakeTempletActivityTest.views(crop.getWindow().getDecorView(), BgerHkEditTextView.class).get(0);
+        edit.et_input.requestFocus();
+        edit.et_input.setText("Hi \uD83D\uDE00");
+        AppDriver.idle(100);
+        assertEquals(crop.getString(R.string.forbidden_input_emoji), ShadowToast.getTextOfLatestToast());
+        assertEquals("", edit.et_input.getText().toString());
+        edit.et_input.setText("A line far longer than the slot allows ".repeat(4));
+        edit.et_input.clearFocus();
+        crop.findViewById(R.id.img_left).performClick();
+        AppDriver.idle(100);
+        assertEquals(crop.getString(R.string.text_too_long), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        AppDriver.waitFor(() -> false, 1100);
+        edit.et_input.requestFocus();
+        edit.et_input.setText("New words");
+        edit.et_input.clearFocus(); // the keyboard closes (SoftKeyBoardListener clears the focus), which stores the text
+        crop.findViewById(R.id.img_left).performClick();
+        Activity back = next(crop);
+        assertTrue(back instanceof MakeTempletActivity);
+        HkMaterialInfo info = HkTemplateDataUtils.getInstance().getTemplateInfo().slot_list.get(0).material_list.get(1);
+        assertEquals("New words", info.text_info.user_data.text);
+        assertTrue(AppDriver.texts(back).toString(), AppDriver.texts(back).contains("New words"));
+    }
+}
