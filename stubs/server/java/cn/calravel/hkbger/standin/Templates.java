@@ -114,7 +114,8 @@ final class Templates {
         });
 
         s.route("AudioV1/GetAudioTypeList", r -> Reply.ok(st.seed.getAsJsonArray("audio_types")));
-        s.route("AudioV1/GetAudioList", r -> {
+        // the music pages send a fixed placeholder account (Fragment_Music_Base), so the library answers without one
+        s.openRoute("AudioV1/GetAudioList", r -> {
             int type = r.i("type_id", 0);
             String word = r.s("word").toLowerCase(Locale.ROOT).trim();
             JsonArray list = new JsonArray();

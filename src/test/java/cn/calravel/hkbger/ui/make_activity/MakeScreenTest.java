@@ -18,6 +18,11 @@ import cn.calravel.hkbger.utils.HkTemplateDataUtils;
 import cn.calravel.hkbger.utils.WorksUtils;
 import cn.calravel.hkbger.view.make_templet.BgerHkEditTextView;
 import cn.calravel.hkbger.view.make_templet.BgerHkSlotView;
+import android.widget.TextView;
+import cn.calravel.hkbger.ui.make_activity.child.SelectMusicActivity;
+import cn.calravel.hkbger.utils.FileHelper;
+import java.io.File;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 and 14 on the make screen, entered as the app enters it after the access check (job 9 goes the whole way). */
+/** Jobs 12, 13 and 14 on the make screen, entered as the app enters it after the access check (job 9 goes the whole way). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class MakeScreenTest {
@@ -99,5 +104,31 @@ public class MakeScreenTest {
         HkMaterialInfo info = HkTemplateDataUtils.getInstance().getTemplateInfo().slot_list.get(0).material_list.get(1);
         assertEquals("New words", info.text_info.user_data.text);
         assertTrue(AppDriver.texts(back).toString(), AppDriver.texts(back).contains("New words"));
+    }
+
+    @Test
+    public void aLibraryTrackIsDownloadedThenChosenAndTheMakeScreenTakesIt() {
+        MakeTempletActivity make = makeScreen(101);
+        View foot = make.findViewById(R.id.make_listview).findViewById(R.id.music_foot);
+        foot.performClick();
+        AppDriver.waitFor(() -> false, 1100); // the first tap showed the music guide
+        foot.performClick();
+        Activity music = next(make);
+        assertTrue(music instanceof SelectMusicActivity);
+        assertTrue(AppDriver.texts(music).containsAll(List.of("Happy", "Calm", "Romantic", "Night Groove")));
+        View track = null;
+        for (TextView t : MakeTempletActivityTest.views(music.getWindow().getDecorView(), TextView.class)) {
+            if (t.isShown() && "Night Groove".contentEquals(t.getText())) track = t;
+        }
+        while (track.getId() != R.id.rl_music_item) track = (View) track.getParent();
+        track.performClick(); // downloads the track
+        File cached = new File(music.getCacheDir(), FileHelper.getCacheAudioName(4, "Night Groove"));
+        assertTrue(AppDriver.waitFor(() -> cached.length() > 0, 5000));
+        AppDriver.waitFor(() -> false, 1100);
+        track.performClick(); // chooses it: its waveform is drawn
+        assertTrue(AppDriver.waitFor(() -> HkTemplateDataUtils.getInstance().getAudioUserData().audio_id == 4, 8000));
+        music.findViewById(R.id.real_img_back).performClick();
+        assertTrue(next(music) instanceof MakeTempletActivity);
+        assertEquals(4, HkTemplateDataUtils.getInstance().getAudioUserData().audio_id);
     }
 }
