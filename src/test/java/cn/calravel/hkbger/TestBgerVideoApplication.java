@@ -5,6 +5,7 @@ import cn.calravel.hkbger.utils.preLoadUtil.PreloadManager;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.firebase.FirebaseApp;
 import java.lang.reflect.Field;
+import org.greenrobot.eventbus.EventBus;
 import java.util.Map;
 
 /**
@@ -25,7 +26,7 @@ public class TestBgerVideoApplication extends BgerVideoApplication {
         super.onCreate();
     }
 
-    /** Singletons that keep the files of an earlier test's app (utilcode's SPUtils map, the video cache); each test's app starts on its own. */
+    /** Singletons that keep an earlier test's app (utilcode's SPUtils map, the video cache, the event bus); each test's app starts on its own. */
     private static void forgetFilesOfEarlierTests() {
         try {
             Field map = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
@@ -35,6 +36,11 @@ public class TestBgerVideoApplication extends BgerVideoApplication {
             Field preload = PreloadManager.class.getDeclaredField("sPreloadManager");
             preload.setAccessible(true);
             preload.set(null, null);
+            // screens of earlier tests stay registered on the bus and would answer this test's events
+            for (Field bus : new Field[] {EventBus.class.getDeclaredField("defaultInstance"), n.a.a.c.class.getDeclaredField("instance")}) {
+                bus.setAccessible(true);
+                bus.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
