@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h1400dp")
 public class MakeScreenTest {
 
-    static MakeTempletActivity makeScreen(int templetId) {
+    public static MakeTempletActivity makeScreen(int templetId) {
         Activity welcome = AppDriver.launch();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         WorksUtils.jumpToMakeFromTemplate(welcome, templetId);
@@ -45,7 +45,7 @@ public class MakeScreenTest {
         return make;
     }
 
-    static Activity next(Activity from) {
+    public static Activity next(Activity from) {
         Intent[] next = new Intent[1];
         assertTrue(AppDriver.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000));
         return AppDriver.open(next[0]);

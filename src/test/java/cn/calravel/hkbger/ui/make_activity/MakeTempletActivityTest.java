@@ -74,7 +74,7 @@ public class MakeTempletActivityTest {
         return out;
     }
 
-    static <T extends View> List<T> views(View root, Class<T> type) {
+    public static <T extends View> List<T> views(View root, Class<T> type) {
         List<T> out = new ArrayList<>();
         if (type.isInstance(root)) out.add(type.cast(root));
         if (root instanceof ViewGroup) {
