@@ -7,7 +7,6 @@ import cn.calravel.hkbger.utils.preLoadUtil.PreloadManager;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.firebase.FirebaseApp;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 
@@ -16,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
  * builds trusts it. On a device the host starts the manifest's content providers, among them Firebase's init
  * provider and androidx.startup's (which sets up WorkManager), before Application.onCreate; Robolectric starts
  * none, so this does those steps too. Tests share one JVM, so what an earlier test's app left in static holders
- * (SPUtils' preferences, the open database, EventBus subscribers, the video cache) is dropped first, as a new process would.
+ * (SPUtils' preferences, the open database, the event bus, the video cache) is dropped first, as a new process would.
  */
 public class TestBgerVideoApplication extends BgerVideoApplication {
     @Override
@@ -30,14 +29,11 @@ public class TestBgerVideoApplication extends BgerVideoApplication {
             Field cache = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
             cache.setAccessible(true);
             ((Map<?, ?>) cache.get(null)).clear();
-            Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-            subscribers.setAccessible(true);
-            n.a.a.c.d(); // makes the default bus the app uses, with its index
-            EventBus bus = EventBus.getDefault();
-            for (Object s : new ArrayList<>(((Map<?, ?>) subscribers.get(bus)).keySet())) {
-                bus.unregister(s);
+            // screens of earlier tests stay registered on the bus and would answer this test's events
+            for (Field bus : new Field[] {EventBus.class.getDeclaredField("defaultInstance"), n.a.a.c.class.getDeclaredField("instance")}) {
+                bus.setAccessible(true);
+                bus.set(null, null);
             }
-            bus.removeAllStickyEvents();
             // the video cache keeps the first app's cache folder, which Robolectric removes after each test
             Field preload = PreloadManager.class.getDeclaredField("sPreloadManager");
             preload.setAccessible(true);
