@@ -34,6 +34,7 @@ public class TestBgerVideoApplication extends BgerVideoApplication {
                 bus.setAccessible(true);
                 bus.set(null, null);
             }
+            n.a.a.c.d(); // the new default bus, with the index that finds the shortened @Subscribe too
             // the video cache keeps the first app's cache folder, which Robolectric removes after each test
             Field preload = PreloadManager.class.getDeclaredField("sPreloadManager");
             preload.setAccessible(true);
