@@ -1,5 +1,6 @@
 package cn.calravel.hkbger;
 
+import android.provider.Settings;
 import androidx.startup.AppInitializer;
 import androidx.work.WorkManagerInitializer;
 import cn.calravel.hkbger.standin.StandInServer;
@@ -8,6 +9,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.google.firebase.FirebaseApp;
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.UUID;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -15,7 +17,8 @@ import org.greenrobot.eventbus.EventBus;
  * builds trusts it. On a device the host starts the manifest's content providers, among them Firebase's init
  * provider and androidx.startup's (which sets up WorkManager), before Application.onCreate; Robolectric starts
  * none, so this does those steps too. Tests share one JVM, so what an earlier test's app left in static holders
- * (SPUtils' preferences, the open database, the event bus, the video cache) is dropped first, as a new process would.
+ * (SPUtils' preferences, the open database, the event bus, the video cache) is dropped first, as a new process would,
+ * and each test's app runs on a device of its own (its own ANDROID_ID, so its own account on the shared server).
  */
 public class TestBgerVideoApplication extends BgerVideoApplication {
     @Override
@@ -43,6 +46,7 @@ public class TestBgerVideoApplication extends BgerVideoApplication {
             throw new IllegalStateException(e);
         }
         com.activeandroid.ActiveAndroid.dispose();
+        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
         FirebaseApp.initializeApp(this);
         AppInitializer.getInstance(this).initializeComponent(WorkManagerInitializer.class);
         super.onCreate();
