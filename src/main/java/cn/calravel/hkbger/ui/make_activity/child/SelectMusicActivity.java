@@ -782,7 +782,7 @@ public class SelectMusicActivity extends BaseMakeActivity implements MusicView ,
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.id.btn_left:
+            case R.id.img_left:
             case R.id.real_img_back:
                 onBackPressedSupport();
                 break;
