@@ -28,6 +28,7 @@ public class MainActivityTest {
     private static MainActivity main() {
         AppDriver.start();
         WelcomeActivity welcome = (WelcomeActivity) AppDriver.next(5000);
+        assertTrue(AppDriver.waitFor(() -> welcome.mPurchaseItem != null, 5000)); // the goods list, with its trial
         welcome.findViewById(R.id.img_back).performClick();
         AppDriver.idle(300);
         ((WelcomeDialog) welcome.getSupportFragmentManager().findFragmentByTag("WelcomeDialog")).getView().findViewById(R.id.close).performClick();

@@ -25,6 +25,8 @@ public class WelcomeActivityTest {
         AppDriver.start();
         Activity next = AppDriver.next(5000);
         assertTrue(next instanceof WelcomeActivity);
+        assertTrue(AppDriver.waitFor(() -> ((WelcomeActivity) next).mPurchaseItem != null, 5000)); // the goods list
+        AppDriver.idle(300);
         return (WelcomeActivity) next;
     }
 
