@@ -20,6 +20,7 @@ import cn.calravel.hkbger.view.make_templet.BgerHkEditTextView;
 import cn.calravel.hkbger.view.make_templet.BgerHkSlotView;
 import android.widget.TextView;
 import cn.calravel.hkbger.ui.make_activity.child.SelectMusicActivity;
+import cn.calravel.hkbger.utils.BgerCacheHelper;
 import cn.calravel.hkbger.utils.FileHelper;
 import java.io.File;
 import java.util.List;
@@ -127,6 +128,8 @@ public class MakeScreenTest {
         AppDriver.waitFor(() -> false, 1100);
         track.performClick(); // chooses it: its waveform is drawn
         assertTrue(AppDriver.waitFor(() -> HkTemplateDataUtils.getInstance().getAudioUserData().audio_id == 4, 8000));
+        // the waveform picture ffmpeg drew (the app renames it to the MD5 of its name when it loads it)
+        assertEquals(1, BgerCacheHelper.getBgerCachePath().listFiles(f -> f.length() > 0).length);
         music.findViewById(R.id.real_img_back).performClick();
         assertTrue(next(music) instanceof MakeTempletActivity);
         assertEquals(4, HkTemplateDataUtils.getInstance().getAudioUserData().audio_id);
