@@ -10,11 +10,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * 制作页视频进度条：播放进度用 1/10000 表示，拖动进度块时把位置（0.0–1.0）交给监听者；
+ * 制作页视频进度条：播放进度用 0–100 表示，拖动进度块时把位置（0.0–1.0）交给监听者；
  * 可以在进度条上标出一段分隔区（某个 slot 的时间段）
  */
 public class RangeSeekbar extends View {
-    public static final int MAX = 10000;
+    public static final int MAX = 100;
 
     public int mProgress;
     public boolean shoudDividerProgress;
@@ -39,7 +39,7 @@ public class RangeSeekbar extends View {
     }
 
     /**
-     * 设置播放位置（1/10000）。拖动时不跟随播放进度。
+     * 设置播放位置（0–100）。拖动时不跟随播放进度。
      */
     public void setMaxProgress(int progress) {
         if (isDragging) return;
