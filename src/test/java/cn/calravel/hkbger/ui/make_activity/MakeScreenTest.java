@@ -52,6 +52,25 @@ public class MakeScreenTest {
         return AppDriver.open(next[0]);
     }
 
+    /** Taps the make screen's music row (a first tap shows the music guide) and opens the music screen. */
+    public static SelectMusicActivity openMusic(MakeTempletActivity make) {
+        View foot = make.findViewById(R.id.make_listview).findViewById(R.id.music_foot);
+        foot.performClick();
+        AppDriver.waitFor(() -> false, 1100);
+        if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) foot.performClick();
+        return (SelectMusicActivity) next(make);
+    }
+
+    /** The shown music card with this name, or null. */
+    public static View musicItem(Activity music, String name) {
+        View track = null;
+        for (TextView t : MakeTempletActivityTest.views(music.getWindow().getDecorView(), TextView.class)) {
+            if (t.isShown() && name.contentEquals(t.getText())) track = t;
+        }
+        while (track != null && track.getId() != R.id.rl_music_item) track = (View) track.getParent();
+        return track;
+    }
+
     @Test
     public void fullScreenButtonPlaysTheDownloadedTemplateVideo() {
         MakeTempletActivity make = makeScreen(101);
@@ -110,18 +129,9 @@ public class MakeScreenTest {
     @Test
     public void aLibraryTrackIsDownloadedThenChosenAndTheMakeScreenTakesIt() {
         MakeTempletActivity make = makeScreen(101);
-        View foot = make.findViewById(R.id.make_listview).findViewById(R.id.music_foot);
-        foot.performClick();
-        AppDriver.waitFor(() -> false, 1100); // the first tap showed the music guide
-        foot.performClick();
-        Activity music = next(make);
-        assertTrue(music instanceof SelectMusicActivity);
+        SelectMusicActivity music = openMusic(make);
         assertTrue(AppDriver.texts(music).containsAll(List.of("Happy", "Calm", "Romantic", "Night Groove")));
-        View track = null;
-        for (TextView t : MakeTempletActivityTest.views(music.getWindow().getDecorView(), TextView.class)) {
-            if (t.isShown() && "Night Groove".contentEquals(t.getText())) track = t;
-        }
-        while (track.getId() != R.id.rl_music_item) track = (View) track.getParent();
+        View track = musicItem(music, "Night Groove");
         track.performClick(); // downloads the track
         File cached = new File(music.getCacheDir(), FileHelper.getCacheAudioName(4, "Night Groove"));
         assertTrue(AppDriver.waitFor(() -> cached.length() > 0, 5000));

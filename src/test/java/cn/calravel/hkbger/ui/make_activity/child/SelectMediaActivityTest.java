@@ -24,6 +24,7 @@ import cn.calravel.hkbger.view.make_templet.BgerHkSlotView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -40,11 +41,10 @@ public class SelectMediaActivityTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
 
-    static File photo;
-    static File clip;
-
-    /** The media store: one photo and one clip on its first page. */
+    /** The media store: these photos, clips and songs on its first page. */
     public static class MediaStoreProvider extends ContentProvider {
+        public static List<File> photos = List.of(), videos = List.of(), songs = List.of();
+
         @Override
         public boolean onCreate() {
             return true;
@@ -55,19 +55,24 @@ public class SelectMediaActivityTest {
             MatrixCursor cursor = new MatrixCursor(projection);
             if (args != null && args.getInt(ContentResolver.QUERY_ARG_OFFSET, 0) > 0) return cursor;
             boolean video = uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
-            Object[] row = new Object[projection.length];
-            for (int i = 0; i < projection.length; i++) {
-                switch (projection[i]) {
-                    case MediaStore.MediaColumns.DATA: row[i] = (video ? clip : photo).getPath(); break;
-                    case MediaStore.MediaColumns.BUCKET_DISPLAY_NAME: row[i] = "Camera"; break;
-                    case MediaStore.MediaColumns.WIDTH: row[i] = video ? "320" : "720"; break;
-                    case MediaStore.MediaColumns.HEIGHT: row[i] = video ? "568" : "1280"; break;
-                    case MediaStore.MediaColumns.DATE_MODIFIED: row[i] = "1700000000"; break;
-                    case MediaStore.MediaColumns.DURATION: row[i] = "5000"; break;
-                    default: row[i] = null;
+            boolean audio = uri.equals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
+            for (File file : audio ? songs : video ? videos : photos) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    switch (projection[i]) {
+                        case MediaStore.MediaColumns.DATA: row[i] = file.getPath(); break;
+                        case MediaStore.MediaColumns._ID: row[i] = String.valueOf(1001 + cursor.getCount()); break;
+                        case MediaStore.MediaColumns.TITLE: row[i] = file.getName().replaceFirst("\\..*", ""); break;
+                        case MediaStore.MediaColumns.BUCKET_DISPLAY_NAME: row[i] = "Camera"; break;
+                        case MediaStore.MediaColumns.WIDTH: row[i] = video ? "320" : "720"; break;
+                        case MediaStore.MediaColumns.HEIGHT: row[i] = video ? "568" : "1280"; break;
+                        case MediaStore.MediaColumns.DATE_MODIFIED: row[i] = "1700000000"; break;
+                        case MediaStore.MediaColumns.DURATION: row[i] = audio || video ? probe(file.getPath()).getProperty("ms") : "5000"; break;
+                        default: row[i] = null;
+                    }
                 }
+                cursor.addRow(row);
             }
-            cursor.addRow(row);
             return cursor;
         }
 
@@ -97,7 +102,24 @@ public class SelectMediaActivityTest {
         }
     }
 
-    static void ffmpeg(String... args) throws Exception {
+    /** What ffprobe reads of a file: width and height of its picture, duration in seconds and ms. */
+    public static Properties probe(String path) {
+        Properties file = new Properties();
+        try {
+            if (new File(path).exists()) {
+                Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration:stream=width,height",
+                        "-of", "default=nw=1", path).start();
+                file.load(p.getInputStream());
+                p.waitFor();
+                file.setProperty("ms", String.valueOf((long) (Double.parseDouble(file.getProperty("duration")) * 1000)));
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        return file;
+    }
+
+    public static void ffmpeg(String... args) throws Exception {
         List<String> cmd = new ArrayList<>(List.of("ffmpeg", "-y", "-loglevel", "error"));
         cmd.addAll(List.of(args));
         assertEquals(0, new ProcessBuilder(cmd).inheritIO().start().waitFor());
@@ -105,11 +127,13 @@ public class SelectMediaActivityTest {
 
     @Test
     public void aPhotoFromTheMediaStoreFillsTheSlotAndOpensItsCrop() throws Exception {
-        photo = new File(dir.getRoot(), "photo.jpg");
-        clip = new File(dir.getRoot(), "clip.mp4");
+        File photo = new File(dir.getRoot(), "photo.jpg");
+        File clip = new File(dir.getRoot(), "clip.mp4");
         ffmpeg("-f", "lavfi", "-i", "testsrc=s=720x1280:r=1", "-frames:v", "1", photo.getPath());
         ffmpeg("-f", "lavfi", "-i", "testsrc=s=320x568:r=25:d=5", "-f", "lavfi", "-i", "sine=d=5", "-shortest",
                 "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac", clip.getPath());
+        MediaStoreProvider.photos = List.of(photo);
+        MediaStoreProvider.videos = List.of(clip);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         MakeTempletActivity make = MakeScreenTest.makeScreen(101);
         BgerHkSlotView media = null;
