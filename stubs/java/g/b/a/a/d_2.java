@@ -5,17 +5,20 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 import java.util.UUID;
 
 /**
  * Billing client that answers as a store where nothing has been paid: it connects, owns no
  * purchases, knows each asked-for product by id only (no price), and every purchase flow ends
  * with USER_CANCELED. Listeners are called on the main thread, as the real client does.
+ * Purchases bought while test code has set it paid are kept per device (ANDROID_ID) until they
+ * are consumed or acknowledged, and queryPurchases returns them.
  */
 public class d_2 {
     public static final int OK = 0;
@@ -29,19 +32,24 @@ public class d_2 {
      */
     public static boolean paidInTests = false;
 
-    private static final Set<String> issuedTokens = new HashSet<>();
+    /** Unfinished purchases by device, then by token. */
+    private static final Map<String, Map<String, l_2>> unfinished = new HashMap<>();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final m_2 purchasesListener;
+    private final Map<String, l_2> owned;
     private boolean ready;
 
-    private d_2(m_2 purchasesListener) {
+    private d_2(m_2 purchasesListener, String device) {
         this.purchasesListener = purchasesListener;
+        synchronized (unfinished) {
+            owned = unfinished.computeIfAbsent(String.valueOf(device), k -> new HashMap<>());
+        }
     }
 
     /** newBuilder */
     public static a a(Context context) {
-        return new a();
+        return new a(context);
     }
 
     /** isReady */
@@ -67,9 +75,18 @@ public class d_2 {
         return result(OK);
     }
 
-    /** queryPurchases: nothing is owned */
+    /** queryPurchases: the unfinished purchases of this type */
     public l_2.a b(String skuType) {
-        return new l_2.a(result(OK), new ArrayList<>());
+        h_2 result = result(OK);
+        List<l_2> purchases = new ArrayList<>();
+        synchronized (unfinished) {
+            for (l_2 purchase : owned.values()) {
+                if (result.b() == OK && skuType.equals(purchase.type)) {
+                    purchases.add(purchase);
+                }
+            }
+        }
+        return new l_2.a(result, purchases);
     }
 
     /** querySkuDetailsAsync */
@@ -92,10 +109,13 @@ public class d_2 {
         }
         mainHandler.post(() -> {
             if (paidInTests && params.skuDetails != null) {
-                String token = UUID.randomUUID().toString();
-                issuedTokens.add(token);
+                l_2 purchase = new l_2(params.skuDetails.c(), UUID.randomUUID().toString());
+                purchase.type = params.skuDetails.type;
+                synchronized (unfinished) {
+                    owned.put(purchase.e(), purchase);
+                }
                 List<l_2> purchases = new ArrayList<>();
-                purchases.add(new l_2(params.skuDetails.c(), token));
+                purchases.add(purchase);
                 purchasesListener.onPurchasesUpdated(new h_2(OK, ""), purchases);
             } else {
                 purchasesListener.onPurchasesUpdated(new h_2(USER_CANCELED, "User canceled"), null);
@@ -116,10 +136,13 @@ public class d_2 {
         mainHandler.post(() -> listener.onAcknowledgePurchaseResponse(result));
     }
 
+    /** Consuming or acknowledging finishes the purchase: it is no longer returned. */
     private h_2 tokenResult(String token) {
         h_2 result = result(OK);
-        if (result.b() == OK && !issuedTokens.contains(token)) {
-            return new h_2(ITEM_NOT_OWNED, "Item not owned");
+        synchronized (unfinished) {
+            if (result.b() == OK && owned.remove(token) == null) {
+                return new h_2(ITEM_NOT_OWNED, "Item not owned");
+            }
         }
         return result;
     }
@@ -130,7 +153,12 @@ public class d_2 {
 
     /** BillingClient.Builder */
     public static class a {
+        private final Context context;
         private m_2 listener;
+
+        a(Context context) {
+            this.context = context;
+        }
 
         /** enablePendingPurchases */
         public a b() {
@@ -145,7 +173,7 @@ public class d_2 {
 
         /** build */
         public d_2 a() {
-            return new d_2(listener);
+            return new d_2(listener, Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
         }
     }
 }

@@ -13,6 +13,8 @@ import java.util.List;
 public class l_2 {
     private final String sku;
     private final String purchaseToken;
+    /** The product type it was bought as, "inapp" or "subs" */
+    String type = "inapp";
 
     public l_2(String sku, String purchaseToken) {
         this.sku = sku;

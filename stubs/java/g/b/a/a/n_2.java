@@ -7,7 +7,7 @@ package g.b.a.a;
  */
 public class n_2 {
     private final String sku;
-    private final String type;
+    final String type;
 
     public n_2(String sku, String type) {
         this.sku = sku;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import cn.calravel.hkbger.AppDriver;
 import cn.calravel.hkbger.R;
+import cn.calravel.hkbger.standin.StandInServer;
+import cn.calravel.hkbger.ui.main_activity.user.FragmentUser;
 import cn.calravel.hkbger.ui.main_activity.user.UserFlow;
 import org.junit.After;
 import org.junit.Test;
@@ -33,5 +35,29 @@ public class BcoinActivityTest {
         g.b.a.a.d_2.paidInTests = true;
         coins.mPurchaseButton.mBinding.purchaseBg.performClick();
         assertTrue(AppDriver.waitFor(() -> coins.tv_userBcoin.getText().toString().equals("100"), 15000));
+    }
+
+    @Test
+    public void aPurchaseWhoseOrderFailedIsCreditedAtTheNextBillingStart() throws Exception {
+        FragmentUser user = UserFlow.userTab();
+        BcoinActivity coins = (BcoinActivity) UserFlow.entry(user, R.string.my_coin);
+        assertTrue(AppDriver.waitFor(() -> coins.listView.getAdapter() != null, 8000));
+        AppDriver.idle(500);
+        StandInServer server = StandInServer.start();
+        server.busy("PayV1/CreateGooglePlayOrder", true);
+        try {
+            g.b.a.a.d_2.paidInTests = true;
+            coins.mPurchaseButton.mBinding.purchaseBg.performClick();
+            assertTrue(UserFlow.dialogShows(R.string.payment_not_found));
+        } finally {
+            server.busy("PayV1/CreateGooglePlayOrder", false);
+            g.b.a.a.d_2.paidInTests = false;
+        }
+        assertEquals("0", coins.tv_userBcoin.getText().toString());
+
+        coins.img_left.performClick();
+        UserFlow.tap(user.getView(), R.string.my_coin);
+        BcoinActivity again = (BcoinActivity) AppDriver.next(8000);
+        assertTrue(AppDriver.waitFor(() -> again.tv_userBcoin.getText().toString().equals("100"), 15000));
     }
 }
