@@ -16,6 +16,8 @@ import cn.calravel.hkbger.base.Config;
 import cn.calravel.hkbger.guide.core.Controller;
 import cn.calravel.hkbger.standin.StandInServer;
 import cn.calravel.hkbger.ui.fullscreenactivity.activity.TemplateTikFullActivity;
+import cn.calravel.hkbger.ui.make_activity.MakeScreenTest;
+import cn.calravel.hkbger.ui.make_activity.MakeTempletActivity;
 import java.util.List;
 import java.util.stream.Collectors;
 import org.junit.Test;
@@ -80,6 +82,16 @@ public class GuideUtilsTest {
         assertNotNull("player guide shown", find(player.getWindow().getDecorView(), Controller.GuideLayout.class));
         assertFalse(GuideUtils.getGuideConfig(Config.need_show_fullScreen_guide));
         assertTrue(AppDriver.waitFor(() -> records("guide", uid, "guide_id").contains("2"), 5000));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1400dp") // tall enough to lay out the slot grid
+    public void theMakeScreensSlotGuideShowsOnFirstUseAndIsRecordedHereAndOnTheServer() {
+        MakeTempletActivity make = MakeScreenTest.makeScreen(101);
+        int uid = uid();
+        assertTrue(AppDriver.waitFor(() -> find(make.getWindow().getDecorView(), Controller.GuideLayout.class) != null, 5000));
+        assertFalse(GuideUtils.getGuideConfig(Config.need_show_make_slot_guide));
+        assertTrue(AppDriver.waitFor(() -> records("guide", uid, "guide_id").contains("3"), 5000));
     }
 
     @Test
