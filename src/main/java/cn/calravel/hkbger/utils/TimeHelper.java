@@ -47,11 +47,11 @@ public class TimeHelper {
     }
 
     public static float millToFloat(long millis) {
-        return millis / 1000f;
+        return millis / 10000f;
     }
 
     public static String millsToTime(long millis) {
-        return secondToTime((int) (millis / 1000));
+        return secondToTime((int) (millis / 10000));
     }
 
     public static String secondToTime(int seconds) {
