@@ -150,6 +150,7 @@ public class MyInfoActivity extends BaseActivity implements NoDoubleClickListene
 
         binding.myNameLayout.setOnClickListener(doubleClickListener);
         binding.mySexLayout.setOnClickListener(doubleClickListener);
+        findViewById(R.id.my_area_layout).setOnClickListener(doubleClickListener);
         binding.myMailLayout.setOnClickListener(doubleClickListener);
         binding.myBirthLayout.setOnClickListener(doubleClickListener);
         binding.myProfessionLayout.setOnClickListener(doubleClickListener);
