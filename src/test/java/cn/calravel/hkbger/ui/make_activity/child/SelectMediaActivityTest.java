@@ -40,10 +40,11 @@ public class SelectMediaActivityTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
 
-    static File photo;
+    /** The media store's photos (other tests add theirs). */
+    public static List<File> photos = new ArrayList<>();
     static File clip;
 
-    /** The media store: one photo and one clip on its first page. */
+    /** The media store: the photos and one clip on its first page. */
     public static class MediaStoreProvider extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -55,19 +56,21 @@ public class SelectMediaActivityTest {
             MatrixCursor cursor = new MatrixCursor(projection);
             if (args != null && args.getInt(ContentResolver.QUERY_ARG_OFFSET, 0) > 0) return cursor;
             boolean video = uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
-            Object[] row = new Object[projection.length];
-            for (int i = 0; i < projection.length; i++) {
-                switch (projection[i]) {
-                    case MediaStore.MediaColumns.DATA: row[i] = (video ? clip : photo).getPath(); break;
-                    case MediaStore.MediaColumns.BUCKET_DISPLAY_NAME: row[i] = "Camera"; break;
-                    case MediaStore.MediaColumns.WIDTH: row[i] = video ? "320" : "720"; break;
-                    case MediaStore.MediaColumns.HEIGHT: row[i] = video ? "568" : "1280"; break;
-                    case MediaStore.MediaColumns.DATE_MODIFIED: row[i] = "1700000000"; break;
-                    case MediaStore.MediaColumns.DURATION: row[i] = "5000"; break;
-                    default: row[i] = null;
+            for (File file : video ? List.of(clip) : photos) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    switch (projection[i]) {
+                        case MediaStore.MediaColumns.DATA: row[i] = file.getPath(); break;
+                        case MediaStore.MediaColumns.BUCKET_DISPLAY_NAME: row[i] = "Camera"; break;
+                        case MediaStore.MediaColumns.WIDTH: row[i] = video ? "320" : "720"; break;
+                        case MediaStore.MediaColumns.HEIGHT: row[i] = video ? "568" : "1280"; break;
+                        case MediaStore.MediaColumns.DATE_MODIFIED: row[i] = "1700000000"; break;
+                        case MediaStore.MediaColumns.DURATION: row[i] = "5000"; break;
+                        default: row[i] = null;
+                    }
                 }
+                cursor.addRow(row);
             }
-            cursor.addRow(row);
             return cursor;
         }
 
@@ -97,7 +100,7 @@ public class SelectMediaActivityTest {
         }
     }
 
-    static void ffmpeg(String... args) throws Exception {
+    public static void ffmpeg(String... args) throws Exception {
         List<String> cmd = new ArrayList<>(List.of("ffmpeg", "-y", "-loglevel", "error"));
         cmd.addAll(List.of(args));
         assertEquals(0, new ProcessBuilder(cmd).inheritIO().start().waitFor());
@@ -105,7 +108,8 @@ public class SelectMediaActivityTest {
 
     @Test
     public void aPhotoFromTheMediaStoreFillsTheSlotAndOpensItsCrop() throws Exception {
-        photo = new File(dir.getRoot(), "photo.jpg");
+        File photo = new File(dir.getRoot(), "photo.jpg");
+        photos.add(0, photo);
         clip = new File(dir.getRoot(), "clip.mp4");
         ffmpeg("-f", "lavfi", "-i", "testsrc=s=720x1280:r=1", "-frames:v", "1", photo.getPath());
         ffmpeg("-f", "lavfi", "-i", "testsrc=s=320x568:r=25:d=5", "-f", "lavfi", "-i", "sine=d=5", "-shortest",
