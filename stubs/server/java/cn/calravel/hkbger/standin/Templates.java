@@ -7,8 +7,10 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.function.Predicate;
 
 import cn.calravel.hkbger.standin.StandInServer.Reply;
@@ -192,8 +194,12 @@ final class Templates {
     static int[] counts(Store st, JsonObject t) {
         int[] c = new int[2];
         for (JsonElement slot : st.seed.getAsJsonObject("layouts").getAsJsonArray(t.get("layout").getAsString())) {
+            Set<Integer> media = new HashSet<>();
             for (JsonElement m : slot.getAsJsonObject().getAsJsonArray("material_list")) {
-                c[m.getAsJsonObject().get("material_type").getAsInt() == 4 ? 1 : 0]++;
+                // a photo and a video entry of one flag are one media place
+                int type = m.getAsJsonObject().get("material_type").getAsInt();
+                if (type == 4) c[1]++;
+                else if (media.add(m.getAsJsonObject().get("flag").getAsInt())) c[0]++;
             }
         }
         return c;
