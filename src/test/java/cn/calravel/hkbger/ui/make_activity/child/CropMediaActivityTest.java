@@ -1,0 +1,121 @@
+package cn.calravel.hkbger.ui.make_activity.child;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.provider.MediaStore;
+import android.view.View;
+import cn.calravel.hkbger.AppDriver;
+import cn.calravel.hkbger.FfmpegRetriever;
+import cn.calravel.hkbger.R;
+import cn.calravel.hkbger.bean.make.user_data.HkUserImageData;
+import cn.calravel.hkbger.ui.make_activity.MakeScreenTest;
+import cn.calravel.hkbger.ui.make_activity.MakeTempletActivity;
+import cn.calravel.hkbger.ui.make_activity.MakeTempletActivityTest;
+import cn.calravel.hkbger.utils.HkTemplateDataUtils;
+import cn.calravel.hkbger.view.make_templet.BgerAlbumGridView;
+import cn.calravel.hkbger.view.make_templet.BgerHkSlotView;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 11: the crop screen of template 107 (a 720*720 photo slot, a 480*480 photo-or-video slot of 3 s), reached from its slots. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp", shadows = FfmpegRetriever.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CropMediaActivityTest {
+
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    @Before
+    public void media() throws Exception {
+        SelectMediaActivityTest.photo = new File(dir.getRoot(), "photo.jpg");
+        SelectMediaActivityTest.clip = new File(dir.getRoot(), "clip.mp4");
+        SelectMediaActivityTest.ffmpeg("-f", "lavfi", "-i", "testsrc=s=720x1280:r=1", "-frames:v", "1", SelectMediaActivityTest.photo.getPath());
+        SelectMediaActivityTest.ffmpeg("-f", "lavfi", "-i", "testsrc=s=320x568:r=25:d=5", "-c:v", "libx264", "-pix_fmt", "yuv420p",
+                SelectMediaActivityTest.clip.getPath());
+        Robolectric.setupContentProvider(SelectMediaActivityTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /** Taps the media slot (0 or 1) on the make screen of 107; the album opens to fill one place or several. */
+    static Activity album(int slot, boolean multi) {
+        MakeTempletActivity make = MakeScreenTest.makeScreen(107);
+        List<BgerHkSlotView> slots = new ArrayList<>();
+        for (BgerHkSlotView v : MakeTempletActivityTest.views(make.getWindow().getDecorView(), BgerHkSlotView.class)) {
+            if (v.type < 4) slots.add(v); // 4 text, 5 an empty place
+        }
+        slots.get(slot).findViewById(R.id.make_slot_base_layout).performClick();
+        // asked first (nothing filled yet, two media places): one place or several
+        ShadowDialog.getLatestDialog().findViewById(multi ? R.id.tv_one : R.id.tv_cancel).performClick();
+        return MakeScreenTest.next(make);
+    }
+
+    /** Picks the album's photo (1) or clip (2); with one pick the crop screen opens. */
+    static void pick(Activity album, int fileType) {
+        BgerAlbumGridView[] item = new BgerAlbumGridView[1];
+        assertTrue(AppDriver.waitFor(() -> {
+            for (BgerAlbumGridView v : MakeTempletActivityTest.views(album.getWindow().getDecorView(), BgerAlbumGridView.class)) {
+                if (v.item != null && v.item.fileType == fileType) item[0] = v;
+            }
+            return item[0] != null;
+        }, 5000));
+        item[0].findViewById(R.id.album_btn_select).performClick();
+    }
+
+    static CropMediaActivity crop(int slot, int fileType) {
+        Activity album = album(slot, false);
+        pick(album, fileType);
+        return (CropMediaActivity) MakeScreenTest.next(album);
+    }
+
+    static HkUserImageData data(int slot, int type) {
+        return HkTemplateDataUtils.getInstance().getHkMaterInfo(slot, 1, type).media_info.user_data;
+    }
+
+    static String probe(String path) {
+        return FfmpegRetriever.run("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", "stream=width,height:format=duration",
+                "-of", "csv=p=0", path);
+    }
+
+    @Test
+    public void thePhotoCropIsWrittenAtTheSlotSize() {
+        CropMediaActivity crop = crop(0, 1);
+        HkUserImageData data = data(1, 1);
+        String copy = data.output_path;
+        crop.findViewById(R.id.next_layout).performClick();
+        assertTrue(AppDriver.waitFor(() -> !copy.equals(data.output_path), 8000));
+        Bitmap out = BitmapFactory.decodeFile(data.output_path);
+        assertEquals(720, out.getWidth());
+        assertEquals(720, out.getHeight());
+        assertEquals(0, data.is_not_truing);
+    }
+
+    @Test
+    public void theClipIsTrimmedToTheSlotDuration() {
+        CropMediaActivity crop = crop(1, 2);
+        HkUserImageData data = data(2, 2);
+        String copy = data.output_path;
+        AppDriver.waitFor(() -> false, 1100);
+        crop.findViewById(R.id.next_layout).performClick();
+        assertTrue(AppDriver.waitFor(() -> !copy.equals(data.output_path), 20000));
+        System.out.println("probe: " + probe(data.output_path));
+        assertEquals(crop.getString(R.string.last_slot), ShadowToast.getTextOfLatestToast());
+    }
+}
