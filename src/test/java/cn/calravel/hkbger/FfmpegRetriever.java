@@ -4,13 +4,19 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import java.io.File;
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 
 /** MediaMetadataRetriever for tests: metadata from ffprobe, frames from ffmpeg (Robolectric's answers nothing). */
 @Implements(MediaMetadataRetriever.class)
 public class FfmpegRetriever {
-    private String path;
+    private static final Map<Object, String> PATHS = Collections.synchronizedMap(new WeakHashMap<>());
+    @RealObject
+    private MediaMetadataRetriever real;
 
     /** Runs the command and returns what it printed, trimmed. */
     public static String run(String... cmd) {
@@ -25,13 +31,17 @@ public class FfmpegRetriever {
     }
 
     private String probe(String entry) {
-        String v = run("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", entry, "-of", "default=nw=1:nk=1", path);
+        String v = run("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", entry, "-of", "default=nw=1:nk=1", path());
         return v.isEmpty() || v.equals("N/A") ? null : v.split("\n")[0];
+    }
+
+    private String path() {
+        return PATHS.get(real);
     }
 
     @Implementation
     protected void setDataSource(String path) {
-        this.path = path;
+        PATHS.put(real, path);
     }
 
     @Implementation
@@ -51,6 +61,11 @@ public class FfmpegRetriever {
     }
 
     @Implementation
+    protected Bitmap getFrameAtTime() {
+        return getScaledFrameAtTime(-1, 0, -1, -1);
+    }
+
+    @Implementation
     protected Bitmap getFrameAtTime(long timeUs, int option) {
         return getScaledFrameAtTime(timeUs, option, -1, -1);
     }
@@ -67,9 +82,10 @@ public class FfmpegRetriever {
 
     @Implementation
     protected Bitmap getScaledFrameAtTime(long timeUs, int option, int width, int height) {
+        if (path() == null) return null;
         try {
             File png = File.createTempFile("frame", ".png");
-            run("ffmpeg", "-y", "-v", "error", "-ss", String.valueOf(Math.max(0, timeUs) / 1e6), "-i", path,
+            run("ffmpeg", "-y", "-v", "error", "-ss", String.valueOf(Math.max(0, timeUs) / 1e6), "-i", path(),
                     "-frames:v", "1", "-vf", width > 0 ? "scale=" + width + ":" + height : "null", png.getPath());
             Bitmap b = BitmapFactory.decodeFile(png.getPath());
             png.delete();

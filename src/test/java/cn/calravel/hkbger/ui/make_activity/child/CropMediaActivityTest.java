@@ -1,17 +1,18 @@
 package cn.calravel.hkbger.ui.make_activity.child;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
-import android.view.View;
 import cn.calravel.hkbger.AppDriver;
 import cn.calravel.hkbger.FfmpegRetriever;
 import cn.calravel.hkbger.R;
+import cn.calravel.hkbger.WorkSteps;
 import cn.calravel.hkbger.bean.make.user_data.HkUserImageData;
 import cn.calravel.hkbger.ui.make_activity.MakeScreenTest;
 import cn.calravel.hkbger.ui.make_activity.MakeTempletActivity;
@@ -29,7 +30,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,16 +54,16 @@ public class CropMediaActivityTest {
         Robolectric.setupContentProvider(SelectMediaActivityTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
-    /** Taps the media slot (0 or 1) on the make screen of 107; the album opens to fill one place or several. */
-    static Activity album(int slot, boolean multi) {
+    /** Taps the media slot (0 or 1) on the make screen of 107; the album opens to fill that one place. */
+    static Activity album(int slot) {
         MakeTempletActivity make = MakeScreenTest.makeScreen(107);
         List<BgerHkSlotView> slots = new ArrayList<>();
         for (BgerHkSlotView v : MakeTempletActivityTest.views(make.getWindow().getDecorView(), BgerHkSlotView.class)) {
             if (v.type < 4) slots.add(v); // 4 text, 5 an empty place
         }
         slots.get(slot).findViewById(R.id.make_slot_base_layout).performClick();
-        // asked first (nothing filled yet, two media places): one place or several
-        ShadowDialog.getLatestDialog().findViewById(multi ? R.id.tv_one : R.id.tv_cancel).performClick();
+        // asked first (nothing filled yet, two media places): one place, not several
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
         return MakeScreenTest.next(make);
     }
 
@@ -80,7 +80,7 @@ public class CropMediaActivityTest {
     }
 
     static CropMediaActivity crop(int slot, int fileType) {
-        Activity album = album(slot, false);
+        Activity album = album(slot);
         pick(album, fileType);
         return (CropMediaActivity) MakeScreenTest.next(album);
     }
@@ -108,14 +108,27 @@ public class CropMediaActivityTest {
     }
 
     @Test
-    public void theClipIsTrimmedToTheSlotDuration() {
+    public void theClipIsTrimmedToTheSlotDurationAndNextSaysItWasTheLastSlot() {
         CropMediaActivity crop = crop(1, 2);
         HkUserImageData data = data(2, 2);
         String copy = data.output_path;
         AppDriver.waitFor(() -> false, 1100);
         crop.findViewById(R.id.next_layout).performClick();
         assertTrue(AppDriver.waitFor(() -> !copy.equals(data.output_path), 20000));
-        System.out.println("probe: " + probe(data.output_path));
+        String[] out = probe(data.output_path).split("[,\n]"); // width, height, seconds
+        assertEquals(out[0], out[1]); // the slot's square
+        assertEquals(3.0, Double.parseDouble(out[2]), 0.2);
         assertEquals(crop.getString(R.string.last_slot), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPhotoGoneSinceItWasPickedIsNotCroppedButOfferedForChange() {
+        CropMediaActivity crop = crop(0, 1);
+        SelectMediaActivityTest.photo.delete();
+        crop.findViewById(R.id.last_layout).performClick();
+        AppDriver.idle(500);
+        Dialog dialog = WorkSteps.dialog(crop, "ValidMediaDialog");
+        assertTrue(AppDriver.texts(dialog.getWindow().getDecorView()).contains(crop.getString(R.string.material_invalid)));
+        assertNotEquals(crop.getString(R.string.first_slot), ShadowToast.getTextOfLatestToast());
     }
 }
