@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 import cn.calravel.hkbger.AppDriver;
-import cn.calravel.hkbger.FfmpegRetriever;
 import cn.calravel.hkbger.R;
 import cn.calravel.hkbger.WorkSteps;
 import cn.calravel.hkbger.bean.make.user_data.HkUserImageData;
@@ -37,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 11: the crop screen of template 107 (a 720*720 photo slot, a 480*480 photo-or-video slot of 3 s), reached from its slots. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp", shadows = FfmpegRetriever.class)
+@Config(qualifiers = "w360dp-h1400dp", shadows = SelectMediaActivityTest.Retriever.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropMediaActivityTest {
 
@@ -46,11 +45,11 @@ public class CropMediaActivityTest {
 
     @Before
     public void media() throws Exception {
-        SelectMediaActivityTest.photo = new File(dir.getRoot(), "photo.jpg");
-        SelectMediaActivityTest.clip = new File(dir.getRoot(), "clip.mp4");
-        SelectMediaActivityTest.ffmpeg("-f", "lavfi", "-i", "testsrc=s=720x1280:r=1", "-frames:v", "1", SelectMediaActivityTest.photo.getPath());
-        SelectMediaActivityTest.ffmpeg("-f", "lavfi", "-i", "testsrc=s=320x568:r=25:d=5", "-c:v", "libx264", "-pix_fmt", "yuv420p",
-                SelectMediaActivityTest.clip.getPath());
+        File photo = new File(dir.getRoot(), "photo.jpg"), clip = new File(dir.getRoot(), "clip.mp4");
+        SelectMediaActivityTest.ffmpeg("-f", "lavfi", "-i", "testsrc=s=720x1280:r=1", "-frames:v", "1", photo.getPath());
+        SelectMediaActivityTest.ffmpeg("-f", "lavfi", "-i", "testsrc=s=320x568:r=25:d=5", "-c:v", "libx264", "-pix_fmt", "yuv420p", clip.getPath());
+        SelectMediaActivityTest.MediaStoreProvider.photos = List.of(photo);
+        SelectMediaActivityTest.MediaStoreProvider.videos = List.of(clip);
         Robolectric.setupContentProvider(SelectMediaActivityTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
@@ -90,7 +89,7 @@ public class CropMediaActivityTest {
     }
 
     static String probe(String path) {
-        return FfmpegRetriever.run("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", "stream=width,height:format=duration",
+        return SelectMediaActivityTest.run("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", "stream=width,height:format=duration",
                 "-of", "csv=p=0", path);
     }
 
@@ -124,7 +123,7 @@ public class CropMediaActivityTest {
     @Test
     public void aPhotoGoneSinceItWasPickedIsNotCroppedButOfferedForChange() {
         CropMediaActivity crop = crop(0, 1);
-        SelectMediaActivityTest.photo.delete();
+        SelectMediaActivityTest.MediaStoreProvider.photos.get(0).delete();
         crop.findViewById(R.id.last_layout).performClick();
         AppDriver.idle(500);
         Dialog dialog = WorkSteps.dialog(crop, "ValidMediaDialog");

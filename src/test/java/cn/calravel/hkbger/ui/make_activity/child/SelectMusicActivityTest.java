@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -29,7 +28,6 @@ import cn.calravel.hkbger.view.make_templet.HorizontalListView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.Before;
@@ -39,47 +37,15 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 13 beyond the library track (MakeScreenTest): local songs, sound taken from a video, mute and balance. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(qualifiers = "w360dp-h1400dp", shadows = SelectMusicActivityTest.ProbedRetriever.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h1400dp", shadows = SelectMediaActivityTest.Retriever.class)
 public class SelectMusicActivityTest {
 
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
-
-    /** The retriever reads real files through ffprobe (Robolectric's knows none). */
-    @Implements(MediaMetadataRetriever.class)
-    public static class ProbedRetriever extends ShadowMediaMetadataRetriever {
-        Properties file = new Properties();
-
-        @Implementation
-        protected void setDataSource(String path) {
-            file = probe(path);
-        }
-
-        @Implementation
-        protected String extractMetadata(int key) {
-            return file.getProperty(key == MediaMetadataRetriever.METADATA_KEY_DURATION ? "ms"
-                    : key == MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH ? "width"
-                    : key == MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT ? "height" : "");
-        }
-
-        @Implementation
-        protected Bitmap getFrameAtTime(long timeUs, int option) {
-            return file.containsKey("width") ? Bitmap.createBitmap(Integer.parseInt(file.getProperty("width")),
-                    Integer.parseInt(file.getProperty("height")), Bitmap.Config.ARGB_8888) : null;
-        }
-
-        @Implementation
-        protected Bitmap getFrameAtTime() {
-            return getFrameAtTime(-1, 0);
-        }
-    }
 
     @Before
     public void mediaStore() {
