@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class UploadManagerTest {
 
-    static void saveAsComplete(FragmentActivity make) {
+    public static void saveAsComplete(FragmentActivity make) {
         WorkSteps.pause(1100);
         make.findViewById(R.id.make_right_save).performClick();
         AppDriver.idle(500);

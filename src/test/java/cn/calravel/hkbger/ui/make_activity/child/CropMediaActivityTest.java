@@ -13,6 +13,8 @@ import cn.calravel.hkbger.AppDriver;
 import cn.calravel.hkbger.R;
 import cn.calravel.hkbger.WorkSteps;
 import cn.calravel.hkbger.bean.make.user_data.HkUserImageData;
+import cn.calravel.hkbger.maketake.uploadTask.UploadManagerTest;
+import cn.calravel.hkbger.ui.main_activity.user.UserFlow;
 import cn.calravel.hkbger.ui.make_activity.MakeScreenTest;
 import cn.calravel.hkbger.ui.make_activity.MakeTempletActivity;
 import cn.calravel.hkbger.ui.make_activity.MakeTempletActivityTest;
@@ -53,21 +55,25 @@ public class CropMediaActivityTest {
         Robolectric.setupContentProvider(SelectMediaActivityTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
-    /** Taps the media slot (0 or 1) on the make screen of 107; the album opens to fill that one place. */
-    static Activity album(int slot) {
-        MakeTempletActivity make = MakeScreenTest.makeScreen(107);
+    /** Taps the media slot (0 or 1) of the make screen of 107. */
+    static void tap(MakeTempletActivity make, int slot) {
         List<BgerHkSlotView> slots = new ArrayList<>();
         for (BgerHkSlotView v : MakeTempletActivityTest.views(make.getWindow().getDecorView(), BgerHkSlotView.class)) {
             if (v.type < 4) slots.add(v); // 4 text, 5 an empty place
         }
         slots.get(slot).findViewById(R.id.make_slot_base_layout).performClick();
-        // asked first (nothing filled yet, two media places): one place, not several
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+    }
+
+    /** Taps an empty slot of 107 and answers its question (nothing filled yet, two media places): tv_cancel one place, tv_one several. */
+    static Activity album(int slot, int answer) {
+        MakeTempletActivity make = MakeScreenTest.makeScreen(107);
+        tap(make, slot);
+        ShadowDialog.getLatestDialog().findViewById(answer).performClick();
         return MakeScreenTest.next(make);
     }
 
-    /** Picks the album's photo (1) or clip (2); with one pick the crop screen opens. */
-    static void pick(Activity album, int fileType) {
+    /** Taps (view id) the album's photo (1) or clip (2); with one pick the crop screen opens. */
+    static void pick(Activity album, int fileType, int id) {
         BgerAlbumGridView[] item = new BgerAlbumGridView[1];
         assertTrue(AppDriver.waitFor(() -> {
             for (BgerAlbumGridView v : MakeTempletActivityTest.views(album.getWindow().getDecorView(), BgerAlbumGridView.class)) {
@@ -75,12 +81,22 @@ public class CropMediaActivityTest {
             }
             return item[0] != null;
         }, 5000));
-        item[0].findViewById(R.id.album_btn_select).performClick();
+        item[0].findViewById(id).performClick();
+    }
+
+    /** Both slots filled at once (multi-select: the photo, then the clip), back on the make screen; neither is cropped yet. */
+    static MakeTempletActivity filled() {
+        Activity album = album(0, R.id.tv_one);
+        pick(album, 1, R.id.album_total_layout);
+        pick(album, 2, R.id.album_total_layout);
+        AppDriver.idle(400); // the tray takes each pick 300 ms later
+        album.findViewById(R.id.tv_save).performClick();
+        return (MakeTempletActivity) MakeScreenTest.next(album);
     }
 
     static CropMediaActivity crop(int slot, int fileType) {
-        Activity album = album(slot);
-        pick(album, fileType);
+        Activity album = album(slot, R.id.tv_cancel);
+        pick(album, fileType, R.id.album_btn_select);
         return (CropMediaActivity) MakeScreenTest.next(album);
     }
 
@@ -107,10 +123,14 @@ public class CropMediaActivityTest {
     }
 
     @Test
-    public void theClipIsTrimmedToTheSlotDurationAndNextSaysItWasTheLastSlot() {
-        CropMediaActivity crop = crop(1, 2);
+    public void nextFromTheFilledPhotoTrimsTheClipToTheSlotAndTheWalkEndsAtEitherEdge() {
+        MakeTempletActivity make = filled();
+        tap(make, 0);
+        CropMediaActivity crop = (CropMediaActivity) MakeScreenTest.next(make);
         HkUserImageData data = data(2, 2);
         String copy = data.output_path;
+        AppDriver.waitFor(() -> false, 1100);
+        crop.findViewById(R.id.next_layout).performClick(); // the photo is cropped, the clip shown
         AppDriver.waitFor(() -> false, 1100);
         crop.findViewById(R.id.next_layout).performClick();
         assertTrue(AppDriver.waitFor(() -> !copy.equals(data.output_path), 20000));
@@ -118,6 +138,12 @@ public class CropMediaActivityTest {
         assertEquals(out[0], out[1]); // the slot's square
         assertEquals(3.0, Double.parseDouble(out[2]), 0.2);
         assertEquals(crop.getString(R.string.last_slot), ShadowToast.getTextOfLatestToast());
+        for (int toast : new int[] {R.string.last_slot, R.string.first_slot}) { // back to the photo, then past it
+            AppDriver.waitFor(() -> false, 1100);
+            crop.findViewById(R.id.last_layout).performClick();
+            AppDriver.idle(3000);
+            assertEquals(crop.getString(toast), ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
@@ -129,5 +155,21 @@ public class CropMediaActivityTest {
         Dialog dialog = WorkSteps.dialog(crop, "ValidMediaDialog");
         assertTrue(AppDriver.texts(dialog.getWindow().getDecorView()).contains(crop.getString(R.string.material_invalid)));
         assertNotEquals(crop.getString(R.string.first_slot), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void savingUncroppedMediaRefinesBothToTheSlotSquareFirst() {
+        MakeTempletActivity make = filled();
+        assertEquals(2, data(1, 1).is_not_truing + data(2, 2).is_not_truing); // marked for refining
+        UploadManagerTest.saveAsComplete(make);
+        UserFlow.clickInDialog(R.id.tv_one); // allow uploading media
+        assertTrue(SelectMediaActivityTest.dialogTexts().contains(make.getString(R.string.refine_dialog_title)));
+        UserFlow.clickInDialog(R.id.tv_one); // auto_refine
+        HkUserImageData photo = data(1, 1), clip = data(2, 2);
+        assertTrue(AppDriver.waitFor(() -> clip.is_not_truing == 0 && photo.is_not_truing == 0, 30000));
+        Bitmap out = BitmapFactory.decodeFile(photo.output_path);
+        assertEquals(720, out.getWidth());
+        assertEquals(720, out.getHeight());
+        assertEquals("480,480", probe(clip.output_path).split("\n")[0]);
     }
 }
