@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import cn.calravel.hkbger.AppDriver;
 import cn.calravel.hkbger.R;
 import cn.calravel.hkbger.bean.make.server_data.HkMaterialInfo;
+import cn.calravel.hkbger.dialog.BgerProgressDialog;
 import cn.calravel.hkbger.ui.fullscreenactivity.MakeFullscreenActiivty;
 import cn.calravel.hkbger.ui.make_activity.child.CropMediaActivity;
 import cn.calravel.hkbger.utils.HkTemplateDataUtils;
@@ -42,7 +43,8 @@ public class MakeScreenTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         WorksUtils.jumpToMakeFromTemplate(welcome, templetId);
         MakeTempletActivity make = (MakeTempletActivity) AppDriver.open(shadowOf(welcome).getNextStartedActivity());
-        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing(), 8000));
+        // the download progress dialog closes when the template's music and video are in
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BgerProgressDialog && !ShadowDialog.getLatestDialog().isShowing(), 8000));
         return make;
     }
 
