@@ -42,6 +42,8 @@ public class TestBgerVideoApplication extends BgerVideoApplication {
             Field preload = PreloadManager.class.getDeclaredField("sPreloadManager");
             preload.setAccessible(true);
             preload.set(null, null);
+            // the player manager would release the last test's player, a view of that test's screen
+            cn.calravel.hkbger.preLoad.VideoViewManager.instance().mPlayer = null;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

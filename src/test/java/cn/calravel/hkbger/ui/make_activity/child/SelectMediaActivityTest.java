@@ -308,8 +308,6 @@ public class SelectMediaActivityTest {
         Activity preview = AppDriver.next(30000);
         assertTrue(preview instanceof MaterialViewActivity);
         preview.findViewById(R.id.tv_right).performClick();
-        // as the system would for the finished preview: its pager shows the app-wide album list, which later tests change
-        preview.getWindowManager().removeViewImmediate(preview.getWindow().getDecorView());
         HkMaterialInfo video = HkTemplateDataUtils.getInstance().getTemplateInfo().slot_list.get(1).getMaterialInfo(1, 2);
         String mp4 = video.media_info.user_data.input_path;
         assertTrue(mp4, mp4.endsWith(".mp4") && run("ffprobe", "-v", "error", "-show_entries", "stream=codec_name", "-of", "csv=p=0", mp4).contains("h264"));
