@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import androidx.fragment.app.FragmentActivity;
@@ -44,7 +45,8 @@ public class MakeScreenTest {
         WorksUtils.jumpToMakeFromTemplate(welcome, templetId);
         MakeTempletActivity make = (MakeTempletActivity) AppDriver.open(shadowOf(welcome).getNextStartedActivity());
         // the download progress dialog closes when the template's music and video are in
-        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BgerProgressDialog && !ShadowDialog.getLatestDialog().isShowing(), 8000));
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BgerProgressDialog && !ShadowDialog.getLatestDialog().isShowing()
+                && ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext() == make, 8000));
         return make;
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
@@ -91,7 +92,7 @@ public class MakeTempletActivityTest {
         assertTrue(make instanceof MakeTempletActivity);
         // the download progress dialog (music, then the template video) closes when the flow succeeds
         assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BgerProgressDialog
-                && !ShadowDialog.getLatestDialog().isShowing(), 8000));
+                && !ShadowDialog.getLatestDialog().isShowing() && ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext() == make, 8000));
         assertNotEquals(make.getString(R.string.download_fail), ShadowToast.getTextOfLatestToast());
         List<String> texts = AppDriver.texts(make);
         assertTrue(texts.toString(), texts.contains("ID: 101") && texts.contains("Happy day"));

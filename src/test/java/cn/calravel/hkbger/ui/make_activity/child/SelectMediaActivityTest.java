@@ -71,7 +71,9 @@ public class SelectMediaActivityTest {
         @Override
         public Cursor query(Uri uri, String[] projection, Bundle args, CancellationSignal signal) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            if (args != null && args.getInt(ContentResolver.QUERY_ARG_OFFSET, 0) > 0) return cursor;
+            // one page, as MediaStore's SQL takes the album's "250 offset n" limit
+            if (args != null && (args.getInt(ContentResolver.QUERY_ARG_OFFSET, 0) > 0
+                    || String.valueOf(args.get(ContentResolver.QUERY_ARG_LIMIT)).matches(".* offset [1-9].*"))) return cursor;
             boolean video = uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
             boolean audio = uri.equals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
             for (File file : audio ? songs : video ? videos : photos) {
