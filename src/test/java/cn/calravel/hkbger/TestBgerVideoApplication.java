@@ -44,6 +44,8 @@ public class TestBgerVideoApplication extends BgerVideoApplication {
             preload.set(null, null);
             // the player manager would release the last test's player, a view of that test's screen
             cn.calravel.hkbger.preLoad.VideoViewManager.instance().mPlayer = null;
+            // the screen size MainActivity records, as a new process has it (the make screen sizes its list by it)
+            cn.calravel.hkbger.base.Config.SCREEN_WIDTH = cn.calravel.hkbger.base.Config.SCREEN_HEIGHT = 1;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -156,6 +156,7 @@ public class SelectMediaActivityTest {
                     : key == MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT ? "stream=height" : null;
             if (entry == null) return key == MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION ? "0" : null;
             String v = run("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", entry, "-of", "csv=p=0", path);
+            if (v.isEmpty()) return null; // not a file here (the code's hosts resolve in this JVM only), as Robolectric's own answers
             return entry.startsWith("format") ? String.valueOf(Math.round(Double.parseDouble(v) * 1000)) : v;
         }
 
