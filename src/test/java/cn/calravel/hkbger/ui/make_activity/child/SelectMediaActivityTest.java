@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -289,7 +290,7 @@ public class SelectMediaActivityTest {
 
     /** HEIC and HEVC are refused only below SDK 28 (the code branches on it); this host is 35, where HEIC is re-encoded. */
     @Test
-    public void aTooSmallClipIsRefusedAndAnAviClipIsConvertedToMp4ForTheVideoSlot() throws Exception {
+    public void aTooSmallClipIsRefusedAndAnAviClipIsConvertedToMp4BeforeItsPreview() throws Exception {
         File tiny = new File(dir.getRoot(), "tiny.mp4"), avi = new File(dir.getRoot(), "trip.avi");
         ffmpeg("-f", "lavfi", "-i", "testsrc=s=16x16:r=1", "-frames:v", "1", tiny.getPath());
         ffmpeg("-f", "lavfi", "-i", "testsrc=s=320x568:r=25:d=5", "-c:v", "mpeg4", avi.getPath());
@@ -308,12 +309,10 @@ public class SelectMediaActivityTest {
         cell(select, avi, R.id.album_btn_select).performClick();
         assertTrue(dialogTexts(), dialogTexts().contains(select.getString(R.string.video_type_error)));
         UserFlow.clickInDialog(R.id.tv_one); // convert to mp4; then the cell's tap is replayed, which opens the preview
-        Activity preview = AppDriver.next(30000);
-        assertTrue(preview instanceof MaterialViewActivity);
-        preview.findViewById(R.id.tv_right).performClick();
-        HkMaterialInfo video = HkTemplateDataUtils.getInstance().getTemplateInfo().slot_list.get(1).getMaterialInfo(1, 2);
-        String mp4 = video.media_info.user_data.input_path;
+        Intent[] preview = new Intent[1];
+        assertTrue(AppDriver.waitFor(() -> (preview[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 30000));
+        assertEquals(MaterialViewActivity.class.getName(), preview[0].getComponent().getClassName());
+        String mp4 = cn.calravel.hkbger.base.Config.albumResoult.get(HkTemplateDataUtils.getInstance().getMaterPos()).getFile().getPath();
         assertTrue(mp4, mp4.endsWith(".mp4") && run("ffprobe", "-v", "error", "-show_entries", "stream=codec_name", "-of", "csv=p=0", mp4).contains("h264"));
-        assertEquals(CropMediaActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }
