@@ -44,6 +44,8 @@ public class SettingsActivityTest {
         assertEquals("ja", g.c.a.a.l_2.d("user").c(""));
         assertEquals(Locale.JAPANESE.getLanguage(),
                 cn.calravel.hkbger.utils.SystemUtil.getLanguage());
+        // the restarted screen reads its tab titles from values-ja
+        assertEquals("マイページ", ((MainActivity) next).bottomBar.getItem(3).mTvTitle.getText().toString());
     }
 
     @Test
