@@ -272,6 +272,8 @@ final class Projects {
         JsonObject t = st.template(p.templetId);
         JsonObject o = new JsonObject();
         o.addProperty("project_id", p.id);
+        o.addProperty("templet_id", p.templetId);
+        o.addProperty("draft_id", p.id); // GetPreviewDraftInfo finds a work's draft by its project id
         o.addProperty("render_type", p.renderType);
         o.add("templet_level", t.get("model_vip_level"));
         o.add("price", t.get("model_price"));
