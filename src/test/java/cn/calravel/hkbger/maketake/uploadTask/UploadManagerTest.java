@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
@@ -11,10 +12,17 @@ import androidx.fragment.app.FragmentActivity;
 import cn.calravel.hkbger.AppDriver;
 import cn.calravel.hkbger.R;
 import cn.calravel.hkbger.WorkSteps;
+import cn.calravel.hkbger.bean.make.server_data.HkMaterialInfo;
+import cn.calravel.hkbger.bean.make.server_data.HkTemplateInfo;
+import cn.calravel.hkbger.bean.make.user_data.HkUserTextData;
 import cn.calravel.hkbger.dialog.OutPutBottomDialog;
 import cn.calravel.hkbger.network.WorksFallItemData;
 import cn.calravel.hkbger.ui.main_activity.MainActivity;
+import cn.calravel.hkbger.ui.main_activity.MainScreen;
 import cn.calravel.hkbger.ui.main_activity.work.child.FragmentWorkVideos;
+import cn.calravel.hkbger.ui.make_activity.MakeTempletActivity;
+import cn.calravel.hkbger.utils.HkTemplateDataUtils;
+import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -67,5 +75,35 @@ public class UploadManagerTest {
         } finally {
             System.clearProperty("standin.renderMillis");
         }
+    }
+
+    @Test
+    public void aRenderedPreviewIsEditedAgainWithItsOwnMediaAndTexts() {
+        MainActivity main = MainScreen.open(); // (it lets Robolectric's MediaPlayer play the work's video)
+        FragmentActivity make = (FragmentActivity) WorkSteps.toMake(main, 102);
+        File photo = WorkSteps.fillPhotos(2);
+        HkMaterialInfo text = HkTemplateDataUtils.getInstance().getTemplateInfo().slot_list.get(1).material_list.get(0);
+        text.text_info.user_data = new HkUserTextData();
+        text.text_info.user_data.setData("Off we\ngo");
+        WorkSteps.pause(1100);
+        make.findViewById(R.id.make_right_save).performClick();
+        AppDriver.idle(500);
+        WorkSteps.click(make, "BottomDialog", R.id.save_as_preview);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_one).performClick(); // allow uploading media
+        assertTrue(AppDriver.waitFor(make::isFinishing, 10000));
+
+        // Work -> Works: the preview has rendered; open it and tap edit.
+        FragmentWorkVideos works = WorkSteps.fragment(main, FragmentWorkVideos.class);
+        assertTrue(AppDriver.waitFor(() -> works.totalList.size() == 1 && ((WorksFallItemData) works.totalList.get(0)).job_status == 1, 10000));
+        WorkSteps.item(works.recyclerView, 0).performClick();
+        Activity full = MainScreen.next();
+        WorkSteps.pause(1100);
+        full.findViewById(R.id.release_edit).performClick();
+        Activity edit = AppDriver.follow(full);
+        assertTrue(edit instanceof MakeTempletActivity);
+        HkTemplateInfo info = HkTemplateDataUtils.getInstance().getTemplateInfo();
+        assertEquals(102, info.templet_id);
+        assertEquals(photo.getAbsolutePath(), info.slot_list.get(0).material_list.get(0).media_info.user_data.output_path);
+        assertEquals("Off we\ngo", info.slot_list.get(1).material_list.get(0).text_info.user_data.text);
     }
 }
