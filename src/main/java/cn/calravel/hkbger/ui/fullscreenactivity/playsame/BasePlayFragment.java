@@ -19,6 +19,7 @@ import cn.calravel.hkbger.network.WorksFallItemData;
 import cn.calravel.hkbger.preLoad.VideoViewManager;
 import cn.calravel.hkbger.utils.WorksUtils;
 import cn.calravel.hkbger.controller.BaseFullController;
+import cn.calravel.hkbger.controller.TemplateFullController;
 import cn.calravel.hkbger.network.BaseFallTempletItem;
 import cn.calravel.hkbger.preLoad.VideoView;
 import cn.calravel.hkbger.ui.BaseFragment;
@@ -71,6 +72,7 @@ public abstract class BasePlayFragment<C extends BaseFullController, D> extends 
             videoView.setTemple_type(item.templet_type);
             videoView.setUrl(PreloadManager.getInstance(getContext()).getPlayUrl(DownloadUtil.getNetAddress(item.video_path)));
             controller.setToHorizontalUI(item);
+            if (controller instanceof TemplateFullController) ((TemplateFullController) controller).initTempleUI(item);
             controller.player_edit.setOnClickListener(v -> toMake(item));
         }
         initEvent();

@@ -62,6 +62,10 @@ public class TemplateTikFullActivityTest {
         assertEquals(4, full.mCurrentPosition);
         PlayFragment page = playing(full);
         assertEquals("Cake Time", page.item.templet_name);
+        // its info row: price, media and text counts, length, level badge
+        assertEquals("60 02 01 00:36", page.controller.tvBcoinCount.getText() + " " + page.controller.tvMediaCount.getText()
+                + " " + page.controller.tvTextCount.getText() + " " + page.controller.player_tv_templet_time.getText());
+        assertTrue(page.controller.ivTempleLevel.getDrawable() != null);
         assertTrue(AppDriver.waitFor(() -> page.videoView.mCurrentPlayState == VideoView.STATE_PLAYING, 3000));
 
         MainScreen.tap(page.controller);
