@@ -3,6 +3,7 @@ package cn.calravel.hkbger.ui.main_activity.user.child;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import cn.calravel.hkbger.AppDriver;
 import cn.calravel.hkbger.R;
 import cn.calravel.hkbger.standin.StandInServer;
@@ -32,9 +33,13 @@ public class BcoinActivityTest {
         coins.mPurchaseButton.mBinding.purchaseBg.performClick();
         assertTrue(UserFlow.dialogShows(R.string.pay_cancel));
 
+        // the last pack is on screen within the list, and buying it credits its coins
+        View last = coins.listView.getChildAt(coins.listView.getCount() - 1);
+        assertTrue(last != null && last.getBottom() <= coins.listView.getHeight());
+        last.findViewById(R.id.bcoin_buy_layout1).performClick();
         g.b.a.a.d_2.paidInTests = true;
         coins.mPurchaseButton.mBinding.purchaseBg.performClick();
-        assertTrue(AppDriver.waitFor(() -> coins.tv_userBcoin.getText().toString().equals("100"), 15000));
+        assertTrue(AppDriver.waitFor(() -> coins.tv_userBcoin.getText().toString().equals("550"), 15000));
     }
 
     @Test
