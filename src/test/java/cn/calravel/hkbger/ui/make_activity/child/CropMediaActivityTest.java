@@ -147,6 +147,24 @@ public class CropMediaActivityTest {
     }
 
     @Test
+    public void aClipFillsTheVideoPlaceOfAPhotoTextTemplateAtItsSizeAndLength() {
+        MakeTempletActivity make = MakeScreenTest.makeScreen(111);
+        SelectMediaActivityTest.slot(make, 2).performClick(); // a 720*1280 photo-or-video place of 4 s
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick(); // one place
+        Activity album = MakeScreenTest.next(make);
+        pick(album, 2, R.id.album_btn_select);
+        CropMediaActivity crop = (CropMediaActivity) MakeScreenTest.next(album);
+        HkUserImageData data = data(2, 2);
+        String copy = data.output_path;
+        AppDriver.waitFor(() -> false, 1100);
+        crop.findViewById(R.id.next_layout).performClick();
+        assertTrue(AppDriver.waitFor(() -> !copy.equals(data.output_path), 20000));
+        String[] out = probe(data.output_path).split("[,\n]"); // width, height, seconds
+        assertEquals(720 / 1280.0, Double.parseDouble(out[0]) / Double.parseDouble(out[1]), 0.01); // the slot's shape
+        assertEquals(4.0, Double.parseDouble(out[2]), 0.2);
+    }
+
+    @Test
     public void aPhotoGoneSinceItWasPickedIsNotCroppedButOfferedForChange() {
         CropMediaActivity crop = crop(0, 1);
         SelectMediaActivityTest.MediaStoreProvider.photos.get(0).delete();

@@ -249,6 +249,7 @@ public class SelectMediaActivityTest {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         MakeTempletActivity make = MakeScreenTest.makeScreen(101);
         slot(make, 1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick(); // one place
         Activity select = MakeScreenTest.next(make);
         assertTrue(select instanceof SelectMediaActivity);
         select.findViewById(R.id.album_view).findViewById(R.id.album_btn_select).performClick();
