@@ -32,10 +32,15 @@ import org.robolectric.shadows.ShadowDialog;
 public class UploadManagerTest {
 
     public static void saveAsComplete(FragmentActivity make) {
+        save(make, R.id.save_as_complete);
+    }
+
+    /** The make screen's save, then the save sheet's choice (save_as_complete, save_as_preview). */
+    static void save(FragmentActivity make, int choice) {
         WorkSteps.pause(1100);
         make.findViewById(R.id.make_right_save).performClick();
         AppDriver.idle(500);
-        WorkSteps.click(make, "BottomDialog", R.id.save_as_complete);
+        WorkSteps.click(make, "BottomDialog", choice);
     }
 
     @Test
@@ -85,10 +90,7 @@ public class UploadManagerTest {
         HkMaterialInfo text = HkTemplateDataUtils.getInstance().getTemplateInfo().slot_list.get(1).material_list.get(0);
         text.text_info.user_data = new HkUserTextData();
         text.text_info.user_data.setData("Off we\ngo");
-        WorkSteps.pause(1100);
-        make.findViewById(R.id.make_right_save).performClick();
-        AppDriver.idle(500);
-        WorkSteps.click(make, "BottomDialog", R.id.save_as_preview);
+        save(make, R.id.save_as_preview);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_one).performClick(); // allow uploading media
         assertTrue(AppDriver.waitFor(make::isFinishing, 10000));
 

@@ -45,9 +45,14 @@ public class MakeScreenTest {
         WorksUtils.jumpToMakeFromTemplate(welcome, templetId);
         MakeTempletActivity make = (MakeTempletActivity) AppDriver.open(shadowOf(welcome).getNextStartedActivity());
         // the download progress dialog closes when the template's music and video are in
-        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BgerProgressDialog && !ShadowDialog.getLatestDialog().isShowing()
-                && ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext() == make, 8000));
+        assertTrue(AppDriver.waitFor(() -> downloaded(make), 8000));
         return make;
+    }
+
+    /** Whether the make screen's own download progress dialog has closed. */
+    public static boolean downloaded(Activity make) {
+        return ShadowDialog.getLatestDialog() instanceof BgerProgressDialog && !ShadowDialog.getLatestDialog().isShowing()
+                && ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext() == make;
     }
 
     public static Activity next(Activity from) {

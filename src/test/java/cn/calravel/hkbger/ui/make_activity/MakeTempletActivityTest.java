@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.ContextWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
@@ -14,7 +13,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.calravel.hkbger.AppDriver;
 import cn.calravel.hkbger.R;
-import cn.calravel.hkbger.dialog.BgerProgressDialog;
 import cn.calravel.hkbger.network.BaseFallTempletItem;
 import cn.calravel.hkbger.ui.fullscreenactivity.playsame.PlayFragment;
 import cn.calravel.hkbger.ui.main_activity.main.child.MainOfficialTypeFragment;
@@ -26,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 9: from the feed's full-screen player, the make button checks access and opens the make screen. */
@@ -91,8 +88,7 @@ public class MakeTempletActivityTest {
         Activity make = AppDriver.follow(page.getActivity());
         assertTrue(make instanceof MakeTempletActivity);
         // the download progress dialog (music, then the template video) closes when the flow succeeds
-        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BgerProgressDialog
-                && !ShadowDialog.getLatestDialog().isShowing() && ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext() == make, 8000));
+        assertTrue(AppDriver.waitFor(() -> MakeScreenTest.downloaded(make), 8000));
         assertNotEquals(make.getString(R.string.download_fail), ShadowToast.getTextOfLatestToast());
         List<String> texts = AppDriver.texts(make);
         assertTrue(texts.toString(), texts.contains("ID: 101") && texts.contains("Happy day"));
