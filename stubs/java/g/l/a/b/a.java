@@ -15,18 +15,19 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A dialog window around one content view; every shown one is known, so all can be closed. */
+/** A dialog window around one content view; every shown one is known, so the wait and tip ones can be closed at once (the app's shutDownWaitDialog). */
 public abstract class a {
     private static final List<a> SHOWING = new ArrayList<>();
     protected Dialog dialog;
     protected boolean cancelable = true;
     // As with the library's dialog fragment, a dialog shown in this turn of the main loop is not
-    // attached yet: closing all leaves it up (but forgets it).
+    // attached yet: closing leaves it up (but forgets it).
     private boolean attached;
 
-    /** Closes every dialog that is showing. */
+    /** Closes the wait and tip dialogs that are showing. */
     public static void f() {
         for (a shown : new ArrayList<>(SHOWING)) {
+            if (!(shown instanceof g.l.a.c.b)) continue;
             if (shown.attached) {
                 shown.dismissDialog();
             } else {

@@ -51,7 +51,7 @@ public class SearchTest {
         // a hot word searches at once
         MainScreen.tap("party");
         FragmentResult party = result(search, 3);
-        assertEquals("Keywordparty", party.search_title_text.getText().toString());
+        assertEquals("Keyword: party", party.search_title_text.getText().toString());
         search.onBackPressed();
         AppDriver.idle(600);
 
