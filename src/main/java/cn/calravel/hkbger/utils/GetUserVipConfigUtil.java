@@ -5,7 +5,10 @@ import android.content.Context;
 
 import cn.calravel.hkbger.base.Config;
 import cn.calravel.hkbger.eventbus.BaseEventBus;
+import cn.calravel.hkbger.listener.BgerNetCallBack;
+import cn.calravel.hkbger.network.BgerServiceHelper;
 import cn.calravel.hkbger.network.UserVipConfig;
+import cn.calravel.hkbger.network.requestBean.BaseRequestModel;
 
 import n.a.a.c;
 
@@ -28,6 +31,33 @@ public class GetUserVipConfigUtil {
     }
 
     public static void requestVipConfigutil(String tag, int requestCodeK, Context mLocalContext, Activity mActivity) {
+        BgerServiceHelper.getBgerService().getUserVipConfig(new BaseRequestModel(requestCodeK, tag)).enqueue(new BgerNetCallBack<UserVipConfig>() {
+            @Override
+            public Activity getCurrentActivity() {
+                return mActivity;
+            }
 
+            @Override
+            public String currentReqMsg() {
+                return "getUserVipConfig";
+            }
+
+            @Override
+            public void OnCode200(UserVipConfig userVipConfig) {
+                initUserVipConfig(userVipConfig);
+            }
+
+            @Override
+            public void OnRequestError(String msg, int code) {
+            }
+
+            @Override
+            public void OnRequestFailure(String msg) {
+            }
+
+            @Override
+            public void OnRequestFinish() {
+            }
+        });
     }
 }

@@ -3,6 +3,8 @@ package cn.calravel.hkbger.ui.h5_activity;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -39,7 +41,9 @@ import cn.calravel.hkbger.utils.BgerLogHelper;
 import cn.calravel.hkbger.utils.BgerToastHelper;
 import cn.calravel.hkbger.utils.CharUtil;
 import cn.calravel.hkbger.utils.DialogUtils;
+import cn.calravel.hkbger.utils.FileHelper;
 import cn.calravel.hkbger.utils.GetUserVipConfigUtil;
+import cn.calravel.hkbger.utils.ModelAlbumPathHelper;
 import cn.calravel.hkbger.utils.ReleaseHelper;
 import cn.calravel.hkbger.utils.SystemUtil;
 
@@ -47,6 +51,8 @@ import g.c.a.a.AppManager;
 import g.c.a.a.DensityUtil;
 import g.c.a.a.StringUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -239,6 +245,7 @@ public class H5Activity extends BaseActivity {
     }
 
     private void showShareInviteForBcoinDialog(String title) {
+        showShareInviteForCutDialog(title, null, null, null);
     }
 
 
@@ -291,6 +298,8 @@ public class H5Activity extends BaseActivity {
 
         @JavascriptInterface
         public void copyLink(String link) {
+            ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+            cm.setPrimaryClip(ClipData.newPlainText("link", link));
         }
 
         @JavascriptInterface
@@ -497,7 +506,15 @@ public class H5Activity extends BaseActivity {
     }
 
     private void saveImageToPhotos(Context context, Bitmap bitmap) {
-
+        if (bitmap == null) return;
+        File file = new File(ModelAlbumPathHelper.getModelAlbumPath_Below_R(), System.currentTimeMillis() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
+        FileHelper.refreshAlbumData(context, file, null);
     }
 
     @Override

@@ -2,22 +2,34 @@ package cn.calravel.hkbger.ui.h5_activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import androidx.fragment.app.Fragment;
 import cn.calravel.hkbger.AppDriver;
+import cn.calravel.hkbger.R;
 import cn.calravel.hkbger.ui.main_activity.MainActivity;
 import cn.calravel.hkbger.ui.main_activity.user.UserFlow;
+import cn.calravel.hkbger.utils.ModelAlbumPathHelper;
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone tall enough to show all of the User tab's rows
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the saved QR code is a real picture
 public class H5ActivityTest {
 
     @Test
@@ -44,5 +56,26 @@ public class H5ActivityTest {
 
         web.getWebViewClient().shouldOverrideUrlLoading(h5.webView, "https://docs.example/next.htm");
         assertEquals("https://docs.example/next.htm", web.getLastLoadedUrl());
+
+        File album = new File(ModelAlbumPathHelper.getModelAlbumPath_Below_R());
+        List<String> before = Arrays.asList(album.list());
+        bridge.saveQRCode();
+        assertTrue(UserFlow.toastSays(R.string.has_save_qrcode));
+        File[] saved = album.listFiles((dir, name) -> name.endsWith(".png") && !before.contains(name));
+        assertEquals(1, saved.length);
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(saved[0].getPath(), bounds);
+        assertEquals(64, bounds.outWidth); // the stand-in's placeholder picture
+
+        String link = "https://vendor.example/invite";
+        bridge.copyLink(link);
+        ClipboardManager clipboard = (ClipboardManager) h5.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        bridge.invite(link);
+        AppDriver.idle(300);
+        Fragment share = h5.getSupportFragmentManager().findFragmentByTag("WorksShareNewDialog");
+        assertTrue(share != null && share.isAdded());
+        assertEquals(link, share.getArguments().getString("h5_share_url"));
     }
 }

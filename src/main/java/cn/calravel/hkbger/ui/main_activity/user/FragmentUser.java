@@ -26,10 +26,12 @@ import cn.calravel.hkbger.R;
 import cn.calravel.hkbger.adapter.BaseEntryAdapter;
 import cn.calravel.hkbger.base.Config;
 import cn.calravel.hkbger.bean.BgerBaseEntryInfo;
+import cn.calravel.hkbger.bean.CustomDialogBean;
 import cn.calravel.hkbger.db.User;
 import cn.calravel.hkbger.eventbus.BaseEventBus;
 import cn.calravel.hkbger.guide.util.LogUtil;
 import cn.calravel.hkbger.listener.BgerNetCallBack;
+import cn.calravel.hkbger.listener.CustomDialogCallback;
 import cn.calravel.hkbger.network.BgerServiceHelper;
 import cn.calravel.hkbger.network.MyInfo;
 import cn.calravel.hkbger.network.Setting;
@@ -649,7 +651,16 @@ public class FragmentUser extends BaseFragment implements NoDoubleClickListener.
      */
     private void showSignDialog(SignIn mSignInInfo)
     {
+        String content = mSignInInfo.signin_success == 1 ? getString(R.string.gold_coins) + " +" + mSignInInfo.b_coin : mSignInInfo.msg;
+        DialogUtils.showCustomDialog(getActivity(), new CustomDialogBean().withStyle(1)
+                .withContent(content).withOneContent(getString(R.string.ok_reselect)), new CustomDialogCallback()
+        {
+            @Override
+            public void oneClick(String content)
+            {
 
+            }
+        });
     }
 
     /**

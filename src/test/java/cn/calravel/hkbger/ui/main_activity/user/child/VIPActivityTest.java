@@ -45,6 +45,7 @@ public class VIPActivityTest {
         vip.mPurchaseButton.mBinding.purchaseBg.performClick();
         assertTrue(AppDriver.waitFor(() -> vip.getUser_2().getVip_level() >= 10, 15000));
         assertTrue(AppDriver.waitFor(() -> vip.expiration_day.getText().toString().endsWith(UserFlow.string(R.string.day)), 3000));
+        assertTrue(AppDriver.waitFor(() -> cn.calravel.hkbger.base.Config.userVipConfig.ad_config.show_splash_ad == 0, 3000));
         ShadowDialog.reset();
         AppDriver.waitFor(() -> cn.calravel.hkbger.utils.PayUtils.getInstance().isInSubScrip(), 6000);
         vip.mPurchaseButton.mBinding.purchaseBg.performClick();
