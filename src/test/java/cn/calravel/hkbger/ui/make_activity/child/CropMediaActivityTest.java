@@ -55,7 +55,7 @@ public class CropMediaActivityTest {
         Robolectric.setupContentProvider(SelectMediaActivityTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
-    /** Taps the media slot (0 or 1) of the make screen of 107. */
+    /** Taps the media slot (by its order) of a make screen. */
     static void tap(MakeTempletActivity make, int slot) {
         List<BgerHkSlotView> slots = new ArrayList<>();
         for (BgerHkSlotView v : MakeTempletActivityTest.views(make.getWindow().getDecorView(), BgerHkSlotView.class)) {
@@ -64,9 +64,9 @@ public class CropMediaActivityTest {
         slots.get(slot).findViewById(R.id.make_slot_base_layout).performClick();
     }
 
-    /** Taps an empty slot of 107 and answers its question (nothing filled yet, two media places): tv_cancel one place, tv_one several. */
-    static Activity album(int slot, int answer) {
-        MakeTempletActivity make = MakeScreenTest.makeScreen(107);
+    /** Taps an empty slot of the template's make screen and answers its question (nothing filled yet, two media places): tv_cancel one place, tv_one several. */
+    static Activity album(int template, int slot, int answer) {
+        MakeTempletActivity make = MakeScreenTest.makeScreen(template);
         tap(make, slot);
         ShadowDialog.getLatestDialog().findViewById(answer).performClick();
         return MakeScreenTest.next(make);
@@ -86,7 +86,7 @@ public class CropMediaActivityTest {
 
     /** Both slots filled at once (multi-select: the photo, then the clip), back on the make screen; neither is cropped yet. */
     static MakeTempletActivity filled() {
-        Activity album = album(0, R.id.tv_one);
+        Activity album = album(107, 0, R.id.tv_one);
         pick(album, 1, R.id.album_total_layout);
         pick(album, 2, R.id.album_total_layout);
         AppDriver.idle(400); // the tray takes each pick 300 ms later
@@ -94,8 +94,8 @@ public class CropMediaActivityTest {
         return (MakeTempletActivity) MakeScreenTest.next(album);
     }
 
-    static CropMediaActivity crop(int slot, int fileType) {
-        Activity album = album(slot, R.id.tv_cancel);
+    static CropMediaActivity crop(int template, int slot, int fileType) {
+        Activity album = album(template, slot, R.id.tv_cancel);
         pick(album, fileType, R.id.album_btn_select);
         return (CropMediaActivity) MakeScreenTest.next(album);
     }
@@ -111,7 +111,7 @@ public class CropMediaActivityTest {
 
     @Test
     public void thePhotoCropIsWrittenAtTheSlotSize() {
-        CropMediaActivity crop = crop(0, 1);
+        CropMediaActivity crop = crop(107, 0, 1);
         HkUserImageData data = data(1, 1);
         String copy = data.output_path;
         crop.findViewById(R.id.next_layout).performClick();
@@ -148,12 +148,7 @@ public class CropMediaActivityTest {
 
     @Test
     public void aClipFillsTheVideoPlaceOfAPhotoTextTemplateAtItsSizeAndLength() {
-        MakeTempletActivity make = MakeScreenTest.makeScreen(111);
-        SelectMediaActivityTest.slot(make, 2).performClick(); // a 720*1280 photo-or-video place of 4 s
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick(); // one place
-        Activity album = MakeScreenTest.next(make);
-        pick(album, 2, R.id.album_btn_select);
-        CropMediaActivity crop = (CropMediaActivity) MakeScreenTest.next(album);
+        CropMediaActivity crop = crop(111, 1, 2); // 111's second media place (slot 2): a 720*1280 photo-or-video place of 4 s
         HkUserImageData data = data(2, 2);
         String copy = data.output_path;
         AppDriver.waitFor(() -> false, 1100);
@@ -166,7 +161,7 @@ public class CropMediaActivityTest {
 
     @Test
     public void aPhotoGoneSinceItWasPickedIsNotCroppedButOfferedForChange() {
-        CropMediaActivity crop = crop(0, 1);
+        CropMediaActivity crop = crop(107, 0, 1);
         SelectMediaActivityTest.MediaStoreProvider.photos.get(0).delete();
         crop.findViewById(R.id.last_layout).performClick();
         AppDriver.idle(500);
