@@ -215,8 +215,8 @@ public class AdUtil {
 
     /**
      * checkNeedLoadAd always returns true, so this always loads. Each loaded ad replaces
-     * Config.fullAd before pageAdLoad is called. A failed load is only logged, and the listener
-     * gets no call.
+     * Config.fullAd before pageAdLoad is called. A failed load is logged and reported through
+     * pageAdFailLoad.
      */
     public static void loadListNativeAd(Context context, final  PageAdListener listener) {
         if (!checkNeedLoadAd(context)) {
@@ -250,6 +250,9 @@ public class AdUtil {
             @Override
             public void onAdFailedToLoad(k_2 loadAdError) {
                 BgerLogHelper.dq("onAdFailedToLoad");
+                if (listener != null) {
+                    listener.pageAdFailLoad();
+                }
             }
 
             @Override
@@ -399,10 +402,6 @@ public class AdUtil {
             return;
         }
 
-        // The reward callback only logs. watchVideoEnd is sent on dismiss whether or not a reward
-        // was earned.
-        rewardAd.show(activity, rewardItem -> BgerLogHelper.dq("用户得到奖励"));
-
         rewardAd.setFullScreenContentCallback(new j_2() {
             @Override
             public void onAdDismissedFullScreenContent() {
@@ -428,6 +427,10 @@ public class AdUtil {
                  * Called when fullscreen content failed to show.
                  */
                 BgerLogHelper.dq("onAdFailedToShowFullScreenContent");
+                Config.rewardAd = null;
+                if (listener != null) {
+                    listener.onVideoError();
+                }
             }
 
             @Override
@@ -451,6 +454,10 @@ public class AdUtil {
                 BgerLogHelper.dq("onAdShowedFullScreenContent");
             }
         });
+
+        // The reward callback only logs. watchVideoEnd is sent on dismiss whether or not a reward
+        // was earned.
+        rewardAd.show(activity, rewardItem -> BgerLogHelper.dq("用户得到奖励"));
     }
 
     /**
@@ -605,14 +612,18 @@ public class AdUtil {
                         // Cleared here so that the next showAdIfAvailable can show again.
                         isShowingAd = false;
                         if (mSplashAdListener != null) {
-                            // The listener hears about a dismiss only. A failure to show does not
-                            // reach it.
+                            // The listener hears about a dismiss here. A failure to show is
+                            // reported through loadFail.
                             mSplashAdListener.clickEnter();
                         }
                     }
                     @Override
                     public void onAdFailedToShowFullScreenContent(g.i.b.b.a.a adError) {
                         // Called when fullscreen content failed to show.
+                        AdUtil.this.appOpenAd = null;
+                        if (mSplashAdListener != null) {
+                            mSplashAdListener.loadFail();
+                        }
                     }
                     @Override
                     public void onAdShowedFullScreenContent() {
