@@ -376,6 +376,7 @@ public abstract class BaseRecyFragment extends BaseFragment implements BaseQuick
                     footerOne.setVisibility(View.VISIBLE);
                 } else {
                     footerTwo.setVisibility(View.GONE);
+                    footerOne.setVisibility(View.VISIBLE);
                 }
             }
 
