@@ -188,7 +188,7 @@ public class BgerVideoApplication extends Application {
         //全局默认参数配置
         d_2 header = new d_2();
         header.c(3);
-        header.a(R.color.cut_notice_text3_color);
+        header.a(getResources().getColor(R.color.cut_notice_text3_color));
 
         g.l.a.b.b.f = header;
         d_2 footer = new d_2();
@@ -287,12 +287,18 @@ public class BgerVideoApplication extends Application {
             String[] params = {"android_id"};
             Cursor cursor = context.getContentResolver()
                     .query(URI_GSF, null, null, params, null);
-            if (!cursor.moveToFirst() || cursor.getColumnCount() < 2) {
-                BgerLogHelper.dq("getGsfAndroidId null");
-                return null;
-            } else {
-                BgerLogHelper.dq("getGsfAndroidId 存在值" + Long.toHexString(Long.parseLong(cursor.getString(1))));
-                return Long.toHexString(Long.parseLong(cursor.getString(1)));
+            try {
+                if (!cursor.moveToFirst() || cursor.getColumnCount() < 2) {
+                    BgerLogHelper.dq("getGsfAndroidId null");
+                    return null;
+                } else {
+                    BgerLogHelper.dq("getGsfAndroidId 存在值" + Long.toHexString(Long.parseLong(cursor.getString(1))));
+                    return Long.toHexString(Long.parseLong(cursor.getString(1)));
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } catch (Exception e) {
             BgerLogHelper.dq("getGsfAndroidId null");
