@@ -32,9 +32,13 @@ public class BgerDarenAdapter extends BaseRecyAdapter<PublicItemData> {
 
 
         // Items with templet_id 0 stop here. Only the height is set, and the cover, icons and
-        // texts keep whatever the holder showed before.
+        // texts are cleared from whatever the holder showed before.
         if(item.templet_id == 0)
         {
+            ((ImageView) helper.getView(R.id.id)).setImageDrawable(null);
+            ((ImageView) helper.getView(R.id.main_temple_type_icon)).setImageDrawable(null);
+            helper.setText(R.id.temple_like_num, "");
+            helper.getView(R.id.talent_work_icon).setVisibility(View.GONE);
             return;
         }
 
