@@ -184,8 +184,8 @@ public class BgerProductAdapter extends BaseRecyAdapter<WorksFallItemData> {
             return;
         ImageView iv = helper.getView(R.id.id);
         // With no highlight, only rendering rows are shaded and all others are cleared. With a
-        // highlight, every other row is shaded and the highlighted row keeps its current
-        // foreground. indexOf matches the first equal item.
+        // highlight, every other row is shaded and the highlighted row is cleared. indexOf
+        // matches the first equal item.
         if (lightPosition == -1) {
             if (item.job_status == -1) {
                 iv.setForeground(mContext.getResources().getDrawable(R.drawable.bg_shade));
@@ -196,6 +196,8 @@ public class BgerProductAdapter extends BaseRecyAdapter<WorksFallItemData> {
         }
         if (totalData.indexOf(item) != lightPosition) {
             iv.setForeground(mContext.getResources().getDrawable(R.drawable.bg_shade));
+        } else {
+            iv.setForeground(null);
         }
     }
 
@@ -216,10 +218,12 @@ public class BgerProductAdapter extends BaseRecyAdapter<WorksFallItemData> {
         int progressTime = (int) ((curTimestamp - progressTimestamp) / (1000 * 1.0f));
         //创建进度值
         int schedule = (int) ((float) (progressTime * 95) / (item.render_time * 60)) + 1;
+        // A recycled bar is written only by the timer of the row bound to it last.
+        boolean ownsBar = Integer.valueOf(item.project_id).equals(gradPb.getTag());
         // At 95 the bar is frozen and this timer stops. Further progress is handed to
         // startSchedule.
         if (schedule >= 95) {
-            gradPb.setProgress(95);
+            if (ownsBar) gradPb.setProgress(95);
             stopUploadProgressTimer(item, item.project_id);
             if (releaseWorkListener != null)
                 releaseWorkListener.startSchedule(item.project_id);
@@ -232,12 +236,13 @@ public class BgerProductAdapter extends BaseRecyAdapter<WorksFallItemData> {
             if (releaseWorkListener != null)
                 releaseWorkListener.refreshRendingWork();
         }
-        gradPb.setProgress(schedule < 0 ? 0 : schedule);
+        if (ownsBar) gradPb.setProgress(schedule < 0 ? 0 : schedule);
     }
 
     //开启渲染计时器
     private void startProgressTimer(WorksFallItemData item, GradientProgressView progressView) {
         stopUploadProgressTimer(item, item.project_id);
+        progressView.setTag(item.project_id);
         // Each rendering row gets its own Timer thread. The task runs immediately and then every
         // 1000 ms.
         Timer timer = new Timer();
@@ -245,7 +250,6 @@ public class BgerProductAdapter extends BaseRecyAdapter<WorksFallItemData> {
             @Override
             public void run() {
                 ((Activity) mContext).runOnUiThread(() -> {
-                    progressView.setTag(item.project_id);
                     setProgressState(item, progressView);
                 });
             }
