@@ -30,8 +30,8 @@ public class BgerPublicListAdapter extends BaseRecyAdapter<PublicItemData> {
 
 
     /**
-     * When a highlight is set, the highlighted row's foreground is left as it is rather than
-     * cleared.
+     * When a highlight is set, the highlighted row's foreground is cleared, as it is when no
+     * highlight is set.
      */
     private void setForeGround(BaseViewHolder helper, PublicItemData item) {
         if (helper.getView(R.id.id) == null)
@@ -40,7 +40,7 @@ public class BgerPublicListAdapter extends BaseRecyAdapter<PublicItemData> {
         if (lightPosition != -1 && totalData.indexOf(item) != lightPosition) {
             helper.getView(R.id.id).setForeground(mContext.getResources().getDrawable(R.drawable.bg_shade));
             BgerLogHelper.zhang("class BgerDraftAdapter, method onBindViewHolder, line 85, " + (totalData.indexOf(item)));
-        } else if (lightPosition == -1) {
+        } else {
             helper.getView(R.id.id).setForeground(null);
         }
     }
