@@ -55,6 +55,9 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
                     onItemJumpToNextListener.OnItemJumpToNextListener(position);
                 });
             }
+        } else {
+            holder.right_arraw.setVisibility(View.GONE);
+            holder.right_arraw.setOnClickListener(null);
         }
         // Rows always show the en_us name.
         holder.city.setText(cityEntities.get(position).en_us);
