@@ -1,5 +1,7 @@
 package cn.calravel.hkbger.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -30,14 +32,17 @@ public class OuterPagerFragmentAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // Set on each getItem call, so it reflects the page created last, which may not be the
-        // visible page.
-        Config.MAIN_VIS_IS_OFFICIAL = (position == 0);
-
         if (position != 0) {
             return MainFindFragment.newInstance();
         }
         return MainOfficialFragment.newInstance();
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        // Set when the pager marks a page as primary, so it reflects the visible page.
+        Config.MAIN_VIS_IS_OFFICIAL = (position == 0);
     }
 
 
