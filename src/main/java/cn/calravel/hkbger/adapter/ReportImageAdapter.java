@@ -73,6 +73,7 @@ public class ReportImageAdapter extends RecyclerView.Adapter<ReportImageAdapter.
         // The listeners capture the position at bind time, so the list must be rebound after an
         // image is removed. Otherwise later clicks post a stale index.
         if (!data.get(position).equals("")) {
+            holder.iv_add.setOnClickListener(null);
             holder.iv_remove.setVisibility(View.VISIBLE);
             holder.iv_remove.setOnClickListener(new View.OnClickListener() {
                 @Override
