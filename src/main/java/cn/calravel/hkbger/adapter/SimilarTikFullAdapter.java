@@ -132,8 +132,8 @@ public class SimilarTikFullAdapter extends PagerAdapter {
             }
             // Jumps to the last frame so the current like state shows without playing the
             // animation.
+            viewHolder.lottie.cancelAnimation();
             viewHolder.lottie.setProgress(1f);
-            viewHolder.lottie.playAnimation();
 
             viewHolder.similarFullController.setToHorizontalUI(item);
 
