@@ -63,6 +63,8 @@ public class BgerAudioWaveAdapter extends BaseAdapter {
         if (position == 0 || position == getCount() - 1) {
             layoutParams.width = this.placeWidth;
             layoutParams.height = this.imageHeight;
+            waveImage.thumb.setTranslationY(0.0f);
+            waveImage.thumb.setScaleY(1.0f);
         } else {
             // Width is time * MUSIC_WAVE_WIDTH_PER_SECOND / 5. For example, time 10 at a rate of
             // 50 gives 100.
