@@ -208,11 +208,11 @@ public class Config {
 
     public static final float MUSIC_WAVE_VIEW_SCALE_X_SIZE = 4.0f;
 
-    // SCREEN_WIDTH 与 TEMPLE_DIVIDER 在此处尚未赋值，按默认值参与计算
-    public static final int TEMPLATE_WIDTH = (Config.SCREEN_WIDTH - Config.TEMPLE_DIVIDER * 3) / 2;
-    public static final float TEMPLATE_VERTICAL_HEIGHT = (Config.SCREEN_WIDTH - Config.TEMPLE_DIVIDER * 3) / 2 * 16f / 9f + Config.TEMPLE_DIVIDER;
-    public static final float TEMPLATE_HORIZON_HEIGHT = (Config.SCREEN_WIDTH - Config.TEMPLE_DIVIDER * 3) / 2 * 9f / 16f + Config.TEMPLE_DIVIDER;
-    public static final float TEMPLATE_SQUARE_HEIGHT = (Config.SCREEN_WIDTH - Config.TEMPLE_DIVIDER * 3) / 2 + Config.TEMPLE_DIVIDER;
+    // 此处按 WIDTH16 与 DISTANCE_RATIO 直接计算，不读取此后才赋值的字段
+    public static final int TEMPLATE_WIDTH = (WIDTH16 - (int) (Config.DISTANCE_RATIO * WIDTH16) * 3) / 2;
+    public static final float TEMPLATE_VERTICAL_HEIGHT = (WIDTH16 - (int) (Config.DISTANCE_RATIO * WIDTH16) * 3) / 2 * 16f / 9f + (int) (Config.DISTANCE_RATIO * WIDTH16);
+    public static final float TEMPLATE_HORIZON_HEIGHT = (WIDTH16 - (int) (Config.DISTANCE_RATIO * WIDTH16) * 3) / 2 * 9f / 16f + (int) (Config.DISTANCE_RATIO * WIDTH16);
+    public static final float TEMPLATE_SQUARE_HEIGHT = (WIDTH16 - (int) (Config.DISTANCE_RATIO * WIDTH16) * 3) / 2 + (int) (Config.DISTANCE_RATIO * WIDTH16);
 
     public static int SCREEN_WIDTH = 1;
     public static int SCREEN_HEIGHT = 1;
