@@ -64,10 +64,10 @@ public class BgerHkEditTextAdapter extends BaseAdapter {
 
     private int getCurrentLineNum(HkMaterialInfo temp, int wholePos) {
         int count = 0;
-        for (HkMaterialInfo info : textList) {
-            if (textList.indexOf(info) < textList.indexOf(temp)) {
-                if (info.text_info != null) count += info.text_info.text_line;
-            }
+        List<HkMaterialInfo> collect = textList.stream().filter(item -> item.material_type == 4).sorted(Comparator.comparing(b -> b.flag)).collect(Collectors.toList());
+        for (HkMaterialInfo info : collect) {
+            if (info == temp) break;
+            count += info.text_info.text_line;
         }
         return wholePos - count + 1;
     }
