@@ -165,6 +165,12 @@ public abstract class BaseFullController extends BaseVideoController<MediaPlayer
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
+        if (mMediaPlayer == null) {
+            return;
+        }
+        long duration = mMediaPlayer.getDuration();
+        long newPosition = (duration * seekBar.getProgress()) / mVideoProgress.getMax();
+        mMediaPlayer.seekTo(newPosition);
     }
 
     public void retry() {

@@ -72,6 +72,10 @@ public class IjkPlayer {
         return mBufferedPercent;
     }
 
+    public void seekTo(long pos) {
+        mMediaPlayer.seekTo((int) pos);
+    }
+
     public void release() {
         mMediaPlayer.setOnVideoSizeChangedListener(null);
         mMediaPlayer.release();

@@ -15,4 +15,6 @@ public interface MediaPlayerControl {
     long getCurrentPosition();
 
     int getBufferedPercentage();
+
+    void seekTo(long pos);
 }

@@ -229,6 +229,11 @@ public class VideoView extends FrameLayout implements MediaPlayerControl, IjkPla
         return mMediaPlayer != null ? mMediaPlayer.getBufferedPercentage() : 0;
     }
 
+    @Override
+    public void seekTo(long pos) {
+        if (isInPlaybackState()) mMediaPlayer.seekTo(pos);
+    }
+
     private boolean isInPlaybackState() {
         return mMediaPlayer != null && mCurrentPlayState >= STATE_PREPARED;
     }
