@@ -21,6 +21,7 @@ import g.d.a.c;
 import g.d.a.h_2;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * Full-screen controller for a released work. initData fills it from a WorksFallItemData.
@@ -120,6 +121,7 @@ public class ReleaseFullController extends BaseFullController {
         // mm only holds minutes within the hour, so 90000 frames shows "00:00".
         float position = (item.frame / 25f) * 1000;
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         String time = sdf.format(position);
         player_tv_templet_time.setText(time);
         setToHorizontalUI(item);
@@ -130,6 +132,7 @@ public class ReleaseFullController extends BaseFullController {
             player_img_bcoin.setVisibility(View.GONE);
         } else {
             release_edit.setImg(R.mipmap.fullscreen_edit_pen_with_text);
+            release_edit.setVisibility(View.VISIBLE);
             iv_temple_type.setVisibility(View.VISIBLE);
             player_tv_bcoin_count.setVisibility(View.VISIBLE);
             player_img_bcoin.setVisibility(View.VISIBLE);
