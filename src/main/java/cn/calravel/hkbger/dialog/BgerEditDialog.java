@@ -363,6 +363,7 @@ public class BgerEditDialog extends BaseStaticDialogFragment implements View.OnC
             @Override
             public void onVideoError() {
                 if (hasAdLoad) return;
+                DialogUtils.shutDownWaitDialog();
                 BgerToastHelper.shortShow(getString(R.string.no_ad_match));
                 hasAdLoad = true;
                 if (listener != null)
@@ -439,6 +440,7 @@ public class BgerEditDialog extends BaseStaticDialogFragment implements View.OnC
                 if (hasAdLoad) return;
                 hasAdLoad = true;
                 isAdTimeout = true;
+                DialogUtils.shutDownWaitDialog();
                 BgerToastHelper.shortShow(R.string.server_busy);
                 toMakeActivity();
                 break;
@@ -484,7 +486,7 @@ public class BgerEditDialog extends BaseStaticDialogFragment implements View.OnC
             case R.id.jump_to_purchase_vip:
                 Bundle bundle = new Bundle();
                 // config.id must parse as an int here.
-                bundle.putInt("jump to vip carry temple_id", Integer.parseInt(config.id));
+                if (config != null) bundle.putInt("jump to vip carry temple_id", Integer.parseInt(config.id));
                 if (bean != null && bean.from.equals(FragmentWorkDrafts.class.getSimpleName())){
                     Config.last_frgament_to_full=FragmentWorkDrafts.class.getSimpleName();
                 }
