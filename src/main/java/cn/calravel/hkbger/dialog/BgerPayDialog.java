@@ -39,7 +39,10 @@ public class BgerPayDialog extends ProgressDialog {
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                mHandler.sendEmptyMessage(1);
+                Handler handler = mHandler;
+                if (handler != null) {
+                    handler.sendEmptyMessage(1);
+                }
             }
         };
         timer.schedule(timerTask, 0, 1000);
