@@ -34,8 +34,8 @@ import g.c.a.a.d_2;
 import g.c.a.a.o_2;
 
 /**
- * Full-screen date picker. Set the listener before OK can be tapped, because onDoubleClick calls
- * it without a null check.
+ * Full-screen date picker. Set the listener before OK can be tapped; without one, OK only dismisses
+ * the dialog.
  */
 public class BirthdayPicker extends DialogFragment implements NoDoubleClickListener.OnDoubleClick, View.OnLayoutChangeListener {
 
@@ -220,7 +220,9 @@ public class BirthdayPicker extends DialogFragment implements NoDoubleClickListe
     public void onDoubleClick(View v) {
         switch (v.getId()){
             case R.id.ok_btn:
-                listener.onOkClicked();
+                if (listener != null) {
+                    listener.onOkClicked();
+                }
                 dismiss();
                 break;
             case R.id.cancle_btn:
