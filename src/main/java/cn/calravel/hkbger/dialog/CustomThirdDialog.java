@@ -86,9 +86,11 @@ public class CustomThirdDialog extends DialogFragment {
     }
 
     private void initData() {
-        // Only the title view's visibility depends on title. Its text is not assigned here.
+        // The title view is hidden when title is empty; otherwise it shows the title.
         if(n_2.a(title)){
             tv_title.setVisibility(View.GONE);
+        }else{
+            tv_title.setText(title);
         }
         tv_content.setText(content);
         tv_top.setText(topStr);
