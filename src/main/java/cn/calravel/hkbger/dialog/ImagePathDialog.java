@@ -75,6 +75,9 @@ public class ImagePathDialog extends DialogFragment implements AdapterView.OnIte
     public int album_range; //专辑地址范围
     public String title_string;
 
+    public ImagePathDialog() {
+    }
+
     public ImagePathDialog(int album_range, String title_string) {
         this.album_range = album_range;
         this.title_string = title_string;
