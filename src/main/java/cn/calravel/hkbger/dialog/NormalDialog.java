@@ -195,10 +195,12 @@ public class NormalDialog extends DialogFragment
                     listener.cancelClick();
                 break;
             case R.id.dialog_normal_button:
-                listener.onNormalClick();
+                if (listener != null)
+                    listener.onNormalClick();
                 break;
             case R.id.dialog_ok:
-                listener.onOkClick();
+                if (listener != null)
+                    listener.onOkClick();
                 break;
         }
     }
