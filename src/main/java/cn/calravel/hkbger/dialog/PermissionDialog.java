@@ -38,6 +38,9 @@ public class PermissionDialog extends DialogFragment implements View.OnClickList
 
         View view = inflater.inflate(R.layout.permission_layout, container, false);
 
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title", title);
+        }
         initView(view);
 
         // Back presses and outside taps are ignored, so tv_ok is the only way out.
@@ -59,13 +62,12 @@ public class PermissionDialog extends DialogFragment implements View.OnClickList
             case R.id.tv_cancel:
                 dismiss();
                 break;
-            // Dismisses only when a listener is set. Without one, tapping OK leaves the dialog
-            // open.
+            // Notifies the listener when one is set, and always dismisses the dialog.
             case R.id.tv_ok:
                 if (listener != null) {
                     listener.doAgree();
-                    dismiss();
                 }
+                dismiss();
                 break;
         }
 
@@ -77,6 +79,12 @@ public class PermissionDialog extends DialogFragment implements View.OnClickList
      */
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
     }
 
     public interface PermissionNoticeListener {
