@@ -444,9 +444,6 @@ public class RoundBlackDialog extends BaseFeedDailog {
             }
         }
 
-        if (mode == Mode_App) {
-            DialogUtils.showGiveUpCommendDialog(getActivity());
-        }
         super.clickBack();
     }
 
