@@ -92,7 +92,7 @@ public class SaveDialog extends DialogFragment implements NoDoubleClickListener.
                     return "";
                 }
 
-                if (number <= 0) {
+                if (number <= 0 || AddTextHelper.getUserTextLength(String.valueOf(source.subSequence(start, end))) > number) {
                     BgerToastHelper.longShow(R.string.text_length_longer, Toast.LENGTH_LONG);
                     return "";
                 }
