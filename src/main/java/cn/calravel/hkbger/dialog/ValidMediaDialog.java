@@ -56,24 +56,25 @@ public class ValidMediaDialog extends DialogFragment {
         dialog_content=(TextView)view.findViewById(R.id.dialog_content);
         tv_cancel=(TextView)view.findViewById(R.id.tv_cancel);
         split_vertical2=view.findViewById(R.id.split_vertical2);
-        // Either button dismisses only after notifying a listener. With no listener set, taps do
-        // nothing.
+        // Either button notifies the listener when one is set, and always dismisses.
         tv_cancel.setOnClickListener(v -> {
             if (listener!=null){
                 listener.dialogCancelClick();
-                dismiss();
             }
+            dismiss();
         });
         tv_right.setOnClickListener(v-> {
             if(listener!=null){
                 listener.dialogRightClick();
-                dismiss();
             }
+            dismiss();
         });
         // Back and outside taps are ignored, so the buttons are the only way to close the dialog.
         setCancelable(false);
         if (TextCheck.isEmpty(title)){
             tv_title.setVisibility(View.GONE);
+        }else {
+            tv_title.setText(title);
         }
         dialog_content.setText(content);
         tv_cancel.setText(leftStr);
