@@ -91,6 +91,8 @@ public class WorksShareDialog extends DialogFragment implements
                         bgerProgressDialog.setText(msg.arg1);
                     break;
                 case 2:
+                    if (!isAdded())
+                        break;
                     CustomDialogBean customDialogBean = new CustomDialogBean().withStyle(1).withContent(getString(R.string.already_save_to_album)).withOneContent(getString(R.string.ok_reselect));
                     DialogUtils.showCustomDialog(getActivity(), customDialogBean, new CustomDialogCallback() {
                         @Override
@@ -192,6 +194,7 @@ public class WorksShareDialog extends DialogFragment implements
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
