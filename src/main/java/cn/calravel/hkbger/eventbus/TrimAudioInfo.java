@@ -69,4 +69,20 @@ public class TrimAudioInfo implements Serializable {
 
         return true;
     }
+
+    /**
+     * equals compares the three fields ignoring case (n_2.a(String, String)), so each is hashed
+     * case-folded the same way.
+     */
+    @Override
+    public int hashCode() {
+        int h = 0;
+        for (String s : new String[]{audioPath, audioStartTime, audioEndTime}) {
+            h = 31 * h;
+            for (int i = 0; s != null && i < s.length(); i += Character.charCount(s.codePointAt(i))) {
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.codePointAt(i)));
+            }
+        }
+        return h;
+    }
 }
