@@ -50,7 +50,9 @@ public class AudioDownManager {
         AudioDownTask audioDownTask = new AudioDownTask(audioInfo, file, listener);
         // The task is listed before it is queued, so isInWaitingDownload already reports it when
         // this method returns.
-        audioTasks.add(audioDownTask);
+        synchronized (AudioDownManager.class) {
+            audioTasks.add(audioDownTask);
+        }
         threadPoolExecutor.execute(audioDownTask);
         BgerLogHelper.dq("增加音频任务 当前活跃数为" + threadPoolExecutor.getActiveCount());
     }
@@ -60,8 +62,8 @@ public class AudioDownManager {
      * list when the first one finishes.
      */
     public static void downFinish(AudioDownTask audioDownTask) {
-        Iterator<AudioDownTask> iterator = audioTasks.iterator();
         synchronized (AudioDownManager.class) {
+            Iterator<AudioDownTask> iterator = audioTasks.iterator();
             while (iterator.hasNext()) {
                 if (iterator.next().audioInfo.audio_id == audioDownTask.audioInfo.audio_id) {
                     iterator.remove();
@@ -73,7 +75,7 @@ public class AudioDownManager {
     /**
      * Matches by audio_id and covers both queued and running tasks until downFinish removes them.
      */
-    public static boolean isInWaitingDownload(BaseAudioInfo audioInfo) {
+    public static synchronized boolean isInWaitingDownload(BaseAudioInfo audioInfo) {
         for (AudioDownTask audioTask : audioTasks) {
             if (audioTask.audioInfo.audio_id == audioInfo.audio_id) return true;
         }
