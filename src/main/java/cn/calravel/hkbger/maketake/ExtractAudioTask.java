@@ -64,6 +64,7 @@ public class ExtractAudioTask extends AsyncTask<BaseAudioInfo, Integer, String> 
         // the same 278 message as a failure.
         if (baseAudioInfo.audio_id == HkTemplateDataUtils.getInstance().getAudioInfo().audio_id) {
             BgerLogHelper.dq("++> BgerService: 379 <++ 提取波形图失败： ");
+            currentExtractingAudioInfo = null;
             is = false;
             c.d().b(new BaseEventBus(278, baseAudioInfo));
             return;
@@ -78,6 +79,7 @@ public class ExtractAudioTask extends AsyncTask<BaseAudioInfo, Integer, String> 
             mediaPath = new File(cacheFile, FileHelper.getCacheAudioName(baseAudioInfo.audio_id, baseAudioInfo.audio_name));
         }
         if (!mediaPath.exists()) {
+            currentExtractingAudioInfo = null;
             is = false;
             BgerLogHelper.dq("++> BgerService: 379 <++ 提取波形图失败：文件不存在 ");
             c.d().b(new BaseEventBus(278, baseAudioInfo));
