@@ -60,12 +60,12 @@ public class FastRefineTask implements Callable<Boolean> {
         media.setDataSource(inputPath);
         //获取第一帧图像的bitmap对象
         Bitmap bitmap = media.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        try { media.release(); } catch (java.io.IOException ignored) { }
         // Timestamp plus slot id keeps names distinct between slots; the file has no extension.
         File file = new File(BgerCacheHelper.getBgerCachePath(), System.currentTimeMillis() + "_Slot_" + fastRefineBean.getSlotID());
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-        } catch (FileNotFoundException e) {
+        } catch (java.io.IOException e) {
             e.printStackTrace();
         }
         return file.getAbsolutePath();
@@ -192,6 +192,10 @@ public class FastRefineTask implements Callable<Boolean> {
             file.delete();
         }
         copyFile(albumPath, file.getAbsolutePath());
+        if (file.length() != new File(albumPath).length()) {
+            sendCropError(a.b().getString(R.string.fast_refine_fail));
+            return null;
+        }
         Uri alumbUri = Uri.fromFile(new File(albumPath));
         // Orientation is read from the original album file while pixels are decoded from the
         // cached copy; rotating before measuring makes the sizes below match the displayed image.
@@ -336,6 +340,9 @@ public class FastRefineTask implements Callable<Boolean> {
 
         String albumPath = userData.input_path;
         final int[] videoSize = getVideoSize(albumPath);
+        if (videoSize[0] == 0 || videoSize[1] == 0) {
+            return;
+        }
 
         File file = new File(BgerCacheHelper.getBgerCachePath(), System.currentTimeMillis() + "_Slot_" + fastRefineBean.getSlotID() + ".mp4");
         String durationMs = FileHelper.getVideoDurationInMS(albumPath);
@@ -430,8 +437,8 @@ public class FastRefineTask implements Callable<Boolean> {
                 newFile.createNewFile();
             }
             if (oldFile.exists()) { //文件存在时
-                InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
+                try (InputStream inStream = new FileInputStream(oldPath); //读入原文件
+                     FileOutputStream fs = new FileOutputStream(newPath)) {
                 byte[] buffer = new byte[1444];
                 int bytesum = 0;
                 int byteread;
@@ -442,6 +449,7 @@ public class FastRefineTask implements Callable<Boolean> {
                     fs.write(buffer, 0, byteread);
                 }
                 inStream.close();
+                }
             }
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
