@@ -32,7 +32,6 @@ import cn.calravel.hkbger.utils.FileHelper;
 import cn.calravel.hkbger.utils.HkTemplateDataUtils;
 import cn.calravel.hkbger.utils.ListHelper;
 import cn.calravel.hkbger.utils.RefreshTokenHelper;
-import cn.calravel.hkbger.utils.StringUtils;
 import cn.calravel.hkbger.view.BottomMenuFragment;
 
 import com.activeandroid.ActiveAndroid;
@@ -106,8 +105,8 @@ public class UploadManager implements UploadProjectTask.UploadStateListener{
         for (FileToUpload uploadFile : uploadFileList) {
             if (n_2.a(uploadFile.file_name)) continue;
             String[] subStringArray = uploadFile.file_name.split("_");
-            // An ".mp3" name with three or more parts also reaches the check below, so it can get
-            // two task records.
+            // An ".mp3" name with three or more parts is handled here only, so it gets one task
+            // record.
             if (uploadFile.file_name.endsWith(".mp3")) {
                 // 有个歌曲要特殊处理
                 String shortFileName = FileHelper.getShortName(uploadFile.file_name);
@@ -118,13 +117,11 @@ public class UploadManager implements UploadProjectTask.UploadStateListener{
                 finalUploadTask.upload_file_path = mp3Music.getAbsolutePath();
                 finalUploadTask.upload_project_id = pid;
                 finalUploadTask.uploadFinish = -1;
-                // Unlike the other branch, this md5 comes from the local path string, not from the
-                // server entry.
-                finalUploadTask.upload_md5 = StringUtils.encrypByMD5(mp3Music.getAbsolutePath());
+                // As in the other branch, this md5 comes from the server entry.
+                finalUploadTask.upload_md5 = uploadFile.md5;
                 finalUploadTask.bgerUploadDB = bgerUploadDB;
                 finalUploadTask.save();
-            }
-            if (subStringArray.length > 2) {
+            } else if (subStringArray.length > 2) {
                 String fileName = subStringArray[1];
                 File uploadTargetFile = new File(Config.BGER_APP_CACHE_PATH, "/" + fileName);
                 // 没有匹配到这个文件就不上传这个文件
@@ -427,7 +424,7 @@ public class UploadManager implements UploadProjectTask.UploadStateListener{
         BgerServiceHelper.getBgerService().uploadProject(info).enqueue(new d_2<Result<UploadProject>>() {
             @Override
             public void onResponse(b<Result<UploadProject>> call, l_2<Result<UploadProject>> response) {
-                if (response.a().Code == 200) {
+                if (response.a() != null && response.a().Code == 200) {
                     int servicePID = response.a().Data.project_id;
                     BgerLogHelper.dq("上传目录成功返回工程ID = " + servicePID);
                     // The local record is keyed by the server id, not the local one, so later
@@ -447,7 +444,7 @@ public class UploadManager implements UploadProjectTask.UploadStateListener{
 
             @Override
             public void onFailure(b<Result<UploadProject>> call, Throwable t) {
-
+                postSuccessEvent(151, new UploadCallBackjEvent(0, serverBusy, -1));
             }
         });
     }
