@@ -25,7 +25,6 @@ import cn.calravel.hkbger.utils.FileHelper;
 import cn.calravel.hkbger.utils.HkTemplateDataUtils;
 import cn.calravel.hkbger.utils.RefreshTokenHelper;
 import cn.calravel.hkbger.utils.ResUtil;
-import cn.calravel.hkbger.utils.StringUtils;
 
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Select;
@@ -68,8 +67,8 @@ public class UploadProjectTask implements Callable<Boolean> {
      */
     public static int total_count = 0;
     /**
-     * Accumulates across rebuilds of the queue and is reset only after the server confirms
-     * completion. This is why uploadCode200 clamps it against total_count.
+     * Counts files uploaded since the queue was last built, and is also reset after the server
+     * confirms completion. uploadCode200 still clamps it against total_count.
      */
     public static int finish_count = 0;
     public static int uploadProgress = 0;
@@ -138,11 +137,11 @@ public class UploadProjectTask implements Callable<Boolean> {
                 // -1 marks a newly created row, separate from 0 (reset to pending) and 1
                 // (uploaded).
                 uploadTask.uploadFinish = -1;
-                // An audio task's md5 comes from the file's absolute path, while a picture keeps
-                // the md5 sent by the server.
-                uploadTask.upload_md5 = StringUtils.encrypByMD5(file.getAbsolutePath());
+                // As for a picture, the md5 is the one sent by the server.
+                uploadTask.upload_md5 = fileToUpload.md5;
                 uploadTask.bgerUploadDB = db;
                 uploadTask.save();
+                continue;
             }
             if (arr.length < 2) {
                 //字
@@ -218,16 +217,20 @@ public class UploadProjectTask implements Callable<Boolean> {
                             uploadFail(3, ResUtil.getString(R.string.req_empty));
                             return;
                         }
-                        // A null Data with isMakeing posts event 120, but execution still falls
-                        // through to the switch below.
+                        // A null Data with isMakeing posts event 120. With code 200 the upload then
+                        // fails; other codes still fall through to the switch below.
                         if (response.a().Data == null) {
                             if (isMakeing) {
                                 c.d().b(new BaseEventBus(120, db.project_id));
                             }
+                            if (response.a().Code == 200) {
+                                uploadFail(3, ResUtil.getString(R.string.req_empty));
+                                return;
+                            }
                         }
-                        // Only 200 and 203 move the upload on. 400, 401 and 2001 only show a
-                        // message or refresh the token, and no listener callback fires for them or
-                        // for any other code.
+                        // Only 200 and 203 move the upload on. 400, 401 and 2001 also show a
+                        // message or refresh the token; these and any other code end in
+                        // onUploadFail.
                         switch (response.a().Code) {
                             case 200:
                                 // An empty list from the server means everything arrived. A
@@ -257,12 +260,18 @@ public class UploadProjectTask implements Callable<Boolean> {
                                 break;
                             case 400:
                                 BgerToastHelper.showCode400(response.d());
+                                uploadFail(3, "Req Fail：" + response.a().Code);
                                 break;
                             case 401:
                                 RefreshTokenHelper.refreshToken(token, uid, false);
+                                uploadFail(3, "Req Fail：" + response.a().Code);
                                 break;
                             case 2001:
                                 BgerToastHelper.shortShow("Your version is too low, please update");
+                                uploadFail(3, "Req Fail：" + response.a().Code);
+                                break;
+                            default:
+                                uploadFail(3, "Req Fail：" + response.a().Code);
                                 break;
                         }
 
@@ -377,6 +386,7 @@ public class UploadProjectTask implements Callable<Boolean> {
                 bgerUploadTasks.addLast(task);
             }
         }
+        finish_count = 0;
         total_count = bgerUploadTasks.size();//把差了多少传
 
         for (BgerUploadTask task : bgerUploadTasks) {
@@ -390,7 +400,7 @@ public class UploadProjectTask implements Callable<Boolean> {
 
 
         // Only the first task starts here. Each success starts the next one from uploadCode200.
-        if (bgerUploadTasks.size() > 0) {
+        if (!isJustText) {
             BgerUploadTask task = bgerUploadTasks.pollFirst();
             uploadFile(task);
         }
@@ -500,8 +510,8 @@ public class UploadProjectTask implements Callable<Boolean> {
         long timeSpend = System.currentTimeMillis() - uploadStartTime;
 
         finish_count += 1;
-        // finish_count can run past total_count because it also counts tasks finished before the
-        // rebuild. It then restarts at 1. Progress is integer percent, for example 3 of 4 gives
+        // If finish_count runs past total_count, it restarts at 1. Progress is integer percent,
+        // for example 3 of 4 gives
         // 300 / 4 = 75.
         if (finish_count > total_count) {
             finish_count = 1;
