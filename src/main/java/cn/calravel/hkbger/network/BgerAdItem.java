@@ -34,13 +34,13 @@ public class BgerAdItem implements Serializable {
 
     /**
      * A show_times of zero or less means no limit, and the counter is left untouched. Otherwise
-     * each true result raises already_show_time until it passes show_times.
+     * each true result raises already_show_time until it reaches show_times.
      */
     public boolean needShowThisAd() {
         if (show_times <= 0) {
             return true;
         }
-        if (show_times >= already_show_time) {
+        if (show_times > already_show_time) {
             already_show_time++;
             return true;
         }
