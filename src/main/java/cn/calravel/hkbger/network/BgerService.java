@@ -276,7 +276,7 @@ public interface BgerService {
      */
     @FormUrlEncoded
     @POST("HotSearch/SearchListFall")
-    Call<Result<List<BaseFallTempletItem>>> searchList(@FieldMap Map params,
+    Call<Result<List<BaseFallTempletItem>>> searchList(@FieldMap Map<String, Object> params,
                                                        @Field("token") String token,
                                                        @Field("uid") int uid);
 
