@@ -113,7 +113,7 @@ public class BgerServiceHelper {
                         // outside printable ASCII, so such an argument makes the call throw.
                         Request.Builder requestBuilder = request.newBuilder()
                                 .addHeader("Content-Type", "multipart/form-data")
-                                .addHeader("Accept-Encoding", "gzip, deflate")
+                                .addHeader("Accept-Encoding", "identity")
                                 .addHeader("Connection", "keep-alive")
                                 .addHeader("Accept", "*/*")
                                 .addHeader("Cookie", "add cookies here")
@@ -175,7 +175,7 @@ public class BgerServiceHelper {
                         Request request = chain.request();
                         Request.Builder requestBuilder = request.newBuilder()
                                 .addHeader("Content-Type", "multipart/form-data")
-                                .addHeader("Accept-Encoding", "gzip, deflate")
+                                .addHeader("Accept-Encoding", "identity")
                                 .addHeader("Connection", "keep-alive")
                                 .addHeader("Accept", "*/*")
                                 .addHeader("Cookie", "add cookies here")
@@ -233,7 +233,7 @@ public class BgerServiceHelper {
                         Request request = chain.request();
                         Request.Builder requestBuilder = request.newBuilder()
                                 .addHeader("Content-Type", "multipart/form-data")
-                                .addHeader("Accept-Encoding", "gzip, deflate")
+                                .addHeader("Accept-Encoding", "identity")
                                 .addHeader("Connection", "keep-alive")
                                 .addHeader("Accept", "*/*")
                                 .addHeader("Cookie", "add cookies here")
@@ -290,7 +290,7 @@ public class BgerServiceHelper {
                         Request request = chain.request();
                         Request.Builder requestBuilder = request.newBuilder()
                                 .addHeader("Content-Type", "multipart/form-data")
-                                .addHeader("Accept-Encoding", "gzip, deflate")
+                                .addHeader("Accept-Encoding", "identity")
                                 .addHeader("Connection", "keep-alive")
                                 .addHeader("Accept", "*/*")
                                 .addHeader("Cookie", "add cookies here")
