@@ -103,6 +103,13 @@ public class VideoView extends FrameLayout implements MediaPlayerControl, IjkPla
             return;
         }
         VideoViewManager.instance().setCurrentVideoPlayer(this);
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
         mMediaPlayer = (IjkPlayer) VideoViewManager.getConfig().mPlayerFactory.createPlayer();
         mMediaPlayer.setPlayerEventListener(this);
         mMediaPlayer.setLooping(isLooping);
