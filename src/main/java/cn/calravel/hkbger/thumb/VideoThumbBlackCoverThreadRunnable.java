@@ -60,7 +60,7 @@ public class VideoThumbBlackCoverThreadRunnable implements Runnable {
             videoLength = duration == null ? 0 : Long.parseLong(duration) / 1000.0;
         } catch (Exception e) {
             BgerLogHelper.dq("读取视频时长失败" + e.getMessage());
-            return;
+            videoLength = 0;
         } finally {
             try {
                 retriever.release();
