@@ -143,10 +143,10 @@ public class VideoThumbThreadExtractRunnable implements Runnable {
                 frame = retriever.getFrameAtTime(position * sequent, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
             } else {
                 int frameCount = Integer.parseInt(frameCountStr);
-                // The division happens before the multiplication. For example, 300 frames and 20
+                // The multiplication happens before the division. For example, 300 frames and 20
                 // thumbs give 15 per slot, so position 3 reads index 45. Indexes past the end are
                 // clamped to the last frame.
-                int index = (int) (frameCount / numberThumbs) * position;
+                int index = (int) ((long) frameCount * position / numberThumbs);
                 if (index >= frameCount) {
                     index = frameCount - 1;
                 }
@@ -188,8 +188,8 @@ public class VideoThumbThreadExtractRunnable implements Runnable {
     private synchronized void sequentProcess() {
         cur_startegy = 1;
         boolean isAllDone = true;
-        for (int i = 0; i < numberThumbs && enable; i++) {
-            if (cur_startegy != 1) {
+        for (int i = 0; i < numberThumbs; i++) {
+            if (cur_startegy != 1 || !enable) {
                 isAllDone = false;
                 break;
             }
@@ -209,8 +209,8 @@ public class VideoThumbThreadExtractRunnable implements Runnable {
 
     public void setTargetStartegy(int pos) {
         BgerLogHelper.dq("设置扩散中心点为" + pos);
-        // The current center point, not the new one, is range-checked
-        if (targetPos < 0 || targetPos >= numberThumbs) {
+        // The new center point is range-checked
+        if (pos < 0 || pos >= numberThumbs) {
             return;
         }
         targetPos = pos;
