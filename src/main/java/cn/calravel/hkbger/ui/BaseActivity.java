@@ -162,6 +162,8 @@ public class BaseActivity extends SwipeBackActivity implements View.OnAttachStat
     public void onDestroy() {
         super.onDestroy();
 
+        hasDestroyed = true;
+
         addUserGetOutActionRecord();
 
         BgerLogHelper.debugInfo("", l_2.d("user").b("uid"), BgerLogHelper.debugMode.ACTIVITY.name(),
@@ -217,7 +219,7 @@ public class BaseActivity extends SwipeBackActivity implements View.OnAttachStat
     public void setViewState(int state, View... views) {
         for (View view : views) {
             if (view == null) {
-                return;
+                continue;
             }
 
             view.setVisibility(state);
@@ -337,7 +339,9 @@ public class BaseActivity extends SwipeBackActivity implements View.OnAttachStat
         // window.
         setPaddingViewHeight(findViewById(R.id.paddingView));
 
-        if (Config.DEBUG) {
+        if (Config.DEBUG && vStack != null) {
+            setListViewData(vStack);
+        } else if (Config.DEBUG) {
             // 处理 debug 模式下的 back 入栈
             vStack = LayoutInflater.from(getApplicationContext()).inflate(R.layout.debug_activity_button, null);
             setListViewData(vStack);
