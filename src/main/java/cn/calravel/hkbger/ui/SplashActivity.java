@@ -200,6 +200,10 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
             call.enqueue(new BgerNetCallBack<LoginAccount>() {
                 @Override
                 public void OnCode200(LoginAccount data) {
+                    if (data == null) {
+                        requestVisitorLogin();
+                        return;
+                    }
                     String token = data.token;
 
                     BgerLogHelper.e("++> SplashActivity: 90 <++ 刷新Token成功");
