@@ -275,6 +275,7 @@ public abstract class BgerBaseVideoPlayerActivity extends BaseActivity implement
         mTimer.schedule(mTimerTask, 0, 50);
         if (n_2.a((CharSequence) getInternetVideoPath())) {
             onBackPressed();
+            return;
         }
         getBgerVideoView().start();
         getBgerVideoView().setVisibility(View.VISIBLE);
