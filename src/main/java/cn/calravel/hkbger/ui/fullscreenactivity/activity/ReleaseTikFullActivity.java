@@ -501,8 +501,8 @@ public class ReleaseTikFullActivity extends BaseTikFullActivity implements View.
             return;
         }
         isLoading = true;
-        // The page number is raised before the request and is not lowered on error or failure, so
-        // a failed page is not asked for again. Each page holds up to 20 items.
+        // The page number is raised before the request and is lowered on error or failure, so
+        // a failed page is asked for again. Each page holds up to 20 items.
         curPage++;
         BgerServiceHelper.getBgerService()
                 .getUserWorkFallList(new RequestWorksFallItemDataModel(getUid(), getToken(), Config.FINAL_CHANNEL, curPage, 20))
@@ -520,12 +520,12 @@ public class ReleaseTikFullActivity extends BaseTikFullActivity implements View.
 
                     @Override
                     public void OnRequestError(String code, int errorType) {
-
+                        curPage--;
                     }
 
                     @Override
                     public void OnRequestFailure(String message) {
-
+                        curPage--;
                     }
 
                     @Override
@@ -598,16 +598,13 @@ public class ReleaseTikFullActivity extends BaseTikFullActivity implements View.
                 BgerLogHelper.e("++> MakeTempletActivity: 1288 <++ 跳转生成中界面");
                 UploadManager.getInstance().showUploadProjectCompleteDialog(ReleaseTikFullActivity.this);
                 hideProgressDialog();
-                // The TimerTask runs on the Timer's own thread 2500 ms after the completion dialog
-                // is shown, not on the main thread.
-                Timer timer = new Timer();
-                TimerTask task = new TimerTask() {
-                    @Override
-                    public void run() {
+                // The jump runs on the main thread 2500 ms after the completion dialog is shown,
+                // unless this screen is finishing by then.
+                getWindow().getDecorView().postDelayed(() -> {
+                    if (!isFinishing()) {
                         jumpToWorkFragment(Config.FRAGMENT_WORK_VIDEOS);
                     }
-                };
-                timer.schedule(task, 2500);
+                }, 2500);
                 break;
             case 151:
                 if (!ReleaseTikFullActivity.this.getClass().getSimpleName().equals(a.b().getClass().getSimpleName())) {
@@ -640,8 +637,14 @@ public class ReleaseTikFullActivity extends BaseTikFullActivity implements View.
                             && !outPutEvent.isChooseUpdate1080
                             && data.render_type != 31) {
                         // The plain upload path rebuilds the project from draftID and draftData.
-                        // Those were stored by the last successful requestDraftData, so that
-                        // request must have finished for this same item first.
+                        // Those were stored by the last successful requestDraftData. When they are
+                        // missing or belong to another draft, this draft is fetched first and the
+                        // output dialog is opened again.
+                        if (draftData == null || draftID != data.draft_id) {
+                            outPutBottomDialog.dismiss();
+                            requestDraftData(data.draft_id, data, 2, false, false);
+                            break;
+                        }
                         new Thread(() -> {
                             if (isFinishing()) {
                                 return;
@@ -957,7 +960,7 @@ public class ReleaseTikFullActivity extends BaseTikFullActivity implements View.
                         @Override
                         public void OnCode201(String object) {
                             super.OnCode201(object);
-                            if (n_2.a(object)) {
+                            if (!n_2.a(object)) {
                                 BgerToastHelper.shortShow(object);
                             }
                         }
@@ -1288,5 +1291,6 @@ public class ReleaseTikFullActivity extends BaseTikFullActivity implements View.
                 e.printStackTrace();
             }
         }
+        hideProgressDialog();
     }
 }
