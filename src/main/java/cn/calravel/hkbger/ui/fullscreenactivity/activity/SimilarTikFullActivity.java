@@ -209,8 +209,8 @@ public class SimilarTikFullActivity extends BaseTikFullActivity implements View.
             return;
         } else {
             // curPage is advanced before the request, and isLoading blocks overlapping calls until
-            // OnRequestFinish. A failed request does not step curPage back, so the next call asks
-            // for the following page.
+            // OnRequestFinish. A failed request steps curPage back, so the next call asks for the
+            // same page again.
             curPage++;
             isLoading = true;
         }
@@ -238,10 +238,12 @@ public class SimilarTikFullActivity extends BaseTikFullActivity implements View.
 
             @Override
             public void OnRequestError(String msg, int code) {
+                curPage--;
             }
 
             @Override
             public void OnRequestFailure(String msg) {
+                curPage--;
             }
 
             @Override
@@ -355,12 +357,12 @@ public class SimilarTikFullActivity extends BaseTikFullActivity implements View.
 
                     @Override
                     public void OnRequestError(String msg, int code) {
-
+                        revertPraise(model);
                     }
 
                     @Override
                     public void OnRequestFailure(String msg) {
-
+                        revertPraise(model);
                     }
 
                     @Override
@@ -368,6 +370,20 @@ public class SimilarTikFullActivity extends BaseTikFullActivity implements View.
 
                     }
                 });
+    }
+
+
+    private void revertPraise(FallSamTemplet model) {
+        if (model.is_praised == 1) {
+            model.is_praised = 0;
+            model.praise_count = model.praise_count - 1;
+        } else {
+            model.is_praised = 1;
+            model.praise_count = model.praise_count + 1;
+        }
+        if (love_count != null && checkListSize(mVideoList, mPlayingPosition) && mVideoList.get(mPlayingPosition) == model) {
+            love_count.setText("" + model.praise_count);
+        }
     }
 
 
