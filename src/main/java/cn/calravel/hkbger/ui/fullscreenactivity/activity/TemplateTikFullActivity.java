@@ -126,7 +126,7 @@ public class TemplateTikFullActivity extends BaseTikFullActivity implements View
         } else {
             isLoading = true;
         }
-        // The page number is advanced on the shared request object and is not rolled back on
+        // The page number is advanced on the shared request object and is rolled back on
         // failure.
         baseSearchRangeRequest.page++;
 
@@ -154,12 +154,14 @@ public class TemplateTikFullActivity extends BaseTikFullActivity implements View
 
             @Override
             public void OnRequestError(String msg, int code) {
-
+                baseSearchRangeRequest.page--;
+                BgerLogHelper.e("++> 全屏界面请求搜索模板失败 ：" + msg);
             }
 
             @Override
             public void OnRequestFailure(String msg) {
-
+                baseSearchRangeRequest.page--;
+                BgerLogHelper.e("++> 全屏界面请求搜索模板失败：" + msg);
             }
 
             @Override
@@ -252,6 +254,7 @@ public class TemplateTikFullActivity extends BaseTikFullActivity implements View
         BaseFallTempletItem item = new BaseFallTempletItem();
         item.isTemple = false;
         mVideoList.add(position, item);
+        hasAd = true;
     }
 
     /**
@@ -261,6 +264,7 @@ public class TemplateTikFullActivity extends BaseTikFullActivity implements View
     public BaseFallTempletItem getAdItem() {
         BaseFallTempletItem item = new BaseFallTempletItem();
         item.isTemple = false;
+        hasAd = true;
         return item;
     }
 
@@ -314,11 +318,13 @@ public class TemplateTikFullActivity extends BaseTikFullActivity implements View
 
             @Override
             public void OnRequestError(String msg, int code) {
+                curPage--;
                 BgerLogHelper.e("++> 全屏界面请求首页模板失败 ：" + msg);
             }
 
             @Override
             public void OnRequestFailure(String msg) {
+                curPage--;
                 BgerLogHelper.e("++> 全屏界面请求首页模板失败：" + msg);
             }
 
