@@ -341,6 +341,7 @@ public class PublicPlayFragment extends BasePlayFragment<PublicFullController, P
      * 请求 点赞 喜欢某个视频
      */
     private void praiseUserProject(int public_id) {
+        final int sentPraised = item.is_praised;
         BaseRequestUserProjectModel baseRequestUserProjectModel
                 = new BaseRequestUserProjectModel(public_id, getUid(), getToken());
         BgerServiceHelper.getBgerService().praiseUserProject(baseRequestUserProjectModel)
@@ -359,12 +360,12 @@ public class PublicPlayFragment extends BasePlayFragment<PublicFullController, P
 
                     @Override
                     public void OnRequestFailure(String message) {
-
+                        revertFavorite(sentPraised);
                     }
 
                     @Override
                     public void OnRequestError(String error, int code) {
-
+                        revertFavorite(sentPraised);
                     }
 
                     @Override
@@ -378,6 +379,14 @@ public class PublicPlayFragment extends BasePlayFragment<PublicFullController, P
                     }
                 });
 
+    }
+
+    private void revertFavorite(int sentPraised) {
+        if (item == null || item.is_praised != sentPraised) return;
+        item.is_praised = sentPraised == 1 ? 0 : 1;
+        item.praise_count = item.praise_count + (item.is_praised == 1 ? 1 : -1);
+        c.d().b(new BaseEventBus(1049, new RefreshPublicEvent(position, item)));//刷新列表
+        if (controller != null && getActivity() != null) changeLottie(item.is_praised);
     }
 
     /**
