@@ -104,7 +104,7 @@ public class PushFullPlayFragment extends BasePlayFragment<TemplateFullControlle
         super.onPause();
         // 当前只有点赞才发请求
         if (isClickFavoriteButton) {
-            // Cleared before sending so repeated pauses do not resend.
+            // Cleared before sending so repeated pauses do not resend; a failed request restores it.
             isClickFavoriteButton = false;
             requestSetFavourite(item.templet_id);
         }
@@ -133,12 +133,13 @@ public class PushFullPlayFragment extends BasePlayFragment<TemplateFullControlle
 
                     @Override
                     public void OnRequestFailure(String message) {
-
+                        // The server state did not change, so the pending change is pending again.
+                        isClickFavoriteButton = !isClickFavoriteButton;
                     }
 
                     @Override
                     public void OnRequestError(String error, int code) {
-
+                        isClickFavoriteButton = !isClickFavoriteButton;
                     }
 
                     @Override
