@@ -75,6 +75,8 @@ public class PushSimilarFragment extends BaseRecyFragment  implements View.OnCli
                 .enqueue(new BgerNetCallBack<List<BaseFallTempletItem>>() {
                     @Override
                     public void OnRequestError(String messages, int responseCode) {
+                        if (isAdd) curPage--;
+                        BgerToastHelper.shortShow(R.string.server_busy);
                     }
 
                     @Override
@@ -96,6 +98,7 @@ public class PushSimilarFragment extends BaseRecyFragment  implements View.OnCli
 
                     @Override
                     public void OnRequestFailure(String message) {
+                        if (isAdd) curPage--;
                         BgerToastHelper.shortShow(R.string.server_busy);
                     }
 
