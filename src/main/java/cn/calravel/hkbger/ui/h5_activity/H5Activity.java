@@ -54,6 +54,7 @@ import g.c.a.a.StringUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -148,7 +149,7 @@ public class H5Activity extends BaseActivity {
         webSettings.setDomStorageEnabled(true);
         webSettings.setBuiltInZoomControls(false);
         webView.getSettings().setBlockNetworkImage(false);
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         // MIXED_CONTENT_ALWAYS_ALLOW： 允许从任何来源加载内容，即使起源是不安全的； 这个MIXED_CONTENT_NEVER_ALLOW ：不允许Https加载Http的内容，即不允许从安全的起源去加载一个不安全的资源；这个MIXED_CONTENT_COMPATIBILITY_MODE： 当涉及到混合式内容时，WebView 会尝试去兼容最新Web浏览器的风格。
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.getSettings().setLoadWithOverviewMode(true);
@@ -188,7 +189,11 @@ public class H5Activity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }else if (url.startsWith("tel:")) {
                     if (!SystemUtil.isMuMuVirtualDevice()){
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -207,6 +212,10 @@ public class H5Activity extends BaseActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 showLoadingDialog();
+                if (timer != null) {
+                    timer.cancel();
+                    timer.purge();
+                }
                 timer = new Timer();
                 TimerTask task = new TimerTask() {
                     @Override
@@ -281,17 +290,24 @@ public class H5Activity extends BaseActivity {
         public void saveQRCode() {
 
             final String path = "https://media.vendor.example/Invite/" + getSharedPreferences("user", MODE_PRIVATE).getInt("uid", -1) + "/QRCode.png";
-            progressDialog = new BgerProgressDialog(H5Activity.this, getString(R.string.loading), R.style.BgerLoadingDialog);
-            progressDialog.show();
+            final BgerProgressDialog dialog = new BgerProgressDialog(H5Activity.this, getString(R.string.loading), R.style.BgerLoadingDialog);
+            progressDialog = dialog;
+            dialog.show();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     final Bitmap bitmap = returnBitMap(path);
                     saveImageToPhotos(H5Activity.this, bitmap);
 
-                    progressDialog.dismiss();
-                    progressDialog = null;
-                    BgerToastHelper.longShow(R.string.has_save_qrcode);
+                    dialog.dismiss();
+                    if (progressDialog == dialog) {
+                        progressDialog = null;
+                    }
+                    if (bitmap == null) {
+                        BgerToastHelper.longShow(R.string.server_busy);
+                    } else {
+                        BgerToastHelper.longShow(R.string.has_save_qrcode);
+                    }
                 }
             }).start();
         }
@@ -353,15 +369,22 @@ public class H5Activity extends BaseActivity {
     private Bitmap returnBitMap(String url) {
         Bitmap bitmap = null;
 
+        HttpURLConnection conn = null;
         try {
             URL myFileUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
+            conn = (HttpURLConnection) myFileUrl.openConnection();
             conn.setDoInput(true);
             conn.connect();
-            bitmap = BitmapFactory.decodeStream(conn.getInputStream());
+            try (InputStream in = conn.getInputStream()) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return bitmap;
@@ -495,6 +518,10 @@ public class H5Activity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        if (webView != null) {
+            ((FrameLayout) findViewById(R.id.h5_webview)).removeView(webView);
+            webView.destroy();
+        }
         super.onDestroy();
         progressDialog = ReleaseHelper.progressDialogRelease(progressDialog);
         if (timer != null){
