@@ -251,8 +251,8 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabSelecte
                 if (getUser_2() == null) return;
                 User user = getUser_2();
                 if (user != null) {
-                    user.setIs_send_template_notice(data.is_send_production_notice);
-                    user.setIs_send_production_notice(data.is_send_template_notice);
+                    user.setIs_send_template_notice(data.is_send_template_notice);
+                    user.setIs_send_production_notice(data.is_send_production_notice);
                     user.save();
 
                 }
@@ -527,11 +527,11 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabSelecte
                 if (baseEventBus.getObject() instanceof Banner) {
                     Banner banner = (Banner) baseEventBus.getObject();
                     if (banner.active.startsWith("local")) {
-                        // active_uri becomes part of the format string, so a '%' inside it is read
-                        // as a specifier. With "page" the result is
+                        // active_uri is prepended to the formatted query, so a '%' inside it is
+                        // kept as is. With "page" the result is
                         // "page?uid=<uid>&token=<token>&channel=<channel>", which is then
                         // URL-decoded.
-                        String targetUrl = String.format(banner.active_uri + "?uid=%d&token=%s&channel=%s", getUid(), getToken(), Config.FINAL_CHANNEL);
+                        String targetUrl = banner.active_uri + String.format("?uid=%d&token=%s&channel=%s", getUid(), getToken(), Config.FINAL_CHANNEL);
                         JumpBuyGoodHelper.jump(1, banner.title, Uri.decode(targetUrl), this, banner.banner_id, getUid(), -1);
                     } else if (banner.active.startsWith("http")) {
                         JumpBuyGoodHelper.jump(2, banner.title, banner.active_uri, this, banner.banner_id, getUid(), 3);
