@@ -208,11 +208,13 @@ public class FragmentFavouriteTemplet extends BaseRecyFragment implements BaseQu
 
                     @Override
                     public void OnRequestError(String errorMsg, int code) {
+                        if (flag == 2 && FragmentFavouriteTemplet.this.curPage == curPage) FragmentFavouriteTemplet.this.curPage--;
                         BgerToastHelper.longShow(getString(R.string.req_error));
                     }
 
                     @Override
                     public void OnRequestFailure(String errmsg) {
+                        if (flag == 2 && FragmentFavouriteTemplet.this.curPage == curPage) FragmentFavouriteTemplet.this.curPage--;
                         BgerToastHelper.longShow(R.string.server_busy);
                     }
 
