@@ -191,9 +191,10 @@ public abstract class MainBaseFragment extends BaseFragment implements View.OnCl
                         mResponseTitles = typeList;
                         // An empty response leaves the previous titles in place instead of
                         // clearing them.
-                        if (mResponseTitles != null && mResponseTitles.size() > 0) {
-                        mTotalTitles.clear();
+                        if (mResponseTitles == null || mResponseTitles.size() == 0) {
+                            return;
                         }
+                        mTotalTitles.clear();
 
                         mTotalTitles.addAll(mResponseTitles);
 
@@ -264,6 +265,7 @@ public abstract class MainBaseFragment extends BaseFragment implements View.OnCl
         commonNavigator.setAdapter(new HorizontalTitleAdapter(list, isOffiical,padding));
         OtherPageFragmentAdapter otherPageFragmentAdapter = new OtherPageFragmentAdapter(getChildFragmentManager(), isOffical(), list);
         mViewPager.setAdapter(otherPageFragmentAdapter);
+        currentIndex = mViewPager.getCurrentItem();
         mViewPager.setOnPageChangeListener(this);
         magicIndicator.setNavigator(commonNavigator);
         c.a(magicIndicator, mViewPager);
