@@ -148,6 +148,9 @@ public class MainDarenTypeFragment extends BaseRecyFragment {
         CircleIndicator indicator = (CircleIndicator) ((RelativeLayout) view).findViewById(R.id.banner_indicator);
         indicator.setViewPager(banner_pager);
         //开启定时器
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         bannerTimer(timer, mHandler);
 
@@ -426,7 +429,7 @@ public class MainDarenTypeFragment extends BaseRecyFragment {
                     for (int i = 0; i < totalList.size(); i++) {
                         PublicItemData publicItemData = (PublicItemData) totalList.get(i);
                         int public_id = publicItemData.public_id;
-                        if (public_id == public_id) {
+                        if (public_id == favouriteEvent.public_id) {
                             publicItemData.is_favourite = favouriteEvent.is_favourite;
                             BgerLogHelper.dq("首页达人修改收藏成功" + publicItemData.is_favourite);
                             break;
