@@ -119,6 +119,9 @@ public class MainOfficialTypeFragment extends BaseRecyFragment {
 
         indicator.setViewPager(banner_pager);
 
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
 
         bannerTimer(timer,mHandler);
