@@ -206,6 +206,8 @@ public class BcoinActivity extends BaseActivity
      */
     private void scheduleRequest() {
         PayUtils.isPaying = true;
+        ReleaseHelper.timerCancel(timer);
+        ReleaseHelper.timerTaskCancel(timerTask);
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
