@@ -334,10 +334,9 @@ public class CropHeadImgActivity extends BaseActivity implements NoDoubleClickLi
      * 处理失败时改用裁剪控件自身的镜像
      */
     private void mirrorHeadImg() {
-        // Unmirroring reloads the "picURI" extra rather than thisCropUri.
+        // Unmirroring reloads thisCropUri, the current source image.
         if (isMirrored) {
-            String imgStringUri = getIntent().getStringExtra("picURI");
-            initCropImageView(Uri.parse(imgStringUri));
+            initCropImageView(thisCropUri);
             isMirrored = false;
         } else {
             // The fixed file name means each flip overwrites the previous copy. isMirrored is set
@@ -394,6 +393,7 @@ public class CropHeadImgActivity extends BaseActivity implements NoDoubleClickLi
     public void onCropFailure(@NonNull Throwable t) {
         // Code 1027 marks a save failure, as opposed to 1028 for a load failure.
         BgerLogHelper.e("++> CropHeadImgActivity: 419 <++ 裁剪失败：" + t.getMessage());
+        dismissLoadingDialog();
         String error = Config.DEBUG ?
                 ("错误类型：" + t.getClass().getSimpleName() + ", 具体信息：" + t.getMessage()) :
                 (getString(R.string.error_code) + "1027");
