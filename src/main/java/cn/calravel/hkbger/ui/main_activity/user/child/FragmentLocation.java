@@ -87,6 +87,10 @@ public class FragmentLocation extends BaseFragment implements NoDoubleClickListe
                     @Override
                     public void onResponse(b<IntegerExDataResult<List<CityEntity>>> call, l_2<IntegerExDataResult<List<CityEntity>>> response) {
                         IntegerExDataResult<List<CityEntity>> body = response.a();
+                        if (body == null) {
+                            hideLoadingDialog();
+                            return;
+                        }
                         BgerLogHelper.dq("当前EXDATA为" + body.ExData);
                         exData = body.ExData;
                         List<CityEntity> data = body.Data;
