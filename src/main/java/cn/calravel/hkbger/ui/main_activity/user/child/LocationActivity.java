@@ -110,11 +110,11 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         // At most one result is requested and only the first is used. This can throw IOException
         // when the geocoding backend is unreachable.
         addressList=geocoder.getFromLocation(lastKnownLocation.getLatitude(),lastKnownLocation.getLongitude(),1);
-        if(addressList.size()>0){
+        if(addressList!=null && addressList.size()>0){
             Address address=addressList.get(0);
             String country = address.getCountryName();
-            String city = address.getAdminArea();
-            String adCode = address.getLocality();
+            String city = address.getAdminArea() != null ? address.getAdminArea() : "";
+            String adCode = address.getLocality() != null ? address.getLocality() : "";
             current_city.setText(city+"·"+adCode);
             // Example: country "C", admin area "Aprovince", locality "Bcity" gives "C,A,B".
             user_allocation = country+","+city.replace("province","")+","+adCode.replace("city","");
