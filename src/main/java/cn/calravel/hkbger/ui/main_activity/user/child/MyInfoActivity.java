@@ -121,6 +121,7 @@ public class MyInfoActivity extends BaseActivity implements NoDoubleClickListene
      * This field mirrors the window focus, as updated by onWindowFocusChanged.
      */
     public boolean hasFocu;
+    private String previousLocation;
 
     private void initData() {
         title_text.setText(R.string.my_info);
@@ -782,6 +783,7 @@ public class MyInfoActivity extends BaseActivity implements NoDoubleClickListene
                         }
                     }
                     User user = getUser_2();
+                    previousLocation = user.getLocation();
                     user.setLocation(infoSb.toString());
                     user.save();
                     binding.myAreaEdit.setText(infoSb.toString());
@@ -798,6 +800,7 @@ public class MyInfoActivity extends BaseActivity implements NoDoubleClickListene
                         gpsAddress = gpsAddress.replace("省", "").replace("市", "");
                     }
                     User user = getUser_2();
+                    previousLocation = user.getLocation();
                     user.setLocation(gpsAddress);
                     user.save();
                     binding.myAreaEdit.setText(gpsAddress);
@@ -1020,7 +1023,8 @@ public class MyInfoActivity extends BaseActivity implements NoDoubleClickListene
 
             @Override
             public void OnRequestError(String msg, int code) {
-
+                BgerToastHelper.shortShow(msg);
+                restoreLocation();
             }
 
             @Override
@@ -1030,9 +1034,17 @@ public class MyInfoActivity extends BaseActivity implements NoDoubleClickListene
 
             @Override
             public void OnRequestFailure(String error) {
-
+                BgerToastHelper.longShow(R.string.server_busy);
+                restoreLocation();
             }
         });
+    }
+
+    private void restoreLocation() {
+        User user = getUser_2();
+        user.setLocation(previousLocation);
+        user.save();
+        binding.myAreaEdit.setText(previousLocation);
     }
 
     private void hideProgressDialog() {
