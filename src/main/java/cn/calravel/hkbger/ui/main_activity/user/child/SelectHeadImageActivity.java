@@ -96,8 +96,13 @@ public class SelectHeadImageActivity extends BaseActivity implements View.OnClic
     public String last_album_name;
 
     /**
-     * Created during construction on the main thread, so message 0 sent from the query thread
-     * refreshes the adapter on the UI thread.
+     * The most recently started query thread; only its results are added to the grid.
+     */
+    private Thread queryThread;
+
+    /**
+     * Created during construction on the main thread, so work posted from the query thread
+     * updates the adapter on the UI thread.
      */
     @SuppressLint("HandlerLeak")
     public Handler handler = new Handler() {
@@ -252,11 +257,12 @@ public class SelectHeadImageActivity extends BaseActivity implements View.OnClic
 
     /**
      * A new thread per call keeps the media query off the UI thread; results reach the grid only
-     * through handler message 0.
+     * through a task posted to handler.
      */
     private void newThreadQueryLocal(String albumPath) {
         QueryAlbumRunnable queryAlbumRunnable = new QueryAlbumRunnable(albumPath);
-        new Thread(queryAlbumRunnable).start();
+        queryThread = new Thread(queryAlbumRunnable);
+        queryThread.start();
     }
 
     /**
@@ -320,6 +326,7 @@ public class SelectHeadImageActivity extends BaseActivity implements View.OnClic
                 cursor.close();
                 return;
             }
+            final List<BgerAlbumGridViewItem> found = new ArrayList<>();
             cursor.moveToFirst();
             do {
                 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
@@ -346,12 +353,9 @@ public class SelectHeadImageActivity extends BaseActivity implements View.OnClic
                 item.setFileType(1);
                 item.setUsefulFile(file.exists());
                 item.setAlbumDuration(-1);
-                if (itemList == null) {
-                    itemList = new ArrayList<>();
-                }
                 // Only files present on disk are added.
                 if (item.isUsefulFile()) {
-                    itemList.add(item);
+                    found.add(item);
                 }
             }
             while (cursor.moveToNext());
@@ -359,9 +363,19 @@ public class SelectHeadImageActivity extends BaseActivity implements View.OnClic
             cursor.close();
 
             // 发送消息，通知UI线程重绘
-            Message message = new Message();
-            message.what = 0;
-            handler.sendMessage(message);
+            final Thread self = Thread.currentThread();
+            Handler h = handler;
+            if (h != null) {
+                h.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (self == queryThread) {
+                            itemList.addAll(found);
+                            adapter.notifyDataSetChanged();
+                        }
+                    }
+                });
+            }
         }
     }
 
