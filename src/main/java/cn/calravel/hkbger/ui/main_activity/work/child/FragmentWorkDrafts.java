@@ -147,7 +147,7 @@ public class FragmentWorkDrafts extends BaseRecyFragment implements BaseQuickAda
 
             }
         });
-        return false;
+        return true;
     }
 
     @Override
