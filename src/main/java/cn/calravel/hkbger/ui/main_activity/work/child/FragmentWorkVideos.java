@@ -343,8 +343,8 @@ public class FragmentWorkVideos extends BaseRecyFragment implements BaseQuickAda
     @Override
     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         WorksFallItemData itemData = (WorksFallItemData) totalList.get(position);
-        // Status 0 and -1 rows have no long-press action. Returning false leaves the event
-        // unconsumed.
+        // Status 0 and -1 rows have no long-press action. For those rows, returning false leaves
+        // the event unconsumed.
         switch (itemData.job_status) {
 
             case 0://该稿件还未投稿，无法处理
@@ -356,7 +356,7 @@ public class FragmentWorkVideos extends BaseRecyFragment implements BaseQuickAda
                 showDeleteDialog(position, 2);
                 break;
         }
-        return false;
+        return itemData.job_status == 1 || itemData.job_status == 2;
     }
 
     /***
@@ -485,6 +485,9 @@ public class FragmentWorkVideos extends BaseRecyFragment implements BaseQuickAda
                     @Override
                     public void OnRequestFailure(String throwable) {
                         BgerLogHelper.e("++> FragmentWorkVideos: <++ 请求成片错误：" + throwable);
+                        if (requestFlag == 2 && curPage == page) {
+                            curPage--;
+                        }
                         BgerToastHelper.longShow(R.string.server_busy);
                     }
 
@@ -710,6 +713,16 @@ public class FragmentWorkVideos extends BaseRecyFragment implements BaseQuickAda
         stopRefreshProgressTimer(position);
     }
 
+    @Override
+    public void onDestroy() {
+        for (Timer timer : timerMap.values()) {
+            timer.cancel();
+        }
+        timerMap.clear();
+        taskMap.clear();
+        super.onDestroy();
+    }
+
     private void stopRefreshProgressTimer(int position) {
         BgerLogHelper.dq("删除自动刷新逻辑-->" + position);
         TimerTask timerTask = taskMap.get(position);
@@ -737,7 +750,7 @@ public class FragmentWorkVideos extends BaseRecyFragment implements BaseQuickAda
                     @Override
                     public void OnCode201(String msg) {
                         super.OnCode201(msg);
-                        if (n_2.a((CharSequence) msg)) {
+                        if (!n_2.a((CharSequence) msg)) {
                             BgerToastHelper.shortShow(msg);
                         }
                     }
