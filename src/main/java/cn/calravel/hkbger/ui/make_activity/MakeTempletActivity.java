@@ -451,8 +451,8 @@ public class MakeTempletActivity extends BaseMakeActivity implements ValidMediaD
         }
         // The audio check runs off the UI thread. The synchronized checker makes repeated taps run
         // one after another.
+        showLoading(getString(R.string.is_checking));
         new Thread(() -> {
-            showLoading(getString(R.string.is_checking));
             checkProjectErrorInBackground(type);
         }).start();
 
@@ -463,10 +463,10 @@ public class MakeTempletActivity extends BaseMakeActivity implements ValidMediaD
      */
     private synchronized void checkProjectErrorInBackground(int type) {
         if (!HkTemplateDataUtils.getInstance().checkAudioUseFul()) {
-            showMusicInValidDialog();
+            runOnUiThread(this::showMusicInValidDialog);
             return;
         }
-        jumpToWorks(type);
+        runOnUiThread(() -> jumpToWorks(type));
     }
 
     private void showMusicInValidDialog() {
@@ -550,6 +550,7 @@ public class MakeTempletActivity extends BaseMakeActivity implements ValidMediaD
                     }
                 });
                 executorService.submit(fastRefineTask);
+                executorService.shutdown();
             }
         });
     }
@@ -1012,7 +1013,9 @@ public class MakeTempletActivity extends BaseMakeActivity implements ValidMediaD
             case 134://视频上传进度
                 int per = (int) event.getObject();
                 BgerLogHelper.dq("EVENT_SET_UPLOAD_PROGRESS  显示进度");
-                dialog.setText(per, true);
+                if (dialog != null) {
+                    dialog.setText(per, true);
+                }
                 break;
             case 355://VIPBUY
                 Bundle mBundle = new Bundle();
