@@ -414,6 +414,8 @@ public class MaterialViewActivity extends BaseMakeActivity implements NoDoubleCl
                     }
                     if (isInit) {
                         videoView.start();
+                        shouldProgressRun = true;
+                        setProgressHandler();
                         setViewState(View.INVISIBLE, img_play, iv_cover);
                     } else {
                         // After a swipe the play button and cover stay visible until the user taps
