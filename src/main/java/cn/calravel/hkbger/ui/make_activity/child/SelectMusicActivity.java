@@ -733,6 +733,9 @@ public class SelectMusicActivity extends BaseMakeActivity implements MusicView ,
         if (mMusicTopLayout != null){
             mMusicTopLayout.release();
         }
+        bubbleTimerTask = ReleaseHelper.timerTaskCancel(bubbleTimerTask);
+        bubbleTimer = ReleaseHelper.timerCancel(bubbleTimer);
+        if (c.d().a(this)) c.d().e(this);
         c.d().b(new BaseEventBus(339,"pause"));
     }
 
