@@ -41,14 +41,14 @@ public class VideoFrameThumbHelper {
     }
 
     /**
-     * Length of the video in seconds (the unit of slot durations); 0 when it cannot be read.
+     * Length of the video in milliseconds; 0 when it cannot be read.
      */
     public static float getVideoDurationInMs(String path) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(path);
             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            return duration == null ? 0 : Long.parseLong(duration) / 1000f;
+            return duration == null ? 0 : Long.parseLong(duration);
         } catch (Exception e) {
             e.printStackTrace();
             return 0;

@@ -217,6 +217,13 @@ public class Fragment_Cut_Video extends Fragment_Crop_Base implements View.OnCli
         videoFrameView.destroyExtractThread();
     }
 
+    @Override
+    public void onDestroyView() {
+        ReleaseHelper.timerCancel(timer);
+        ReleaseHelper.timerTaskCancel(timerTask);
+        super.onDestroyView();
+    }
+
     private void initView(View rootView) {
         iv_camera = rootView.findViewById(R.id.toolbar_btn_1);
         iv_rotate = rootView.findViewById(R.id.toolbar_btn_2);
@@ -328,7 +335,7 @@ public class Fragment_Cut_Video extends Fragment_Crop_Base implements View.OnCli
 
         // A slot longer than the source video shows the warning text. Otherwise only the required
         // duration is shown.
-        if (slot_duration > videoDurationInMs) {
+        if (slot_duration * 1000 > videoDurationInMs) {
             setTextShowIfShort(slot_duration, videoDurationInMs);
         } else {
             setNormalSlotDuration(slot_duration);
@@ -348,7 +355,7 @@ public class Fragment_Cut_Video extends Fragment_Crop_Base implements View.OnCli
     //根据视频时长的不同进行提示显示区域的内容是否为警告
     private void setTextShowIfShort(float slot_duration, float videoDurationInMs) {
         tv_slot_duration.setText(String.valueOf(slot_duration));
-        tv_notice1.setText(String.format(getString(R.string.cut_warning), videoDurationInMs));
+        tv_notice1.setText(String.format(getString(R.string.cut_warning), videoDurationInMs / 1000));
         tv_notice1.setVisibility(View.VISIBLE);
     }
 
@@ -446,10 +453,10 @@ public class Fragment_Cut_Video extends Fragment_Crop_Base implements View.OnCli
         layoutParams.addRule(RelativeLayout.BELOW, R.id.rl_number);
         layoutParams.addRule(RelativeLayout.ABOVE, R.id.cut_duration_txt_layout);
 
-        // When the free height is smaller than the width, the size is scaled to that height at the
+        // When the free height is smaller than the video height, the size is scaled to that height at the
         // same ratio. Example: 720*1280 with 600 px free gives 600 * 720 / 1280 = 337 (integer
         // division) by 600. Multiplying first keeps the result from truncating to zero.
-        if (setHeight < resolutionX) {
+        if (setHeight < resolutionY) {
             resolutionX = setHeight * resolutionX / resolutionY;
             resolutionY = setHeight;
         }
@@ -646,7 +653,7 @@ public class Fragment_Cut_Video extends Fragment_Crop_Base implements View.OnCli
         try {
             outputStream = new FileOutputStream(bmpFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
-        } catch (FileNotFoundException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         try {
