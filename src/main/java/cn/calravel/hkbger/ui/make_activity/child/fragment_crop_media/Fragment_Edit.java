@@ -65,7 +65,7 @@ public class Fragment_Edit extends Fragment_Crop_Base implements NoDoubleClickLi
 
     /**
      * If the slot lookup fails, mHkSlotInfo stays null and only a log line is written.
-     * initMediaRecy and initEditText read it next.
+     * initMediaRecy and initEditText run only when it is set.
      */
     private void initData() {
         mTemplateUtils = HkTemplateDataUtils.getInstance();
@@ -121,7 +121,7 @@ public class Fragment_Edit extends Fragment_Crop_Base implements NoDoubleClickLi
                     // the failure.
                     int navigationBar = r.height() - Config.HEIGHT9 -edit_text_list.getChildAt(1).getHeight();
                     if (getClickIndex() != -1) {
-                        edit_text_list.setSelectionFromTop(getClickIndex(),navigationBar);
+                        edit_text_list.setSelectionFromTop(edit_text_list.getFirstVisiblePosition() + getClickIndex(),navigationBar);
                     }
 
                 }catch (Exception e){
@@ -224,8 +224,10 @@ public class Fragment_Edit extends Fragment_Crop_Base implements NoDoubleClickLi
         initUI(contextView);
         initData();
         initEvent();
-        initMediaRecy();
-        initEditText();
+        if (mHkSlotInfo != null) {
+            initMediaRecy();
+            initEditText();
+        }
         return contextView;
     }
 
@@ -257,7 +259,7 @@ public class Fragment_Edit extends Fragment_Crop_Base implements NoDoubleClickLi
             case 130:
                 //关闭键盘
                 KeyboardUtils.hideSoftInput(getActivity());
-                if (!mHkSlotInfo.hasOutRange()) {
+                if (mHkSlotInfo == null || !mHkSlotInfo.hasOutRange()) {
                     nextPageCode = 3;
 
 
