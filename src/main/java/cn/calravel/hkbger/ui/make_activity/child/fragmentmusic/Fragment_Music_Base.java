@@ -280,6 +280,9 @@ public abstract class Fragment_Music_Base extends SupportFragment implements Vie
             if (!ListHelper.listIsEmpty(audioInfoList)) {
                 audioInfoList.clear();
             }
+            if (musicAdapter != null) {
+                musicAdapter.notifyDataSetChanged();
+            }
             return;
         }
         if (!ListHelper.listIsEmpty(audioInfoList)) {
