@@ -95,7 +95,7 @@ public class MakePresenter extends BasePresenter {
                                 // The preview info has already been copied into the cached
                                 // template, and its preview cover replaces the plain cover.
                                 mView.showPreViewUI();
-                                mView.showCover(info.mPreview_info.preview_cover_path,templateInfo.templet_type);
+                                mView.showCover(info.mPreview_info.preview_cover_path,HkTemplateDataUtils.getInstance().getTemplateInfo().templet_type);
                             }else {
                                 //服务器没有返回预览视频，图片
                                 mView.showCover(info.cover_path,info.templet_type);
