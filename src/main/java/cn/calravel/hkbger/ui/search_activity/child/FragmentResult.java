@@ -75,7 +75,7 @@ public class FragmentResult extends BaseRecyFragment implements BaseQuickAdapter
 
     /**
      * type is passed to preRequest and requestFinish: refresh passes 1 and load-more passes 2.
-     * Errors and failures are only logged and leave totalList untouched.
+     * Errors and failures are logged, step a load-more page back, and leave totalList untouched.
      */
     private void requestSearchByType(BaseSearchRangeRequest baseSearchRequest, boolean isLoadMore, int type) {
         BgerLogHelper.dq("搜索模板");
@@ -101,6 +101,9 @@ public class FragmentResult extends BaseRecyFragment implements BaseQuickAdapter
             @Override
             public void OnRequestError(String error_msg, int code) {
                 BgerLogHelper.dq("搜索列表结果错误");
+                if (isLoadMore && baseSearchRequest.page > 1) {
+                    baseSearchRequest.page--;
+                }
             }
 
             @Override
@@ -120,6 +123,9 @@ public class FragmentResult extends BaseRecyFragment implements BaseQuickAdapter
             public void OnRequestFailure(String error_msg) {
                 BgerLogHelper.e("++> SearchActivity: 406 <++ 请求SearchList失败：" + error_msg);
                 BgerLogHelper.dq("搜索列表结果失败");
+                if (isLoadMore && baseSearchRequest.page > 1) {
+                    baseSearchRequest.page--;
+                }
             }
         });
     }
