@@ -101,6 +101,7 @@ public class BgerCacheHelper {
         checkFileState(cacheFolder, "缓存文件夹");
         checkFileState(mediaFolder, "工程文件夹");
         checkFileState(tmpFolder, "临时文件夹");
+        checkFileState(configFolder.getParentFile(), "配置根文件夹");
         checkFileState(configFolder, "配置文件夹");
         // A folder whose creation failed leaves its Config path null.
         Config.BGER_APP_BASE_PATH = getFilePath(baseFolder);
@@ -333,24 +334,31 @@ public class BgerCacheHelper {
     }
 
     /**
-     * Replaces Draft.txt wholesale. Write errors are ignored.
+     * Replaces Draft.txt wholesale. Write errors are logged and leave the old file in place.
      */
     public static void writeDraftToTxt(String keys) {
         String fileName = "Draft.txt";
         String path = Config.BGER_APP_BASE_PATH + "/" + fileName;
         File file = new File(path);
+        File tmpFile = new File(path + ".tmp");
 
-        if (file.exists()) {
-            BgerLogHelper.dq("配置文件存在");
-            file.delete();
-        }
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            FileOutputStream fileOutputStream = new FileOutputStream(tmpFile);
             BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(fileOutputStream));
             bufferedWriter.write(keys);
             bufferedWriter.close();
+            if (file.exists()) {
+                BgerLogHelper.dq("配置文件存在");
+                file.delete();
+            }
+            if (!tmpFile.renameTo(file)) {
+                BgerLogHelper.e("写入草稿文件失败");
+                return;
+            }
             BgerLogHelper.dq("创建配置文件成功");
         } catch (Exception e) {
+            BgerLogHelper.e("写入草稿文件失败");
+            tmpFile.delete();
             return;
         }
     }
@@ -367,17 +375,22 @@ public class BgerCacheHelper {
         String fileName = "Config.txt";
         String path = Config.BGER_APP_CONFIG_PATH + "/" + fileName;
         File file = new File(path);
-        if (file.exists()) {
-            BgerLogHelper.dq("配置文件存在");
-            file.delete();
-        }
+        File tmpFile = new File(path + ".tmp");
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            FileOutputStream fileOutputStream = new FileOutputStream(tmpFile);
             BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(fileOutputStream));
             bufferedWriter.write(result);
             bufferedWriter.close();
+            if (file.exists()) {
+                BgerLogHelper.dq("配置文件存在");
+                file.delete();
+            }
+            if (!tmpFile.renameTo(file)) {
+                return;
+            }
             BgerLogHelper.dq("创建配置文件成功");
         } catch (Exception e) {
+            tmpFile.delete();
             return;
         }
     }
@@ -422,7 +435,7 @@ public class BgerCacheHelper {
         String str = GsonHelper.getFromBase64(keys);
         DeviceConfig config = new f().a(str, DeviceConfig.class);
 
-        BgerLogHelper.dq("当前的配置文件信息为" + config.toString());
+        BgerLogHelper.dq("当前的配置文件信息为" + config);
         return config;
 
     }
