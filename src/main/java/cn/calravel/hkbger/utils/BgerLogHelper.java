@@ -153,9 +153,11 @@ public class BgerLogHelper {
         }
         // Nothing is sent when there are no rows.
         if (logInfoList == null) {
+            isInUploadingInfo = false;
             return;
         }
         if (logInfoList.size() == 0) {
+            isInUploadingInfo = false;
             return;
         }
         String apk_debug_info = GsonHelper.getModelGson(logInfoList);
