@@ -194,6 +194,11 @@ public class DownloadUtil {
                     call.cancel();
                 }
             }
+            for (Call call : client.dispatcher().queuedCalls()) {
+                if (call.request().tag().equals(requestTag)) {
+                    call.cancel();
+                }
+            }
         }catch (Exception e){}
     }
 
@@ -298,6 +303,11 @@ public class DownloadUtil {
                 int len = 0;
                 FileOutputStream fos = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        listener.onDownloadFailed(new IOException("HTTP " + response.code()));
+                        return;
+                    }
                     long start_download_time = System.currentTimeMillis();
                     is = response.body().byteStream();
                     long total = response.body().contentLength();
