@@ -45,10 +45,10 @@ public class FFmpegUtil {
      * 添加水印 ffmpeg -i input.mp4 -i micro.mp4 -filter_complex overlay=100:100 out.mp4
      */
     public static String[] addWaterMark(String input, String waterMark, String output) {
-        // The whole command is split on single spaces, so the input, watermark and output paths
-        // must contain no spaces or they break into separate arguments. -y overwrites an existing
+        // Each path is passed as a single argument, so spaces in the input, watermark and output
+        // paths are kept intact. -y overwrites an existing
         // output, and overlay=0:0 pins the watermark to the top-left corner.
-        return String.format("ffmpeg -threads 2 -y -i %s -i %s -filter_complex overlay=0:0 -preset ultrafast %s", input, waterMark, output).split(" ");
+        return new String[]{"ffmpeg", "-threads", "2", "-y", "-i", input, "-i", waterMark, "-filter_complex", "overlay=0:0", "-preset", "ultrafast", output};
     }
 
     /**
@@ -522,9 +522,9 @@ public class FFmpegUtil {
         double v = 1.0f / speed;
         String st = "";
         // Above 2 the tempo is split into two atempo stages, so speed 3 gives
-        // "atempo=2.0,atempo=1.0".
+        // "atempo=2.0,atempo=1.5".
         if (speed > 2) {
-            st = "atempo=2.0,atempo=" + (speed - 2.0);
+            st = "atempo=2.0,atempo=" + (speed / 2.0);
         } else {
             st = "atempo=" + speed;
         }
