@@ -68,6 +68,10 @@ public class GlideBlurTransformHelper extends e_2 {
 
     //将输出内存中的数据复制到输出图片中
     tmpOut.copyTo(outputBitmap);
+    tmpIn.destroy();
+    tmpOut.destroy();
+    blurScript.destroy();
+    rs.destroy();
 
     return outputBitmap;
   }
@@ -79,7 +83,7 @@ public class GlideBlurTransformHelper extends e_2 {
 
   @Override
   public boolean equals(Object o) {
-    return o instanceof i_2;
+    return o instanceof GlideBlurTransformHelper;
   }
 
   @Override
