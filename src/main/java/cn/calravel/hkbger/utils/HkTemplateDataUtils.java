@@ -863,7 +863,7 @@ public class HkTemplateDataUtils {
                 String audioPath = mTemplateInfo.audio_info.user_data.output_path;
 
                 customAudio.data = new File(audioPath).getName();
-                customAudio.media_md5 =  com.blankj.utilcode.util.StringUtils.null2Length0(FileHelper.getFileMd5String(audioPath).toLowerCase());
+                customAudio.media_md5 =  com.blankj.utilcode.util.StringUtils.null2Length0(FileHelper.getFileMd5String(audioPath)).toLowerCase();
                 customAudio.filePath = new File(audioPath).getAbsolutePath();
                 uploadAudioInfo.custom_audio = customAudio;
             }
