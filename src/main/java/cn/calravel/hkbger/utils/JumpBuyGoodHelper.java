@@ -1,6 +1,7 @@
 package cn.calravel.hkbger.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -51,8 +52,12 @@ public class JumpBuyGoodHelper {
             ActivityJumpHelper.jumper(from.getApplication(), (AppCompatActivity) from, H5Activity.class, bundle);
         }else if (webRoute == 2){
             Uri uri = Uri.parse(templetAdAddress);
-            // Throws ActivityNotFoundException if no app handles the URI.
-            from.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            // Nothing opens if no app handles the URI.
+            try {
+                from.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            } catch (ActivityNotFoundException e) {
+                BgerLogHelper.zhang("class JumpBusGoodHelper, method jump, no activity for uri");
+            }
         }else if (webRoute == 3){
             jumpWxMiniProgram(from);
         }else if (webRoute == 4){
