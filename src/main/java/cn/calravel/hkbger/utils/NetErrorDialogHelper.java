@@ -38,7 +38,7 @@ public class NetErrorDialogHelper {
         String[] downErrorWaring = new String[]{fiveHundred};
         // One dialog at a time from show. The flag is cleared here and set again only by a retry
         // or quit tap, so calls in between do nothing.
-        if (disappearFlag) {
+        if (disappearFlag && cxt != null) {
             showDialog(cxt, fragmentMgr, code, downErrorWaring, n_2.a(R.string.request_fail), n_2.a(R.string.cancel));
             disappearFlag = false;
         }
