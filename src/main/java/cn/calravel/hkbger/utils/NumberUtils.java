@@ -7,12 +7,12 @@ public class NumberUtils
 		String result = "";
 		if (n >= 1000 && n < 10000)
 		{
-			// Integer division truncates first: 1500 gives "1.0k" and 25000 gives "2.0w".
-			result = n / 1000 * 1.0f + "k";
+			// Float division keeps the fraction: 1500 gives "1.5k" and 25000 gives "2.5w".
+			result = n * 1.0f / 1000 + "k";
 		}
 		else if(n>=10000)
 		{
-			result = n / 10000 * 1.0f + "w";
+			result = n * 1.0f / 10000 + "w";
 		}
 		else
 		{
