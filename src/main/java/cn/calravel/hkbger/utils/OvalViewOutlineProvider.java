@@ -35,8 +35,8 @@ public class OvalViewOutlineProvider extends ViewOutlineProvider
 	public void getOutline(View view, Outline outline)
 	{
 		Rect rect = new Rect();
-		// Only the visible part counts, so a clipped view yields a smaller oval.
-		view.getGlobalVisibleRect(rect);
+		// The full view size counts, whether or not the view is clipped.
+		rect.set(0, 0, view.getWidth(), view.getHeight());
 		outline.setOval(getOvalRect(rect));
 	}
 }
