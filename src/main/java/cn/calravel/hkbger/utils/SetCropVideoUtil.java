@@ -100,14 +100,14 @@ public class SetCropVideoUtil {
      */
     public static Bitmap compressImage(Bitmap bitmap){
         // JPEG quality starts at 100 and drops by 10 per pass until the encoded size is at most
-        // 100 KB. The result is decoded again, so it carries JPEG loss and has no alpha.
+        // 100 KB or quality reaches 0. The result is decoded again, so it carries JPEG loss and has no alpha.
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
         //质量压缩
         int options = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
         // The size uses integer KB, so anything under 103,424 bytes passes (103,423 / 1024 = 100).
-        while (baos.toByteArray().length / 1024 > 100) {
+        while (baos.toByteArray().length / 1024 > 100 && options > 0) {
             baos.reset();
             options -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
@@ -146,8 +146,8 @@ public class SetCropVideoUtil {
         float ww = reQw;
         int be = 1;// be=1表示不缩放
         // The sample size is the longer side divided by 512, truncated: 2000x1500 gives 3. A
-        // square image matches neither branch and keeps be = 1 at any size.
-        if (w > h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
+        // square image uses the width branch.
+        if (w >= h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
             be = (int) (newOpts.outWidth / ww);
         } else if (w < h && h > hh) {// 如果高度高的话根据高度固定大小缩放
             be = (int) (newOpts.outHeight / hh);
@@ -223,6 +223,8 @@ public class SetCropVideoUtil {
                 currentImageCornerX, currentImageCornerY,
                 orgWidth, orgHeight, x, y, paddingLeft, paddingTop);
         if (n_2.a((CharSequence) stockPath)) {
+            new File(bgPath).delete();
+            new File(bitmapPath).delete();
             return null;
         }
 
@@ -277,15 +279,15 @@ public class SetCropVideoUtil {
         if (distanceY < 0) distanceY = 0;
 
         int bitmapWidth = (int) (newWidth * bitmapScale);
-        // The width is reduced only when the scaled crop reaches the full bitmap width, leaving
+        // The width is reduced whenever the crop would pass the right edge of the bitmap, leaving
         // bmpX + width equal to the bitmap width.
-        if (bitmapWidth >= bitmap1.getWidth()) {
+        if (bmpX + bitmapWidth > bitmap1.getWidth()) {
             bitmapWidth = bitmap1.getWidth() - bmpX;
         }
 
         int bitmapHeight =
                 (int) (newHeight * bitmapScale);
-        if (bitmapHeight >= bitmap1.getHeight()) {
+        if (bmpY + bitmapHeight > bitmap1.getHeight()) {
             bitmapHeight = bitmap1.getHeight() - bmpY;
         }
         // A region outside bitmap1 makes createBitmap throw; the catch turns that into null.
@@ -362,8 +364,8 @@ public class SetCropVideoUtil {
     }
 
     /**
-     * bitmapScale uses integer division: a 3000-wide file over a 1000-wide view bitmap gives 3,
-     * but 2500 gives 2. A file narrower than the view bitmap gives 0 and a result of 0.
+     * bitmapScale is the float ratio of file width to view bitmap width: a 3000-wide file over a
+     * 1000-wide view bitmap gives 3, and 2500 gives 2.5.
      */
     public static int getX(GestureCropImageView image, OverlayView mOverlayView, UCropView mUcropView, String inputPath) {
         Bitmap bitmap = UcropImageMergeUtils.getImageFromGestureCropImageView(image);
@@ -377,7 +379,7 @@ public class SetCropVideoUtil {
 
         float scale = image.getScale();
 
-        int bitmapScale = BitmapFactory.decodeFile(inputPath).getWidth() / orgWidth;
+        float bitmapScale = BitmapFactory.decodeFile(inputPath).getWidth() / (float) orgWidth;
 
         float x = image.getX();
         int paddingLeft = image.getPaddingLeft();
@@ -389,7 +391,7 @@ public class SetCropVideoUtil {
     }
 
     /**
-     * This is the vertical counterpart of getX, with the same integer scale and the same clamp at
+     * This is the vertical counterpart of getX, with the same float scale and the same clamp at
      * 0.
      */
     public static int getY(GestureCropImageView image, OverlayView mOverlayView, UCropView mUcropView, String inputPath) {
@@ -405,7 +407,7 @@ public class SetCropVideoUtil {
 
         float scale = image.getScale();
 
-        int bitmapScale = BitmapFactory.decodeFile(inputPath).getWidth() / orgWidth;
+        float bitmapScale = BitmapFactory.decodeFile(inputPath).getWidth() / (float) orgWidth;
 
         float x = image.getX();
         int paddingLeft = image.getPaddingLeft();
