@@ -127,6 +127,11 @@ public class ShareSDKUtils {
             }
         } catch (RuntimeException r) {
 
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception ignored) {
+            }
         }
 
         return type;
