@@ -93,6 +93,13 @@ public class BgerBaseEntryLayout extends RelativeLayout implements View.OnClickL
      * positions siblings with rules that refer to those ids.
      */
     private void initData() {
+        removeView(iv_leftIcon);
+        removeView(tvName);
+        removeView(iv_rightIcon);
+        removeView(tvValue);
+        removeView(iv_newMsg);
+        iv_leftIcon = iv_rightIcon = iv_newMsg = null;
+        tvName = tvValue = null;
         // Zero or a negative value means no icon.
         if (info.leftIcon > 0) {
             iv_leftIcon = new ImageView(getContext());
@@ -246,7 +253,9 @@ public class BgerBaseEntryLayout extends RelativeLayout implements View.OnClickL
          * 设置内容格式
          */
         //++++++++++++++++设置刚开始的iv_left图标
-        RelativeLayout.LayoutParams tvNameParams = (RelativeLayout.LayoutParams) tvName.getLayoutParams();
+        RelativeLayout.LayoutParams tvNameParams = tvName != null
+                ? (RelativeLayout.LayoutParams) tvName.getLayoutParams()
+                : new RelativeLayout.LayoutParams(0, 0);
         // With a left icon, the name follows it. Without one, the name takes the side margin
         // itself.
         if (iv_leftIcon != null) {
