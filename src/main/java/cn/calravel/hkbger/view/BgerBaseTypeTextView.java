@@ -38,6 +38,7 @@ public class BgerBaseTypeTextView extends AppCompatTextView {
 
     public BgerBaseTypeTextView(Context context) {
         super(context);
+        this.context = context;
     }
 
 
