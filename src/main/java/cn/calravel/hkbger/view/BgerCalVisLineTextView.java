@@ -115,7 +115,7 @@ public class BgerCalVisLineTextView extends AppCompatTextView {
                 continue;
             }
             //再多去掉六个字符后加上省略号
-            tempStr = text.substring(0, text.length() - i - 6) + "...";
+            tempStr = text.substring(0, Math.max(0, text.length() - i - 6)) + "...";
             break;
         }
 
@@ -182,8 +182,8 @@ public class BgerCalVisLineTextView extends AppCompatTextView {
                     + "换行符号指定出现的位置" + indexOf
                     + "删除后的文字为" + tempStr2);
         } else {
-            // When this limit is exceeded, only the part before the last newline is kept, so this
-            // branch removes at most one line.
+            // When this limit is exceeded, lines are removed from the end until the text fits the
+            // limit.
             int limitLineNum = 4;
             if(Config.SCREEN_WIDTH>720){
                 limitLineNum = 5;
@@ -191,7 +191,9 @@ public class BgerCalVisLineTextView extends AppCompatTextView {
             if(tempString.split("\n").length<=limitLineNum) {
                 super.setText(tempString, type);
             }else{
-                tempString = tempString.substring(0, tempString.lastIndexOf("\n"));
+                while(tempString.split("\n").length>limitLineNum) {
+                    tempString = tempString.substring(0, tempString.lastIndexOf("\n"));
+                }
                 super.setText(tempString, type);
             }
         }
