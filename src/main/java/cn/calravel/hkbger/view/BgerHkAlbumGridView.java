@@ -67,6 +67,8 @@ public class BgerHkAlbumGridView extends GridView implements AbsListView.OnScrol
 
     public HkAlbumListener mAlbumListener;
 
+    private int mQueryGeneration;
+
 
     public interface HkAlbumListener {
         void onQueryStart();
@@ -101,7 +103,8 @@ public class BgerHkAlbumGridView extends GridView implements AbsListView.OnScrol
      * Once orderItemList has run, Config.albumResoult is the same list object as mAlbumList, so
      * this clear also empties the grid's own list.
      */
-    private void clearAdapter() {
+    private synchronized void clearAdapter() {
+        mQueryGeneration++;
         Config.albumResoult.clear();
         if (mAdapter != null) {
             mAdapter.clear();
@@ -371,11 +374,11 @@ public class BgerHkAlbumGridView extends GridView implements AbsListView.OnScrol
 
     /**
      * Builds the Android R+ query bundle. It returns null when selection, args and sort order are
-     * all null.
+     * all null and queryLimit is not positive.
      */
     public Bundle createSqlQueryBundle(String selection, String[] selectionArgs, String sortOrder,
                                        int queryLimit, int page) {
-        if (selection == null && selectionArgs == null && sortOrder == null) {
+        if (selection == null && selectionArgs == null && sortOrder == null && queryLimit <= 0) {
             return null;
         }
 
@@ -561,6 +564,7 @@ public class BgerHkAlbumGridView extends GridView implements AbsListView.OnScrol
         public String albumPath;
         public boolean isCameraAndDCIM;
         public boolean isRetryVideo;
+        private final int generation = mQueryGeneration;
 
         public QueryAlbumRunnable(Uri uri, String selection, boolean needQueryVideo,
                                   int page, String albumPath, boolean isCameraAndDCIM, boolean isRetryVideo) {
@@ -575,7 +579,12 @@ public class BgerHkAlbumGridView extends GridView implements AbsListView.OnScrol
 
         @Override
         public void run() {
-            queryLocalDatabase(uri, selection, needQueryVideo, page, albumPath, isCameraAndDCIM, isRetryVideo);
+            synchronized (BgerHkAlbumGridView.this) {
+                if (generation != mQueryGeneration) {
+                    return;
+                }
+                queryLocalDatabase(uri, selection, needQueryVideo, page, albumPath, isCameraAndDCIM, isRetryVideo);
+            }
         }
     }
 
