@@ -130,7 +130,7 @@ public class BgerHkMakeMusicView extends RelativeLayout implements View.OnClickL
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Moving the balance bar while muted calls the mute toggle, which unmutes.
-                if (isMusicSilent) makeMusicAudioClicked();
+                if (fromUser && isMusicSilent) makeMusicAudioClicked();
             }
 
             @Override
