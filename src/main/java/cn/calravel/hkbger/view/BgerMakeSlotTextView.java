@@ -49,8 +49,8 @@ public class BgerMakeSlotTextView extends AppCompatTextView
 
     public BgerMakeSlotTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Sizes read here take effect on the next setText call. Nothing here reapplies them to
-        // text set earlier.
+        // Sizes read here are applied to the current text below and on every later setText
+        // call.
         @SuppressLint("Recycle") TypedArray type = context.obtainStyledAttributes(attrs, R.styleable.BgerMakeSlotTextView);
         if (type != null)
         {
@@ -58,7 +58,9 @@ public class BgerMakeSlotTextView extends AppCompatTextView
             // The attribute thridChar feeds thirdSize. Both are read as integers and fall back to
             // 15 and 10.
             thirdSize = type.getInteger(R.styleable.BgerMakeSlotTextView_thridChar, 10);
+            type.recycle();
         }
+        setTextSize(TypedValue.COMPLEX_UNIT_DIP, getText().length() == 3 ? thirdSize : normalSize);
 
     }
 }
