@@ -86,6 +86,13 @@ public class BgerPasswaordInputView extends AppCompatEditText implements View.On
         removeTextChangedListener(this);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        removeTextChangedListener(this);
+        addTextChangedListener(this);
+    }
+
 
 
     @Override
@@ -169,7 +176,6 @@ public class BgerPasswaordInputView extends AppCompatEditText implements View.On
                         && (event.getX() < ((getWidth() - getPaddingRight())));
                 if (tocuhable)
                 {
-                    setClearDrawable(isHint);
                     if (isHint)
                     {
                         isHint = false;
@@ -180,6 +186,8 @@ public class BgerPasswaordInputView extends AppCompatEditText implements View.On
                         isHint = true;
                         setTransformationMethod(PasswordTransformationMethod.getInstance());
                     }
+                    setClearDrawable(isHint);
+                    setClearIconVisible(true);
                 }
             }
         }
