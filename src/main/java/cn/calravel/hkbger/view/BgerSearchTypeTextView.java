@@ -70,6 +70,7 @@ public class BgerSearchTypeTextView extends BgerBaseTypeTextView implements NoDo
             case 100:
                 setNormalBG();
                 item.isClicked = false;
+                isSetYellow = false;
                 break;
             case 82:
                 if (!(event.getObject() instanceof HorizontalType)) return;
