@@ -97,10 +97,10 @@ public class BgerVideoView extends VideoView implements MakeHeaderVideoView.Make
 
     private void setPauseAnim(int res) {
         if (topView != null) {
-            if (isPlaying()) topView.setPauseAnim(res);
+            topView.setPauseAnim(res);
         }
         if (headerView != null) {
-            if (isPlaying()) headerView.setPauseAnim(res);
+            headerView.setPauseAnim(res);
         }
     }
 
@@ -427,6 +427,7 @@ public class BgerVideoView extends VideoView implements MakeHeaderVideoView.Make
             MediaPlayer player = (MediaPlayer) playerField.get(this);
             if (player == null) {
                 c.d().b(new BaseEventBus(325, Float.valueOf(leftVolume)));
+                return;
             }
             player.setVolume(leftVolume, rightVolume);
         } catch (Exception e) {
@@ -478,6 +479,8 @@ public class BgerVideoView extends VideoView implements MakeHeaderVideoView.Make
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         stopPlayback();
+        releasePlayer();
+        if (timerTask_seek != null) timerTask_seek.cancel();
         return true;
     }
 
@@ -590,6 +593,14 @@ public class BgerVideoView extends VideoView implements MakeHeaderVideoView.Make
     public void release() {
         pause();
         releasePlayer();
+        if (timerTask_seek != null) {
+            timerTask_seek.cancel();
+            timerTask_seek = null;
+        }
+        if (timer_seek != null) {
+            timer_seek.cancel();
+            timer_seek = null;
+        }
     }
 
     private void releasePlayer() {
