@@ -71,6 +71,7 @@ public class DragView extends RelativeLayout {
         super(context, attrs, defStyleAttr, defStyleRes);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DragView);
         isScaleView = typedArray.getBoolean(0, false);
+        typedArray.recycle();
         initUI(context);
     }
 
@@ -290,6 +291,9 @@ public class DragView extends RelativeLayout {
     @Override
     public void onLayout (boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
+        if (mdragView == null) {
+            return;
+        }
         // Re-read on every layout, so the settle target follows the current position.
         autoBackViewOriginLeft = mdragView.getLeft();
         autoBackViewOriginTop = mdragView.getTop();
