@@ -54,7 +54,9 @@ public class DrawerSlideView extends FrameLayout {
     }
 
     private float hiddenOffset() {
-        return mPositon == Positon.RIGHT ? mMenuWidth : -mMenuWidth;
+        float width = mMenuWidth >= 0 ? mMenuWidth
+                : (mMenuView.getWidth() > 0 ? mMenuView.getWidth() : getResources().getDisplayMetrics().widthPixels);
+        return mPositon == Positon.RIGHT ? width : -width;
     }
 
     public void show() {
