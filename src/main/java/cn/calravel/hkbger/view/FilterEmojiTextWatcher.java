@@ -26,14 +26,14 @@ public class FilterEmojiTextWatcher implements TextWatcher {
     public void onTextChanged (CharSequence s, int start, int before, int count) {
         //获取增加的字符串
         if (count - before >= 1) {
-            // Takes the range from start + before to start + count. For example, start 0, before
-            // 1, count 3 checks indices 1 to 3.
-            String inputStr = s.subSequence(before + start, count + start).toString();
+            // Takes the range from start to start + count. For example, start 0, before
+            // 1, count 3 checks indices 0 to 3.
+            String inputStr = s.subSequence(start, count + start).toString();
             if (isEmoji(inputStr)) {
                 //吐出提示
                 Toast.makeText(mContext, "不支持emoji表情", Toast.LENGTH_SHORT).show();
                 //删除不支持的字符
-                ((SpannableStringBuilder) s).delete(before + start, count + start);
+                ((SpannableStringBuilder) s).delete(start, count + start);
             }
         }
     }
@@ -44,7 +44,7 @@ public class FilterEmojiTextWatcher implements TextWatcher {
     }
 
     private boolean isEmoji (String emoji) {
-        String regEx = "[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\ud83e\udc00-\ud83e\udfff]|[\u2100-\u32ff]|[0-\u007f][\u20d0-\u20ff]|[\u0080-\u00ff]";
+        String regEx = "[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\ud83e\udc00-\ud83e\udfff]|[\u2100-\u2bff]|[\u3030\u303d\u3297\u3299]|[0-\u007f][\u20d0-\u20ff]|[\u00a9\u00ae]";
         Pattern pattern = Pattern.compile(regEx);
         Matcher matcher = pattern.matcher(emoji);
         // find() means one matching character anywhere rejects the whole inserted range.
