@@ -135,7 +135,7 @@ public class GradientProgressView extends View {
             }
         } else {
             progressPaint.setColor(progressStartColor);
-            canvas.drawArc(pRectF, -90, progress * 4, false, progressPaint);
+            canvas.drawArc(pRectF, startAngle, progress * unitAngle, false, progressPaint);
         }
     }
 
@@ -198,7 +198,8 @@ public class GradientProgressView extends View {
         int widths = getMeasuredWidth();
         //预留进度条宽度
         if (null == pRectF)
-            this.pRectF = new RectF(progressWidth / 2 + getPaddingLeft(), progressWidth / 2 + getPaddingTop(), widths - progressWidth / 2 - getPaddingRight(), heights - progressWidth / 2 - getPaddingBottom());
+            this.pRectF = new RectF();
+        this.pRectF.set(progressWidth / 2 + getPaddingLeft(), progressWidth / 2 + getPaddingTop(), widths - progressWidth / 2 - getPaddingRight(), heights - progressWidth / 2 - getPaddingBottom());
     }
 
     /**
