@@ -42,6 +42,7 @@ public class IconWithView extends LinearLayout {
         tv = rootView.findViewById(R.id.tv_icon);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IconWithView);
         int type = typedArray.getInteger(0, DELETE);
+        typedArray.recycle();
         changeUI(type);
     }
 
