@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -29,7 +30,7 @@ public class MainSimplePagerTitleView extends TextView implements IMeasurablePag
 
     /**
      * Starts at the selected text size and colour until the first select or deselect call.
-     * setTextSize reads its value in sp.
+     * The sizes are stored in pixels and applied to setTextSize in px.
      */
     private void init(Context context) {
         setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
@@ -38,7 +39,7 @@ public class MainSimplePagerTitleView extends TextView implements IMeasurablePag
         setTypeface(Typeface.DEFAULT_BOLD);
         setEllipsize(TextUtils.TruncateAt.END);
         selectTextSize = l.a.a.a.e.b.a(context, 7.0);
-        setTextSize(selectTextSize);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, selectTextSize);
         unSelectedTextSize = l.a.a.a.e.b.a(context, 5.5);
         setNormalColor(Color.parseColor("#c0c0c0"));
         setSelectedColor(Color.parseColor("#ffffff"));
@@ -59,13 +60,13 @@ public class MainSimplePagerTitleView extends TextView implements IMeasurablePag
     @Override
     public void onSelected(int index, int totalCount) {
         setTextColor(mSelectedColor);
-        setTextSize(selectTextSize);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, selectTextSize);
     }
 
     @Override
     public void onDeselected(int index, int totalCount) {
         setTextColor(mNormalColor);
-        setTextSize(unSelectedTextSize);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, unSelectedTextSize);
     }
 
     /**
