@@ -64,8 +64,8 @@ public class MusicSearchLayout extends LinearLayout implements View.OnClickListe
         super(context, attrs, defStyleAttr);
         transX = Config.SCREEN_WIDTH;
         // Horizontal offset of the input when collapsed: screen width, minus the arrow width, plus
-        // the left label width, both converted by DensityUtil.dip2px.
-        input_margin_left = transX - DensityUtil.dip2px(context,getResources().getDimension(R.dimen.search_arrow_width)) + DensityUtil.dip2px(context,getResources().getDimension(R.dimen.search_tv_left_width));
+        // the left label width, both read in pixels from resources.
+        input_margin_left = transX - (int) getResources().getDimension(R.dimen.search_arrow_width) + (int) getResources().getDimension(R.dimen.search_tv_left_width);
         initUI(context);
 
     }
@@ -191,8 +191,8 @@ public class MusicSearchLayout extends LinearLayout implements View.OnClickListe
         ObjectAnimator.ofFloat(iv_arrow,"translationX",transX,0).setDuration(duration).start();
         ObjectAnimator.ofFloat(tv_left,"translationX",transX,0).setDuration(duration).start();
         ObjectAnimator.ofFloat(inputTextView,"translationX",input_margin_left,0).setDuration(duration).start();
-        ObjectAnimator.ofFloat(bg_view,"translationX",transX - getResources().getDimension(R.dimen.music_iv_search_width),0).setDuration(duration).start();
-        ObjectAnimator.ofFloat(iv_search,"translationX",0,0).setDuration(duration).start();
+        ObjectAnimator.ofFloat(bg_view,"translationX",transX - getResources().getDimension(R.dimen.music_iv_search_width) + getResources().getDimension(R.dimen.bg_trans),0).setDuration(duration).start();
+        ObjectAnimator.ofFloat(iv_search,"translationX",getResources().getDimension(R.dimen.music_iv_search_width),0).setDuration(duration).start();
 
         // Grows the input back to the width cached by the first shrink. Here relayout is requested
         // every frame.
