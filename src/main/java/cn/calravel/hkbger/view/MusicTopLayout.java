@@ -314,6 +314,8 @@ public class MusicTopLayout extends RelativeLayout implements MusicVideoView.Mus
 
     public void release() {
         releasePlayer();
+        ReleaseHelper.timerCancel(mTimer);
+        ReleaseHelper.timerTaskCancel(mTimerTask);
     }
 
 
