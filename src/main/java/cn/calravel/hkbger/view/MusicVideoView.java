@@ -94,6 +94,7 @@ public class MusicVideoView extends VideoView implements View.OnClickListener{
             MediaPlayer mMediaPlayer = (MediaPlayer) field.get(this);
             if (mMediaPlayer == null) {
                 c.d().b(new BaseEventBus(325, leftVolume));
+                return;
             }
             mMediaPlayer.setVolume(leftVolume, rightVolume);
         } catch (Exception e) {
