@@ -21,6 +21,8 @@ public class NoSpaceTextView extends AppCompatTextView {
      */
     public boolean refreshMeasure = false;
 
+    private int appliedSpaceTop;
+
     public NoSpaceTextView(Context context) {
         super(context);
     }
@@ -49,7 +51,8 @@ public class NoSpaceTextView extends AppCompatTextView {
         // usually negative and shrinks the top padding. For example, a top of -30 and an ink top
         // of -22 give -8.
         int spaceTop = fontInt.top - rect.top;
-        setPadding(getLeftPaddingOffset(), getTopPaddingOffset() + spaceTop, getRightPaddingOffset(), getBottomPaddingOffset());
+        setPadding(getPaddingLeft(), getPaddingTop() - appliedSpaceTop + spaceTop, getPaddingRight(), getPaddingBottom());
+        appliedSpaceTop = spaceTop;
 
         String lastLine = linesText[linesText.length - 1];
         paint.getTextBounds(lastLine, 0, lastLine.length(), rect);
