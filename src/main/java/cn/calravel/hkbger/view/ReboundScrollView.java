@@ -124,6 +124,10 @@ public class ReboundScrollView extends ScrollView {
                             break;
                         }
 
+                        if ((deltaY > 0 && !isScrollToTop()) || (deltaY < 0 && !isScrollToBottom())) {
+                            break;
+                        }
+
                         // Drag is damped: 100 px of finger travel moves the content 48 px.
                         int offset = (int) (deltaY * 0.48);
                         mContentView.layout(mRect.left, mRect.top + offset, mRect.right, mRect.bottom + offset);
@@ -133,6 +137,7 @@ public class ReboundScrollView extends ScrollView {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // No displacement happened, so only the gesture state is reset.
                 if(!rebound){
