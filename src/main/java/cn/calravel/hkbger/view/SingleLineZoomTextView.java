@@ -54,6 +54,8 @@ public class SingleLineZoomTextView extends AppCompatTextView {
         // bounds widths of all compound drawables.
         int targetTextWidth = textWidth - getPaddingLeft()
                 - getPaddingRight() - getCompoundDrawablePadding() -drawableWidth;
+        if (targetTextWidth < 0)
+            return;
         float currentTextLen = getTextLength(mTextSize, text);
         // Shrinks by 1 px per step until the measured text fits. For example, 40 px text measuring
         // 220 against a 200 px target stops at the first size whose width is 200 or less.
