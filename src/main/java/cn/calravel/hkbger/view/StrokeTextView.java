@@ -40,9 +40,12 @@ public class StrokeTextView extends AppCompatTextView {
 
     private void init(AttributeSet attrs) {
         TypedArray types = getContext().obtainStyledAttributes(attrs, R.styleable.StrokeTextView);
-        types.getColor(0, 0xFFFFFFFF);
+        if (types.hasValue(0)) {
+            outlineTextView.setTextColor(types.getColor(0, 0xFFFFFFFF));
+        }
         // The fallback of 2 is used as a raw pixel width when the attribute is missing.
         float strokeWidth = types.getDimension(1, 2);
+        types.recycle();
         TextPaint tp = outlineTextView.getPaint();
         tp.setStrokeWidth(strokeWidth);
         tp.setStyle(Paint.Style.STROKE);
