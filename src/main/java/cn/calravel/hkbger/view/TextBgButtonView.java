@@ -43,12 +43,12 @@ public class TextBgButtonView extends LinearLayout {
         if (t != null) {
             title = t.getString(3);
             margin = t.getDimension(2, 0);
-            height = t.getDimension(1, 2.1310999E09F);
-            titleSize = t.getDimension(4, 2.1311E09F);
+            height = t.getDimension(1, getResources().getDimension(R.dimen.out_btn_height));
+            titleSize = t.getDimension(4, getResources().getDimension(R.dimen.out_btn_title_size));
             // The size from the attribute is applied only together with a title.
             if (!n_2.a(title)) {
                 mBinding.tvCenter.setText(title);
-                mBinding.tvCenter.setTextSize(titleSize);
+                mBinding.tvCenter.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
             }
 
             // A non-zero margin switches bg to wrap-content width with the given height, and pads
@@ -65,6 +65,7 @@ public class TextBgButtonView extends LinearLayout {
                 mBinding.bg.setLayoutParams(params);
 
             }
+            t.recycle();
 
 
         }
