@@ -171,7 +171,7 @@ public class VideoFrameView extends RelativeLayout implements NoDoubleClickListe
         float videoDurationInMs = VideoFrameThumbHelper.getVideoDurationInMs(path);
         // A slot longer than the whole video is reported through `showDurationShort`. This
         // includes a video that is exactly as long as the slot, which takes the normal path.
-        if (slot_duration > videoDurationInMs) {
+        if (slot_duration * 1000 > videoDurationInMs) {
             if (slotDutaionListener != null) {
                 slotDutaionListener.showDurationShort(slot_duration, videoDurationInMs);
             }
@@ -373,10 +373,14 @@ public class VideoFrameView extends RelativeLayout implements NoDoubleClickListe
     private void updateSingleImage(int position) {
         // Posting to `handler` means the row is redrawn on the handler's thread, not on the
         // extractor's thread.
-        Message message = handler.obtainMessage();
+        Handler h = handler;
+        if (h == null) {
+            return;
+        }
+        Message message = h.obtainMessage();
         message.obj = position;
         message.what = 2;
-        handler.sendMessage(message);
+        h.sendMessage(message);
     }
 
 
@@ -389,9 +393,10 @@ public class VideoFrameView extends RelativeLayout implements NoDoubleClickListe
                 // `numberThumbs` and `videoLength` are known, and `bitmapList` already has its
                 // slots.
                 case 1:
-                    if (bitmapList != null) {
+                    if (bitmapList != null && adapter != null) {
                         adapter.notifyDataSetChanged();
                         BgerDialogHelper.hideLoadingDialog();
+                        if (numberThumbs <= 0) break;
                         videoThumbThreadExtractRunnable = new VideoThumbThreadExtractRunnable();
                         videoThumbThreadExtractRunnable.setVideoPath(path);
                         videoThumbThreadExtractRunnable.setNumberThumbs(numberThumbs);
@@ -404,6 +409,9 @@ public class VideoFrameView extends RelativeLayout implements NoDoubleClickListe
                     }
                     break;
                 case 2:
+                    if (image_list == null || adapter == null) {
+                        break;
+                    }
                     int pos = (int) msg.obj;
                     //可见视图范围，具体看放大得不同，这个需要取值做比较
                     int firstVisiblePosition = image_list.getLeftViewIndex() + 1;
@@ -417,12 +425,25 @@ public class VideoFrameView extends RelativeLayout implements NoDoubleClickListe
         }
     };
 
+    private Handler detachedHandler;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (detachedHandler != null) {
+            handler = detachedHandler;
+            detachedHandler = null;
+            c.d().d(this);
+        }
+    }
+
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Clearing queued messages stops them from touching views after detach.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+            detachedHandler = handler;
             handler = null;
         }
         c.d().e(this);
