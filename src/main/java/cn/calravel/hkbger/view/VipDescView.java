@@ -72,7 +72,7 @@ public class VipDescView extends LinearLayout {
             if (number.get(i) > number.get(max)) {
                 max2 = max;
                 max = i;
-            } else if (number.get(i) > number.get(max2) && number.get(i) < number.get(max)) {
+            } else if ((max2 == max || number.get(i) > number.get(max2)) && number.get(i) < number.get(max)) {
                 max2 = i;
             }
 
