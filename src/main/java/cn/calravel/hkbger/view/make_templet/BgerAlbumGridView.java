@@ -223,6 +223,13 @@ public class BgerAlbumGridView extends RelativeLayout implements NoDoubleClickLi
         boolean isPreCheckSuccess = true;
         if (checkFileIsUseFul) {
             if (item.getFileType() != 1) {
+                // A video is rejected when its duration divided by 1000 is over 900. For example,
+                // 905000 gives 905 and is refused.
+                if ((item.getAlbumDuration() / 1000L) > 900.0F) {
+                    FileHelper.showInvalidFootageFile(R.string.long_video_click);
+                    isInspect = false; //预检查过时次数也需要清零
+                    return false;
+                }
                 // Both checks always run. While a conversion dialog is pending this returns false,
                 // and the click is replayed from transSuccess instead.
                 boolean needTrans = checkVideoNeedTrans();
@@ -230,13 +237,6 @@ public class BgerAlbumGridView extends RelativeLayout implements NoDoubleClickLi
                 isPreCheckSuccess = !needTrans;
                 if (isHevcType) { // 不支持 hevc 格式
                     isPreCheckSuccess = false;
-                }
-                // A video is rejected when its duration divided by 1000 is over 900. For example,
-                // 905000 gives 905 and is refused.
-                if ((item.getAlbumDuration() / 1000L) > 900.0F) {
-                    FileHelper.showInvalidFootageFile(R.string.long_video_click);
-                    isInspect = false; //预检查过时次数也需要清零
-                    return false;
                 }
             } else {
                 if (checkImageIsTooLong() || checkIsBlackImageType(item.getFile())) {
@@ -281,6 +281,8 @@ public class BgerAlbumGridView extends RelativeLayout implements NoDoubleClickLi
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            extractor.release();
         }
         return false;
     }
