@@ -184,12 +184,12 @@ public class BgerHkEditTextView extends RelativeLayout implements NoDoubleClickL
         eye_layout = findViewById(R.id.edit_vis_layout);
 
         et_input = findViewById(R.id.tv_edit_text_main_input);
-        // Tapping a muted slot posts code 2, then forces focus and opens the keyboard. An unmuted
+        // Tapping a muted slot posts code 1, then forces focus and opens the keyboard. An unmuted
         // slot gets focus the normal way.
         et_input.setOnClickListener(v -> {
             BgerLogHelper.dq("文字槽被点击");
             if (info.text_info.checkIsMute()) {
-                c.d().b(new InputEvent(2, info));
+                c.d().b(new InputEvent(1, info));
                 et_input.requestFocus();
                 InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(et_input, 0);
