@@ -273,7 +273,7 @@ public class BgerZoomableTextureView extends TextureView implements GestureCallb
         } else {
             isRotate = false;
         }
-        rotateDegree = info.lastRotate;
+        rotateDegree = info.lastRotate % 360;
         isMirror = info.isMirror;
 
         // Its effect on mBaseMatrix is overwritten just below. It is still called because it
