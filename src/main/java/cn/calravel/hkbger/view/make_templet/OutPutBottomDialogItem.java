@@ -59,6 +59,7 @@ public class OutPutBottomDialogItem extends RelativeLayout implements View.OnCli
             TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.OutPutBottomDialogItem);
             this.type = obtainStyledAttributes.getInteger(0, 0);
             this.tv2 = obtainStyledAttributes.getString(1);
+            obtainStyledAttributes.recycle();
         }
         setData();
     }
