@@ -79,7 +79,8 @@ public class ImitateWeChatPhotoView extends AppCompatImageView {
         }
         // Coordinates are taken in the parent's frame, so they do not shift while the view scales.
         MotionEvent parentEvent = MotionEvent.obtain(event);
-        parentEvent.offsetLocation(getX(), getY());
+        parentEvent.transform(getMatrix());
+        parentEvent.offsetLocation(getLeft(), getTop());
         mScaleDetector.onTouchEvent(parentEvent);
         if (!mScaleDetector.isInProgress()) {
             mGestureDetector.onTouchEvent(parentEvent);
