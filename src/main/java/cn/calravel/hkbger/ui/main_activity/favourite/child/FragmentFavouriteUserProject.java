@@ -160,11 +160,13 @@ public class FragmentFavouriteUserProject extends BaseRecyFragment implements Ba
                     public void OnRequestError(String errorMsg, int code) {
                         // An error response is only logged; a toast appears only on request
                         // failure.
+                        if (request_flag == 2 && FragmentFavouriteUserProject.this.curPage == curPage) FragmentFavouriteUserProject.this.curPage--;
                         BgerLogHelper.e("++> FragmentFavouriteUserProject: <++ 请求getMyFavouriteUserProjectList错误：" + errorMsg);
                     }
 
                     @Override
                     public void OnRequestFailure(String errmsg) {
+                        if (request_flag == 2 && FragmentFavouriteUserProject.this.curPage == curPage) FragmentFavouriteUserProject.this.curPage--;
                         BgerLogHelper.e("++> FragmentFavouriteUserProject: <++ 请求getMyFavouriteUserProjectList错误：" + errmsg);
                         BgerToastHelper.longShow(R.string.server_busy);
                     }
