@@ -174,8 +174,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 SettingsActivity.this.is_send_template_notice = setting.is_send_template_notice;
                 User user_ = getUser_2();
                 if (user_ == null) return;
-                user_.setIs_send_template_notice(SettingsActivity.this.is_send_production_notice);
-                user_.setIs_send_production_notice(SettingsActivity.this.is_send_template_notice);
+                user_.setIs_send_template_notice(SettingsActivity.this.is_send_template_notice);
+                user_.setIs_send_production_notice(SettingsActivity.this.is_send_production_notice);
                 user_.save();
                 refreshUI();
             }
