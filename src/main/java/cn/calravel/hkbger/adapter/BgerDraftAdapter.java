@@ -40,10 +40,10 @@ public class BgerDraftAdapter extends BaseRecyAdapter<HkDraftInfo> {
         }
         // The index comes from indexOf, so an item equal to an earlier one gets that earlier
         // index. While a highlight is set, only the other items get shaded, and the lit item's
-        // foreground is not reset here.
+        // foreground is cleared.
         if(lightPosition != -1 && totalData.indexOf(item)!= lightPosition) {
             helper.getView(R.id.container).setForeground(mContext.getResources().getDrawable(R.drawable.bg_shade));
-        }else if(lightPosition == -1){
+        }else{
             helper.getView(R.id.container).setForeground(null);
         }
     }
