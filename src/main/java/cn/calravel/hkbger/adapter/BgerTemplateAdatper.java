@@ -95,9 +95,12 @@ public class BgerTemplateAdatper extends BaseRecyAdapter<BaseFallTempletItem> {
     public void convert(BaseViewHolder helper, BaseFallTempletItem item) {
         super.convert(helper, item);
 
-        // Items with templet_id 0 get only the base binding. No cover, badge or favourite UI is
-        // set for them.
+        // Items with templet_id 0 get only the base binding; the cover, badge and count of the
+        // recycled row are cleared.
         if (item.templet_id == 0) {
+            ((ImageView) helper.getView(R.id.id)).setImageDrawable(null);
+            ((ImageView) helper.getView(R.id.main_temple_type_icon)).setImageDrawable(null);
+            helper.setText(R.id.temple_like_num, "");
             return;
         }
 
