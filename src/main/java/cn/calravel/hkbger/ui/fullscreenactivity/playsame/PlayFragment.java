@@ -111,7 +111,7 @@ public class PlayFragment extends BasePlayFragment<TemplateFullController, BaseF
 
     /**
      * On success this posts code 598 with a PraiseEvent. Case 598 in PlayFullEvent handles it and
-     * updates every page showing the same public_id. Error and failure are silently ignored.
+     * updates every page showing the same public_id. On error or failure the change is pending again.
      */
     private void praiseUserProject(final int public_id) {
         BgerServiceHelper.getBgerService().praiseUserProject(new BaseRequestUserProjectModel(public_id, getUid(), getToken())).enqueue(new BgerNetCallBack<PraiseData>() {
@@ -122,10 +122,12 @@ public class PlayFragment extends BasePlayFragment<TemplateFullController, BaseF
 
             @Override
             public void OnRequestError(String message, int backcode) {
+                isClickFavoriteButton = !isClickFavoriteButton;
             }
 
             @Override
             public void OnRequestFailure(String message) {
+                isClickFavoriteButton = !isClickFavoriteButton;
             }
 
             @Override
@@ -216,10 +218,12 @@ public class PlayFragment extends BasePlayFragment<TemplateFullController, BaseF
 
                     @Override
                     public void OnRequestError(String message, int backcode) {
+                        isClickFavoriteButton = !isClickFavoriteButton;
                     }
 
                     @Override
                     public void OnRequestFailure(String message) {
+                        isClickFavoriteButton = !isClickFavoriteButton;
                     }
 
                     @Override
@@ -482,8 +486,8 @@ public class PlayFragment extends BasePlayFragment<TemplateFullController, BaseF
     @Override
     public void onPause() {
         super.onPause();
-        // The flag is cleared first so a second pause does not resend. Tapping twice before
-        // pausing leaves it false, so no request goes out.
+        // The flag is cleared first so a second pause does not resend; a failed request restores
+        // it. Tapping twice before pausing leaves it false, so no request goes out.
         if (isClickFavoriteButton) {
             isClickFavoriteButton = false;
             requestLottie();//1收藏  2点赞
