@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
 import cn.calravel.hkbger.AppDriver;
 import cn.calravel.hkbger.R;
 import cn.calravel.hkbger.WorkSteps;
@@ -157,6 +159,17 @@ public class CropMediaActivityTest {
         String[] out = probe(data.output_path).split("[,\n]"); // width, height, seconds
         assertEquals(720 / 1280.0, Double.parseDouble(out[0]) / Double.parseDouble(out[1]), 0.01); // the slot's shape
         assertEquals(4.0, Double.parseDouble(out[2]), 0.2);
+    }
+
+    @Test
+    public void aClipShorterThanItsPlaceIsWarnedOfWithItsLength() throws Exception {
+        File clip = new File(dir.getRoot(), "short.mp4");
+        SelectMediaActivityTest.ffmpeg("-f", "lavfi", "-i", "testsrc=s=320x568:r=25:d=2", "-c:v", "libx264", "-pix_fmt", "yuv420p", clip.getPath());
+        SelectMediaActivityTest.MediaStoreProvider.videos = List.of(clip);
+        CropMediaActivity crop = crop(107, 1, 2); // the 3 s place
+        TextView notice = crop.findViewById(R.id.cut_notice_1);
+        assertEquals(View.VISIBLE, notice.getVisibility());
+        assertEquals("Select a clip of 2.0 s", notice.getText().toString());
     }
 
     @Test
