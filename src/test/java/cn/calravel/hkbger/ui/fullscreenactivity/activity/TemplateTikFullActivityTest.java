@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.calravel.hkbger.AppDriver;
 import cn.calravel.hkbger.preLoad.VideoView;
@@ -72,6 +75,18 @@ public class TemplateTikFullActivityTest {
         assertEquals(VideoView.STATE_PAUSED, page.videoView.mCurrentPlayState);
         MainScreen.tap(page.controller);
         assertEquals(VideoView.STATE_PLAYING, page.videoView.mCurrentPlayState);
+
+        // dragging the bar from a quarter to three quarters and letting go plays on from there
+        SeekBar bar = page.controller.mVideoProgress;
+        float y = bar.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 4f, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, bar.getWidth() * 3 / 4f, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, bar.getWidth() * 3 / 4f, y, 0));
+        long dragged = 8000L * bar.getProgress() / bar.getMax();
+        assertTrue(dragged > 5000);
+        AppDriver.idle(300);
+        assertEquals(dragged + 300, page.videoView.getCurrentPosition(), 100);
 
         // a horizontal template offers the landscape player
         assertEquals(View.VISIBLE, page.controller.to_full.getVisibility());
