@@ -2,9 +2,14 @@ package cn.calravel.hkbger.ui.main_activity.work.child;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import androidx.fragment.app.FragmentActivity;
 import cn.calravel.hkbger.AppDriver;
 import cn.calravel.hkbger.R;
@@ -70,9 +75,17 @@ public class FragmentWorkDraftsTest {
         assertEquals(photo.getAbsolutePath(), first.media_info.user_data.output_path);
         resumed.finish(); // (its auto-saved copy, status 0, is not listed)
 
-        // Long-press -> delete -> confirm: the row is gone.
-        WorkSteps.item(drafts.recyclerView, 0).performLongClick();
+        // A press held past the long-press timeout opens the delete menu and not the editor.
+        View item = WorkSteps.item(drafts.recyclerView, 0);
+        long t = SystemClock.uptimeMillis();
+        item.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        AppDriver.idle(ViewConfiguration.getLongPressTimeout() + 200);
+        item.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
         AppDriver.idle(500);
+        assertNotNull(WorkSteps.dialog(main, "BottomDialog"));
+        assertNull(AppDriver.next(3000));
+
+        // Delete -> confirm: the row is gone.
         WorkSteps.click(main, "BottomDialog", R.id.ll_delete_work);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_one).performClick();
         AppDriver.idle(500);
