@@ -13,6 +13,8 @@ import androidx.fragment.app.DialogFragment;
 import cn.calravel.hkbger.AppDriver;
 import cn.calravel.hkbger.R;
 import cn.calravel.hkbger.dialog.WelcomeDialog;
+import cn.calravel.hkbger.network.BgerServiceHelper;
+import cn.calravel.hkbger.network.requestBean.RequestModifySettingModel;
 import cn.calravel.hkbger.ui.welcome.WelcomeActivity;
 import com.activeandroid.query.Update;
 import cn.calravel.hkbger.db.User;
@@ -90,5 +92,17 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void theServersNoticeFlagsAreSavedEachInItsOwnField() throws Exception {
+        MainActivity first = main();
+        RequestModifySettingModel flags = new RequestModifySettingModel(first.getUid(), first.getToken());
+        flags.is_send_template_notice = 1;
+        BgerServiceHelper.getBgerService().editMySettings(flags).execute();
+        MainActivity main = main();
+        AppDriver.waitFor(() -> false, 1500);
+        assertEquals(1, main.getUser_2().getIs_send_template_notice());
+        assertEquals(0, main.getUser_2().getIs_send_production_notice());
     }
 }
