@@ -1,6 +1,7 @@
 package cn.calravel.hkbger.ui.make_activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,8 +125,12 @@ public class MakeScreenTest {
         assertEquals(crop.getString(R.string.text_too_long), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         AppDriver.waitFor(() -> false, 1100);
+        edit.eye_layout.performClick();
+        assertTrue(edit.info.text_info.checkIsMute());
+        edit.et_input.performClick(); // typing into a hidden slot shows it again
         edit.et_input.requestFocus();
         edit.et_input.setText("New words");
+        assertFalse(edit.info.text_info.checkIsMute());
         edit.et_input.clearFocus(); // the keyboard closes (SoftKeyBoardListener clears the focus), which stores the text
         crop.findViewById(R.id.img_left).performClick();
         Activity back = next(crop);
