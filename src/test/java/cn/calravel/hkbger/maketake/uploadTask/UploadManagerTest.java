@@ -1,14 +1,19 @@
 package cn.calravel.hkbger.maketake.uploadTask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import cn.calravel.hkbger.AppDriver;
 import cn.calravel.hkbger.R;
 import cn.calravel.hkbger.WorkSteps;
@@ -26,6 +31,7 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,5 +113,40 @@ public class UploadManagerTest {
         assertEquals(102, info.templet_id);
         assertEquals(photo.getAbsolutePath(), info.slot_list.get(0).material_list.get(0).media_info.user_data.output_path);
         assertEquals("Off we\ngo", info.slot_list.get(1).material_list.get(0).text_info.user_data.text);
+    }
+
+    @Test
+    public void closingTheShareSheetRightAfterSavingToTheAlbumKeepsTheWorkOpen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = MainScreen.open();
+        FragmentActivity make = (FragmentActivity) WorkSteps.toMake(main, 102);
+        WorkSteps.fillPhotos(2);
+        saveAsComplete(make);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_one).performClick(); // allow uploading media
+        assertTrue(AppDriver.waitFor(() -> WorkSteps.dialog(make, OutPutBottomDialog.Tag) != null, 5000));
+        AppDriver.idle(500);
+        WorkSteps.pause(1100);
+        WorkSteps.dialog(make, OutPutBottomDialog.Tag).findViewById(R.id.bt_recharge).performClick();
+        assertTrue(AppDriver.waitFor(make::isFinishing, 10000));
+
+        // Work -> Works: open the rendered work, its download sheet, save to album, then close the sheet at once.
+        FragmentWorkVideos works = WorkSteps.fragment(main, FragmentWorkVideos.class);
+        assertTrue(AppDriver.waitFor(() -> works.totalList.size() == 1 && ((WorksFallItemData) works.totalList.get(0)).job_status == 1, 10000));
+        WorkSteps.item(works.recyclerView, 0).performClick();
+        FragmentActivity full = (FragmentActivity) MainScreen.next();
+        WorkSteps.pause(1100);
+        full.findViewById(R.id.release_download).performClick();
+        AppDriver.idle(500);
+        Dialog sheet = WorkSteps.dialog(full, "WorksShareDialog");
+        RecyclerView actions = sheet.findViewById(R.id.second_recycler_view);
+        actions.scrollToPosition(2);
+        View save = WorkSteps.item(actions, 2);
+        assertEquals(full.getString(R.string.save_to_album), ((TextView) save.findViewById(R.id.tv_share)).getText().toString());
+        MainScreen.tap(save);
+        assertTrue(AppDriver.waitFor(() -> !WorkSteps.latestDialog().isShowing(), 5000)); // saved: the progress dialog has closed
+        MainScreen.tap(sheet.findViewById(R.id.out_layout));
+        AppDriver.idle(1500);
+        assertNull(WorkSteps.dialog(full, "WorksShareDialog"));
+        assertFalse(full.isFinishing());
     }
 }
