@@ -36,7 +36,7 @@ import g.m.a.f;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 public abstract class BaseRecyFragment extends BaseFragment implements BaseQuickAdapter.OnItemClickListener, NoDoubleClickListener.OnDoubleClick {
     public boolean needLogWhenVisible = true;      //是否需要在本页面可见时上传log
@@ -201,8 +201,8 @@ public abstract class BaseRecyFragment extends BaseFragment implements BaseQuick
         initData();
         // The call on 198 runs only when the check on 197 is false for this fragment. onDestroy
         // reverses it under the same check.
-        if (!c.d().a(this)) {
-            c.d().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // canSwipeBack is read here, so a subclass must set it before the view is created.
         return canSwipeBack ? attachToSwipeBack(contentView) : contentView;
@@ -507,8 +507,8 @@ public abstract class BaseRecyFragment extends BaseFragment implements BaseQuick
             refreshLayout.finishRefreshing();
         }
         manager = null;
-        if (c.d().a(this)) {
-            c.d().e(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         BgerLogHelper.zhang("class BaseRecyFragment, method onDestroy, line 271, " + getClass().getSimpleName());

@@ -56,7 +56,7 @@ import g.l.a.b.d_2;
 import java.util.Locale;
 import java.util.concurrent.Executors;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Application entry point. It applies the saved language before any resources load, starts the
@@ -397,7 +397,7 @@ public class BgerVideoApplication extends Application {
                     // background, only this write happens and no event is posted.
                     sp.edit().putString("sp_key_push_temple_custom", pushStatus).apply();
                     if (!isAppGoBackGround) {
-                        c.d().b(new BaseEventBus(1041, "show"));
+                        EventBus.getDefault().post(new BaseEventBus(1041, "show"));
                     }
 
                 } else if (pushLocalType == 3) {
@@ -408,7 +408,7 @@ public class BgerVideoApplication extends Application {
 
                     if (!isAppGoBackGround) {
                         jumpToMainActivity(Config.FRAGMENT_MAIN);
-                        new Handler().postDelayed(() -> c.d().b(new BaseEventBus(1042, "show")), 1000);
+                        new Handler().postDelayed(() -> EventBus.getDefault().post(new BaseEventBus(1042, "show")), 1000);
                     }
 
                 }
@@ -449,7 +449,7 @@ public class BgerVideoApplication extends Application {
             // In the background the target fragment is also stored in the "user" preferences
             // before event 774 is posted.
             l_2.d("user").b("fragment", position);
-            c.d().b(new BaseEventBus(774, bundle));
+            EventBus.getDefault().post(new BaseEventBus(774, bundle));
         } else {
             ActivityJumpHelper.jumper(a.b().getApplication(), (AppCompatActivity) a.b(), MainActivity.class, bundle);
 
@@ -458,7 +458,7 @@ public class BgerVideoApplication extends Application {
             if (!a.b().getClass().getSimpleName().equals(MainActivity.class.getSimpleName())) {
                 a.a(a.b(), true);
             }
-            c.d().b(new BaseEventBus(774, bundle));
+            EventBus.getDefault().post(new BaseEventBus(774, bundle));
         }
     }
 

@@ -33,11 +33,11 @@ public class TestBgerVideoApplication extends BgerVideoApplication {
             cache.setAccessible(true);
             ((Map<?, ?>) cache.get(null)).clear();
             // screens of earlier tests stay registered on the bus and would answer this test's events
-            for (Field bus : new Field[] {EventBus.class.getDeclaredField("defaultInstance"), n.a.a.c.class.getDeclaredField("instance")}) {
+            for (Field bus : new Field[] {EventBus.class.getDeclaredField("defaultInstance")}) {
                 bus.setAccessible(true);
                 bus.set(null, null);
             }
-            n.a.a.c.d(); // the new default bus, with the index that finds the shortened @Subscribe too
+            EventBus.getDefault(); // the new default bus
             // the video cache keeps the first app's cache folder, which Robolectric removes after each test
             Field preload = PreloadManager.class.getDeclaredField("sPreloadManager");
             preload.setAccessible(true);

@@ -25,7 +25,7 @@ import g.c.a.a.l_2;
 
 import java.util.List;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class BgerTemplateAdatper extends BaseRecyAdapter<BaseFallTempletItem> {
 
@@ -71,7 +71,7 @@ public class BgerTemplateAdatper extends BaseRecyAdapter<BaseFallTempletItem> {
                 item.is_favourite = setFavourite.is_favourite;
                 item.favourite_count = setFavourite.favourite_count;
                 BgerLogHelper.dq("requestSetFavourite 调用EVNET_SET_FAVOURITE");
-                c.d().b(new BaseEventBus(597, new TemplateEvent(item.templet_id,
+                EventBus.getDefault().post(new BaseEventBus(597, new TemplateEvent(item.templet_id,
                         item.is_favourite, setFavourite.favourite_count)));
             }
 

@@ -102,6 +102,6 @@ public class BgerViewPagerAdapter extends androidx.viewpager.widget.PagerAdapter
 
         // Only the banner mode sets click listeners, so bannerList is present whenever this runs.
         Banner banner = bannerList.get(viewId);
-        n.a.a.c.d().b(new BaseEventBus(99, banner));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEventBus(99, banner));
     }
 }

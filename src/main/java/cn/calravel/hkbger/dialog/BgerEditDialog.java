@@ -58,7 +58,7 @@ import g.c.a.a.n_2;
 
 import java.util.HashMap;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Dialog that offers a template trial through a rewarded ad or a jump to VIP purchase. It receives
@@ -295,7 +295,7 @@ public class BgerEditDialog extends BaseStaticDialogFragment implements View.OnC
         }
         if (bean.from.equalsIgnoreCase(ReleaseTikFullActivity.class.getSimpleName())) {
             RequestMakeEvent mRequestMakeEvent = new RequestMakeEvent(bean.worksFallItemData.request_draftData_type);
-            c.d().b(new BaseEventBus(1045, mRequestMakeEvent));
+            EventBus.getDefault().post(new BaseEventBus(1045, mRequestMakeEvent));
             Config.last_frgament_to_full=FragmentWorkVideos.class.getSimpleName();
         }
         dismiss();

@@ -30,7 +30,7 @@ import java.util.List;
 
 import me.relex.circleindicator.CircleIndicator;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Pager dialog of ad items. The ids of removed items are reported once, when the dialog closes.
@@ -102,7 +102,7 @@ public class BgerPageDialog extends Dialog implements View.OnClickListener {
     private void dismissDialog() {
         if (removeItemIds.size() > 0) {
             String ids = ListHelper.listToString(removeItemIds);
-            c.d().b(new BaseEventBus(1063, ids));
+            EventBus.getDefault().post(new BaseEventBus(1063, ids));
         }
         dismiss();
     }

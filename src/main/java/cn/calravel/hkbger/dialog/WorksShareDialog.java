@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Share sheet for a finished work. It shows a horizontal list of actions built from workShareModel
@@ -247,9 +247,9 @@ public class WorksShareDialog extends DialogFragment implements
                 saveThumb();
             } else if (platFormName.equalsIgnoreCase(getString(R.string.remove_water_mask))) {
                 // 608 and 609 are the codes sent for the watermark and 1080p requests.
-                c.d().b(new BaseEventBus(608, "remove_watermark"));
+                EventBus.getDefault().post(new BaseEventBus(608, "remove_watermark"));
             } else if (platFormName.equalsIgnoreCase(getString(R.string.upgrade_1080))) {
-                c.d().b(new BaseEventBus(609, "update_1080"));
+                EventBus.getDefault().post(new BaseEventBus(609, "update_1080"));
             } else if (platFormName.equalsIgnoreCase(getString(R.string.more))) {
                 ShareSDKUtils.downloadBefreShare(getActivity(), workShareModel.downloadVideoUrl, path -> {
                     ShareSDKUtils.systemShare(getContext(), new File(path));

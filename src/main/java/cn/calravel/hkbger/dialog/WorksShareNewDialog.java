@@ -36,11 +36,11 @@ import cn.calravel.hkbger.utils.UiUtils;
 import g.c.a.a.d_2;
 import g.c.a.a.n_2;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Full-screen share menu for H5 links and finished works. Each button dismisses the dialog and
- * hands c.d().b a BaseEventBus with its own code.
+ * hands EventBus.getDefault().post a BaseEventBus with its own code.
  */
 public class WorksShareNewDialog extends DialogFragment implements View.OnClickListener, View.OnLayoutChangeListener {
     public TextView tv_shareWithLocal;
@@ -224,15 +224,15 @@ public class WorksShareNewDialog extends DialogFragment implements View.OnClickL
             case R.id.tv_share_local:
                 // 343 (local button) and 344 (URL button) carry the same ShareH5EventBus payload;
                 // only the code differs.
-                c.d().b(new BaseEventBus(343, new ShareH5EventBus(shareUrl, bigText, smallText, picUrl)));
+                EventBus.getDefault().post(new BaseEventBus(343, new ShareH5EventBus(shareUrl, bigText, smallText, picUrl)));
                 break;
 
             case R.id.tv_share_save_to_local:
-                c.d().b(new BaseEventBus(353, item));
+                EventBus.getDefault().post(new BaseEventBus(353, item));
                 break;
 
             case R.id.tv_share_url:
-                c.d().b(new BaseEventBus(344, new ShareH5EventBus(shareUrl, bigText, smallText, picUrl)));
+                EventBus.getDefault().post(new BaseEventBus(344, new ShareH5EventBus(shareUrl, bigText, smallText, picUrl)));
                 BgerLogHelper.zhang("class WorksShareNewDialog, method onClick, line 176, 发送链接形式分享消息");
                 break;
             default:

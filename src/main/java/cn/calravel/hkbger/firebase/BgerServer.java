@@ -28,7 +28,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import g.c.a.a.n_2;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Receives FCM messages and tokens. A message with both kinds of payload both schedules MyWorker
@@ -50,22 +50,22 @@ public class BgerServer extends FirebaseMessagingService {
             // Completed and PreView post the same 47 and 770 events. Only the stored page and the
             // preview flag differ (PreView stores page 1).
             sp.edit().putInt("last_work_page", Config.FRAGMENT_WORK_VIDEOS).apply();
-            c.d().b(
+            EventBus.getDefault().post(
                     new BaseEventBus(
                             47,
                             "show"));
-            c.d().b(
+            EventBus.getDefault().post(
                     new BaseEventBus(
                             770,
                             "show"));
         }else if (uri.endsWith("/PreView")) {
             sp.edit().putBoolean("user_has_new_preview_work", true).apply();
             sp.edit().putInt("last_work_page", 1).apply();
-            c.d().b(
+            EventBus.getDefault().post(
                     new BaseEventBus(
                             47,
                             "show"));
-            c.d().b(
+            EventBus.getDefault().post(
                     new BaseEventBus(
                             770,
                             "show"));
@@ -75,7 +75,7 @@ public class BgerServer extends FirebaseMessagingService {
             if (ActivityJumpHelper.hasOneInTop(
                     VIPActivity.class.getSimpleName(),
                     BcoinActivity.class.getSimpleName())) {
-                c.d().b(
+                EventBus.getDefault().post(
                         new BaseEventBus(
                                 776,
                                 null));

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import cn.calravel.hkbger.eventbus.BaseEventBus;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class NotificationBroadcastReceiver extends BroadcastReceiver {
     @Override
@@ -18,6 +18,6 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         // Missing extras arrive as null, so any field of data may be null.
         NotificationData data = new NotificationData(title, content, clickAction);
         // user click on the Notification
-        c.d().b(new BaseEventBus(1145, data));
+        EventBus.getDefault().post(new BaseEventBus(1145, data));
     }
 }

@@ -16,7 +16,7 @@ import g.c.a.a.l_2;
 
 import java.io.File;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 音频下载任务
@@ -117,7 +117,7 @@ public class AudioDownTask implements Runnable {
 
     private void downloadSuccess() {
         BaseEventBus baseEventBus = new BaseEventBus(118, audioInfo);
-        c.d().b(baseEventBus);
+        EventBus.getDefault().post(baseEventBus);
     }
 
     public interface AudioTaskListener{

@@ -16,7 +16,7 @@ import g.c.a.a.n_2;
 import java.io.File;
 import java.util.ArrayList;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Only the first argument is used. The result is always null, and outcomes arrive only as
@@ -93,7 +93,7 @@ public class ChangeVideoCoverTask extends AsyncTask<ChaneVideoCoverInfo, Integer
                             deletePath(changeCoverInfo.clipPath);
 
                             BaseEventBus baseEventBus = new BaseEventBus(57, "视频替换首帧成功,存放路径为" + changeCoverInfo.output_path);
-                            c.d().b(baseEventBus);
+                            EventBus.getDefault().post(baseEventBus);
                         }
 
                         @Override
@@ -104,7 +104,7 @@ public class ChangeVideoCoverTask extends AsyncTask<ChaneVideoCoverInfo, Integer
                         public void onFailure() {
                             BgerLogHelper.dq("视频合并出错");
                             BaseEventBus baseEventBus = new BaseEventBus(57, "视频合并出错");
-                            c.d().b(baseEventBus);
+                            EventBus.getDefault().post(baseEventBus);
                             deletePath(changeCoverInfo.input_path);
                             deletePath(changeCoverInfo.clipPath);
                         }
@@ -119,7 +119,7 @@ public class ChangeVideoCoverTask extends AsyncTask<ChaneVideoCoverInfo, Integer
                 @Override
                 public void onFailure() {
                     BaseEventBus baseEventBus = new BaseEventBus(57, "裁剪视频失败");
-                    c.d().b(baseEventBus);
+                    EventBus.getDefault().post(baseEventBus);
                     BgerLogHelper.dq("裁剪视频失败");
                     deletePath(changeCoverInfo.input_path);
                     deletePath(changeCoverInfo.clipPath);
@@ -128,7 +128,7 @@ public class ChangeVideoCoverTask extends AsyncTask<ChaneVideoCoverInfo, Integer
         } catch (Exception e) {
             BgerLogHelper.dq("合并视频出错");
             BaseEventBus baseEventBus = new BaseEventBus(57, "更换首帧出错");
-            c.d().b(baseEventBus);
+            EventBus.getDefault().post(baseEventBus);
         }
 
     }

@@ -16,7 +16,7 @@ import io.microshow.rxffmpeg.RxFFmpegSubscriber;
 
 import java.io.File;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class CutAudioTask extends AsyncTask<TrimAudioInfo, Integer, String> {
 
@@ -87,14 +87,14 @@ public class CutAudioTask extends AsyncTask<TrimAudioInfo, Integer, String> {
                         } else {
                             if (!isUseful) {
                                 BaseEventBus baseEventBus = new BaseEventBus(326, "trim audio failure");
-                                c.d().b(baseEventBus);
+                                EventBus.getDefault().post(baseEventBus);
 
                                 // This global flag is kept in step with the event code: false with
                                 // 326, true with 55.
                                 Config.IS_USEFUL_AUDIO_FILE = false;
                             } else {
                                 BaseEventBus baseEventBus = new BaseEventBus(55, "trim audio success");
-                                c.d().b(baseEventBus);
+                                EventBus.getDefault().post(baseEventBus);
 
                                 BgerLogHelper.zhang("++> CutAudioTask : onSuccess: 文件大小判断完毕，文件有效 <++ ");
 
@@ -114,7 +114,7 @@ public class CutAudioTask extends AsyncTask<TrimAudioInfo, Integer, String> {
                             boolean delete = new File(trimAudioInfo.outputPath).delete();
                             BgerLogHelper.zhang("class CutAudioTask, method onFailure, line 59, 删除失败文件，" + delete);
                             BaseEventBus baseEventBus = new BaseEventBus(326, "trim audio failure");
-                            c.d().b(baseEventBus);
+                            EventBus.getDefault().post(baseEventBus);
 
                             Config.IS_USEFUL_AUDIO_FILE = false;
                         }
@@ -133,7 +133,7 @@ public class CutAudioTask extends AsyncTask<TrimAudioInfo, Integer, String> {
                         // Every progress callback posts code 1056, and the progress value itself
                         // is not included in the event.
                         BaseEventBus baseEventBus = new BaseEventBus(1056, "trim audio progress");
-                        c.d().b(baseEventBus);
+                        EventBus.getDefault().post(baseEventBus);
                     }
                 });
     }

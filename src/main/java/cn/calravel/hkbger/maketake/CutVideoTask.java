@@ -25,7 +25,7 @@ import java.io.File;
 import h.a.a0.b;
 import h.a.u;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Trims, crops and rotates one clip in the background. It first tries FFmpegUtils.exec, then falls
@@ -166,7 +166,7 @@ public class CutVideoTask extends AsyncTask<TrimVideoInfo, Integer, String> {
      */
     final void sendFinisSignal(final TrimVideoInfo bundle) {
         if (cropVideoListener == null) {
-            c.d().b(new BaseEventBus(295, bundle));
+            EventBus.getDefault().post(new BaseEventBus(295, bundle));
         } else {
             cropVideoListener.cropSuccess(bundle);
         }
@@ -174,7 +174,7 @@ public class CutVideoTask extends AsyncTask<TrimVideoInfo, Integer, String> {
 
     final void sendErrorSignal(final TrimVideoInfo bundle) {
         if (cropVideoListener == null) {
-            c.d().c(new BaseEventBus(322, bundle));
+            EventBus.getDefault().postSticky(new BaseEventBus(322, bundle));
         } else {
             cropVideoListener.cropError();
         }

@@ -21,7 +21,7 @@ import io.microshow.rxffmpeg.RxFFmpegSubscriber;
 
 import java.io.File;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Draws a waveform image for one audio into BgerCacheHelper.getWaveFile(). Static state allows one
@@ -66,7 +66,7 @@ public class ExtractAudioTask extends AsyncTask<BaseAudioInfo, Integer, String> 
             BgerLogHelper.dq("++> BgerService: 379 <++ 提取波形图失败： ");
             currentExtractingAudioInfo = null;
             is = false;
-            c.d().b(new BaseEventBus(278, baseAudioInfo));
+            EventBus.getDefault().post(new BaseEventBus(278, baseAudioInfo));
             return;
         }
         // 获取当前音频的路径
@@ -82,7 +82,7 @@ public class ExtractAudioTask extends AsyncTask<BaseAudioInfo, Integer, String> 
             currentExtractingAudioInfo = null;
             is = false;
             BgerLogHelper.dq("++> BgerService: 379 <++ 提取波形图失败：文件不存在 ");
-            c.d().b(new BaseEventBus(278, baseAudioInfo));
+            EventBus.getDefault().post(new BaseEventBus(278, baseAudioInfo));
             return;
         }
         // 波形图的宽高
@@ -104,7 +104,7 @@ public class ExtractAudioTask extends AsyncTask<BaseAudioInfo, Integer, String> 
                     BgerLogHelper.dq("++> BgerService: 371 <++ 提取波形图成功");
                     currentExtractingAudioInfo = null;
                     is = false;
-                    c.d().b(new BaseEventBus(149, baseAudioInfo));
+                    EventBus.getDefault().post(new BaseEventBus(149, baseAudioInfo));
                 }
 
                 @Override
@@ -134,7 +134,7 @@ public class ExtractAudioTask extends AsyncTask<BaseAudioInfo, Integer, String> 
     private void extractFail(BaseAudioInfo baseAudioInfo) {
         currentExtractingAudioInfo = null;
         is = false;
-        c.d().b(new BaseEventBus(278, baseAudioInfo));
+        EventBus.getDefault().post(new BaseEventBus(278, baseAudioInfo));
     }
 
     /**

@@ -18,7 +18,7 @@ import io.microshow.rxffmpeg.RxFFmpegSubscriber;
 
 import java.io.File;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Transcodes one file and reports the outcome once, to the listener if one is set, otherwise as a
@@ -92,7 +92,7 @@ public class FormatVideoTask extends AsyncTask<File, Integer, String> {
         if(listener != null){
             listener.transSuccess(f);
         }else {
-            c.d().b(new BaseEventBus(306,f));
+            EventBus.getDefault().post(new BaseEventBus(306,f));
         }
     }
 
@@ -101,7 +101,7 @@ public class FormatVideoTask extends AsyncTask<File, Integer, String> {
         if(listener != null){
             listener.transFail();
         }else {
-            c.d().b(new BaseEventBus(307,false));
+            EventBus.getDefault().post(new BaseEventBus(307,false));
         }
     }
 

@@ -72,7 +72,7 @@ import me.yokeyword.fragmentation.anim.DefaultHorizontalAnimator;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 import me.yokeyword.fragmentation_swipeback.SwipeBackActivity;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Description:所有Activity的基类
@@ -172,8 +172,8 @@ public class BaseActivity extends SwipeBackActivity implements View.OnAttachStat
         ActivityControl.removeActivity(this);
 
         // 取消注册 EventBus
-        if (c.d().a(this)) {
-            c.d().e(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         // The views are dropped after super.onDestroy, so nothing below may touch paddingView or
@@ -314,7 +314,7 @@ public class BaseActivity extends SwipeBackActivity implements View.OnAttachStat
     public void onEdgeTouch(int edgeFlag) {
 
         // Posted on every edge touch with code 768 and no payload.
-        c.d().b(new BaseEventBus(768, null));
+        EventBus.getDefault().post(new BaseEventBus(768, null));
 
     }
 
@@ -654,7 +654,7 @@ public class BaseActivity extends SwipeBackActivity implements View.OnAttachStat
                         public void dialogCancelClick() {
                             // The refresh event, code 4, is posted from the cancel button, which
                             // carries the refresh_data label.
-                            c.d().b(new BaseEventBus(4, "refresh user info"));
+                            EventBus.getDefault().post(new BaseEventBus(4, "refresh user info"));
                         }
                     });
                     serviceDialog.show(getSupportFragmentManager(), "ValidMediaDialog");
@@ -758,10 +758,10 @@ public class BaseActivity extends SwipeBackActivity implements View.OnAttachStat
             // 389.
             if (resultCode == -1) {
                 // 拍照完成
-                c.d().b(new BaseEventBus(389, "open camera"));
+                EventBus.getDefault().post(new BaseEventBus(389, "open camera"));
             } else {
                 // 拍照取消
-                c.d().b(new BaseEventBus(390, "open camera"));
+                EventBus.getDefault().post(new BaseEventBus(390, "open camera"));
             }
         } else if (requestCode == 11) {
             // 绑定 google account

@@ -18,7 +18,7 @@ import java.util.EmptyStackException;
 import java.util.List;
 import java.util.Stack;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  *
@@ -160,11 +160,11 @@ public class ActivityControl {
         switch (type){
             case 0:
                 BgerLogHelper.dq("创建全屏发布发布ID"+Config.currenplay_public_id);
-                 c.d().b(new BaseEventBus(1078, Config.currenplay_public_id));
+                 EventBus.getDefault().post(new BaseEventBus(1078, Config.currenplay_public_id));
                 break;
             case 1:
                 BgerLogHelper.dq("创建全屏发布模板ID"+templetId);
-                c.d().b(new BaseEventBus(1078, templetId));
+                EventBus.getDefault().post(new BaseEventBus(1078, templetId));
                 break;
         }
     }

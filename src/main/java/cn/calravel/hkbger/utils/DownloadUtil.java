@@ -22,7 +22,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -82,7 +82,7 @@ public class DownloadUtil {
                     return;
                 }
                 onDownloading.onDownloadFailed();
-                c.d().b(new BaseEventBus(600, true));
+                EventBus.getDefault().post(new BaseEventBus(600, true));
                 BgerToastHelper.longShow(R.string.net_unavaliable_canot_download);
             }
 
@@ -141,7 +141,7 @@ public class DownloadUtil {
                     BgerDialogHelper.hideLoadingDialog();
                     BgerToastHelper.longShow(context.getString(R.string.save_work_to_album_success) + targetFile.getParent());
                     context.getContentResolver().notifyChange(uri, null);
-                    c.d().b(new BaseEventBus(600, true));
+                    EventBus.getDefault().post(new BaseEventBus(600, true));
                 }
             }
         });

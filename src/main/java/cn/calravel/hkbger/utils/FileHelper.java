@@ -139,7 +139,7 @@ public class FileHelper {
         Activity top = g.c.a.a.a.b();
         switch (selectMode) {
             case 2:
-                n.a.a.c.d().b(new AlbumMultipleEvent(39, item));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new AlbumMultipleEvent(39, item));
                 if (top instanceof MaterialViewActivity) top.finish();
                 break;
             case 3:
@@ -186,7 +186,7 @@ public class FileHelper {
                 BaseAudioInfo info = new BaseAudioInfo().loadLocal((int) (System.currentTimeMillis() / 1000), name, Math.round(seconds), output.getAbsolutePath());
                 refreshAlbumData(top, output, null);
                 if (top instanceof MaterialViewActivity) top.finish();
-                n.a.a.c.d().b(new BaseEventBus(1074, info));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEventBus(1074, info));
             }
 
             @Override
@@ -321,7 +321,7 @@ public class FileHelper {
      * Clears the selected state of the album cells showing this file.
      */
     public static void setAlbumUnSelect(String path) {
-        n.a.a.c.d().b(new BaseEventBus(1110, path));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEventBus(1110, path));
     }
 
     public static String null2Number0(String s) {

@@ -10,7 +10,7 @@ import cn.calravel.hkbger.network.BgerServiceHelper;
 import cn.calravel.hkbger.network.UserVipConfig;
 import cn.calravel.hkbger.network.requestBean.BaseRequestModel;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class GetUserVipConfigUtil {
     public static void initUserVipConfig(UserVipConfig userVipConfig) {
@@ -23,7 +23,7 @@ public class GetUserVipConfigUtil {
         Config.userVipConfig = userVipConfig;
         BgerLogHelper.dq( "服务器下发的userVipConfig = " + userVipConfig);
         // 通知订阅者 VIP 配置已更新
-        c.d().b(new BaseEventBus(601, userVipConfig));
+        EventBus.getDefault().post(new BaseEventBus(601, userVipConfig));
 
     }
 

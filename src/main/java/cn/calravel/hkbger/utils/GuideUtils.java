@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class GuideUtils {
     public static boolean has_text_slot = false;
@@ -437,9 +437,9 @@ public class GuideUtils {
                     @Override
                     public void onRemoved(Controller controller) {
                         // The log is uploaded first, then a BaseEventBus with code 1155 is passed
-                        // to c.d().b. Both happen only once the whole two-page guide is removed.
+                        // to EventBus.getDefault().post. Both happen only once the whole two-page guide is removed.
                         uploadGuideLog(7, activity);
-                        c.d().b(new BaseEventBus(1155, ""));
+                        EventBus.getDefault().post(new BaseEventBus(1155, ""));
                     }
                 }).addGuidePage(GuidePage.newInstance()
                         .addHighLight(view1, new BgerRelativeGuide(type1, Gravity.TOP, 10, 0))

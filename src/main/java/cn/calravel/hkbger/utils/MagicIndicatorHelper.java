@@ -93,7 +93,7 @@ public class MagicIndicatorHelper {
                     // switching. When UiUtils.noDoubleClick() is true, setCurrentItem is called
                     // with the same index.
                     if (viewPager.getCurrentItem() == index && !UiUtils.noDoubleClick()) {
-                        n.a.a.c.d().b(new BaseEventBus(1032, mDataList[index]));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEventBus(1032, mDataList[index]));
                         BgerLogHelper.dq("当前index为" + mDataList[index]);
                     } else {
 

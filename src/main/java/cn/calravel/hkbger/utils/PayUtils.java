@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Singleton that runs the purchase flow. The billing client calls onPurchasesUpdated on it, and
@@ -547,7 +547,7 @@ public class PayUtils implements m_2 {
         BgerLogHelper.dq("PayUtils" + "开始请求 tradeAppPay");
         if (!isSupplement) {
             // Event 1142 is posted only for purchases the user just made, not for supplements.
-            c.d().b(new BaseEventBus(1142, ""));
+            EventBus.getDefault().post(new BaseEventBus(1142, ""));
         }
 
         RequestTradeAppPayModel model = new RequestTradeAppPayModel(uid, token, purchase.g(), purchase.e());
@@ -649,7 +649,7 @@ public class PayUtils implements m_2 {
     public static void payFail(PayJumpBean bean) {
         // Keeps the data for payFailRetry, then posts event 777.
         PayUtils.bean = bean;
-        c.d().b(new BaseEventBus(777, ""));
+        EventBus.getDefault().post(new BaseEventBus(777, ""));
     }
 
     public static void payOver(int uid, String token, l_2 purchase, int type, boolean isSupplement, String out_trade_no) {
@@ -679,7 +679,7 @@ public class PayUtils implements m_2 {
                                 // 补单完成发送确认消息
                                 PayUtils.clearBean();
                                 // Event 775 carries the server message.
-                                c.d().b(new BaseEventBus(775, response.a().Msg));
+                                EventBus.getDefault().post(new BaseEventBus(775, response.a().Msg));
                                 break;
                             // 311 is only logged. The purchase is not consumed and any stored
                             // retry data stays.
@@ -764,7 +764,7 @@ public class PayUtils implements m_2 {
 
     private void showErrorDialog(String s) {
         // Event 1140 carries the message text to whoever shows the dialog.
-        c.d().b(new BaseEventBus(1140, s));
+        EventBus.getDefault().post(new BaseEventBus(1140, s));
     }
 
     private void startTimer(PriceUpdateListener listener) {
@@ -795,9 +795,9 @@ public class PayUtils implements m_2 {
                 getGooglePlayOrder(purchase, false);
             }
         } else if (result.b() == 1) {
-            c.d().b(new BaseEventBus(785, null));
+            EventBus.getDefault().post(new BaseEventBus(785, null));
         } else {
-            c.d().b(new BaseEventBus(785, null));
+            EventBus.getDefault().post(new BaseEventBus(785, null));
         }
 
     }

@@ -65,7 +65,7 @@ public class PermissionUtil {
                     // The storage event is posted before requestSuccess is called.
                     if(grantedStorage){
                         //授予了存储权限后发送事件通知
-                        n.a.a.c.d().b(new BaseEventBus(1144,""));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEventBus(1144,""));
                     }
                     listener.requestSuccess(isAllGranted, grantedPermissions, deniedPermissions);
                 }

@@ -17,7 +17,7 @@ import com.activeandroid.query.Update;
 
 import g.c.a.a.l_2;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class RefreshTokenHelper {
     /**
@@ -63,7 +63,7 @@ public class RefreshTokenHelper {
                 // The user-info refresh event is only posted when is_after_permission is true.
                 if(is_after_permission){
                     //通知刷新用户信息
-                    c.d().b(new BaseEventBus(4, "refresh user info"));
+                    EventBus.getDefault().post(new BaseEventBus(4, "refresh user info"));
                 }
 
             }

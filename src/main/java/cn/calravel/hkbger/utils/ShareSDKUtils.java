@@ -33,7 +33,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.List;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 分享的方式
@@ -200,7 +200,7 @@ public class ShareSDKUtils {
 
                 ShareCountEvent shareCountEvent = new ShareCountEvent(public_id, forwardData.forward_count);
                 //更新
-                c.d().b(new BaseEventBus(1026, shareCountEvent));
+                EventBus.getDefault().post(new BaseEventBus(1026, shareCountEvent));
             }
 
             @Override

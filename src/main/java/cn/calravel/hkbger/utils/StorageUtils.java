@@ -26,7 +26,7 @@ public class StorageUtils {
      * Shows the wave progress and extracts the waveform of an audio already on disk.
      */
     public static void sendExtractWaveMessage(Activity activity, BaseAudioInfo audioInfo) {
-        n.a.a.c.d().b(new BaseEventBus(BaseEventBus.EVENT_EXTRACT_AUDIO_WAVES, audioInfo));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEventBus(BaseEventBus.EVENT_EXTRACT_AUDIO_WAVES, audioInfo));
         new ExtractAudioTask(activity.getCacheDir()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, audioInfo);
     }
 }

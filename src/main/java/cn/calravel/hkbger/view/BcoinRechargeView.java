@@ -17,8 +17,8 @@ import cn.calravel.hkbger.network.BasePayListData;
 
 import g.c.a.a.n_2;
 
-import n.a.a.c;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -34,8 +34,8 @@ public class BcoinRechargeView extends LinearLayout implements NoDoubleClickList
         initEvent();
         // The check keeps a second registration from being attempted; the registration is undone
         // only by a 594 event.
-        if (!c.d().a(this)) {
-            c.d().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -68,7 +68,7 @@ public class BcoinRechargeView extends LinearLayout implements NoDoubleClickList
 
     private void bcoinValueClicked() {
         // 整 点击界面背景的变化
-        c.d().b(new BaseEventBus(147, goods));
+        EventBus.getDefault().post(new BaseEventBus(147, goods));
     }
 
     @SuppressLint("SetTextI18n")
@@ -105,7 +105,7 @@ public class BcoinRechargeView extends LinearLayout implements NoDoubleClickList
         bcoin_buy_layout1.setBackgroundResource(R.mipmap.choose_coin_price_selected_state);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(BaseEventBus paramEvent) {
         int Code = paramEvent.getCode();
         switch (Code) {
@@ -121,8 +121,8 @@ public class BcoinRechargeView extends LinearLayout implements NoDoubleClickList
                 }
                 break;
             case 594:
-                if (c.d().a(this)) {
-                    c.d().e(this);
+                if (EventBus.getDefault().isRegistered(this)) {
+                    EventBus.getDefault().unregister(this);
                 }
                 break;
         }

@@ -70,7 +70,7 @@ public class BgerAdItemView extends RelativeLayout implements View.OnClickListen
     public void onClick(View v) {
         if (v.getId() == R.id.ad_image_view) {
             // Posts the item as last given to setItem; it is null if setItem was never called.
-            n.a.a.c.d().b(new BaseEventBus(1062, item));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEventBus(1062, item));
         }
     }
 }

@@ -21,8 +21,8 @@ import cn.calravel.hkbger.utils.BgerLogHelper;
 import g.c.a.a.d_2;
 import g.c.a.a.m_2;
 
-import n.a.a.c;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -158,12 +158,12 @@ public class BgerBaseEntryLayout extends RelativeLayout implements View.OnClickL
     }
 
     /**
-     * Every constructor calls this. The matching c.d().e(this) call happens only for event code
+     * Every constructor calls this. The matching EventBus.getDefault().unregister(this) call happens only for event code
      * 1043 in TypeEvent.
      */
     private void initUi() {
-        if (!c.d().a(this))
-            c.d().d(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
 
@@ -172,7 +172,7 @@ public class BgerBaseEntryLayout extends RelativeLayout implements View.OnClickL
      * Runs with ThreadMode.MAIN. Every live row receives every code and filters by substring match
      * on info.entryName, so a name that contains another row's name also matches.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void TypeEvent(BaseEventBus event) {
         switch (event.getCode()) {
             // The payload's toString becomes the value text of the coin row.
@@ -194,8 +194,8 @@ public class BgerBaseEntryLayout extends RelativeLayout implements View.OnClickL
                 break;
             // Every registered row handles this code, so all rows detach at once.
             case 1043:
-                if (c.d().a(this))
-                    c.d().e(this);
+                if (EventBus.getDefault().isRegistered(this))
+                    EventBus.getDefault().unregister(this);
                 break;
             // The payload is matched as a substring of the row name, like the resource strings in
             // the other cases.

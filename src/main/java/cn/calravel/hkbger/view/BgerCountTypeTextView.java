@@ -6,8 +6,8 @@ import android.view.View;
 import cn.calravel.hkbger.bean.BgerSearchCountItem;
 import cn.calravel.hkbger.eventbus.BaseEventBus;
 
-import n.a.a.c;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -27,10 +27,10 @@ public class BgerCountTypeTextView extends BgerBaseTypeTextView implements NoDou
         super(context, str, In, line);
         doubleClickListener = new NoDoubleClickListener(this);
         setOnClickListener(doubleClickListener);
-        c.d().d(this);
+        EventBus.getDefault().register(this);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void CountEvent(BaseEventBus event) {
         switch (event.getCode()) {
             // Only cells whose window is not visible unregister. Visible ones keep receiving
@@ -38,7 +38,7 @@ public class BgerCountTypeTextView extends BgerBaseTypeTextView implements NoDou
             case 87:
                 if (getWindowVisibility() == View.VISIBLE)
                     return;
-                c.d().e(this);
+                EventBus.getDefault().unregister(this);
                 break;
             // Restores the default selection from item.isDefault_Choosed.
             case 100:
@@ -79,7 +79,7 @@ public class BgerCountTypeTextView extends BgerBaseTypeTextView implements NoDou
     public void onDoubleClick(View view) {
 
         // Every registered cell handles this event, including the sender. setItem must run first.
-        c.d().b(new CountTypeClickEvent(98, item));
+        EventBus.getDefault().post(new CountTypeClickEvent(98, item));
 
     }
 

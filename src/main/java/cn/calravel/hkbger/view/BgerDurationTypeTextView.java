@@ -7,8 +7,8 @@ import cn.calravel.hkbger.bean.BgerSearchDurationItem;
 import cn.calravel.hkbger.eventbus.BaseEventBus;
 import cn.calravel.hkbger.eventbus.DurationTypeClickEvent;
 
-import n.a.a.c;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -28,17 +28,17 @@ public class BgerDurationTypeTextView extends BgerBaseTypeTextView implements No
         super(context, str, In, line);
         doubleClickListener = new NoDoubleClickListener(this);
         setOnClickListener(doubleClickListener);
-        c.d().d(this);
+        EventBus.getDefault().register(this);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void TimeEvent(BaseEventBus event) {
         switch (event.getCode()) {
             // Only cells whose window is not visible unregister.
             case 87:
                 if (getWindowVisibility() == View.VISIBLE)
                     return;
-                c.d().e(this);
+                EventBus.getDefault().unregister(this);
                 break;
             // Restores the default selection from item.isDefault_Choosed.
             case 100:
@@ -73,7 +73,7 @@ public class BgerDurationTypeTextView extends BgerBaseTypeTextView implements No
     @Override
     public void onDoubleClick(View view) {
         // Every registered cell handles this event, including the sender. setItem must run first.
-        c.d().b(new DurationTypeClickEvent(97, item));
+        EventBus.getDefault().post(new DurationTypeClickEvent(97, item));
 
     }
 

@@ -30,8 +30,8 @@ import cn.calravel.hkbger.utils.ResUtil;
 
 import g.c.a.a.a;
 
-import n.a.a.c;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -60,8 +60,8 @@ public class BgerHkMakeMusicView extends RelativeLayout implements View.OnClickL
         LayoutInflater.from(context).inflate(R.layout.make_music_foot, this);
         initView();
         initEvent();
-        if (!c.d().a(this)) {
-            c.d().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -165,7 +165,7 @@ public class BgerHkMakeMusicView extends RelativeLayout implements View.OnClickL
 
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void MusicViewEvent(BaseEventBus eventBus) {
         switch (eventBus.getCode()) {
             // 113 redraws the mute state, and 1143 reloads everything shown from the audio info.
@@ -173,7 +173,7 @@ public class BgerHkMakeMusicView extends RelativeLayout implements View.OnClickL
                 showSideWithState();
                 break;
             case 49:
-                c.d().e(this);
+                EventBus.getDefault().unregister(this);
                 break;
             case 1143:
                 initData();
@@ -202,7 +202,7 @@ public class BgerHkMakeMusicView extends RelativeLayout implements View.OnClickL
         // Copies the template audio into user_data first, so whatever handles event 275 always
         // finds user_data set.
         if (audioInfo.user_data == null) HkTemplateDataUtils.getInstance().getAudioInfo().fillTemToUserData();
-        c.d().b(new BaseEventBus(275, ""));
+        EventBus.getDefault().post(new BaseEventBus(275, ""));
 
     }
 

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import cn.calravel.hkbger.bean.BgerSearchSizeItem;
 import cn.calravel.hkbger.eventbus.BaseEventBus;
 
-import n.a.a.c;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -26,7 +26,7 @@ public class BgerSearchTemplateSizeView extends BgerBaseTypeTextView implements 
     }
 
     /**
-     * Only this constructor calls setOnClickListener and c.d().d(this). A view built with the
+     * Only this constructor calls setOnClickListener and EventBus.getDefault().register(this). A view built with the
      * Context-only constructor never posts click events.
      */
     public BgerSearchTemplateSizeView(Context context, String type_name, int text_container_width,
@@ -34,12 +34,12 @@ public class BgerSearchTemplateSizeView extends BgerBaseTypeTextView implements 
         super(context, type_name, text_container_width, text_container_height);
         NoDoubleClickListener listener = new NoDoubleClickListener(this);
         this.setOnClickListener(doubleClickListener = listener);
-        c.d().d(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDoubleClick(View view) {
-        c.d().b(new SizeTypeClickEvent(96, item));
+        EventBus.getDefault().post(new SizeTypeClickEvent(96, item));
     }
 
     public NoDoubleClickListener doubleClickListener;
@@ -64,7 +64,7 @@ public class BgerSearchTemplateSizeView extends BgerBaseTypeTextView implements 
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void CountEvent(BaseEventBus event) {
         switch (event.getCode()) {
             // a size item was clicked
@@ -94,7 +94,7 @@ public class BgerSearchTemplateSizeView extends BgerBaseTypeTextView implements 
             // unsubscribe once the view is no longer visible
             case 87:
                 if (getWindowVisibility() == VISIBLE) return;
-                c.d().e(this);
+                EventBus.getDefault().unregister(this);
 
                 break;
         }

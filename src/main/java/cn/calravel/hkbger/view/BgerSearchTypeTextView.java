@@ -9,8 +9,8 @@ import cn.calravel.hkbger.eventbus.BaseEventBus;
 import cn.calravel.hkbger.network.HorizontalType;
 import cn.calravel.hkbger.utils.BgerLogHelper;
 
-import n.a.a.c;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -32,8 +32,8 @@ public class BgerSearchTypeTextView extends BgerBaseTypeTextView implements NoDo
         super(context, type_name, text_container_width, text_container_height);
         NoDoubleClickListener listener = new NoDoubleClickListener(this);
         this.setOnClickListener(noDoubleClickListener = listener);
-        if(!c.d().a(this)){
-            c.d().d(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -53,9 +53,9 @@ public class BgerSearchTypeTextView extends BgerBaseTypeTextView implements NoDo
         if (isSetYellow) {
             isSetYellow = false;
             setNormalBG();
-            c.d().b(new BaseEventBus(82, null));
+            EventBus.getDefault().post(new BaseEventBus(82, null));
         } else {
-            c.d().b(new BaseEventBus(82, item));
+            EventBus.getDefault().post(new BaseEventBus(82, item));
         }
         BgerLogHelper.dq("被点击");
     }
@@ -63,7 +63,7 @@ public class BgerSearchTypeTextView extends BgerBaseTypeTextView implements NoDo
     public NoDoubleClickListener noDoubleClickListener;
 
     // 添加搜索的eventBus 后，还需要取消订阅
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void TypeEvent(BaseEventBus event) {
         switch (event.getCode()) {
             // Code 100 clears every tag. Unlike the size view, there is no default tag to restore.
@@ -90,7 +90,7 @@ public class BgerSearchTypeTextView extends BgerBaseTypeTextView implements NoDo
             case 87:
                 if (getWindowVisibility() == VISIBLE)
                     return;
-                c.d().e(this);
+                EventBus.getDefault().unregister(this);
                 break;
         }
     }

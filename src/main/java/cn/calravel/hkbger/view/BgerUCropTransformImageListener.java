@@ -17,7 +17,7 @@ import com.yalantis.ucrop.view.UCropView;
 
 import g.c.a.a.n_2;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Fades the crop view in once the image loads and reapplies a saved crop matrix if one was passed.
@@ -69,7 +69,7 @@ public class BgerUCropTransformImageListener implements TransformImageView.Trans
         } else {
             errorMsg = context.getString(R.string.error_code) + "1025";
         }
-        c.d().b(new BaseEventBus(16, errorMsg));
+        EventBus.getDefault().post(new BaseEventBus(16, errorMsg));
 
     }
 

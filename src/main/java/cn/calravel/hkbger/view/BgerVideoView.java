@@ -32,7 +32,7 @@ import java.lang.reflect.Field;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Plays the template video. When the user picked an audio track other than the template's, a
@@ -350,7 +350,7 @@ public class BgerVideoView extends VideoView implements MakeHeaderVideoView.Make
     @Override
     public void rangSeekUp(double touchRight) {
         setSlotColorGrey();
-        c.d().b(new BaseEventBus(324, "pause"));
+        EventBus.getDefault().post(new BaseEventBus(324, "pause"));
         Config.curTempPlaySlotID = -1;
         int curTime = (int) (touchRight * getDuration());
         startPlay(curTime, DEFAULT_END);
@@ -426,13 +426,13 @@ public class BgerVideoView extends VideoView implements MakeHeaderVideoView.Make
             playerField.setAccessible(true);
             MediaPlayer player = (MediaPlayer) playerField.get(this);
             if (player == null) {
-                c.d().b(new BaseEventBus(325, Float.valueOf(leftVolume)));
+                EventBus.getDefault().post(new BaseEventBus(325, Float.valueOf(leftVolume)));
                 return;
             }
             player.setVolume(leftVolume, rightVolume);
         } catch (Exception e) {
-            c.d().b(new BaseEventBus(325, Float.valueOf(leftVolume)));
-            c.d().b(new BaseEventBus(312, Float.valueOf(leftVolume)));
+            EventBus.getDefault().post(new BaseEventBus(325, Float.valueOf(leftVolume)));
+            EventBus.getDefault().post(new BaseEventBus(312, Float.valueOf(leftVolume)));
         }
     }
 

@@ -15,7 +15,7 @@ import cn.calravel.hkbger.utils.BgerLogHelper;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 横向滑动的TabTitle样式，点击时发送对应分类的事件
@@ -134,9 +134,9 @@ public class HorizontalSortTitleView extends TextView implements IMeasurablePage
     @Override
     public void onClick(View view) {
         if (isOfficial) {
-            c.d().b(new BaseEventBus(73, horizontalType));
+            EventBus.getDefault().post(new BaseEventBus(73, horizontalType));
         } else {
-            c.d().b(new BaseEventBus(121, horizontalType));
+            EventBus.getDefault().post(new BaseEventBus(121, horizontalType));
         }
     }
 }

@@ -23,7 +23,7 @@ import com.blankj.utilcode.util.KeyboardUtils;
 
 import g.c.a.a.n_2;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class MusicSearchLayout extends LinearLayout implements View.OnClickListener {
     public BgerInputTextView inputTextView;
@@ -107,7 +107,7 @@ public class MusicSearchLayout extends LinearLayout implements View.OnClickListe
             return;
         }
         KeyboardUtils.hideSoftInput(this);
-        c.d().b(new BaseEventBus(1107,""));
+        EventBus.getDefault().post(new BaseEventBus(1107,""));
         ObjectAnimator.ofFloat(iv_arrow,"translationX",0,transX).setDuration(duration).start();
         ObjectAnimator.ofFloat(tv_left,"translationX",0,transX).setDuration(duration).start();
         ObjectAnimator.ofFloat(inputTextView,"translationX",0,input_margin_left).setDuration(duration).start();
@@ -170,7 +170,7 @@ public class MusicSearchLayout extends LinearLayout implements View.OnClickListe
         if(n_2.a((CharSequence) keyword)){
             return;
         }
-        c.d().b(new BaseEventBus(1106,keyword));
+        EventBus.getDefault().post(new BaseEventBus(1106,keyword));
     }
 
     public void setInputTextView(String searchText){

@@ -12,7 +12,7 @@ import cn.calravel.hkbger.utils.ReflectionUtils;
 
 import java.lang.reflect.Field;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * A VideoView that toggles play and pause when tapped and sizes itself to the video's aspect
@@ -93,13 +93,13 @@ public class MusicVideoView extends VideoView implements View.OnClickListener{
             field.setAccessible(true);
             MediaPlayer mMediaPlayer = (MediaPlayer) field.get(this);
             if (mMediaPlayer == null) {
-                c.d().b(new BaseEventBus(325, leftVolume));
+                EventBus.getDefault().post(new BaseEventBus(325, leftVolume));
                 return;
             }
             mMediaPlayer.setVolume(leftVolume, rightVolume);
         } catch (Exception e) {
-            c.d().b(new BaseEventBus(325, leftVolume));
-            c.d().b(new BaseEventBus(312, leftVolume));
+            EventBus.getDefault().post(new BaseEventBus(325, leftVolume));
+            EventBus.getDefault().post(new BaseEventBus(312, leftVolume));
         }
     }
 

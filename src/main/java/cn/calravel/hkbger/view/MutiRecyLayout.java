@@ -54,8 +54,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.a.a.c;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -101,14 +101,14 @@ public class MutiRecyLayout extends RelativeLayout implements PicMgrAdapter.PicC
         initFastAnim();
         // This call is balanced by the call in release(), so hosts should call release() when they
         // discard this view.
-        c.d().d(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
      * 停止监听
      */
     public void release(){
-        c.d().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -345,7 +345,7 @@ public class MutiRecyLayout extends RelativeLayout implements PicMgrAdapter.PicC
      * This handler runs on the main thread. Code 39 carries a BgerAlbumGridViewItem, and code 1127
      * carries an Integer index to remove.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void AlbumGetEvent(BaseEventBus messageEvent) {
         switch (messageEvent.getCode()) {
             case 39: {

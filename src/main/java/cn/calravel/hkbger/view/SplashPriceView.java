@@ -13,8 +13,8 @@ import cn.calravel.hkbger.network.BasePayListData;
 
 import g.c.a.a.n_2;
 
-import n.a.a.c;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -39,13 +39,13 @@ public class SplashPriceView extends RelativeLayout {
         super(context, attributeSet, defStyleAttr);
         // The layout is inflated into this view, so mBinding is ready before any setter runs.
         mBinding = SplashPriceLayoutBinding.inflate(LayoutInflater.from(context), this, true);
-        c.d().d(SplashPriceView.this);
+        EventBus.getDefault().register(SplashPriceView.this);
         // A click does nothing until both a listener and data are set; then the listener runs and
         // the item is posted with code 1138.
         setOnClickListener(view -> {
             if (mSplashPriceListener != null && mBasePayListData != null) {
                 mSplashPriceListener.splashPriceClick(mBasePayListData);
-                c.d().b(new BaseEventBus(1138, mBasePayListData));
+                EventBus.getDefault().post(new BaseEventBus(1138, mBasePayListData));
             }
         });
     }
@@ -54,7 +54,7 @@ public class SplashPriceView extends RelativeLayout {
      * Every instance marks itself selected when the posted item's goods_id equals its own, and
      * unselected otherwise. Instances without data ignore the event.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void BgerSlotCoverViewEvent(BaseEventBus event) {
         if (event.getCode() == 1138) {
             BasePayListData data = (BasePayListData) event.getObject();

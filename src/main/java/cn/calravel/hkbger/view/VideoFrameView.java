@@ -41,8 +41,8 @@ import g.c.a.a.n_2;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import n.a.a.c;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -103,9 +103,9 @@ public class VideoFrameView extends RelativeLayout implements NoDoubleClickListe
 
         initEvent();
 
-        // Paired with `c.d().e(this)` in `onDetachedFromWindow`. The `@l_2` handler
+        // Paired with `EventBus.getDefault().unregister(this)` in `onDetachedFromWindow`. The `@Subscribe` handler
         // `VideoFrameFunction` belongs to this pairing.
-        c.d().d(this);
+        EventBus.getDefault().register(this);
     }//initview
 
     private void initEvent() {
@@ -245,7 +245,7 @@ public class VideoFrameView extends RelativeLayout implements NoDoubleClickListe
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void VideoFrameFunction(BaseEventBus event) {
         switch (event.getCode()) {
             // Codes 56 and 279 both send the pointer back to the start and show the play icon.
@@ -433,7 +433,7 @@ public class VideoFrameView extends RelativeLayout implements NoDoubleClickListe
         if (detachedHandler != null) {
             handler = detachedHandler;
             detachedHandler = null;
-            c.d().d(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -446,7 +446,7 @@ public class VideoFrameView extends RelativeLayout implements NoDoubleClickListe
             detachedHandler = handler;
             handler = null;
         }
-        c.d().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -13,8 +13,8 @@ import cn.calravel.hkbger.utils.BgerLogHelper;
 
 import g.c.a.a.n_2;
 
-import n.a.a.c;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -40,7 +40,7 @@ public class VipPriceView extends RelativeLayout {
     public VipPriceView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         binding = VipPriceHorizontalItemBinding.inflate(LayoutInflater.from(context), this, true);
-        c.d().d(this);
+        EventBus.getDefault().register(this);
 
         setOnClickListener(v -> {
             // Clicks do nothing until both a listener and data have been set.
@@ -48,7 +48,7 @@ public class VipPriceView extends RelativeLayout {
                 mVipPriceListener.vipPriceItemClick(mBasePayListData);
                 // The sender also receives this event, and that is how it marks itself as
                 // selected.
-                c.d().b(new BaseEventBus(1138, mBasePayListData));
+                EventBus.getDefault().post(new BaseEventBus(1138, mBasePayListData));
             }
         });
     }
@@ -73,7 +73,7 @@ public class VipPriceView extends RelativeLayout {
 
         binding.priceName.setText(data.name+" :");
     }
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void BgerSlotCoverViewEvent(BaseEventBus event) {
         switch (event.getCode()) {
             case 1138:

@@ -49,7 +49,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import o.b;
 import o.d_2;
@@ -90,7 +90,7 @@ public class UploadManager implements UploadProjectTask.UploadStateListener{
      * Wraps the action code and payload in a BaseEventBus.
      */
     public static void postSuccessEvent(int action, Object data) {
-        c.d().b(new BaseEventBus(action, data));
+        EventBus.getDefault().post(new BaseEventBus(action, data));
     }
 
     // 创建一个单线程的线程池

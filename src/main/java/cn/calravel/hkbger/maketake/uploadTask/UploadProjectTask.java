@@ -37,7 +37,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import o.b;
 import o.d_2;
@@ -125,7 +125,7 @@ public class UploadProjectTask implements Callable<Boolean> {
                     // A missing local file only posts event 370 while making, and that file is
                     // skipped.
                     if (isMakeing) {
-                        c.d().b(new BaseEventBus(370, project_id));
+                        EventBus.getDefault().post(new BaseEventBus(370, project_id));
                     }
                     continue;
                 }
@@ -152,7 +152,7 @@ public class UploadProjectTask implements Callable<Boolean> {
                 File file = new File(Config.BGER_APP_CACHE_PATH, "/" + pic_head);
                 if (!file.exists()) {
                     if (isMakeing) {
-                        c.d().b(new BaseEventBus(370, project_id));
+                        EventBus.getDefault().post(new BaseEventBus(370, project_id));
                     }
                     continue;
                 }
@@ -195,7 +195,7 @@ public class UploadProjectTask implements Callable<Boolean> {
             uploadErrorCannotTry(ResUtil.getString(R.string.user_id_wr));
             return;
         }
-        c.d().b(new BaseEventBus(1088, ""));
+        EventBus.getDefault().post(new BaseEventBus(1088, ""));
         RequestUploadStateModel uploadStateModel = new RequestUploadStateModel(uid, token, db.project_id);
         BgerServiceHelper.getBgerService()
                 .uploadState(uploadStateModel)
@@ -221,7 +221,7 @@ public class UploadProjectTask implements Callable<Boolean> {
                         // fails; other codes still fall through to the switch below.
                         if (response.a().Data == null) {
                             if (isMakeing) {
-                                c.d().b(new BaseEventBus(120, db.project_id));
+                                EventBus.getDefault().post(new BaseEventBus(120, db.project_id));
                             }
                             if (response.a().Code == 200) {
                                 uploadFail(3, ResUtil.getString(R.string.req_empty));
@@ -239,7 +239,7 @@ public class UploadProjectTask implements Callable<Boolean> {
                                 if (((UploadState) response.a().Data).files.size() == 0) {//服务端文件为0个
                                     recordUploadFinishDB(db.project_id);
                                     if (isMakeing) {
-                                        c.d().b(new BaseEventBus(120, db.project_id));
+                                        EventBus.getDefault().post(new BaseEventBus(120, db.project_id));
                                     }
                                     finish_count = 0;
                                     uploadProgress = 0;
@@ -252,7 +252,7 @@ public class UploadProjectTask implements Callable<Boolean> {
                             case 203:
                                 recordUploadFinishDB(db.project_id);
                                 if (isMakeing) {
-                                    c.d().b(new BaseEventBus(120, db.project_id));
+                                    EventBus.getDefault().post(new BaseEventBus(120, db.project_id));
                                 }
                                 finish_count = 0;
                                 uploadProgress = 0;
@@ -521,7 +521,7 @@ public class UploadProjectTask implements Callable<Boolean> {
 
         // The progress event is posted only when a.b() returns a MakeTempletActivity.
         if (a.b() instanceof MakeTempletActivity) {
-            c.d().b(new BaseEventBus(134, uploadProgress));
+            EventBus.getDefault().post(new BaseEventBus(134, uploadProgress));
         }
 
         BgerLogHelper.dq("文件上传完成：" + file_name + ", 耗时：" + timeSpend + ", 还需上传数量：" + bgerUploadTasks.size()

@@ -10,7 +10,7 @@ import cn.calravel.hkbger.utils.BgerDialogHelper;
 import cn.calravel.hkbger.utils.BgerLogHelper;
 import cn.calravel.hkbger.utils.BgerToastHelper;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class RequestProjectJobModel extends BaseRequestModel {
 
@@ -32,7 +32,7 @@ public class RequestProjectJobModel extends BaseRequestModel {
             @Override
             public void OnCode200(Object o) {
                 //刷新一下代表删除成功
-                c.d().b(new BaseEventBus(593, null));
+                EventBus.getDefault().post(new BaseEventBus(593, null));
             }
 
             @Override

@@ -38,7 +38,7 @@ import java.lang.ref.WeakReference;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import n.a.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -140,8 +140,8 @@ public abstract class BgerBaseVideoPlayerActivity extends BaseActivity implement
 
         // The a(this) check prevents double registration. The subclass repeats the same guarded
         // call.
-        if (!n.a.a.c.d().a(this)) {
-            n.a.a.c.d().d(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 
@@ -152,7 +152,7 @@ public abstract class BgerBaseVideoPlayerActivity extends BaseActivity implement
         // Stops the ticker so no further messages are queued after destroy.
         ReleaseHelper.timerCancel(mTimer);
         ReleaseHelper.timerTaskCancel(mTimerTask);
-        n.a.a.c.d().e(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
 
@@ -329,7 +329,7 @@ public abstract class BgerBaseVideoPlayerActivity extends BaseActivity implement
                 // overlay. It posts 402 on every such move event.
                 if (!setScrollEnable()|| slideFlag != 2) {
                     getGlideOrientationView().setVisibility(View.INVISIBLE);
-                    n.a.a.c.d().b(new BaseEventBus(402,null));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEventBus(402,null));
                 } else {
                     // Each pixel of horizontal travel moves the target by 10. For example, a start
                     // of 5000 with deltaX 200 gives 7000. The target is capped at duration − 10
@@ -341,7 +341,7 @@ public abstract class BgerBaseVideoPlayerActivity extends BaseActivity implement
                     }else{
                         deltaPosition = templeDuration + deltaX * 10;
                     }
-                    n.a.a.c.d().b(new BaseEventBus(401,deltaPosition));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEventBus(401,deltaPosition));
 
                     if (deltaX >= 0) {
                         getGlideOrientationView().setImageResource(R.mipmap.fullsreen_fast_forward);
@@ -375,7 +375,7 @@ public abstract class BgerBaseVideoPlayerActivity extends BaseActivity implement
             case MotionEvent.ACTION_UP:
                 if (slideFlag == 2) {
                     getGlideOrientationView().setVisibility(View.INVISIBLE);
-                    n.a.a.c.d().b(new BaseEventBus(402,null));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEventBus(402,null));
                     // Seeks 20 before the last previewed target.
                     getBgerVideoView().seekTo( deltaPosition - 20);
                 }
@@ -428,7 +428,7 @@ public abstract class BgerBaseVideoPlayerActivity extends BaseActivity implement
         finishActivityAnim();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBusBgerBaseVideoPlayer(BaseEventBus baseEventBus) {
         if (  baseEventBus.getCode() == 85 ) {
             // 接收到关闭activity通知
@@ -467,7 +467,7 @@ public abstract class BgerBaseVideoPlayerActivity extends BaseActivity implement
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void ChangeProgressEvent(BaseEventBus baseEventBus) {
 
         switch (baseEventBus.getCode()){

@@ -26,7 +26,7 @@ import cn.calravel.hkbger.view.BgerVideoView;
 import g.c.a.a.a;
 import g.c.a.a.c;
 
-import n.a.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -69,8 +69,8 @@ public class MakeFullscreenActiivty extends BgerBaseVideoPlayerActivity implemen
         initData();
         initEvent();
 
-        if (!n.a.a.c.d().a(this)) {
-            n.a.a.c.d().d(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
         /**
@@ -222,7 +222,7 @@ public class MakeFullscreenActiivty extends BgerBaseVideoPlayerActivity implemen
 
 
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void fullScreenEvent(BaseEventBus baseEventBus) {
         // The bitmap is applied only when the class named by a.b() matches this class
         // (case-insensitive) and this window has focus.
@@ -249,7 +249,7 @@ public class MakeFullscreenActiivty extends BgerBaseVideoPlayerActivity implemen
     public void onDestroy() {
         super.onDestroy();
         // Both this class and the base unregister here.
-        n.a.a.c.d().e(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
     @Override
     public void onVideoPlaying(BgerVideoView ijkVideoView, int currentPos) {

@@ -89,7 +89,7 @@ import java.util.List;
 import me.yokeyword.fragmentation.SupportFragment;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import o.b;
 import o.d_2;
@@ -131,8 +131,8 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabSelecte
         initUI();//加载TabUI
         initData();
         initEvent();//加载TabUI事件
-        if (!c.d().a(this)) {
-            c.d().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // phonePermission calls this again when READ_PHONE_STATE is already granted.
         shanyanPrepare();
@@ -363,7 +363,7 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabSelecte
                 // Config.hasWorkFinishPush is set.
                 bottomBar.getItem(2).setRedCount(false);
                 if (Config.hasWorkFinishPush) {
-                    c.d().b(new BaseEventBus(770, "hide"));
+                    EventBus.getDefault().post(new BaseEventBus(770, "hide"));
                 }
 
             }
@@ -402,7 +402,7 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabSelecte
     }
 
 
-    @n.a.a.l_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBus(BaseEventBus baseEventBus) {
         switch (baseEventBus.getCode()) {
             case 47: {
@@ -520,7 +520,7 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabSelecte
                 Bitmap bitmap = UiUtils.captureScreen(this);
                 // The captured bitmap goes out as code 769, so the receiver must handle that code,
                 // not 768.
-                c.d().b(new BaseEventBus(769, bitmap));
+                EventBus.getDefault().post(new BaseEventBus(769, bitmap));
             }
             break;
             case 99: {
@@ -712,9 +712,9 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabSelecte
         hasDestroyed = true;
         BgerLogHelper.dq("MainActivity触发onDestroy");
         bottomBar = null;
-        // Posted before this instance's own c.d().e(this) call below.
-        c.d().b(new BaseEventBus(1043, "destroy"));
-        c.d().e(this);
+        // Posted before this instance's own EventBus.getDefault().unregister(this) call below.
+        EventBus.getDefault().post(new BaseEventBus(1043, "destroy"));
+        EventBus.getDefault().unregister(this);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (SupportFragment fragment : fragments) {
             transaction.remove(fragment);
@@ -872,7 +872,7 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabSelecte
                 // ignoring case.
                 boolean hasNewVersion = SystemUtil.isUpdate(GetAPKVersionCodeUtil.getVerName(getApplicationContext()), version_2.version_no.toLowerCase());
                 if (hasNewVersion && !version_2.version_no.equalsIgnoreCase(l_2.d("user").c("ignoreVersionCode"))) {
-                    c.d().b(new BaseEventBus(376, version_2));
+                    EventBus.getDefault().post(new BaseEventBus(376, version_2));
                 }
             }
         });
@@ -884,7 +884,7 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabSelecte
         // Request code 25 with RESULT_OK is forwarded as code 70.
         if (requestCode == 25) {
             if (resultCode == RESULT_OK) {
-                c.d().b(new BaseEventBus(70, "open camera"));
+                EventBus.getDefault().post(new BaseEventBus(70, "open camera"));
             }
         }
 

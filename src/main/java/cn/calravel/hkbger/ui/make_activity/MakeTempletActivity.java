@@ -90,7 +90,7 @@ import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -135,8 +135,8 @@ public class MakeTempletActivity extends BaseMakeActivity implements ValidMediaD
         initView();
         initData();
         initEvent();
-        if (!c.d().a(this)) {
-            c.d().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -214,7 +214,7 @@ public class MakeTempletActivity extends BaseMakeActivity implements ValidMediaD
     private void backClicked(boolean needSave) {
         pauseTemplateVideo(false);
         a.a(SelectMediaActivity.class);
-        c.d().b(new BaseEventBus(296, true));
+        EventBus.getDefault().post(new BaseEventBus(296, true));
         HkTemplateInfo mTemplateInfo = HkTemplateDataUtils.getInstance().getTemplateInfo();
         // The save prompt appears only for a modified template and when the caller asks for it.
         boolean needShowDialog = mTemplateInfo != null && mTemplateInfo.isModifyed() && needSave;
@@ -873,7 +873,7 @@ public class MakeTempletActivity extends BaseMakeActivity implements ValidMediaD
         //将模板音乐数据同步到用户数据
         HkTemplateDataUtils.getInstance().getAudioInfo().fillTemToUserData();
         //通知音频播放按钮变为暂停状态
-        c.d().b(new BaseEventBus(1143, "pause"));
+        EventBus.getDefault().post(new BaseEventBus(1143, "pause"));
         final ValidMediaDialog validMediaDialog = new ValidMediaDialog();
         validMediaDialog.setStr("", getString(R.string.make_diy_music_error), getString(R.string.use_default_music), "");
         validMediaDialog.setListener(this);
@@ -970,7 +970,7 @@ public class MakeTempletActivity extends BaseMakeActivity implements ValidMediaD
             ActivityJumpHelper.jumper(getApplication(), this, MainActivity.class, bundle);
             finish();
         } else {
-            c.d().b(new BaseEventBus(83, new FragmentJumpEvent(Config.FRAGMENT_WORK, MakeTempletActivity.class.getSimpleName())));
+            EventBus.getDefault().post(new BaseEventBus(83, new FragmentJumpEvent(Config.FRAGMENT_WORK, MakeTempletActivity.class.getSimpleName())));
             try {
                 a.a(MainActivity.class, false, true);
             } catch (Exception e) {
@@ -978,7 +978,7 @@ public class MakeTempletActivity extends BaseMakeActivity implements ValidMediaD
         }
     }
 
-    @n.a.a.l_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void showMakeTempletEventBus(BaseEventBus event) {
         int code = event.getCode();
         switch (code) {
@@ -1002,7 +1002,7 @@ public class MakeTempletActivity extends BaseMakeActivity implements ValidMediaD
                         } finally {
                             outPutBottomDialog = null;
                         }
-                        c.d().b(new BaseEventBus(1046, "refresh user info"));
+                        EventBus.getDefault().post(new BaseEventBus(1046, "refresh user info"));
                     }
                 }
             }
@@ -1121,7 +1121,7 @@ public class MakeTempletActivity extends BaseMakeActivity implements ValidMediaD
 
                 @Override
                 public void oneClick(String text) {
-                    c.d().b(new BaseEventBus(1124, ""));
+                    EventBus.getDefault().post(new BaseEventBus(1124, ""));
                     // 2 opens media selection in multi-select mode, 1 in single mode.
                     jumpToSelectMedia(2, true);
                 }
@@ -1137,7 +1137,7 @@ public class MakeTempletActivity extends BaseMakeActivity implements ValidMediaD
         make_video_layout.setVisibility(View.GONE);
         // -1 means no slot is playing, so the next progress update reports a slot change.
         Config.curTempPlaySlotID = -1;
-        c.d().b(new BaseEventBus(324, "pause"));
+        EventBus.getDefault().post(new BaseEventBus(324, "pause"));
         if (isDarkTitleMode) {
             showDarkTitle();
         }
@@ -1252,7 +1252,7 @@ public class MakeTempletActivity extends BaseMakeActivity implements ValidMediaD
             runOnUiThread(() -> {
                 //只有用户修改模板后，slot的item播放和header相关的才会发生
                 if (currntSlotID != Config.curTempPlaySlotID && isModifyed) {
-                    c.d().b(new BaseEventBus(294, new MakeTempletPlayEvent(currntSlotID, false, 1001)));
+                    EventBus.getDefault().post(new BaseEventBus(294, new MakeTempletPlayEvent(currntSlotID, false, 1001)));
                     setSlotSelected();
                     Config.curTempPlaySlotID = currntSlotID;
                 }

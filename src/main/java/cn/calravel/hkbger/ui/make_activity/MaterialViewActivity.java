@@ -46,8 +46,8 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import n.a.a.c;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -86,7 +86,7 @@ public class MaterialViewActivity extends BaseMakeActivity implements NoDoubleCl
         LogUtil.logToServer(getUid(), getToken(), "相册预览界面", Config.user_event[1], "");
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBus(BaseEventBus busEvent) {
         switch (busEvent.getCode()) {
             case 306://转码成功
@@ -274,8 +274,8 @@ public class MaterialViewActivity extends BaseMakeActivity implements NoDoubleCl
                 startPlay(oriPo, true);
             }
         });
-        if (!c.d().a(this)) {
-            c.d().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -287,7 +287,7 @@ public class MaterialViewActivity extends BaseMakeActivity implements NoDoubleCl
         VideoViewManager.instance().release();
         ReleaseHelper.timerTaskCancel(timerTask);
         ReleaseHelper.timerCancel(timer);
-        c.d().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

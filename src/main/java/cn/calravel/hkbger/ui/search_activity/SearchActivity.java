@@ -19,8 +19,8 @@ import g.c.a.a.a;
 import me.yokeyword.fragmentation.anim.DefaultHorizontalAnimator;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
-import n.a.a.c;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -65,8 +65,8 @@ public class SearchActivity extends BaseActivity {
         }
         loadRootFragment(R.id.container, FragmentSearch.newInstance(needShowInput));
 
-        if (!c.d().a(this))
-            c.d().d(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Override //onCreateFragmentAnimator 作用是生成指定的 Fragment 转场动画
@@ -76,14 +76,14 @@ public class SearchActivity extends BaseActivity {
 
 
     // 768：全屏模板页在前台时截屏并转发；769：搜索页在前台且有焦点时用截图作背景
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBus(BaseEventBus baseEventBus) {
         switch (baseEventBus.getCode()) {
             case 768:
                 if (!a.b().getClass().getSimpleName().equalsIgnoreCase(TemplateTikFullActivity.class.getSimpleName()))
                     return;
                 Bitmap bitmap = UiUtils.captureScreen(this);
-                c.d().b(new BaseEventBus(769, bitmap));
+                EventBus.getDefault().post(new BaseEventBus(769, bitmap));
                 break;
 
             case 769:
@@ -108,7 +108,7 @@ public class SearchActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.d().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
 @Override

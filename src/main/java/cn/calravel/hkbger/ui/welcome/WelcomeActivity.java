@@ -30,8 +30,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.a.a.c;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -73,8 +73,8 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView, Welcom
         // onGetPrice skips the price step while this is still null.
         mWelcomeHandler=new WelcomeHandler(this);
         bindOnClickLister(this,mBinding.imgBack,mBinding.restore);
-        if (!c.d().a(this)){
-            c.d().d(this);
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -217,7 +217,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView, Welcom
      * Runs on the main thread (ThreadMode.MAIN). Codes not listed are ignored. For 1140 the
      * payload must be a String, or the cast throws.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void FramentUserVipPurchaseEvent(BaseEventBus mEvent){
 
         switch (mEvent.getCode()){

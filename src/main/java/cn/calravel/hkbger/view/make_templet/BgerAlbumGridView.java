@@ -43,8 +43,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-import n.a.a.EventBus;
-import n.a.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 

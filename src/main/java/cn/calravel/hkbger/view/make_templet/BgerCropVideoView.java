@@ -47,7 +47,7 @@ import g.c.a.a.m_2;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Crop preview that plays a local video on a zoomable texture under a fixed crop box and reports
@@ -250,7 +250,7 @@ public class BgerCropVideoView extends RelativeLayout implements TextureView.Sur
             }
         } catch (Exception e) {
 
-            c.d().b(new BaseEventBus(274, "error"));
+            EventBus.getDefault().post(new BaseEventBus(274, "error"));
         } finally {
             try { mmr.release(); } catch (java.io.IOException ignored) { } // release() throws IOException since API 29
         }

@@ -38,8 +38,8 @@ import g.c.a.a.n_2;
 import java.util.Arrays;
 import java.util.Objects;
 
-import n.a.a.c;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -68,7 +68,7 @@ public class BgerHkEditTextView extends RelativeLayout implements NoDoubleClickL
 
         initView();
         initEvent();
-        c.d().d(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -189,7 +189,7 @@ public class BgerHkEditTextView extends RelativeLayout implements NoDoubleClickL
         et_input.setOnClickListener(v -> {
             BgerLogHelper.dq("文字槽被点击");
             if (info.text_info.checkIsMute()) {
-                c.d().b(new InputEvent(1, info));
+                EventBus.getDefault().post(new InputEvent(1, info));
                 et_input.requestFocus();
                 InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(et_input, 0);
@@ -280,7 +280,7 @@ public class BgerHkEditTextView extends RelativeLayout implements NoDoubleClickL
      * Codes 1 and 2 act only on the slot whose preview_position matches the event's info. Every
      * other slot just re-checks emptiness.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void TextEyeEvent(BaseEventBus event) {
         switch (event.getCode()) {
             case 1:
@@ -313,7 +313,7 @@ public class BgerHkEditTextView extends RelativeLayout implements NoDoubleClickL
                 // subscribed.
                 if (getWindowVisibility() == VISIBLE) return;
                 filter = null; //注销
-                c.d().e(this);
+                EventBus.getDefault().unregister(this);
                 break;
         }
     }
@@ -374,13 +374,13 @@ public class BgerHkEditTextView extends RelativeLayout implements NoDoubleClickL
         // text, hides the counters and posts code 2.
         if (v.getId() == R.id.edit_vis_layout) {
             if (info.text_info.checkIsMute()) {
-                c.d().b(new InputEvent(1, info));
+                EventBus.getDefault().post(new InputEvent(1, info));
             } else {
                 KeyboardUtils.hideSoftInput(this);
                 clearUserData(false);
                 setLengthInVisible();
                 editChanged();
-                c.d().b(new InputEvent(2, info));
+                EventBus.getDefault().post(new InputEvent(2, info));
             }
         }
     }
@@ -494,8 +494,8 @@ public class BgerHkEditTextView extends RelativeLayout implements NoDoubleClickL
         tv_notice1.setVisibility(View.VISIBLE);
         tv_notice2.setVisibility(View.VISIBLE);
         tv_length.setVisibility(View.VISIBLE);
-        c.d().b(new InputEvent(104, info));
-        c.d().b(new BaseEventBus(1125, info));
+        EventBus.getDefault().post(new InputEvent(104, info));
+        EventBus.getDefault().post(new BaseEventBus(1125, info));
 
         if (et_input.getText().toString().length() > 0) {
             iv_clear.setVisibility(View.VISIBLE);

@@ -21,8 +21,8 @@ import cn.calravel.hkbger.view.NoDoubleClickListener;
 import g.d.a.m.n.j_2;
 import g.d.a.q.h_2;
 
-import n.a.a.c;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -39,7 +39,7 @@ public class BgerHkSlotCoverView extends RelativeLayout implements NoDoubleClick
 
     public BgerHkSlotCoverView(Context context) {
         super(context);
-        c.d().d(this);
+        EventBus.getDefault().register(this);
         LayoutInflater.from(context).inflate(R.layout.bger_slot_cover_view, this);
         initView();
         initEvent();
@@ -66,7 +66,7 @@ public class BgerHkSlotCoverView extends RelativeLayout implements NoDoubleClick
 
     public RelativeLayout cover_layout;
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void BgerSlotCoverViewEvent(BaseEventBus event) {
         switch (event.getCode()) {
             // Code 294 highlights only the cover whose slot_id matches the event's slotId and
@@ -88,7 +88,7 @@ public class BgerHkSlotCoverView extends RelativeLayout implements NoDoubleClick
                 resetBg();
                 break;
             case 49:
-                c.d().e(this);
+                EventBus.getDefault().unregister(this);
                 break;
             // Code 8 only recolors the count badge: yellow for the selected slot, grey for the
             // rest. The foreground is left as it was.
@@ -167,7 +167,7 @@ public class BgerHkSlotCoverView extends RelativeLayout implements NoDoubleClick
         if (v.getId() == R.id.iv_make_slot_cover) {
             // Posts code 8 with this slot's info, so every cover, this one included, updates its
             // badge.
-            c.d().b(new BaseEventBus(8, info));
+            EventBus.getDefault().post(new BaseEventBus(8, info));
         }
     }
 }

@@ -45,8 +45,8 @@ import java.io.IOException;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import n.a.a.c;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -99,14 +99,14 @@ public class BgerHkSlotView extends RelativeLayout implements NoDoubleClickListe
         initView();
         initEvent();
 
-        if (!c.d().a(this)) {
-            c.d().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
     }
 
     private void destroyView() {
-        c.d().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initEvent() {
@@ -525,7 +525,7 @@ public class BgerHkSlotView extends RelativeLayout implements NoDoubleClickListe
             case 4:
                 // Text events carry position - 1, while media events use position unchanged.
                 HkSlotClickEvent textClickEvent = new HkSlotClickEvent(102, info.slot_id, position - 1, 4);
-                c.d().b(textClickEvent);
+                EventBus.getDefault().post(textClickEvent);
                 break;
 
             case 5:
@@ -562,7 +562,7 @@ public class BgerHkSlotView extends RelativeLayout implements NoDoubleClickListe
                 // A muted text sends the same event a tap sends; an unmuted one is muted at once.
                 if (info.getTextInfo().text_info.checkIsMute()) {
                     HkSlotClickEvent hkSlotClickEvent = new HkSlotClickEvent(102, info.slot_id, position - 1, 4);
-                    c.d().b(hkSlotClickEvent);
+                    EventBus.getDefault().post(hkSlotClickEvent);
                 } else {
                     showAsHideTextState();
                 }
@@ -600,7 +600,7 @@ public class BgerHkSlotView extends RelativeLayout implements NoDoubleClickListe
      * Runs on the main thread. The handlers read info, so setInfo must have run before any code
      * 294 arrives.
      */
-    @l_2(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void SlotEvent(BaseEventBus eventBus) {
         switch (eventBus.getCode()) {
             case 294://播放模板
@@ -620,7 +620,7 @@ public class BgerHkSlotView extends RelativeLayout implements NoDoubleClickListe
                 volumChnage((Integer) eventBus.getObject());
                 break;
             case 49:
-                c.d().e(this);
+                EventBus.getDefault().unregister(this);
                 break;
             case 324:
                 resetSlotViewBg();
@@ -646,7 +646,7 @@ public class BgerHkSlotView extends RelativeLayout implements NoDoubleClickListe
         HkMaterialEditBean beabean = new HkMaterialEditBean(id, this.position, 1);//素材类型【1图片 2视频】
         HkTemplateDataUtils.getInstance().setmActivityBean(beabean);
         HkSlotClickEvent hkSlotClickEvent = new HkSlotClickEvent(103, info.slot_id, this.position, 1);
-        c.d().b(hkSlotClickEvent);
+        EventBus.getDefault().post(hkSlotClickEvent);
     }
 
     public void setMediaBean(int id, int position, int type) {
@@ -661,7 +661,7 @@ public class BgerHkSlotView extends RelativeLayout implements NoDoubleClickListe
     public void jumpToCrop(HkMaterialInfo mediaInfo, int id, int position) {
         HkSlotClickEvent hkSlotClickEvent = new HkSlotClickEvent(1137,
                 info.slot_id, this.position, mediaInfo.material_type);
-        c.d().b(hkSlotClickEvent);
+        EventBus.getDefault().post(hkSlotClickEvent);
     }
 
     public void volumChnage(int progresss) {

@@ -10,7 +10,7 @@ import cn.calravel.hkbger.bean.make.server_data.HkMaterialInfo;
 import cn.calravel.hkbger.eventbus.HkSlotClickEvent;
 import cn.calravel.hkbger.utils.DensityUtil;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 @RequiresApi(api = Build.VERSION_CODES.O)
 public class BgerHkSlotViewInEdit extends BgerHkSlotView {
@@ -31,7 +31,7 @@ public class BgerHkSlotViewInEdit extends BgerHkSlotView {
     public void jumpToSelect(int id, int position) {
         // Unlike the parent, this sends the given id and position with code 130.
         HkSlotClickEvent hkSlotClickEvent = new HkSlotClickEvent(130, id, position, 1);
-        c.d().b(hkSlotClickEvent);
+        EventBus.getDefault().post(hkSlotClickEvent);
 
     }
 
@@ -39,7 +39,7 @@ public class BgerHkSlotViewInEdit extends BgerHkSlotView {
     public void jumpToCrop(HkMaterialInfo mediaInfo, int id, int position) {
         HkSlotClickEvent hkSlotClickEvent = new HkSlotClickEvent(129,
                 id, position, mediaInfo.material_type);
-        c.d().b(hkSlotClickEvent);
+        EventBus.getDefault().post(hkSlotClickEvent);
     }
 
     @Override

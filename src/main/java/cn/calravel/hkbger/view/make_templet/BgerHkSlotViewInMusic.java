@@ -28,7 +28,7 @@ import g.c.a.a.n_2;
 
 import java.io.File;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 //音频 槽位里音乐分割视图
 @RequiresApi(api = Build.VERSION_CODES.O)
@@ -283,12 +283,12 @@ public class BgerHkSlotViewInMusic extends BgerHkSlotView implements TextureView
 
     @Override
     public void jumpToCrop(HkMaterialInfo cameraData, int slotId, int materialType) {
-        c.d().b(new HkSlotClickEvent(327, slotId, materialType, cameraData.material_type));
+        EventBus.getDefault().post(new HkSlotClickEvent(327, slotId, materialType, cameraData.material_type));
     }
 
     @Override
     public void jumpToSelect(int materialType, int slotId) {
-        c.d().b(new HkSlotClickEvent(328, materialType, slotId, 1));
+        EventBus.getDefault().post(new HkSlotClickEvent(328, materialType, slotId, 1));
     }
 
     @Override

@@ -24,8 +24,8 @@ import g.c.a.a.n_2;
 import g.d.a.m.n.j_2;
 import g.d.a.q.h_2;
 
-import n.a.a.c;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -56,7 +56,7 @@ public class BgerMusicSlotCoverView extends RelativeLayout implements NoDoubleCl
     }
 
     private void initBgerSlotCoverView(Context context) {
-        c.d().d(this);
+        EventBus.getDefault().register(this);
         // Inflates into this view. initView relies on these ids existing.
         LayoutInflater.from(context).inflate(R.layout.bger_slot_cover_view, this);
         initView();
@@ -116,12 +116,12 @@ public class BgerMusicSlotCoverView extends RelativeLayout implements NoDoubleCl
         int id = view.getId();
         if (id == R.id.iv_make_slot_cover) {//点击封面
             // The payload is this cover's info, which is null if setInfo was never called.
-            c.d().b(new BaseEventBus(596, info));
+            EventBus.getDefault().post(new BaseEventBus(596, info));
         }
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
-    @l_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void BgerSlotCoverViewEvent(BaseEventBus eventBean) {
         switch (eventBean.getCode()) {
             case 291:
@@ -149,7 +149,7 @@ public class BgerMusicSlotCoverView extends RelativeLayout implements NoDoubleCl
                 }
                 break;
             case 339:
-                c.d().e(this);
+                EventBus.getDefault().unregister(this);
                 break;
             case 596://封面状态改变
                 if (eventBean.getObject() instanceof HkSlotInfo) {

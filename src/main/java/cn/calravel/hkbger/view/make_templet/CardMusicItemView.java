@@ -10,7 +10,7 @@ import cn.calravel.hkbger.R;
 import cn.calravel.hkbger.base.Config;
 import cn.calravel.hkbger.eventbus.BaseEventBus;
 
-import n.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Music card that fills itself with card_music_item and sizes the item to Config.WIDTH16_3 ×

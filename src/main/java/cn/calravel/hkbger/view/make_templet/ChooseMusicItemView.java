@@ -37,8 +37,8 @@ import g.c.a.a.n_2;
 
 import java.io.File;
 
-import n.a.a.c;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -82,8 +82,8 @@ public class ChooseMusicItemView extends RelativeLayout implements NoDoubleClick
 	private void initView(Context context) {
 		this.context = context;
 		LayoutInflater.from(context).inflate(R.layout.choose_music_item, this);
-		// The matching c.d().e(this) call happens only when event code 24 arrives.
-		c.d().d(this);
+		// The matching EventBus.getDefault().unregister(this) call happens only when event code 24 arrives.
+		EventBus.getDefault().register(this);
 		rl_music_item = findViewById(R.id.rl_music_item);
 		tv_music_name = findViewById(R.id.tv_music_name);
 		tv_music_time = findViewById(R.id.tv_music_time);
@@ -235,7 +235,7 @@ public class ChooseMusicItemView extends RelativeLayout implements NoDoubleClick
 	/**
 	 * 处理音频选中、下载完成、点击与注销等事件
 	 */
-	@l_2 (threadMode = ThreadMode.MAIN)
+	@Subscribe (threadMode = ThreadMode.MAIN)
 	public void BgerMusicViewEvent(BaseEventBus msg) {
 		switch (msg.getCode()) {
 			default:
@@ -276,7 +276,7 @@ public class ChooseMusicItemView extends RelativeLayout implements NoDoubleClick
 				break;
 			}
 			case 24: {
-				c.d().e(this);
+				EventBus.getDefault().unregister(this);
 				break;
 			}
 		}

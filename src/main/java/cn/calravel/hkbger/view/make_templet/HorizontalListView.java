@@ -12,7 +12,7 @@ import android.widget.Scroller;
 
 import cn.calravel.hkbger.eventbus.BaseEventBus;
 import cn.calravel.hkbger.utils.VideoFrameThumbHelper;
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.LinkedList;
 import java.util.Queue;
@@ -134,9 +134,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         mCurrentScrollState = state;
         // The cutting screens listen for a drag starting (279) and the list coming to rest (56).
         if (state == OnScrollStateChangedListener.ScrollState.SCROLL_STATE_TOUCH_SCROLL) {
-            c.d().b(new BaseEventBus(BaseEventBus.EVENT_SCROLL_AUDIO_WAVE_VIEW, posX));
+            EventBus.getDefault().post(new BaseEventBus(BaseEventBus.EVENT_SCROLL_AUDIO_WAVE_VIEW, posX));
         } else if (state == OnScrollStateChangedListener.ScrollState.SCROLL_STATE_IDLE) {
-            c.d().b(new BaseEventBus(BaseEventBus.EVENT_SCROLL_WAVE_IDLE, posX));
+            EventBus.getDefault().post(new BaseEventBus(BaseEventBus.EVENT_SCROLL_WAVE_IDLE, posX));
         }
         if (mOnScrollStateChangedListener != null) {
             mOnScrollStateChangedListener.onScrollStateChanged(state);

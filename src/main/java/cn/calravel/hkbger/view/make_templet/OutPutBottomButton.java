@@ -17,7 +17,7 @@ import cn.calravel.hkbger.utils.SystemUtil;
 import cn.calravel.hkbger.view.NoDoubleClickListener;
 import cn.calravel.hkbger.view.TextBgButtonView;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Bottom action bar of the output screen. type picks the layout: BCOIN_AND_VIP (0),
@@ -195,7 +195,7 @@ public class OutPutBottomButton extends RelativeLayout implements NoDoubleClickL
                 return;
             }
         }
-        c.d().b(new BaseEventBus(354, getUploadRenderType()));
+        EventBus.getDefault().post(new BaseEventBus(354, getUploadRenderType()));
     }
 
     private void setGreyLayout() {
@@ -238,13 +238,13 @@ public class OutPutBottomButton extends RelativeLayout implements NoDoubleClickL
                 saveVideo();
             } else if (i == 0) {
                 if (this.canPurchaseBcoin) {
-                    c.d().b(new BaseEventBus(356, Integer.valueOf(this.temple_id)));
+                    EventBus.getDefault().post(new BaseEventBus(356, Integer.valueOf(this.temple_id)));
                 } else {
                     BgerToastHelper.longShow("You are not a SVIP member, please open SVIP");
                 }
             }
         } else if (this.type != 2) {
-            c.d().b(new BaseEventBus(355, Integer.valueOf(this.temple_id)));
+            EventBus.getDefault().post(new BaseEventBus(355, Integer.valueOf(this.temple_id)));
         }
     }
 

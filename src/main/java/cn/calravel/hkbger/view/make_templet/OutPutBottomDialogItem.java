@@ -20,7 +20,7 @@ import cn.calravel.hkbger.utils.BgerToastHelper;
 
 import g.c.a.a.d_2;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One row of the output dialog. type comes from styleable attribute 0 and the title from attribute
@@ -84,7 +84,7 @@ public class OutPutBottomDialogItem extends RelativeLayout implements View.OnCli
             this.iv_check.setImageResource(R.drawable.out_yellow);
         }
         // Carries the new state, so listeners get both checking and unchecking.
-        c.d().b(new BaseEventBus(357, Boolean.valueOf(this.isRemoveMV)));
+        EventBus.getDefault().post(new BaseEventBus(357, Boolean.valueOf(this.isRemoveMV)));
     }
 
     public void clickUpdate1080() {
@@ -99,7 +99,7 @@ public class OutPutBottomDialogItem extends RelativeLayout implements View.OnCli
             this.isUP1080 = true;
             this.iv_check.setImageResource(R.drawable.out_yellow);
         }
-        c.d().b(new BaseEventBus(358, Boolean.valueOf(this.isUP1080)));
+        EventBus.getDefault().post(new BaseEventBus(358, Boolean.valueOf(this.isUP1080)));
     }
 
     /**

@@ -43,7 +43,6 @@ public final class MainScreen {
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(SPUtils.class, "SP_UTILS_MAP").clear();
         // and the event bus would still deliver to its screens
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        ReflectionHelpers.setStaticField(n.a.a.c.class, "instance", null);
         Activity welcome = AppDriver.launch();
         welcome.onBackPressed();
         AppDriver.idle(500);

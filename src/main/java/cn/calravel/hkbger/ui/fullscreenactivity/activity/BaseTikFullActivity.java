@@ -36,8 +36,8 @@ import g.c.a.a.a;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import n.a.a.c;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -91,8 +91,8 @@ public abstract class BaseTikFullActivity extends BaseActivity {
         mPreloadManager = PreloadManager.getInstance(this);
         // Guarded by the matching check, so a second call for the same activity is skipped;
         // onDestroy undoes it under the opposite check.
-        if (!c.d().a(this)) {
-            c.d().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -126,8 +126,8 @@ public abstract class BaseTikFullActivity extends BaseActivity {
         // from here on, so getViewPager() and setmUserInputEnabled must not be used after this.
         mPreloadManager.removeAllPreloadTask();
         mViewPager = null;
-        if (c.d().a(this)) {
-            c.d().e(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -189,7 +189,7 @@ public abstract class BaseTikFullActivity extends BaseActivity {
                 // TemplateTikFullActivity's, ignoring case.
                 if (a.b().getClass().getSimpleName().equalsIgnoreCase(TemplateTikFullActivity.class.getSimpleName())) {
                     if (state == ViewPager.SCROLL_STATE_DRAGGING) {
-                        c.d().b(new BaseEventBus(340, "startScroll"));
+                        EventBus.getDefault().post(new BaseEventBus(340, "startScroll"));
                     }
                     BgerLogHelper.dq("onPageScrollStateChanged" + state);
                     BgerLogHelper.dq("lastPosition = " + lastPosition + "mPlayingPosition" + mPlayingPosition + "mCurrentPosition" + mCurrentPosition);
@@ -418,10 +418,10 @@ public abstract class BaseTikFullActivity extends BaseActivity {
 
     private void sendPalyEvent(int position) {
 
-        c.d().b(new BaseEventBus(337, new PlayEvent("", position)));
+        EventBus.getDefault().post(new BaseEventBus(337, new PlayEvent("", position)));
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void fullScreenEvent(BaseEventBus event) {
     }
 

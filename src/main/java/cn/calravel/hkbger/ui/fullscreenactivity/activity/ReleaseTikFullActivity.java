@@ -94,7 +94,7 @@ import java.util.ListIterator;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -168,8 +168,8 @@ public class ReleaseTikFullActivity extends BaseTikFullActivity implements View.
             curPage = data.getCurPage();
             adapter = new ReleaseTikFullAdapter(mVideoList);
         }
-        if (!c.d().a(this)) {
-            c.d().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         super.onCreate(savedInstanceState);
     }
@@ -337,7 +337,7 @@ public class ReleaseTikFullActivity extends BaseTikFullActivity implements View.
                         // Stored so the works page opens on its publish tab. Event 83 carries the
                         // project's publish info there.
                         getSp().edit().putInt("last_work_page", Config.FRAGMENT_WORK_PUBLISH).apply(); //直接跳转到用户发布页面
-                        c.d().b(new BaseEventBus(83, new PublicInfo(data.project_id, data.public_ids, data.publish_count)));
+                        EventBus.getDefault().post(new BaseEventBus(83, new PublicInfo(data.project_id, data.public_ids, data.publish_count)));
                         BgerLogHelper.zhang("class PublicActivity, method jumpToWorksPublic, line 507, 回到首页");
                         a.a(ReleaseTikFullActivity.class);
                     }
@@ -485,7 +485,7 @@ public class ReleaseTikFullActivity extends BaseTikFullActivity implements View.
         // An emptied list has nothing left to page through. Event 593 is posted with the old
         // position and this screen finishes.
         if (mVideoList.size() == 0) {
-            c.d().b(new BaseEventBus(593, mPlayingPosition));
+            EventBus.getDefault().post(new BaseEventBus(593, mPlayingPosition));
             finish();
         }
 
@@ -560,7 +560,7 @@ public class ReleaseTikFullActivity extends BaseTikFullActivity implements View.
             finish();
         } else {
             l_2.d("user").b("sp_key_need_show_jump_to_search_dialog", false);
-            c.d().b(new BaseEventBus(83, new FragmentJumpEvent(Config.FRAGMENT_WORK, ReleaseTikFullActivity.class.getSimpleName())));
+            EventBus.getDefault().post(new BaseEventBus(83, new FragmentJumpEvent(Config.FRAGMENT_WORK, ReleaseTikFullActivity.class.getSimpleName())));
             a.a(MainActivity.class, false, true);
         }
     }
@@ -568,7 +568,7 @@ public class ReleaseTikFullActivity extends BaseTikFullActivity implements View.
     /**
      * 订阅事件
      */
-    @n.a.a.l_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void ReleaseFullEvent(BaseEventBus event) {
         // Every event code reads the current item before the switch, so mPlayingPosition must
         // index mVideoList whenever any event arrives, even for codes that never use data.
@@ -670,7 +670,7 @@ public class ReleaseTikFullActivity extends BaseTikFullActivity implements View.
                         // server-side upgrade instead of a local upload. Event 1046 asks listeners
                         // to refresh user info afterwards.
                         uploadByC(renderType);
-                        c.d().b(new BaseEventBus(1046, "refresh user info"));
+                        EventBus.getDefault().post(new BaseEventBus(1046, "refresh user info"));
                     }
                 }
                 break;
@@ -755,8 +755,8 @@ public class ReleaseTikFullActivity extends BaseTikFullActivity implements View.
                         BgerLogHelper.dq("uploadByC code200");
                         // Event 120 carries the project id, which the 120 handler compares with
                         // uploadProjectID. Event 593 then makes this screen finish.
-                        c.d().b(new BaseEventBus(120, worksFallItemData.project_id));
-                        c.d().b(new BaseEventBus(593, null));
+                        EventBus.getDefault().post(new BaseEventBus(120, worksFallItemData.project_id));
+                        EventBus.getDefault().post(new BaseEventBus(593, null));
                     }
 
                     @Override

@@ -41,8 +41,8 @@ import g.c.a.a.a;
 
 import java.util.List;
 
-import n.a.a.c;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -67,8 +67,8 @@ public class SimilarTikFullActivity extends BaseTikFullActivity implements View.
         getIntent();
 
         super.onCreate(savedInstanceState);
-        if (!c.d().a(this))
-            c.d().d(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Override
@@ -345,7 +345,7 @@ public class SimilarTikFullActivity extends BaseTikFullActivity implements View.
                             // Event 598 carries the server's is_praise and praise_count, which are
                             // not written back into mVideoList here. public_id comes from model,
                             // not from the publicid argument.
-                            c.d().b(new BaseEventBus(598,
+                            EventBus.getDefault().post(new BaseEventBus(598,
                                     new PraiseEvent(model.public_id, result.is_praise, result.praise_count)));
 
                     }
@@ -412,7 +412,7 @@ public class SimilarTikFullActivity extends BaseTikFullActivity implements View.
     /**
      * 收到背景模糊图、收藏修改和分享成功通知
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void SimilarFullEvent(BaseEventBus event) {
 
         int code = event.getCode();
@@ -507,8 +507,8 @@ public class SimilarTikFullActivity extends BaseTikFullActivity implements View.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This pairs with the c.d() calls in onCreate, which run only when c.d().a(this) is false.
-        c.d().e(this);
+        // This pairs with the EventBus.getDefault().register(this) calls in onCreate, which run only when EventBus.getDefault().isRegistered(this) is false.
+        EventBus.getDefault().unregister(this);
     }
 
 }

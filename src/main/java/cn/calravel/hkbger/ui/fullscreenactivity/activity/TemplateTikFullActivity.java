@@ -25,8 +25,8 @@ import cn.calravel.hkbger.utils.BgerLogHelper;
 import java.util.Iterator;
 import java.util.List;
 
-import n.a.a.c;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -79,8 +79,8 @@ public class TemplateTikFullActivity extends BaseTikFullActivity implements View
         // The window format is set before super.onCreate.
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         super.onCreate(savedInstanceState);
-        if (!c.d().a(this))
-            c.d().d(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     /**
@@ -191,7 +191,7 @@ public class TemplateTikFullActivity extends BaseTikFullActivity implements View
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void TemplateFullEvent(BaseEventBus event) {
         event.getCode();
     }
@@ -308,7 +308,7 @@ public class TemplateTikFullActivity extends BaseTikFullActivity implements View
                 addMoreData(true, templetList, mVideoList);
                 // This is posted after the new items are added, carrying the tag and the page just
                 // loaded.
-                c.d().b(new BaseEventBus(515, new WithPlayerLoadMorePageEvent(tag_id, curPage)));
+                EventBus.getDefault().post(new BaseEventBus(515, new WithPlayerLoadMorePageEvent(tag_id, curPage)));
             }
 
             @Override
@@ -347,7 +347,7 @@ public class TemplateTikFullActivity extends BaseTikFullActivity implements View
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.d().e(this);
+        EventBus.getDefault().unregister(this);
         jumpFullBean = null;
     }
 

@@ -44,8 +44,8 @@ import g.c.a.a.a;
 import g.c.a.a.n_2;
 import g.d.a.h_2;
 
-import n.a.a.c;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -117,7 +117,7 @@ public class PlayFragment extends BasePlayFragment<TemplateFullController, BaseF
         BgerServiceHelper.getBgerService().praiseUserProject(new BaseRequestUserProjectModel(public_id, getUid(), getToken())).enqueue(new BgerNetCallBack<PraiseData>() {
             @Override
             public void OnCode200(PraiseData data) {
-                c.d().b(new BaseEventBus(598, new PraiseEvent(public_id, data.is_praise, data.praise_count)));
+                EventBus.getDefault().post(new BaseEventBus(598, new PraiseEvent(public_id, data.is_praise, data.praise_count)));
             }
 
             @Override
@@ -213,7 +213,7 @@ public class PlayFragment extends BasePlayFragment<TemplateFullController, BaseF
                 .enqueue(new BgerNetCallBack<SetFavourite>() {
                     @Override
                     public void OnCode200(SetFavourite data) {
-                        c.d().b(new BaseEventBus(597, new TemplateEvent(temple_id, data.is_favourite, data.favourite_count)));
+                        EventBus.getDefault().post(new BaseEventBus(597, new TemplateEvent(temple_id, data.is_favourite, data.favourite_count)));
                     }
 
                     @Override
@@ -305,7 +305,7 @@ public class PlayFragment extends BasePlayFragment<TemplateFullController, BaseF
     }
 
     //监听activity的eventbus信息 来执行同步动作
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void PlayFullEvent(BaseEventBus event) {
         switch (event.getCode()) {
             // The favourite state and count are written back into item, so a rebuilt UI shows the
@@ -366,7 +366,7 @@ public class PlayFragment extends BasePlayFragment<TemplateFullController, BaseF
                         ||
                         a.b().getClass().getSimpleName().equalsIgnoreCase(VIPActivity.class.getSimpleName())) {
                     Bitmap bitmap = UiUtils.captureScreen(getActivity());
-                    c.d().b(new BaseEventBus(769, bitmap));
+                    EventBus.getDefault().post(new BaseEventBus(769, bitmap));
                 }
                 break;
 
@@ -392,8 +392,8 @@ public class PlayFragment extends BasePlayFragment<TemplateFullController, BaseF
         super.onViewCreated(view, savedInstanceState);
         // The check keeps the same instance from being added twice when the view is recreated.
         // onDestroy removes it with the matching check.
-        if (!c.d().a(this)) {
-            c.d().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         initUi();
     }
@@ -497,8 +497,8 @@ public class PlayFragment extends BasePlayFragment<TemplateFullController, BaseF
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (c.d().a(this)) {
-            c.d().e(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

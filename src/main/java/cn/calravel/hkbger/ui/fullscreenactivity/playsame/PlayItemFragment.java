@@ -16,8 +16,8 @@ import cn.calravel.hkbger.network.PublicItemData;
 import cn.calravel.hkbger.ui.BaseFragment;
 import cn.calravel.hkbger.utils.BgerLogHelper;
 
-import n.a.a.c;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -106,13 +106,13 @@ public class PlayItemFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (!c.d().a(this)) {
-            c.d().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void playItemEvnet(BaseEventBus message) {
         switch (message.getCode()) {
             case 1076 :
@@ -150,8 +150,8 @@ public class PlayItemFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (c.d().a(this)) {
-            c.d().e(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -38,8 +38,8 @@ import cn.calravel.hkbger.utils.WorksUtils;
 import g.c.a.a.n_2;
 import g.d.a.h_2;
 
-import n.a.a.c;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -93,8 +93,8 @@ public class PublicPlayFragment extends BasePlayFragment<PublicFullController, P
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Uses the same check as onDestroy, so a recreated view does not repeat the call.
-        if (!c.d().a(this))
-            c.d().d(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         initUi();
     }
 
@@ -203,8 +203,8 @@ public class PublicPlayFragment extends BasePlayFragment<PublicFullController, P
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (c.d().a(this))
-            c.d().e(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
         BgerLogHelper.zhang("PublicPlayFragment,method: onDestroy," + position);
     }
 
@@ -243,7 +243,7 @@ public class PublicPlayFragment extends BasePlayFragment<PublicFullController, P
             item.praise_count = item.praise_count;
         }
         // Carries position and the changed item so the list page can update its copy.
-        c.d().b(new BaseEventBus(1049, new RefreshPublicEvent(position, item)));//刷新列表
+        EventBus.getDefault().post(new BaseEventBus(1049, new RefreshPublicEvent(position, item)));//刷新列表
         controller.lottie.playAnimation();
     }
 
@@ -298,7 +298,7 @@ public class PublicPlayFragment extends BasePlayFragment<PublicFullController, P
             @Override
             public void OnCode200(String o) {
                 // The position is sent as a string; other code reads it to drop the entry.
-                c.d().b(new BaseEventBus(593, position + ""));
+                EventBus.getDefault().post(new BaseEventBus(593, position + ""));
             }
 
             @Override
@@ -355,7 +355,7 @@ public class PublicPlayFragment extends BasePlayFragment<PublicFullController, P
 
                     @Override
                     public void OnCode200(PraiseData praiseData) {
-                        c.d().b(new BaseEventBus(598, new PraiseEvent(item.public_id, praiseData.is_praise, praiseData.praise_count)));
+                        EventBus.getDefault().post(new BaseEventBus(598, new PraiseEvent(item.public_id, praiseData.is_praise, praiseData.praise_count)));
                     }
 
                     @Override
@@ -385,7 +385,7 @@ public class PublicPlayFragment extends BasePlayFragment<PublicFullController, P
         if (item == null || item.is_praised != sentPraised) return;
         item.is_praised = sentPraised == 1 ? 0 : 1;
         item.praise_count = item.praise_count + (item.is_praised == 1 ? 1 : -1);
-        c.d().b(new BaseEventBus(1049, new RefreshPublicEvent(position, item)));//刷新列表
+        EventBus.getDefault().post(new BaseEventBus(1049, new RefreshPublicEvent(position, item)));//刷新列表
         if (controller != null && getActivity() != null) changeLottie(item.is_praised);
     }
 
@@ -417,7 +417,7 @@ public class PublicPlayFragment extends BasePlayFragment<PublicFullController, P
     /**
      * 动态设置下面点赞按钮状态
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void PublicPlayEvnet(BaseEventBus event) {
         switch (event.getCode()) {
             case 598:

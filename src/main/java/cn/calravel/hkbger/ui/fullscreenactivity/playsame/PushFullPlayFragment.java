@@ -18,7 +18,7 @@ import cn.calravel.hkbger.network.SetFavourite;
 import cn.calravel.hkbger.network.requestBean.RequestSetFavouriteModel;
 import cn.calravel.hkbger.utils.BgerLogHelper;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * @Description: 播放器的Fragment
@@ -128,7 +128,7 @@ public class PushFullPlayFragment extends BasePlayFragment<TemplateFullControlle
                     public void OnCode200(SetFavourite setFavourite) {
                         // Code 597 carries the server's favourite state and count for temple_id,
                         // not the locally shown values.
-                        c.d().b(new BaseEventBus(597, new TemplateEvent(temple_id, setFavourite.is_favourite, setFavourite.favourite_count)));
+                        EventBus.getDefault().post(new BaseEventBus(597, new TemplateEvent(temple_id, setFavourite.is_favourite, setFavourite.favourite_count)));
                     }
 
                     @Override

@@ -42,7 +42,7 @@ import java.util.List;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -160,9 +160,9 @@ public class FragmentMain extends SupportFragment implements View.OnClickListene
                     // Code 1031 is posted for the first page and 1033 for any other.
                     // MainBaseFragment answers 1031 by posting its currently visible title.
                     if (index == 0) {
-                        c.d().b(new BaseEventBus(1031, ""));
+                        EventBus.getDefault().post(new BaseEventBus(1031, ""));
                     } else {
-                        c.d().b(new BaseEventBus(1033, ""));
+                        EventBus.getDefault().post(new BaseEventBus(1033, ""));
                     }
 
                     BgerLogHelper.dq("用户点击2");
@@ -206,8 +206,8 @@ public class FragmentMain extends SupportFragment implements View.OnClickListene
         initEvent();
 
         //注册EventBus
-        if (!c.d().a(this)) {
-            c.d().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return view;
     }
@@ -217,7 +217,7 @@ public class FragmentMain extends SupportFragment implements View.OnClickListene
         mViewPager = null;
         super.onDestroy();
         // This pairs with the d(this) call in onCreateView.
-        c.d().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -259,7 +259,7 @@ public class FragmentMain extends SupportFragment implements View.OnClickListene
      * With ThreadMode.MAIN this runs on the main thread, so touching views is allowed. Code 1042
      * returns to the first page and re-highlights its tag, and all other codes are ignored.
      */
-    @n.a.a.l_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBus(BaseEventBus event) {
         if (event.getCode() == 1042) {
             if (mViewPager != null) {

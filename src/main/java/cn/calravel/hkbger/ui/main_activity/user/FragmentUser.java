@@ -70,7 +70,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import n.a.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -136,7 +136,7 @@ public class FragmentUser extends BaseFragment implements NoDoubleClickListener.
         setVipBgHeight(v);
         initData();
         // Checked first so this instance is not registered twice if the view is created again.
-        if (!n.a.a.c.d().a(this)) n.a.a.c.d().d(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) org.greenrobot.eventbus.EventBus.getDefault().register(this);
         return v;
     }
 
@@ -161,8 +161,8 @@ public class FragmentUser extends BaseFragment implements NoDoubleClickListener.
 
         // Code 1043 is posted before this instance is unregistered.
         BaseEventBus eventBus = new BaseEventBus(1043, "destroy");
-        n.a.a.c.d().b(eventBus);
-        n.a.a.c.d().e(this);
+        org.greenrobot.eventbus.EventBus.getDefault().post(eventBus);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class FragmentUser extends BaseFragment implements NoDoubleClickListener.
     /**
      * EventBus
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Fragment_UserEvent(BaseEventBus event)
     {
         // Code 4 reloads at once, without the 2 s delay that refreshUserInfo uses.
@@ -272,7 +272,7 @@ public class FragmentUser extends BaseFragment implements NoDoubleClickListener.
         { // 恢复数据
             // When bound, code 1156 is posted. Otherwise the Google sign-in starts first, with
             // request value 12.
-            if (SystemUtil.isBindToGoogle()) n.a.a.c.d().b(new BaseEventBus(1156, ""));
+            if (SystemUtil.isBindToGoogle()) org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEventBus(1156, ""));
             else
             { // 如果没有绑定 Google 则先登录
                 GoogleLoginManager.initGoogle(getActivity(), 12);

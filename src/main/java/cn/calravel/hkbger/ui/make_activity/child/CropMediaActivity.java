@@ -60,8 +60,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.a.a.c;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -97,7 +97,7 @@ public class CropMediaActivity extends BaseMakeActivity implements CropView, NoD
         initView();
         initEvent();
         setShowFragment();
-        c.d().d(this);
+        EventBus.getDefault().register(this);
     }
 
     public void initView() {
@@ -537,7 +537,7 @@ public class CropMediaActivity extends BaseMakeActivity implements CropView, NoD
         // This runs on every focus change, gain or loss, so the guide event may be posted more
         // than once.
         if (GuideUtils.getGuideConfig(Config.need_show_crop_image_guide)) {
-            c.d().b(new BaseEventBus(1057, ""));
+            EventBus.getDefault().post(new BaseEventBus(1057, ""));
         }
     }
 
@@ -582,7 +582,7 @@ public class CropMediaActivity extends BaseMakeActivity implements CropView, NoD
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventBusFunction(BaseEventBus event) {
         switch (event.getCode()) {
             // Code 1128 makes every frame visible again.

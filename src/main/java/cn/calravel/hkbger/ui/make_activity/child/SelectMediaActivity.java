@@ -42,8 +42,8 @@ import g.c.a.a.n_2;
 
 import java.io.File;
 
-import n.a.a.c;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -249,8 +249,8 @@ public class SelectMediaActivity extends BaseMakeActivity implements SelectView,
         initView();
         initData();
         initEvent();
-        if(!c.d().a(this)){
-            c.d().d(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -310,7 +310,7 @@ public class SelectMediaActivity extends BaseMakeActivity implements SelectView,
                 // instance.
                 HkTemplateDataUtils.getInstance().setSelectMode(2);
                 muti_layout.setData(HkTemplateDataUtils.getInstance().getSelectMode());
-                c.d().b(new BaseEventBus(1124,""));
+                EventBus.getDefault().post(new BaseEventBus(1124,""));
                 break;
             case R.id.tv_save:
                 muti_layout.save();
@@ -404,7 +404,7 @@ public class SelectMediaActivity extends BaseMakeActivity implements SelectView,
         openCameraInActivity();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN,sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
     public void selectEvent(BaseEventBus event) {
         switch (event.getCode()) {
             case 114:

@@ -71,8 +71,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
 
-import n.a.a.c;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -132,7 +132,7 @@ public class SelectMusicActivity extends BaseMakeActivity implements MusicView ,
         super.onCreate(savedInstanceState);
         SystemUtil.setStatusBarColor(SelectMusicActivity.this.getWindow(),Color.TRANSPARENT);
         a.a(SelectMediaActivity.class);
-        if (!c.d().a(this)) c.d().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
     private void initUI() {
@@ -328,7 +328,7 @@ public class SelectMusicActivity extends BaseMakeActivity implements MusicView ,
     }
 
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void musicEvent(BaseEventBus baseEventBus){
         switch (baseEventBus.getCode()){
             // Shows the blocking overlay and warns when the picked audio is shorter than the
@@ -387,7 +387,7 @@ public class SelectMusicActivity extends BaseMakeActivity implements MusicView ,
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void SelectEvent(BaseEventBus baseEventBus){
         switch (baseEventBus.getCode()){
             case 55:
@@ -499,7 +499,7 @@ public class SelectMusicActivity extends BaseMakeActivity implements MusicView ,
         // temID -1 means no slot is chosen, so no slot position is sent. The bubble timer is
         // always stopped when playback starts.
         if (temID != -1){
-            c.d().b(new BaseEventBus(294, new MakeTempletPlayEvent(temID, true,1001)));
+            EventBus.getDefault().post(new BaseEventBus(294, new MakeTempletPlayEvent(temID, true,1001)));
         }
         hideBubbleDialog();
         iv_wavePlayState.setImageResource(R.drawable.make_video_pause_grey);
@@ -507,7 +507,7 @@ public class SelectMusicActivity extends BaseMakeActivity implements MusicView ,
 
     @Override
     public void videoPause(){
-        c.d().b(new BaseEventBus(324,"pause"));
+        EventBus.getDefault().post(new BaseEventBus(324,"pause"));
         iv_wavePlayState.setImageResource(R.drawable.make_video_play_grey);
     }
 
@@ -548,7 +548,7 @@ public class SelectMusicActivity extends BaseMakeActivity implements MusicView ,
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         BgerLogHelper.dq("当前的Balance = " + NumberUtils.seekBar2VolumeBalance(seekBar.getProgress()));
-        c.d().b(new BaseEventBus(321, seekBar.getProgress()));
+        EventBus.getDefault().post(new BaseEventBus(321, seekBar.getProgress()));
         bgerMusicSlotViewAdapter.setBalance(seekBar.getProgress());
         HkTemplateDataUtils.getInstance().audioStopTrack(seekBar.getProgress());
 
@@ -560,7 +560,7 @@ public class SelectMusicActivity extends BaseMakeActivity implements MusicView ,
      */
     @Override
     public void sendPostionSignal(int temid){
-        c.d().b(new BaseEventBus(294, new MakeTempletPlayEvent(temid, true,1001)));
+        EventBus.getDefault().post(new BaseEventBus(294, new MakeTempletPlayEvent(temid, true,1001)));
     }
 
     @Override
@@ -735,8 +735,8 @@ public class SelectMusicActivity extends BaseMakeActivity implements MusicView ,
         }
         bubbleTimerTask = ReleaseHelper.timerTaskCancel(bubbleTimerTask);
         bubbleTimer = ReleaseHelper.timerCancel(bubbleTimer);
-        if (c.d().a(this)) c.d().e(this);
-        c.d().b(new BaseEventBus(339,"pause"));
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+        EventBus.getDefault().post(new BaseEventBus(339,"pause"));
     }
 
     @Override
@@ -775,9 +775,9 @@ public class SelectMusicActivity extends BaseMakeActivity implements MusicView ,
 
     private void backFunc(){
         // Sends event 339 and unregisters before finish. onDestroy sends 339 again.
-        c.d().b(new BaseEventBus(339,"pause"));
+        EventBus.getDefault().post(new BaseEventBus(339,"pause"));
         startActivity(new Intent(this, MakeTempletActivity.class));
-        c.d().e(this);
+        EventBus.getDefault().unregister(this);
         finish();
     }
 
@@ -809,7 +809,7 @@ public class SelectMusicActivity extends BaseMakeActivity implements MusicView ,
     private void startPlayVideo(){
         // Deferred by 10 ms. The player is moved to the wave's current x before it starts.
         new Handler().postDelayed(()->{
-            c.d().b(new BaseEventBus(150,mTemplateUtils.getAudioInfo()));
+            EventBus.getDefault().post(new BaseEventBus(150,mTemplateUtils.getAudioInfo()));
             int currentX = hlv_wave.getCurrentX();
             mMusicTopLayout.setTranX(currentX);
             mMusicTopLayout.playVideo(HkTemplateDataUtils.getInstance().getAudioInfo(),HkTemplateDataUtils.getInstance().getTemplateInfo());

@@ -48,8 +48,8 @@ import g.c.a.a.n_2;
 
 import java.util.List;
 
-import n.a.a.c;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -153,7 +153,7 @@ public class FragmentResult extends BaseRecyFragment implements BaseQuickAdapter
             public void dialogRightClick() {
                 if (!isKeySearch) {
                     getActivity().onBackPressed();
-                    c.d().b(new BaseEventBus(1104, ""));
+                    EventBus.getDefault().post(new BaseEventBus(1104, ""));
                 } else {
                     ActivityJumpHelper.jumper(getActivity().getApplication(),
                             (AppCompatActivity) getActivity(),
@@ -290,7 +290,7 @@ public class FragmentResult extends BaseRecyFragment implements BaseQuickAdapter
      * Each case edits items in totalList in place by id. Only cases 598 and 597 ask the adapter to
      * redraw.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void resultEvent(BaseEventBus baseEventBus) {
         switch (baseEventBus.getCode()) {
             case 514:

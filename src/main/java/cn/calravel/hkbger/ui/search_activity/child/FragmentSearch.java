@@ -66,7 +66,7 @@ import java.util.List;
 
 import me.yokeyword.fragmentation_swipeback.SwipeBackFragment;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -162,8 +162,8 @@ public class FragmentSearch extends SwipeBackFragment implements NoDoubleClickLi
 
         // Runs only when the check on this fragment fails, so a second onCreateView does not
         // repeat the call.
-        if(!c.d().a(this)){
-            c.d().d(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
 
         // The returned view is the wrapped root, not rootView itself.
@@ -604,7 +604,7 @@ public class FragmentSearch extends SwipeBackFragment implements NoDoubleClickLi
         }
     }
 
-    @n.a.a.l_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBus(BaseEventBus baseEventBus) {
         switch (baseEventBus.getCode()) {
             case 1104:
@@ -739,8 +739,8 @@ public class FragmentSearch extends SwipeBackFragment implements NoDoubleClickLi
     public void onDestroy() {
         super.onDestroy();
         // Code 87 is sent on every destroy, before the last call on this fragment.
-        c.d().b(new BaseEventBus(87, "PAUSE SEARCH"));
+        EventBus.getDefault().post(new BaseEventBus(87, "PAUSE SEARCH"));
 
-        c.d().e(this);
+        EventBus.getDefault().unregister(this);
     }
 }

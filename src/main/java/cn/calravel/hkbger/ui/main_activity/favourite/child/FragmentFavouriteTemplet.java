@@ -33,8 +33,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
-import n.a.a.c;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -61,7 +61,7 @@ public class FragmentFavouriteTemplet extends BaseRecyFragment implements BaseQu
         return fragment;
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void favouriteEveent(BaseEventBus baseEventBus) {
         switch (baseEventBus.getCode()) {
             // Removes only the first item whose templet_id matches the event, and does nothing
@@ -238,8 +238,8 @@ public class FragmentFavouriteTemplet extends BaseRecyFragment implements BaseQu
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (c.d().a(this)){
-            c.d().e(this);
+        if (EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -29,7 +29,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
-import n.a.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -44,7 +44,7 @@ public class FragmentFavouriteUserProject extends BaseRecyFragment implements Ba
 
     public BgerPublicListAdapter adapter;
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void userProjectEveent(BaseEventBus baseEventBus) {
         switch (baseEventBus.getCode()) {
             // Scrolls only when the event names this tab's title and the list has at least one

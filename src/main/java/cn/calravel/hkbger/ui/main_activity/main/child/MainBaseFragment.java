@@ -88,8 +88,8 @@ public abstract class MainBaseFragment extends BaseFragment implements View.OnCl
         initData();
 
         //注册EventBus
-        if (!n.a.a.c.d().a(this)) {
-            n.a.a.c.d().d(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         return view;
     }
@@ -120,8 +120,8 @@ public abstract class MainBaseFragment extends BaseFragment implements View.OnCl
         super.onDestroy();
         noDoubleClickListener = null;
         mViewPager = null;
-        if (n.a.a.c.d().a(this)) {
-            n.a.a.c.d().e(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
     }
 
@@ -382,16 +382,16 @@ public abstract class MainBaseFragment extends BaseFragment implements View.OnCl
 
     }
 
-    @n.a.a.l_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBus(BaseEventBus event) {
         // The reply carries the currently visible title, with code 112 from the official variant
         // and 137 otherwise.
         if (event.getCode() == 1031) {
             if (mTotalTitles != null && mTotalTitles.size() > 0) {
                 if (isOffical()) {
-                    n.a.a.c.d().b(new BaseEventBus(112, mTotalTitles.get(currentIndex)));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEventBus(112, mTotalTitles.get(currentIndex)));
                 } else {
-                    n.a.a.c.d().b(new BaseEventBus(137, mTotalTitles.get(currentIndex)));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEventBus(137, mTotalTitles.get(currentIndex)));
                 }
             }
         }

@@ -56,8 +56,8 @@ import java.util.TimerTask;
 
 import me.relex.circleindicator.CircleIndicator;
 
-import n.a.a.c;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -301,7 +301,7 @@ public class MainDarenTypeFragment extends BaseRecyFragment {
         intent.putExtra("data", jumpFullBean);
         getActivity().startActivity(intent, bundle);
         // Tell the sibling pages which tag opened the full screen view
-        c.d().b(new BaseEventBus(1111, Integer.valueOf(type.tag_id)));
+        EventBus.getDefault().post(new BaseEventBus(1111, Integer.valueOf(type.tag_id)));
         Config.last_frgament_to_full = MainDarenTypeFragment.class.getSimpleName();
     }
 
@@ -374,7 +374,7 @@ public class MainDarenTypeFragment extends BaseRecyFragment {
      * Shared bus handler. Every instance of this fragment receives each event and filters it by
      * its own tag.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBus(BaseEventBus eventBus) {
         switch (eventBus.getCode()) {
             case 517:

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import cn.calravel.hkbger.eventbus.BaseEventBus;
 
-import n.a.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -32,7 +32,7 @@ public static Fragment newInstance() {
 }
 
 @Override
-@l_2(threadMode = ThreadMode.MAIN)
+@Subscribe(threadMode = ThreadMode.MAIN)
 public void eventBus(BaseEventBus eventBus) {
     // Only code 121 is handled here; every other code is ignored.
     switch (eventBus.getCode()) {

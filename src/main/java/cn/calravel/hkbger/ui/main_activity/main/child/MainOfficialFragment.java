@@ -49,8 +49,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import n.a.a.c;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -119,7 +119,7 @@ public class MainOfficialFragment extends MainBaseFragment {
                     if(currentIndex > mTotalTitles.size()-1) return;
                     // Code 73 is the one eventBus hands to eventHorizonTypeClick, here carrying
                     // the current tab's type.
-                    c.d().b(new BaseEventBus(73, mTotalTitles.get(currentIndex)));
+                    EventBus.getDefault().post(new BaseEventBus(73, mTotalTitles.get(currentIndex)));
                     mSlideViewRight.show();
                 }
                 break;
@@ -146,7 +146,7 @@ public class MainOfficialFragment extends MainBaseFragment {
 
 
     @Override
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBus(BaseEventBus event) {
         switch (event.getCode()) {
             case 82: {
@@ -247,7 +247,7 @@ public class MainOfficialFragment extends MainBaseFragment {
             // replace drops every "templateType_" in the key, not only the prefix. For example,
             // "templateType_12" gives "12", which selects the tab whose tag_id is 12.
             String templateId = key.replace("templateType_", "");
-            c.d().b(new BaseEventBus(1064, templateId));
+            EventBus.getDefault().post(new BaseEventBus(1064, templateId));
         }
     }
 

@@ -57,7 +57,7 @@ import java.util.TimerTask;
 
 import me.relex.circleindicator.CircleIndicator;
 
-import n.a.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -393,7 +393,7 @@ public class MainOfficialTypeFragment extends BaseRecyFragment {
         getActivity().startActivity(intent);
         // This event reaches every page. Only the page whose tag_id matches sets
         // current_page_isClick.
-        n.a.a.c.d().b(new BaseEventBus(1080, Integer.valueOf(this.type.tag_id)));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEventBus(1080, Integer.valueOf(this.type.tag_id)));
         // Case 1078 checks this name, so only this class reacts to a return from full screen.
         Config.last_frgament_to_full = MainOfficialTypeFragment.class.getSimpleName();
     }
@@ -506,7 +506,7 @@ public class MainOfficialTypeFragment extends BaseRecyFragment {
         mHandler = null;
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBus(BaseEventBus event) {
         switch (event.getCode()) {
             case 515:

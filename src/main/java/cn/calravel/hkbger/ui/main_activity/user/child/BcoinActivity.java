@@ -57,8 +57,8 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import n.a.a.EventBus;
-import n.a.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 

@@ -42,7 +42,7 @@ import g.c.a.a.k_2;
 import g.c.a.a.l_2;
 import g.c.a.a.n_2;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -197,14 +197,14 @@ public class ContactServiceActivity extends BaseActivity implements NoDoubleClic
         initView();
         initEvent();
         getSwipeBackLayout().setEdgeOrientation(1);
-        if (!c.d().a(this))
-            c.d().d(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.d().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

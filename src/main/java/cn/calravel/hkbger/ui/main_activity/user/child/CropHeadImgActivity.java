@@ -56,8 +56,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.a.a.c;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -105,7 +105,7 @@ public class CropHeadImgActivity extends BaseActivity implements NoDoubleClickLi
         initUI();
         initData();
         initEvent();
-        c.d().d(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -113,7 +113,7 @@ public class CropHeadImgActivity extends BaseActivity implements NoDoubleClickLi
      * the loading dialog with the object as its text, and 71 closes it. For 16 and 69 the object
      * must be a String or the cast throws. Other codes are ignored.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void CropHeadImgActivityEvent(BaseEventBus bus) {
         switch (bus.getCode()) {
             case 16:
@@ -572,7 +572,7 @@ public class CropHeadImgActivity extends BaseActivity implements NoDoubleClickLi
     private void updateHeadImage() {
         // Event code 33 carries the uploaded file.
         BaseEventBus headCallChange = new BaseEventBus(33, new_head_img);
-        c.d().b(headCallChange);
+        EventBus.getDefault().post(headCallChange);
         a.a(this, true);
     }
 
@@ -586,7 +586,7 @@ public class CropHeadImgActivity extends BaseActivity implements NoDoubleClickLi
 
     @Override
     public void onDestroy() {
-        c.d().e(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -27,7 +27,7 @@ import cn.calravel.hkbger.view.NoDoubleClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import o.b;
 import o.d_2;
@@ -140,7 +140,7 @@ public class FragmentLocation extends BaseFragment implements NoDoubleClickListe
             start(newInstance(cityEntity.id, level + 1, location));
         } else if (has_next == 0) {
             //发送EventBus，关闭自己
-            c.d().b(new BaseEventBus(1029, location));
+            EventBus.getDefault().post(new BaseEventBus(1029, location));
             getActivity().finish();
         }
     }

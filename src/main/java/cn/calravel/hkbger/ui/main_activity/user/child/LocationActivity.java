@@ -37,8 +37,8 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 
-import n.a.a.c;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -193,12 +193,12 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 // Code 1030 carries the user_allocation string built in init.
-                c.d().b(new BaseEventBus(1030,user_allocation));
+                EventBus.getDefault().post(new BaseEventBus(1030,user_allocation));
                 finish();
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void fullScreenEvent(BaseEventBus baseEventBus) {
         // Code 769 carries a Bitmap for the window background. A recycled bitmap is skipped
         // because drawing it throws.
@@ -222,8 +222,8 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         initView();
         checkPermission();
         loadRootFragment(R.id.container,FragmentLocation.newInstance(0,0,location));
-        if (!c.d().a(this)) {
-            c.d().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -233,7 +233,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.d().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -87,8 +87,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
-import n.a.a.c;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import o.b;
 
@@ -753,7 +753,7 @@ public class MyInfoActivity extends BaseActivity implements NoDoubleClickListene
         });
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Fragment_UserEvent(BaseEventBus message) {
         switch (message.getCode()) {
             case 1029://修改行政区划
@@ -830,7 +830,7 @@ public class MyInfoActivity extends BaseActivity implements NoDoubleClickListene
                 // screen is captured and sent back as code 769.
                 if (g.c.a.a.a.b().getClass().getSimpleName().equalsIgnoreCase(LocationActivity.class.getSimpleName())) {
                     Bitmap bitmap = UiUtils.captureScreen(this);//进行截屏
-                    c.d().b(new BaseEventBus(769, bitmap));
+                    EventBus.getDefault().post(new BaseEventBus(769, bitmap));
                 }
                 break;
             case 70://调用相机成功
@@ -877,7 +877,7 @@ public class MyInfoActivity extends BaseActivity implements NoDoubleClickListene
         // A successful capture is posted as code 70, which case 70 of Fragment_UserEvent turns
         // into the crop screen. A cancelled capture posts nothing.
         if (requestCode == 25 && resultCode == Activity.RESULT_OK) {
-            c.d().b(new BaseEventBus(70, "open camera"));
+            EventBus.getDefault().post(new BaseEventBus(70, "open camera"));
         }
 
     }
@@ -886,7 +886,7 @@ public class MyInfoActivity extends BaseActivity implements NoDoubleClickListene
     public void onBackPressedSupport() {
         if (info_is_change) {
             // Code 4 is posted before leaving, and only when something on this screen changed.
-            c.d().b(new BaseEventBus(4, "refresh user info"));
+            EventBus.getDefault().post(new BaseEventBus(4, "refresh user info"));
         }
         super.onBackPressedSupport();
     }
@@ -905,8 +905,8 @@ public class MyInfoActivity extends BaseActivity implements NoDoubleClickListene
         initView();//获取Xml控件id
         initData();//设置数据
         initEvent();//设置监听器
-        if (!c.d().a(this))
-            c.d().d(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Override
@@ -924,7 +924,7 @@ public class MyInfoActivity extends BaseActivity implements NoDoubleClickListene
             handler = null;
         }
 
-        c.d().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -46,8 +46,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.a.a.c;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -189,7 +189,7 @@ public class SelectHeadImageActivity extends BaseActivity implements View.OnClic
         initAdapter();
         initEvent();
 
-        c.d().d(this);
+        EventBus.getDefault().register(this);
         newThreadQueryLocal("");
     }
 
@@ -198,7 +198,7 @@ public class SelectHeadImageActivity extends BaseActivity implements View.OnClic
      *
      * @param baseEventBus 事件
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void SelectHeadImageActivityEvent(BaseEventBus baseEventBus) {
         // Code 114 is handled only when its payload is a grid item.
         if (baseEventBus.getCode() == 114 && baseEventBus.getObject() instanceof BgerAlbumGridViewItem) {
@@ -544,14 +544,14 @@ public class SelectHeadImageActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onDestroy() {
-        c.d().e(this);
+        EventBus.getDefault().unregister(this);
         // Pending refresh messages are dropped before the handler and list are released.
         handler.removeCallbacksAndMessages(null);
         itemList.clear();
         gv_gridView = null;
         handler = null;
         // Code 50 with "pause select" is sent every time this screen is destroyed.
-        c.d().b(new BaseEventBus(50, "pause select"));
+        EventBus.getDefault().post(new BaseEventBus(50, "pause select"));
         super.onDestroy();
     }
 }

@@ -49,7 +49,7 @@ import g.c.a.a.l_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -65,7 +65,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
     private void clearCache() {
         DataCleanManager.clearAllCache(getApplication().getApplicationContext());            //清除缓存
-        c.d().b(new BaseEventBus(361, getString(R.string.clear_cache)));
+        EventBus.getDefault().post(new BaseEventBus(361, getString(R.string.clear_cache)));
         BgerToastHelper.longShow(getString(R.string.cache_clear_successful));
     }
 
@@ -209,14 +209,14 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     private void refreshUI() {
         // An event is posted only for a flag equal to 1; a 0 posts nothing.
         if (is_send_production_notice == 1) {
-            c.d().b(new BaseEventBus(786, getString(R.string.notification_of_template_updates)));
+            EventBus.getDefault().post(new BaseEventBus(786, getString(R.string.notification_of_template_updates)));
         }
         if (is_send_template_notice == 1) {
-            c.d().b(new BaseEventBus(786, getString(R.string.notification_of_production)));
+            EventBus.getDefault().post(new BaseEventBus(786, getString(R.string.notification_of_production)));
         }
     }
 
-    @n.a.a.l_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void Fragment_User_settingsEvent(BaseEventBus aBgerEventBus) {
         // Only code 769 is handled, and only while the simple class name of a.b() matches this
         // activity's.
@@ -292,9 +292,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         // Request code 2 posts 389 on RESULT_OK and 390 otherwise, both with "open camera".
         if (requestCode == 2) {
             if (resultCode == RESULT_OK) {
-                c.d().b(new BaseEventBus(389, "open camera"));
+                EventBus.getDefault().post(new BaseEventBus(389, "open camera"));
             } else {
-                c.d().b(new BaseEventBus(390, "open camera"));
+                EventBus.getDefault().post(new BaseEventBus(390, "open camera"));
             }
         }
     }
@@ -315,11 +315,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         // between 0 and 1.
         if (entryName.contains(getString(R.string.notification_of_production))) {
             is_send_template_notice = is_send_template_notice == 0 ? 1 : 0;
-            c.d().b(new BaseEventBus(360, entryName));
+            EventBus.getDefault().post(new BaseEventBus(360, entryName));
         }
         if (entryName.contains(getString(R.string.notification_of_template_updates))) {
             is_send_production_notice = is_send_production_notice == 0 ? 1 : 0;
-            c.d().b(new BaseEventBus(360, entryName));
+            EventBus.getDefault().post(new BaseEventBus(360, entryName));
         }
         if (entryName.contains(getString(R.string.discover_new_version))) {
             getSp().edit().putString("ignoreVersionCode", "").apply();
@@ -358,8 +358,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         initData();
         requestData();
         initEvent();
-        if (!c.d().a(this)) {
-            c.d().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -370,7 +370,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         btn_right = null;
         recyclerView = null;
         BgerLogHelper.dq("SettingActivity 销毁 eventBus");
-        c.d().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

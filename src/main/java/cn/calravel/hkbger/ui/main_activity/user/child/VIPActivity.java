@@ -61,7 +61,7 @@ import java.util.TimerTask;
 import me.yokeyword.fragmentation.anim.DefaultHorizontalAnimator;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import o.b;
 import o.d_2;
@@ -454,10 +454,10 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, N
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        c.d().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @n.a.a.l_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void FramentUserVipPurchaseEvent(BaseEventBus baseEventBus) {
         switch (baseEventBus.getCode()) {
             case 785:
@@ -541,8 +541,8 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, N
         super.onResume();
 
         // Registration happens on every resume, so it is guarded against registering twice.
-        if (!c.d().a(this)) {
-            c.d().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
             BgerLogHelper.zhang("class VIPActivity, method onResume, line 155, 注册eventbus");
         }
     }
@@ -612,7 +612,7 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, N
             showPurchaseSuccessDialog();
 
             // Broadcasts code 773 carrying the new vip_level.
-            c.d().b(new BaseEventBus(773, myInfo.vip_level));
+            EventBus.getDefault().post(new BaseEventBus(773, myInfo.vip_level));
 
                 BgerLogHelper.dq(TAG + "用户充值VIP hideLoading");
             hideLoading();

@@ -66,7 +66,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.stream.Collectors;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -668,7 +668,7 @@ public class FragmentWorkVideos extends BaseRecyFragment implements BaseQuickAda
             // A BaseEventBus with code 1058 goes out only for works that were published at least
             // once.
             if (worksFallItemData.publish_count > 0) {
-                c.d().b(new BaseEventBus(1058, ""));
+                EventBus.getDefault().post(new BaseEventBus(1058, ""));
             }
             // Only status -1 items drop their entry in the adapter's map, matching the timer
             // lookup in calSubmitDialog.
@@ -888,7 +888,7 @@ public class FragmentWorkVideos extends BaseRecyFragment implements BaseQuickAda
         return fragment;
     }
     /*********************************其他界面通知时间********************************/
-    @n.a.a.l_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void WorkVideoEvnet(BaseEventBus bus) {
         int code = bus.getCode();
         switch (code) {

@@ -11,7 +11,7 @@ import cn.calravel.hkbger.utils.DialogUtils;
 
 import g.c.a.a.n_2;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 制作界面裁剪图片和视频Fragment 的基类
@@ -75,8 +75,8 @@ public abstract class Fragment_Crop_Base extends BaseFragment  {
             setClickSaveState(false);
             checkClickState();
 
-            if (c.d().a(this)) {
-                c.d().e(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
         }
     }
@@ -237,7 +237,7 @@ public abstract class Fragment_Crop_Base extends BaseFragment  {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.d().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public interface CropChildFragmentListener {

@@ -58,7 +58,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.a.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -161,12 +161,12 @@ public class Fragment_Cut_Image extends Fragment_Crop_Base implements NoDoubleCl
     @Override
     public void onResume() {
         super.onResume();
-        if (!n.a.a.c.d().a(this)) {
-            n.a.a.c.d().d(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void ImageEvent(BaseEventBus event) {
         switch (event.getCode()) {
             case 1057:
@@ -588,7 +588,7 @@ public class Fragment_Cut_Image extends Fragment_Crop_Base implements NoDoubleCl
             releaseCropView();
         }
         if (title.equals(getString(R.string.ok_reselect))) {
-            n.a.a.c.d().b(new BaseEventBus(257, "back"));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEventBus(257, "back"));
 
         }
     }

@@ -51,8 +51,8 @@ import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import n.a.a.c;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -108,8 +108,8 @@ public class Fragment_Cut_Video extends Fragment_Crop_Base implements View.OnCli
         initData();
         initVideoData();
 
-        if (!c.d().a(this)) {
-            c.d().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return view;
     }
@@ -346,7 +346,7 @@ public class Fragment_Cut_Video extends Fragment_Crop_Base implements View.OnCli
             // The fragment may be detached by the time the delay ends, and getString would then
             // throw. Hence the check.
             if (isAdded()) {
-                c.d().b(new BaseEventBus(69, getString(R.string.video_saving)));
+                EventBus.getDefault().post(new BaseEventBus(69, getString(R.string.video_saving)));
             }
         }, 200);
 
@@ -478,7 +478,7 @@ public class Fragment_Cut_Video extends Fragment_Crop_Base implements View.OnCli
         cut_video_total_layout.removeOnLayoutChangeListener(this);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void videoEvent(BaseEventBus event) {
         switch (event.getCode()) {
             // Code 295 carries a TrimVideoInfo with the trimmed file path. The thumbnail is
