@@ -4,7 +4,7 @@ package o.q.a;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import g.i.e.f;
+import com.google.gson.Gson;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.Converter;
@@ -18,8 +18,8 @@ public final class a extends o.e_2.a {
         this.factory = factory;
     }
 
-    public static a create(f gson) {
-        return new a(GsonConverterFactory.create(gson.real()));
+    public static a create(Gson gson) {
+        return new a(GsonConverterFactory.create(gson));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package cn.calravel.hkbger.bean;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,15 +8,15 @@ import java.io.Serializable;
  * City list entry. is_selected and has_next are kept as ints, not booleans.
  */
 public class CityEntity implements Serializable {
-    @c("id")
+    @SerializedName("id")
     public int id;
-    @c("zh_cn")
+    @SerializedName("zh_cn")
     public String zh_cn;
-    @c("en_us")
+    @SerializedName("en_us")
     public String en_us;
-    @c("is_selected")
+    @SerializedName("is_selected")
     public int is_selected;
-    @c("has_next")
+    @SerializedName("has_next")
     public int has_next;
 
     /**

@@ -1,6 +1,6 @@
 package cn.calravel.hkbger.bean;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,6 +9,6 @@ import java.io.Serializable;
  */
 public class ForwardData implements Serializable {
 
-    @c("forward_count")
+    @SerializedName("forward_count")
     public int forward_count;
 }

@@ -1,11 +1,11 @@
 package cn.calravel.hkbger.bean;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class SearchTagRequest implements Serializable {
-    @c(value ="tag_id")
+    @SerializedName(value ="tag_id")
     public int tag_id;
     public String tag_name;
 

@@ -4,7 +4,7 @@ import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 
-import g.i.e.u.a;
+import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 
@@ -12,30 +12,30 @@ import java.io.Serializable;
 public class DebugLogInfo extends Model implements Serializable {
 
     @Column(name = "uid")
-    @a(deserialize = true,serialize = true)
+    @Expose(deserialize = true,serialize = true)
     public int uid;
 
     @Column(name = "action")
-    @a(deserialize = true,serialize = true)
+    @Expose(deserialize = true,serialize = true)
     public String action;
 
     @Column(name = "name")
-    @a(deserialize = true,serialize = true)
+    @Expose(deserialize = true,serialize = true)
     public String name;
 
     /**
      * time is stored as a String, so ordering by this column sorts text.
      */
     @Column(name = "time")
-    @a(deserialize = true,serialize = true)
+    @Expose(deserialize = true,serialize = true)
     public String time;
 
     @Column(name = "info")
-    @a(deserialize = true,serialize = true)
+    @Expose(deserialize = true,serialize = true)
     public String info;
 
     @Column(name = "type")
-    @a(deserialize = true,serialize = true)
+    @Expose(deserialize = true,serialize = true)
     public String type;
 
 }

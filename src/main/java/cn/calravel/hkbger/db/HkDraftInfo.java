@@ -18,7 +18,7 @@ import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-import g.i.e.f;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 
@@ -75,7 +75,7 @@ public class HkDraftInfo extends Model implements MultiItemEntity, Serializable 
      * mismatch gives null.
      */
     public BgerDraftDataItem decodeDraft() {
-        f gson = new f();
+        Gson gson = new Gson();
         String result = GsonHelper.getFromBase64(md5);
         if (!result.equalsIgnoreCase(draft_data)) {
             //解析出错
@@ -83,7 +83,7 @@ public class HkDraftInfo extends Model implements MultiItemEntity, Serializable 
         }
 
         // This parses the checked string, which matches draft_data apart from letter case.
-        BgerDraftDataItem draftDataItem = gson.a(result, BgerDraftDataItem.class);
+        BgerDraftDataItem draftDataItem = gson.fromJson(result, BgerDraftDataItem.class);
 
         return draftDataItem;
     }

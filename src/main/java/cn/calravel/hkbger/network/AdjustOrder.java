@@ -1,22 +1,22 @@
 package cn.calravel.hkbger.network;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 public class AdjustOrder {
-    @c("prepay_id")
+    @SerializedName("prepay_id")
     public String prepay_id;   //本次交易流水号
-    @c("out_trade_no")
+    @SerializedName("out_trade_no")
     public String out_trade_no;   //业务流水号
-    @c("return_code")
+    @SerializedName("return_code")
     public String return_code;   //返回码
-    @c("return_msg")
+    @SerializedName("return_msg")
     public String return_msg;
 
-    @c("sign")
+    @SerializedName("sign")
     public String sign;   //签名
-    @c("timestamp")
+    @SerializedName("timestamp")
     public String timestamp;   //时间戳
-    @c("noncestr")
+    @SerializedName("noncestr")
     public String noncestr;   //随机数
 
     @Override

@@ -1,14 +1,14 @@
 package cn.calravel.hkbger.network;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The constructor sets both names as given; either may be null.
  */
 public class Area {
-    @c("zh_cn")
+    @SerializedName("zh_cn")
     public String zh_cn;
-    @c("en_us")
+    @SerializedName("en_us")
     public String en_us;
 
     public Area(String zh_cn, String en_us) {

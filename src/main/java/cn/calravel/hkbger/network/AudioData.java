@@ -1,6 +1,6 @@
 package cn.calravel.hkbger.network;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * No serialVersionUID is declared, so adding a field breaks reading older serialized copies.
  */
 public class AudioData implements Serializable {
-    @c("download_url")
+    @SerializedName("download_url")
     public String download_url;
 
     @Override

@@ -2,27 +2,27 @@ package cn.calravel.hkbger.network;
 
 import cn.calravel.hkbger.bean.MusicAutoSearchBean;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class AudioInfo implements Serializable {
-    @c("tencent_audio_id")
+    @SerializedName("tencent_audio_id")
     public String tencent_audio_id;
-    @c("audio_name")
+    @SerializedName("audio_name")
     public String audio_name;
     public String audio_meter;
-    @c("audio_time")
+    @SerializedName("audio_time")
     public String audio_time;
-    @c("audio_id")
+    @SerializedName("audio_id")
     public int audio_id;
     /**
      * Defaults to true. Entries that hold video must set it to false.
      */
     public boolean isAudio = true;          // false for video
-    @c("audio_author")
+    @SerializedName("audio_author")
     public String audio_author;
-    @c("audio_path")
+    @SerializedName("audio_path")
     public String audio_path;
     /*local config*/
     public String title;

@@ -1,6 +1,6 @@
 package cn.calravel.hkbger.network;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,11 +8,11 @@ import java.io.Serializable;
  * Five independent counters. Nothing here enforces a relation such as a total.
  */
 public class BCoin implements Serializable {
-    @c("bcoin") public int bcoin;
-    @c("payout") public int payout;
-    @c("chargein") public int chargein;
-    @c("activityin") public int activityin;
-    @c("invitein") public int invitein;
+    @SerializedName("bcoin") public int bcoin;
+    @SerializedName("payout") public int payout;
+    @SerializedName("chargein") public int chargein;
+    @SerializedName("activityin") public int activityin;
+    @SerializedName("invitein") public int invitein;
 
 
     @Override

@@ -1,6 +1,6 @@
 package cn.calravel.hkbger.network;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,17 +8,17 @@ import java.io.Serializable;
  * sort is kept exactly as received. Nothing in this class orders banners by it.
  */
 public class Banner implements Serializable {
-    @c("banner_id")
+    @SerializedName("banner_id")
     public int banner_id;
-    @c("preview_path")
+    @SerializedName("preview_path")
     public String preview_path;
-    @c("active")
+    @SerializedName("active")
     public String active;
-    @c("active_uri")
+    @SerializedName("active_uri")
     public String active_uri;
-    @c("sort")
+    @SerializedName("sort")
     public int sort;
-    @c("title")
+    @SerializedName("title")
     public String title;
 
     @Override

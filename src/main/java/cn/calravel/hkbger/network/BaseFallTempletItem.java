@@ -2,7 +2,7 @@ package cn.calravel.hkbger.network;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -22,43 +22,43 @@ public class BaseFallTempletItem implements Serializable, MultiItemEntity {
      * it breaks that.
      */
     public static final long serialVersionUID = 4829584611003870237L;
-    @c("templet_id")
+    @SerializedName("templet_id")
     public int templet_id;
-    @c("templet_name")
+    @SerializedName("templet_name")
     public String templet_name;
-    @c("video_path")
+    @SerializedName("video_path")
     public String video_path;
-    @c("cover_path")
+    @SerializedName("cover_path")
     public String cover_path;
-    @c("model_price")
+    @SerializedName("model_price")
     public int model_price;
-    @c("model_vip_level")
+    @SerializedName("model_vip_level")
     public int model_vip_level;
-    @c("frame")
+    @SerializedName("frame")
     public int frame;
-    @c("text_count")
+    @SerializedName("text_count")
     public int text_count;
-    @c("media_count")
+    @SerializedName("media_count")
     public int media_count;
-    @c("templet_type")
+    @SerializedName("templet_type")
     public int templet_type;
-    @c("templet_ad_address")
+    @SerializedName("templet_ad_address")
     public String templet_ad_address;
-    @c("web_route")
+    @SerializedName("web_route")
     public int web_route;
-    @c("is_favourite")
+    @SerializedName("is_favourite")
     public int is_favourite;
-    @c("favourite_count")
+    @SerializedName("favourite_count")
     public int favourite_count;
 
-    @c("is_try_vip_template")
+    @SerializedName("is_try_vip_template")
     public int is_try_vip_template; // 试看标志
     // 最低版本号
-    @c("min_app_version")
+    @SerializedName("min_app_version")
     public int min_app_version = 90;
-    @c("source_type")
+    @SerializedName("source_type")
     public int source_type = 1;
-    @c("h5_title")
+    @SerializedName("h5_title")
     public String h5_title;
     public boolean isTemple = true;
 

@@ -1,32 +1,32 @@
 package cn.calravel.hkbger.network;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 public class BasePayListData {
 
-    @c("name")
+    @SerializedName("name")
     public String name;
-    @c("btn_text")
+    @SerializedName("btn_text")
     public String btn_text;
-    @c("btn_small_text")
+    @SerializedName("btn_small_text")
     public String btn_small_text;
-    @c("description")
+    @SerializedName("description")
     public String description;
-    @c("prompt")
+    @SerializedName("prompt")
     public String prompt;
     public String googlePrice;
     /**
      * Stored as a float, so exact decimal prices are not guaranteed.
      */
-    @c("price")
+    @SerializedName("price")
     public float price;
-    @c("is_discount")
+    @SerializedName("is_discount")
     public int is_discount;
-    @c("goods_id")
+    @SerializedName("goods_id")
     public int goods_id;
-    @c("product_id")
+    @SerializedName("product_id")
     public String product_id;
-    @c("is_in_subscription")
+    @SerializedName("is_in_subscription")
     public int is_in_subscription;
 
     @Override

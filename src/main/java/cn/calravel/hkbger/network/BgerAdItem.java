@@ -1,6 +1,6 @@
 package cn.calravel.hkbger.network;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,23 +10,23 @@ public class BgerAdItem implements Serializable {
      * with the item.
      */
     public static final long serialVersionUID = -788121898224477487L;
-    @c("ad_id")
+    @SerializedName("ad_id")
     public int ad_id;
-    @c("content")
+    @SerializedName("content")
     public String content;
-    @c("title")
+    @SerializedName("title")
     public String title;
-    @c("target")
+    @SerializedName("target")
     public String target;
-    @c("h5_title")
+    @SerializedName("h5_title")
     public String h5_title;
-    @c("show_never_option")
+    @SerializedName("show_never_option")
     public int show_never_option;
-    @c("type")
+    @SerializedName("type")
     public int type;
 
     //广告设置展示多少次
-    @c("show_times")
+    @SerializedName("show_times")
     public int show_times;
 
     //已经展示过的次数

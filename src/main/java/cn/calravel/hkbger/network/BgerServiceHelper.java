@@ -3,7 +3,7 @@ package cn.calravel.hkbger.network;
 import cn.calravel.hkbger.base.Config;
 import cn.calravel.hkbger.utils.BgerLogHelper;
 
-import g.i.e.f;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.security.KeyStore;
@@ -48,7 +48,7 @@ public class BgerServiceHelper {
             // Only this shared builder registers this extra factory; the upload and vivo builders
             // leave it out.
             builder.a(g_2.a());
-            builder.a(a.create(new f()));
+            builder.a(a.create(new Gson()));
             builder.a(getClient());
             retrofit = builder.a();
         }
@@ -139,7 +139,7 @@ public class BgerServiceHelper {
         // Unlike getBgerService, this builder is not cached and registers only the converter.
         m_2.b uploadfileretrofit = new m_2.b();
         uploadfileretrofit.a(Config.BASE_URL);
-        uploadfileretrofit.a(a.create(new f()));
+        uploadfileretrofit.a(a.create(new Gson()));
         uploadfileretrofit.a(client);
         return uploadfileretrofit.a().a(BgerService.class);
     }
@@ -198,7 +198,7 @@ public class BgerServiceHelper {
         OkHttpClient client = builder.build();
         m_2.b uploadfileretrofit = new m_2.b();
         uploadfileretrofit.a(Config.BASE_URL);
-        uploadfileretrofit.a(a.create(new f()));
+        uploadfileretrofit.a(a.create(new Gson()));
         uploadfileretrofit.a(client);
         return uploadfileretrofit.a().a(BgerService.class);
     }
@@ -255,7 +255,7 @@ public class BgerServiceHelper {
         OkHttpClient client = builder.build();
         m_2.b uploadfileretrofit = new m_2.b();
         uploadfileretrofit.a(Config.BASE_URL);
-        uploadfileretrofit.a(a.create(new f()));
+        uploadfileretrofit.a(a.create(new Gson()));
         uploadfileretrofit.a(client);
         return uploadfileretrofit.a().a(BgerService.class);
     }
@@ -317,7 +317,7 @@ public class BgerServiceHelper {
         uploadfileretrofit.a(Config.BASE_URL);
 
 
-        uploadfileretrofit.a(a.create(new f()));
+        uploadfileretrofit.a(a.create(new Gson()));
         uploadfileretrofit.a(client);
         return uploadfileretrofit.a().a(BgerService.class);
     }
@@ -329,7 +329,7 @@ public class BgerServiceHelper {
 
         m_2.b builder = new m_2.b();
         builder.a("https://developer-api.vivo.com.cn/");
-        builder.a(a.create(new f()));
+        builder.a(a.create(new Gson()));
         builder.a(getClient());
         return builder.a().a(BgerService.class);
     }

@@ -1,6 +1,6 @@
 package cn.calravel.hkbger.network;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,7 +9,7 @@ import java.io.Serializable;
  */
 public class DraftData implements Serializable {
 
-    @c("data")
+    @SerializedName("data")
     public String data;
 
     @Override

@@ -1,6 +1,6 @@
 package cn.calravel.hkbger.network;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Only education_name is mapped; a missing key leaves it null.
  */
 public class EducationType implements Serializable {
-    @c("education_name")
+    @SerializedName("education_name")
     public String education_name;
 
     @Override

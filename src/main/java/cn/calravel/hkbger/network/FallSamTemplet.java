@@ -1,6 +1,6 @@
 package cn.calravel.hkbger.network;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds author and social fields to BaseFallTempletItem. Flag-like values such as is_praised,
@@ -9,38 +9,38 @@ import g.i.e.u.c;
  */
 public class FallSamTemplet extends BaseFallTempletItem {
 
-    @c("author_id")
+    @SerializedName("author_id")
     public int author_id;
-    @c("author_name")
+    @SerializedName("author_name")
     public String author_name;
-    @c("author_vip_level")
+    @SerializedName("author_vip_level")
     public int author_vip_level;
-    @c("praise_count")
+    @SerializedName("praise_count")
     public int praise_count;
-    @c("comments_count")
+    @SerializedName("comments_count")
     public int comments_count;
-    @c("forward_count")
+    @SerializedName("forward_count")
     public int forward_count;
 
-    @c("video_description")
+    @SerializedName("video_description")
     public String video_description;
 
-    @c("topic_list")
+    @SerializedName("topic_list")
     public String topic_list;
-    @c("footage_price")
+    @SerializedName("footage_price")
     public int footage_price;
-    @c("share_h5")
+    @SerializedName("share_h5")
     public String share_h5;
-    @c("is_praised")
+    @SerializedName("is_praised")
     public int is_praised;
-    @c("is_sale_footage")
+    @SerializedName("is_sale_footage")
     public int is_sale_footage;
-    @c("author_head_img_path")
+    @SerializedName("author_head_img_path")
     public String author_head_img_path;
-    @c("public_id")
+    @SerializedName("public_id")
     public int public_id;
 
-    @c("i_focused")
+    @SerializedName("i_focused")
     public int i_focused;
 
     /**

@@ -1,6 +1,6 @@
 package cn.calravel.hkbger.network;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,8 +9,8 @@ import java.io.Serializable;
  */
 public class FavouriteData implements Serializable {
 
-    @c("is_favourite")
+    @SerializedName("is_favourite")
     public int is_favourite;
-    @c("favourite_count")
+    @SerializedName("favourite_count")
     public int favourite_count;
 }

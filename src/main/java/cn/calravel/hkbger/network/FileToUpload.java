@@ -1,6 +1,6 @@
 package cn.calravel.hkbger.network;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * full_path carries no key annotation, unlike file_name and md5.
@@ -11,9 +11,9 @@ public class FileToUpload {
         this.md5=md5;
         this.full_path=full_path;
     }
-    @c("file_name")
+    @SerializedName("file_name")
     public String file_name;
-    @c("md5")
+    @SerializedName("md5")
     public String md5;
     public String full_path;
 

@@ -1,6 +1,6 @@
 package cn.calravel.hkbger.network;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,10 +10,10 @@ import java.util.List;
  */
 public class FindSameResponseItem implements Serializable {
 
-    @c("templet")
+    @SerializedName("templet")
     public SameTemplet templet;
 
-    @c("models")
+    @SerializedName("models")
     public List<FallSamTemplet> models;
 
 }

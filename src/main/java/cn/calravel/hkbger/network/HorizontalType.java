@@ -1,6 +1,6 @@
 package cn.calravel.hkbger.network;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,11 +8,11 @@ import java.io.Serializable;
  * Three mapped tag fields plus isClicked, which has no key annotation.
  */
 public class HorizontalType implements Serializable{
-    @c("tag_id")
+    @SerializedName("tag_id")
     public int tag_id;
-    @c("tag_name")
+    @SerializedName("tag_name")
     public String tag_name;
-    @c("tag_area_id")
+    @SerializedName("tag_area_id")
     public int tag_area_id;
     /**
      * The three-argument constructor leaves this false; only the four-argument one sets it.

@@ -1,6 +1,6 @@
 package cn.calravel.hkbger.network;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Only income_name is mapped; a missing key leaves it null.
  */
 public class IncomeType implements Serializable {
-    @c("income_name")
+    @SerializedName("income_name")
     public String income_name;
 
     @Override

@@ -1,6 +1,6 @@
 package cn.calravel.hkbger.network;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,11 +8,11 @@ import java.io.Serializable;
  * order_by_id is only stored and printed; nothing here sorts by it.
  */
 public class IndustryType implements Serializable {
-    @c("industry_id")
+    @SerializedName("industry_id")
     public int industry_id;
-    @c("industry_name")
+    @SerializedName("industry_name")
     public String industry_name;
-    @c("order_by_id")
+    @SerializedName("order_by_id")
     public int order_by_id;
 
     @Override

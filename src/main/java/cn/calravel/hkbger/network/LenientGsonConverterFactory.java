@@ -1,8 +1,8 @@
 package cn.calravel.hkbger.network;
 
-import g.i.e.f;
-import g.i.e.s;
-import g.i.e.x.c;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -23,22 +23,22 @@ import okhttp3.ResponseBody;
  */
 public class LenientGsonConverterFactory extends e_2.a {
     /**
-     * Create an instance using a default {@link f} instance for conversion.
+     * Create an instance using a default {@link Gson} instance for conversion.
      */
     public static LenientGsonConverterFactory create() {
-        return create(new f());
+        return create(new Gson());
     }
 
     /**
      * Create an instance using {@code gson} for conversion.
      */
-    public static LenientGsonConverterFactory create(f gson) {
+    public static LenientGsonConverterFactory create(Gson gson) {
         return new LenientGsonConverterFactory(gson);
     }
 
-    public final f gson;
+    public final Gson gson;
 
-    public LenientGsonConverterFactory(f gson) {
+    public LenientGsonConverterFactory(Gson gson) {
         // Rejected here, so the converters never hold a null gson.
         if (gson == null) throw new NullPointerException("gson == null");
         this.gson = gson;
@@ -48,14 +48,14 @@ public class LenientGsonConverterFactory extends e_2.a {
     public e_2<?, RequestBody> requestBodyConverter(Type type,
                                                            Annotation[] parameterAnnotations, Annotation[] methodAnnotations, m_2 retrofit) {
         // The adapter is looked up each time a converter is requested, once per declared type.
-        s adapter = gson.a(g.i.e.w.a.get(type));
+        TypeAdapter adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
         return new LenientGsonRequestBodyConverter<>(gson, adapter);
     }
 
     @Override
     public e_2<ResponseBody, ?> responseBodyConverter(Type type,
                                                              Annotation[] annotations, m_2 retrofit) {
-        s adapter = gson.a(g.i.e.w.a.get(type));
+        TypeAdapter adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
         return new LenientGsonResponseBodyConverter<>(gson, adapter);
     }
 
@@ -67,10 +67,10 @@ public class LenientGsonConverterFactory extends e_2.a {
 
         public final Charset UTF_8 = Charset.forName("UTF-8");
 
-        public final f gson;
-        public final s<T> adapter;
+        public final Gson gson;
+        public final TypeAdapter<T> adapter;
 
-        public LenientGsonRequestBodyConverter(f gson, s<T> adapter) {
+        public LenientGsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
             this.gson = gson;
             this.adapter = adapter;
         }
@@ -80,10 +80,10 @@ public class LenientGsonConverterFactory extends e_2.a {
             m.f buffer = new m.f();
             // Text is encoded as UTF-8, matching the charset in MEDIA_TYPE.
             OutputStreamWriter writer = new OutputStreamWriter(buffer.q(), UTF_8);
-            c jsonWriter = gson.a(writer);
+            JsonWriter jsonWriter = gson.newJsonWriter(writer);
             // lenient writing
-            jsonWriter.b(true);
-            adapter.a(jsonWriter, value);
+            jsonWriter.setLenient(true);
+            adapter.write(jsonWriter, value);
             // The buffer is read only after this close, so text the OutputStreamWriter still holds
             // is in the buffer.
             jsonWriter.close();
@@ -92,10 +92,10 @@ public class LenientGsonConverterFactory extends e_2.a {
     }
 
     public class LenientGsonResponseBodyConverter<T> implements e_2<ResponseBody, T> {
-        public final f gson;
-        public final s<T> adapter;
+        public final Gson gson;
+        public final TypeAdapter<T> adapter;
 
-        public LenientGsonResponseBodyConverter(f gson, s<T> adapter) {
+        public LenientGsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
             this.gson = gson;
             this.adapter = adapter;
         }
@@ -103,12 +103,12 @@ public class LenientGsonConverterFactory extends e_2.a {
         @Override
         public T convert(ResponseBody value) throws IOException {
             // Reads through charStream, which picks the charset from the response.
-            g.i.e.x.a jsonReader = gson.a(value.charStream());
+            com.google.gson.stream.JsonReader jsonReader = gson.newJsonReader(value.charStream());
             // lenient parsing
-            jsonReader.b(true);
+            jsonReader.setLenient(true);
             // The body is closed in finally, even when parsing throws.
             try {
-                return adapter.a(jsonReader);
+                return adapter.read(jsonReader);
             } finally {
                 value.close();
             }

@@ -1,16 +1,16 @@
 package cn.calravel.hkbger.network;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The constructor stores all three parts as given; any of them may be null.
  */
 public class Location {
-    @c("country")
+    @SerializedName("country")
     public Area country;
-    @c("province")
+    @SerializedName("province")
     public Area province;
-    @c("city")
+    @SerializedName("city")
     public Area city;
 
     public Location(Area country, Area province, Area city) {

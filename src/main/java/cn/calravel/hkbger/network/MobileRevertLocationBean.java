@@ -1,15 +1,15 @@
 package cn.calravel.hkbger.network;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Three string fields, each bound to the key named in its annotation.
  */
 public class MobileRevertLocationBean {
-    @c("choose")
+    @SerializedName("choose")
     public String choose;
-    @c("fengefu")
+    @SerializedName("fengefu")
     public String fengefu;
-    @c("text")
+    @SerializedName("text")
     public String text;
 }

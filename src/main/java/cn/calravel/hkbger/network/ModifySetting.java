@@ -1,6 +1,6 @@
 package cn.calravel.hkbger.network;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ public class ModifySetting implements Serializable {
     /**
      * Only isSendEmail has a key annotation; isPush and isPushAD have none.
      */
-    @c("isSendEmail")
+    @SerializedName("isSendEmail")
     public int isSendEmail;
     public int isPush;
     public int isPushAD;

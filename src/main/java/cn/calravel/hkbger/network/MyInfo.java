@@ -2,7 +2,7 @@ package cn.calravel.hkbger.network;
 
 import cn.calravel.hkbger.bean.User_level_detail_item;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,45 +12,45 @@ import java.util.List;
  * keys.
  */
 public class MyInfo implements Serializable {
-    @c("user_id")
+    @SerializedName("user_id")
     public int user_id;
-    @c("user_name")
+    @SerializedName("user_name")
     public String user_name;
 
-    @c("praise_count")
+    @SerializedName("praise_count")
     public int praise_count;
-    @c("favourite_count")
+    @SerializedName("favourite_count")
     public int favourite_count;
-    @c("vip_level")
+    @SerializedName("vip_level")
     public int vip_level;
-    @c("bcoin")
+    @SerializedName("bcoin")
     public int bcoin;
-    @c("vip_end_time")
+    @SerializedName("vip_end_time")
     public String vip_end_time;
-    @c("gender")
+    @SerializedName("gender")
     public String gender;
-    @c("location")
+    @SerializedName("location")
     public String location;
-    @c("email")
+    @SerializedName("email")
     public String email;
-    @c("birthday")
+    @SerializedName("birthday")
     public String birthday;
-    @c("industry")
+    @SerializedName("industry")
     public String industry;
-    @c("bind_google")
+    @SerializedName("bind_google")
     public int bind_google;
-    @c("bind_facebook")
+    @SerializedName("bind_facebook")
     public int bind_facebook;
-    @c("bind_twitter")
+    @SerializedName("bind_twitter")
     public int bind_twitter;
     /**
      * Holds null until assigned, since nothing here initialises it; check before iterating.
      */
-    @c("vip_detail")
+    @SerializedName("vip_detail")
     public List<User_level_detail_item> vip_detail;
-    @c("have_password")
+    @SerializedName("have_password")
     public int have_password;
-    @c("avatar_path")
+    @SerializedName("avatar_path")
     public String avatar_path;
 
     /**

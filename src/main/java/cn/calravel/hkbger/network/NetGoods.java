@@ -1,23 +1,23 @@
 package cn.calravel.hkbger.network;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Not Serializable, unlike most beans here; toString mixes = and : separators.
  */
 public class NetGoods {
-    @c("goods_id")
+    @SerializedName("goods_id")
     public int goods_id;
-    @c("bcoin")
+    @SerializedName("bcoin")
     public int bcoin;
-    @c("price")
+    @SerializedName("price")
     public int price;
-    @c("viptime")
+    @SerializedName("viptime")
     public int viptime;
     /**
      * Field name and annotation value share the spelling discription; keep them matched.
      */
-    @c("discription")
+    @SerializedName("discription")
     public String discription;
 
     @Override

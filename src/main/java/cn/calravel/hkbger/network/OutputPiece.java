@@ -1,17 +1,17 @@
 package cn.calravel.hkbger.network;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class OutputPiece implements Serializable {
-    @c("templet_price")
+    @SerializedName("templet_price")
     public int templet_price;
-    @c("remove_logo_price")
+    @SerializedName("remove_logo_price")
     public int remove_logo_price;
-    @c("save_1080_price")
+    @SerializedName("save_1080_price")
     public int save_1080_price;
-    @c("user_bcoin")
+    @SerializedName("user_bcoin")
     public int user_bcoin;
 
     /**

@@ -1,6 +1,6 @@
 package cn.calravel.hkbger.network;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,8 +8,8 @@ import java.io.Serializable;
  * Two int fields; is_praise is an int rather than a boolean.
  */
 public class PraiseData implements Serializable {
-    @c("is_praise")
+    @SerializedName("is_praise")
     public int is_praise;
-    @c("praise_count")
+    @SerializedName("praise_count")
     public int praise_count;
 }

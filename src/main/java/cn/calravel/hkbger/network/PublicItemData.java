@@ -2,7 +2,7 @@ package cn.calravel.hkbger.network;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,47 +10,47 @@ import java.io.Serializable;
  * Extends BaseFallTempletItem, which supplies templet_type, cover_path and video_path used below.
  */
 public class PublicItemData extends BaseFallTempletItem implements Serializable, MultiItemEntity {
-    @c("public_id")
+    @SerializedName("public_id")
     public int public_id;
-    @c("view_count")
+    @SerializedName("view_count")
     public int view_count;
-    @c("status")
+    @SerializedName("status")
     public int status;
-    @c("is_public")
+    @SerializedName("is_public")
     public int is_public;
-    @c("praise_count")
+    @SerializedName("praise_count")
     public int praise_count;
-    @c("comments_count")
+    @SerializedName("comments_count")
     public int comments_count;
-    @c("forward_count")
+    @SerializedName("forward_count")
     public int forward_count;
-    @c("video_description")
+    @SerializedName("video_description")
     public String video_description;
-    @c("topic_list")
+    @SerializedName("topic_list")
     public String topic_list;
-    @c("footage_price")
+    @SerializedName("footage_price")
     public int footage_price;
-    @c("is_sale_footage")
+    @SerializedName("is_sale_footage")
     public int is_sale_footage;
-    @c("author_id")
+    @SerializedName("author_id")
     public int author_id;
-    @c("author_name")
+    @SerializedName("author_name")
     public String author_name;
-    @c("author_vip_level")
+    @SerializedName("author_vip_level")
     public int author_vip_level;
-    @c("author_head_img_path")
+    @SerializedName("author_head_img_path")
     public String author_head_img_path;
-    @c("i_focused")
+    @SerializedName("i_focused")
     public int i_focused;
-    @c("is_praised")
+    @SerializedName("is_praised")
     public int is_praised;
-    @c("render_type")
+    @SerializedName("render_type")
     public int render_type; //0 : 效果模板    1 : 实物模板
-    @c("share_h5")
+    @SerializedName("share_h5")
     public String share_h5;
-    @c("can_upgrade")
+    @SerializedName("can_upgrade")
     public int can_upgrade;
-    @c("project_id")
+    @SerializedName("project_id")
     public int project_id;
 
     /**

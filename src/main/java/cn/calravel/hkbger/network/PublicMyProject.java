@@ -1,11 +1,11 @@
 package cn.calravel.hkbger.network;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class PublicMyProject implements Serializable {
-    @c("public_id")
+    @SerializedName("public_id")
     public int public_id;
     public String image_path;
 

@@ -1,20 +1,20 @@
 package cn.calravel.hkbger.network;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
 
 public class PurchaseItem implements Serializable{
-    @c("pay_list")
+    @SerializedName("pay_list")
     public List<BasePayListData> pay_list;
-    @c("show_local_price")
+    @SerializedName("show_local_price")
     public int show_local_price;
-    @c("only_free_goods")
+    @SerializedName("only_free_goods")
     public int only_free_goods; //是否只能使用订阅商品 0 : 否    1 : 是
-    @c("permission_list")
+    @SerializedName("permission_list")
     public List<String> permission_list;//地区黑名单
-    @c("contain_3_day_free")
+    @SerializedName("contain_3_day_free")
     public int contain_3_day_free; //订阅周期里面是否有3天免费   0 : 没有 1: 有
 
     /**

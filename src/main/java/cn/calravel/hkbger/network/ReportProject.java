@@ -1,13 +1,13 @@
 package cn.calravel.hkbger.network;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.ListIterator;
 
 public class ReportProject implements Serializable {
-    @c("report_id")
+    @SerializedName("report_id")
     public int report_id;
 
     public ArrayList<String> iamgeInfo;

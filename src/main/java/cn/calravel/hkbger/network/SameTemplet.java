@@ -1,6 +1,6 @@
 package cn.calravel.hkbger.network;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,17 +8,17 @@ import java.io.Serializable;
  * Six annotated fields and no toString, so printing shows only the class name and hash.
  */
 public class SameTemplet implements Serializable {
-    @c("head_img_path")
+    @SerializedName("head_img_path")
     public String head_img_path;
-    @c("user_name")
+    @SerializedName("user_name")
     public String user_name;
-    @c("templet_id")
+    @SerializedName("templet_id")
     public int templet_id;
-    @c("total_count")
+    @SerializedName("total_count")
     public int total_count;
-    @c("is_favourite")
+    @SerializedName("is_favourite")
     public int is_favourite;
-    @c("model_vip_level")
+    @SerializedName("model_vip_level")
     public int model_vip_level;
 
 

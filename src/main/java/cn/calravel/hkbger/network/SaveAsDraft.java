@@ -1,6 +1,6 @@
 package cn.calravel.hkbger.network;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ public class SaveAsDraft implements Serializable {
     /**
      * Only draft_id is kept; toString prints it in braces.
      */
-    @c("draft_id")
+    @SerializedName("draft_id")
     public int draft_id;
 
     @Override

@@ -1,13 +1,13 @@
 package cn.calravel.hkbger.network;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class SetFavourite implements Serializable {
-    @c("is_favourite")
+    @SerializedName("is_favourite")
     public int is_favourite;
-    @c("favourite_count")
+    @SerializedName("favourite_count")
     public int favourite_count;
     /**
      * Prints favourite_count before is_favourite, the reverse of declaration order.

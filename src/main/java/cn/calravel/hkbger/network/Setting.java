@@ -1,13 +1,13 @@
 package cn.calravel.hkbger.network;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class Setting implements Serializable {
-    @c("is_send_template_notice")
+    @SerializedName("is_send_template_notice")
     public int is_send_template_notice;
-    @c("is_send_production_notice")
+    @SerializedName("is_send_production_notice")
     public int is_send_production_notice;
 
     /**

@@ -1,24 +1,24 @@
 package cn.calravel.hkbger.network;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class SignIn implements Serializable {
-    @c("signin_success")
+    @SerializedName("signin_success")
     public int signin_success;
-    @c("b_coin")
+    @SerializedName("b_coin")
     public int b_coin;
     /**
      * Local-only flag with no key annotation; starts true on every instance, independent of
      * can_reward_4_signin_double.
      */
     public boolean needShowAD = true;/*签到双倍奖励广告是否显示*/
-    @c("can_reward_4_signin_double")
+    @SerializedName("can_reward_4_signin_double")
     public int can_reward_4_signin_double; //1表示能签到双倍奖励广告，0表示不显示
-    @c("date")
+    @SerializedName("date")
     public String date;
-    @c("msg")
+    @SerializedName("msg")
     public String msg;
 
 

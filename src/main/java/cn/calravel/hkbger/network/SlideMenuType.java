@@ -1,20 +1,20 @@
 package cn.calravel.hkbger.network;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
 
 public class SlideMenuType implements Serializable {
-    @c("tag_area_id")
+    @SerializedName("tag_area_id")
     public int tag_area_id;
-    @c("tag_area_name")
+    @SerializedName("tag_area_name")
     public String tag_area_name;
     /**
      * List of HorizontalType; stays null if never assigned, and toString prints each element's own
      * toString.
      */
-    @c("tag_list")
+    @SerializedName("tag_list")
     public List<HorizontalType> tag_list;
 
     @Override

@@ -1,6 +1,6 @@
 package cn.calravel.hkbger.network;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -15,11 +15,11 @@ public class TempletInfoCompInfo implements Serializable {
     /**
      * full_frame is an int, as in the sample above, not a boolean.
      */
-    @c("comp_id")
+    @SerializedName("comp_id")
     public int comp_id;
-    @c("full_frame")
+    @SerializedName("full_frame")
     public int full_frame;
-    @c("comp_name")
+    @SerializedName("comp_name")
     public String comp_name;
     /**
      * Prints comp_name unquoted with colon separators.

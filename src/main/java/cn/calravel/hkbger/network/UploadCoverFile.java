@@ -1,6 +1,6 @@
 package cn.calravel.hkbger.network;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,6 +8,6 @@ import java.io.Serializable;
  * Single annotated field; cover_path stays null when never assigned.
  */
 public class UploadCoverFile implements Serializable {
-    @c("cover_path")
+    @SerializedName("cover_path")
     public String cover_path;
 }

@@ -1,6 +1,6 @@
 package cn.calravel.hkbger.network;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,8 +8,8 @@ import java.io.Serializable;
  * Two int fields only, and no toString override.
  */
 public class UploadProject implements Serializable {
-    @c("render_time")
+    @SerializedName("render_time")
     public int render_time;
-    @c("project_id")
+    @SerializedName("project_id")
     public int project_id;
 }

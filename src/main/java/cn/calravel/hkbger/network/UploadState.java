@@ -1,6 +1,6 @@
 package cn.calravel.hkbger.network;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -9,13 +9,13 @@ public class UploadState implements Serializable {
     /**
      * List of FileToUpload; toString prints each element's own toString.
      */
-    @c("files")
+    @SerializedName("files")
     public List<FileToUpload> files;
-    @c("project_id")
+    @SerializedName("project_id")
     public int project_id;
-    @c("uid")
+    @SerializedName("uid")
     public int uid;
-    @c("render_type")
+    @SerializedName("render_type")
     public int render_type; //0 : 效果模板     1 : 实物模板
 
     @Override

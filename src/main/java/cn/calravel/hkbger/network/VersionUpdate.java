@@ -1,20 +1,20 @@
 package cn.calravel.hkbger.network;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class VersionUpdate implements Serializable {
-    @c("version_no")
+    @SerializedName("version_no")
     public String version_no;
-    @c("update_content")
+    @SerializedName("update_content")
     public String update_content;
-    @c("download_url")
+    @SerializedName("download_url")
     public String download_url;
     /**
      * Int flag, not a boolean; nothing here interprets its value.
      */
-    @c("is_forced")
+    @SerializedName("is_forced")
     public int is_forced;
 
     @Override

@@ -2,7 +2,7 @@ package cn.calravel.hkbger.network;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -15,64 +15,64 @@ public class WorksCompleteItemData implements Serializable, MultiItemEntity {
 
     public String localVideoPath;
 
-    @c("project_id")
+    @SerializedName("project_id")
     public int project_id;
 
     // 模板的id
-    @c("templet_id")
+    @SerializedName("templet_id")
     public int templet_id;
 
     // 名称
-    @c("project_name")
+    @SerializedName("project_name")
     public String project_name;
 
     // 模板等级
-    @c("templet_level")
+    @SerializedName("templet_level")
     public int templet_level;
 
     //购买模板需要的 b币
-    @c("price")
+    @SerializedName("price")
     public int price;
 
     //模板的 类型
-    @c("templet_type")
+    @SerializedName("templet_type")
     public int templet_type;
 
     //封面
-    @c("cover_path")
+    @SerializedName("cover_path")
     public String cover_path;
 
     //视频生成的路径
-    @c("video_path")
+    @SerializedName("video_path")
     public String video_path;
 
     // 渲染视频的帧数
-    @c("video_frame")
+    @SerializedName("video_frame")
     public int video_frame;
 
     // 渲染的类型
-    @c("render_type")
+    @SerializedName("render_type")
     public int render_type;
 
     //是否过期
-    @c("is_expire")
+    @SerializedName("is_expire")
     public int is_expire;
 
     // 过期时间
-    @c("expire_time")
+    @SerializedName("expire_time")
     public String expire_time;
 
     // 申请时间
-    @c("submit_time")
+    @SerializedName("submit_time")
     public String submit_time;
 
     //视频的md5
-    @c("video_md5")
+    @SerializedName("video_md5")
     public String video_md5;
 
 
     //是否选中
-    @c("is_selected")
+    @SerializedName("is_selected")
     public int is_selected;
 
 

@@ -5,7 +5,7 @@ import cn.calravel.hkbger.utils.BgerCacheHelper;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import g.c.a.a.n_2;
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.File;
 import java.io.Serializable;
@@ -29,60 +29,60 @@ public class WorksFallItemData implements Serializable , MultiItemEntity{
 
     }
 
-    @c("project_id")
+    @SerializedName("project_id")
     public int project_id;
 
-    @c("templet_id")
+    @SerializedName("templet_id")
     public int templet_id;
 
-    @c("draft_id")
+    @SerializedName("draft_id")
     public int draft_id;
 
 
     // 渲染的类型
-      @c("render_type")
+      @SerializedName("render_type")
     public int render_type;
 
     // 模板等级
-    @c("templet_level")
+    @SerializedName("templet_level")
     public int templet_level;
 
     // 购买模板需要的 彩币数
-    @c("price")
+    @SerializedName("price")
     public int price;
 
     // 帧数
-    @c("frame")
+    @SerializedName("frame")
     public int frame;
 
     // 更新的时间
-    @c("update_time")
+    @SerializedName("update_time")
     public String update_time;
     // 过期时间
-    @c("expire_time")
+    @SerializedName("expire_time")
     public String expire_time;
 
 
     // 封面
-    @c("cover_path")
+    @SerializedName("cover_path")
     public String cover_path;
     // 视频的下载路径
-    @c("video_path")
+    @SerializedName("video_path")
     public String video_path;
 
     //任务的状态
-    @c("job_status")
+    @SerializedName("job_status")
     public int job_status;
 
     //视频的md5文件名 用来做缓存地址用
-    @c("video_md5")
+    @SerializedName("video_md5")
     public String video_md5;
     public int adId;
 
     public String localVideoPath;
 
     //模板的类型  1  横屏 2 竖屏
-    @c("templet_type")
+    @SerializedName("templet_type")
     public int templet_type;
     /**
      * 模板的类型
@@ -91,26 +91,26 @@ public class WorksFallItemData implements Serializable , MultiItemEntity{
     public static final int VERTICAL = 2; //竖屏
     public static final int SQUARE = 3;
 
-    @c("render_time")
+    @SerializedName("render_time")
     public int render_time;
 
     //用来记录请求的类型
     public int request_draftData_type;
 
     // 分享的次数
-    @c("share_count")
+    @SerializedName("share_count")
     public int share_count;
     // 公开分享的次数
-    @c("publish_count")
+    @SerializedName("publish_count")
     public int publish_count;
     // 最小关联的版本号
-    @c("min_app_version")
+    @SerializedName("min_app_version")
     public int min_app_version = 90;
 
-    @c("public_covers")
+    @SerializedName("public_covers")
     public String public_covers;
 
-    @c("public_ids")
+    @SerializedName("public_ids")
     public String public_ids;
 
 

@@ -4,7 +4,7 @@ import cn.calravel.hkbger.base.Config;
 import cn.calravel.hkbger.utils.ListHelper;
 
 import g.c.a.a.n_2;
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -15,35 +15,35 @@ public class WorksGenerateItemData implements Serializable {
 
 
     // 作品id
-    @c("project_id")
+    @SerializedName("project_id")
     public int project_id;
 
     // 作品名称
-    @c("project_name")
+    @SerializedName("project_name")
     public String project_name;
 
     //     上传状态
-    @c("upload_status")
+    @SerializedName("upload_status")
     public int upload_status;
 
     //      上传完成时间
-    @c("upload_finish_time")
+    @SerializedName("upload_finish_time")
     public String upload_finish_time;
 
     //     渲染类型
-    @c("render_type")
+    @SerializedName("render_type")
     public int render_type;
 
     //          渲染完成时间
-    @c("render_finish_time")
+    @SerializedName("render_finish_time")
     public int render_finish_time;
 
     //          帧数
-    @c("video_frame")
+    @SerializedName("video_frame")
     public int video_frame;
 
     //        封面图片
-    @c("cover_path")
+    @SerializedName("cover_path")
     public String cover_path;
 
 

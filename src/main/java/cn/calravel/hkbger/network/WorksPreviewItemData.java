@@ -1,6 +1,6 @@
 package cn.calravel.hkbger.network;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,73 +8,73 @@ public class WorksPreviewItemData implements Serializable {
 
 
     // 草稿的id
-    @c("draft_id")
+    @SerializedName("draft_id")
     public int draft_id;
 
 
     /**
      * project_id and draft_id are separate keys, and one item holds both.
      */
-    @c("project_id")
+    @SerializedName("project_id")
     public int project_id;
 
     // 模板的id
-    @c("templet_id")
+    @SerializedName("templet_id")
     public int templet_id;
 
     // 名称
-    @c("project_name")
+    @SerializedName("project_name")
     public String project_name;
 
     // 模板等级
-    @c("templet_level")
+    @SerializedName("templet_level")
     public int templet_level;
 
     //模板的 类型
-    @c("templet_type")
+    @SerializedName("templet_type")
     public int templet_type;
 
     //封面
-    @c("cover_path")
+    @SerializedName("cover_path")
     public String cover_path;
 
     //视频生成的路径
-    @c("video_path")
+    @SerializedName("video_path")
     public String video_path;
 
     // 渲染视频的帧数
-    @c("video_frame")
+    @SerializedName("video_frame")
     public int video_frame;
 
     // 渲染的类型
-    @c("render_type")
+    @SerializedName("render_type")
     public int render_type;
 
     //是否过期
-    @c("is_expire")
+    @SerializedName("is_expire")
     public int is_expire;
 
     // 过期时间
-    @c("expire_time")
+    @SerializedName("expire_time")
     public String expire_time;
 
     // 申请时间
-    @c("submit_time")
+    @SerializedName("submit_time")
     public String submit_time;
 
     //视频的md5
-    @c("video_md5")
+    @SerializedName("video_md5")
     public String video_md5;
 
 
     //是否选中
-    @c("is_selected")
+    @SerializedName("is_selected")
     public int is_selected;
 
 
 
 
-    @c("price")
+    @SerializedName("price")
     public int price;
 
     @Override

@@ -1,6 +1,6 @@
 package cn.calravel.hkbger.network;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,10 +9,10 @@ import java.io.Serializable;
  */
 public class WorksShareInfo implements Serializable {
 
-    @c("share_h5")
+    @SerializedName("share_h5")
     public String share_h5; // 分享页面的地址
 
-    @c("share_graph_path")
+    @SerializedName("share_graph_path")
     public String share_graph_path; // 分享图片的地址
 
     @Override

@@ -17,7 +17,7 @@ import cn.calravel.hkbger.bean.DraftConfig;
 import cn.calravel.hkbger.bean.LocalDraft;
 import cn.calravel.hkbger.db.HkDraftInfo;
 
-import g.i.e.f;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -433,7 +433,7 @@ public class BgerCacheHelper {
      */
     public static DeviceConfig covertData(String keys) {
         String str = GsonHelper.getFromBase64(keys);
-        DeviceConfig config = new f().a(str, DeviceConfig.class);
+        DeviceConfig config = new Gson().fromJson(str, DeviceConfig.class);
 
         BgerLogHelper.dq("当前的配置文件信息为" + config);
         return config;

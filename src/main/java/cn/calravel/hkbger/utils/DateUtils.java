@@ -53,7 +53,7 @@ public class DateUtils {
         }
         List<User_level_detail_item> items = new ArrayList<>();
         if (!TextUtils.isEmpty(levelDetails)) {
-            User_level_detail_item[] parsed = new g.i.e.f().a(levelDetails, User_level_detail_item[].class);
+            User_level_detail_item[] parsed = new com.google.gson.Gson().fromJson(levelDetails, User_level_detail_item[].class);
             if (parsed != null) {
                 for (User_level_detail_item item : parsed) items.add(item);
             }

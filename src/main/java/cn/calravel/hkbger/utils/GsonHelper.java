@@ -6,8 +6,8 @@ import cn.calravel.hkbger.bean.BgerDraftDataItem;
 import cn.calravel.hkbger.bean.DeviceConfig;
 import cn.calravel.hkbger.bean.LocalDraft;
 
-import g.i.e.f;
-import g.i.e.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
@@ -15,11 +15,11 @@ import java.util.List;
 
 public class GsonHelper {
     public static String getModelGson(Object ob) {
-        // A new builder and instance are made on every call, with option b() set before building.
-        g_2 gBuilder = new g_2();
-        gBuilder.b();
-        f gson = gBuilder.a();
-        String json = gson.a(ob);
+        // A new builder and instance are made on every call, with excludeFieldsWithoutExposeAnnotation() set before building.
+        GsonBuilder gBuilder = new GsonBuilder();
+        gBuilder.excludeFieldsWithoutExposeAnnotation();
+        Gson gson = gBuilder.create();
+        String json = gson.toJson(ob);
         return json;
     }
 
@@ -29,45 +29,45 @@ public class GsonHelper {
      */
     public static Object json2Object(String json, Object cl) {
         // cl is cast to Type, so passing anything else throws ClassCastException.
-        return new f().a(json, (Type) cl);
+        return new Gson().fromJson(json, (Type) cl);
     }
 
 
     public static String getJsonData(List<?> dataItems) {
-        f gsonString = new f();
+        Gson gsonString = new Gson();
         // A null input yields an empty string instead of serialising null. The same holds for each
         // overload below.
         if (dataItems == null) {
             return "";
         }
-        String mapJson = gsonString.a(dataItems);
+        String mapJson = gsonString.toJson(dataItems);
         return mapJson;
     }
 
     public static String getJsonData(BgerDraftDataItem bgerDraftDataItem) {
-        f gsonString = new f();
+        Gson gsonString = new Gson();
         if (bgerDraftDataItem == null) {
             return "";
         }
-        String mapJson = gsonString.a(bgerDraftDataItem);
+        String mapJson = gsonString.toJson(bgerDraftDataItem);
         return mapJson;
     }
 
     public static String getJsonData(DeviceConfig config) {
-        f gsonString = new f();
+        Gson gsonString = new Gson();
         if (config == null) {
             return "";
         }
-        String mapJson = gsonString.a(config);
+        String mapJson = gsonString.toJson(config);
         return mapJson;
     }
 
     public static String getJsonData(LocalDraft localDraft) {
-        f gsonString = new f();
+        Gson gsonString = new Gson();
         if (localDraft == null) {
             return "";
         }
-        String mapJson = gsonString.a(localDraft);
+        String mapJson = gsonString.toJson(localDraft);
         return mapJson;
     }
 

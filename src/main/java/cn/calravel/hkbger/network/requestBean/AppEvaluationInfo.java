@@ -1,23 +1,23 @@
 package cn.calravel.hkbger.network.requestBean;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class AppEvaluationInfo implements Serializable {
 
 
-    @c("show_app_evaluation")
+    @SerializedName("show_app_evaluation")
     public int show_app_evaluation;
 
     /**
      * Starts at 300 and keeps it unless a value is assigned.
      */
-    @c("bcoin")
+    @SerializedName("bcoin")
     public int bcoin = 300;
 
 
-    @c("url")
+    @SerializedName("url")
     public String url;
 
     @Override

@@ -8,30 +8,30 @@ import cn.calravel.hkbger.bean.make.BaseAudioInfo;
 import cn.calravel.hkbger.bean.make.user_data.HkUserAudioData;
 import cn.calravel.hkbger.utils.HkTemplateDataUtils;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 @RequiresApi(api = Build.VERSION_CODES.O)
 public class HkAudioInfo implements Serializable {
 
-    @c("audio_id")
+    @SerializedName("audio_id")
     public int audio_id;
-    @c("audio_start_time")
+    @SerializedName("audio_start_time")
     public float audio_start_time;
-    @c("audio_type")
+    @SerializedName("audio_type")
     public int audio_type;
-    @c("audio_name")
+    @SerializedName("audio_name")
     public String audio_name;
     // 音效
-    @c("audio_effect")
+    @SerializedName("audio_effect")
     public String audio_effect;
-    @c("audio_path")
+    @SerializedName("audio_path")
     public String audio_path;
-    @c("audio_meter")
+    @SerializedName("audio_meter")
     public int audio_meter;
 
-    @c("user_data")
+    @SerializedName("user_data")
     public HkUserAudioData user_data;
 
     //内存里的数据类

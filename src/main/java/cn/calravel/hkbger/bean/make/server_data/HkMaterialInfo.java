@@ -1,7 +1,7 @@
 package cn.calravel.hkbger.bean.make.server_data;
 
 import g.c.a.a.n_2;
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,15 +11,15 @@ public class HkMaterialInfo implements Serializable {
     /**
      * Picks which info is filled: media_info for 1 or 2, text_info for 4.
      */
-    @c("material_type")
+    @SerializedName("material_type")
     public int material_type;//1 image, 2 video, 4 text
-    @c("flag")
+    @SerializedName("flag")
     public int flag;
-    @c("preview_position")
+    @SerializedName("preview_position")
     public String preview_position;
-    @c("media_info")
+    @SerializedName("media_info")
     public HkMediaInfo media_info;//1或2时返回
-    @c("text_info")
+    @SerializedName("text_info")
     public HkTextInfo text_info;//4时返回
 
     @Override

@@ -3,7 +3,7 @@ package cn.calravel.hkbger.bean.make.server_data;
 import cn.calravel.hkbger.bean.make.user_data.HkUserImageData;
 
 import g.c.a.a.n_2;
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.File;
 import java.io.Serializable;
@@ -11,13 +11,13 @@ import java.io.Serializable;
 //媒体素材，文本在HkTextInfo
 public class HkMediaInfo implements Serializable {
 
-    @c("resolution")
+    @SerializedName("resolution")
     public String resolution;//分辨率
-    @c("prompt")
+    @SerializedName("prompt")
     public String prompt;//"说明文字"
-    @c("media_duration")
+    @SerializedName("media_duration")
     public float media_duration;//媒体默认时长
-    @c("user_data")
+    @SerializedName("user_data")
     public HkUserImageData user_data;//用户设置数据
 
     @Override

@@ -2,27 +2,27 @@ package cn.calravel.hkbger.bean.make.user_data;
 
 import cn.calravel.hkbger.bean.make.BaseAudioInfo;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The user's audio choice for a project. audio_name, selectAudioInfo and local_audio_path carry no
- * c annotation and are also left out of toString.
+ * SerializedName annotation and are also left out of toString.
  */
 public class HkUserAudioData extends HkUserBaseMediaData{
-    @c("audio_id")
+    @SerializedName("audio_id")
     public int audio_id;
     public String audio_name;//音乐名称
-    @c("audio_start_time")
+    @SerializedName("audio_start_time")
     public float audio_start_time;
-    @c("wave_scroll_x")
+    @SerializedName("wave_scroll_x")
     public float wave_scroll_x;
-    @c("audio_type")
+    @SerializedName("audio_type")
     public int audio_type;       //0-系统音乐 1-，2-录音 3-视频
-    @c("volume_balance")
+    @SerializedName("volume_balance")
     public float volume_balance=0;
-    @c("search_keyword")
+    @SerializedName("search_keyword")
     public String search_keyword;
-    @c("is_mute_bgm")
+    @SerializedName("is_mute_bgm")
     public int is_mute_bgm;//原声0是 1否
     /**
      * This class is Serializable through its parent, so Java serialization fails if this field

@@ -1,6 +1,6 @@
 package cn.calravel.hkbger.bean.make.user_data;
 
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,9 +9,9 @@ import java.io.Serializable;
  * serializable too.
  */
 public class HkUserBaseMediaData implements Serializable {
-    @c("input_path")
+    @SerializedName("input_path")
     public String input_path;  //输入文件的路径
-    @c("output_path")
+    @SerializedName("output_path")
     public String output_path; //输出文件的路径
 
 }

@@ -9,7 +9,7 @@ import cn.calravel.hkbger.utils.BgerCacheHelper;
 import cn.calravel.hkbger.utils.FileHelper;
 
 import g.c.a.a.n_2;
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.File;
 
@@ -18,17 +18,17 @@ import java.io.File;
  * way.
  */
 public class HkUserImageData extends HkUserBaseMediaData {
-    @c("rotate")
+    @SerializedName("rotate")
     public int rotate;           //0-360
-    @c("is_mirror")
+    @SerializedName("is_mirror")
     public int is_mirror;// 0-正常 1-镜像
-    @c("zoom_scale")
+    @SerializedName("zoom_scale")
     public float zoom_scale; //缩放比例
-    @c("offset_x")
+    @SerializedName("offset_x")
     public float offset_x;  //X坐标
-    @c("offset_y")
+    @SerializedName("offset_y")
     public float offset_y;  //Y坐标
-    @c("is_not_truing")
+    @SerializedName("is_not_truing")
     public int is_not_truing; // 0-正常 1-修正
     public String tranPath; //用户crop或者scale后的裁剪的路径
     public String video_pre_cover;

@@ -1,14 +1,14 @@
 package cn.calravel.hkbger.bean.make.user_data;
 
 import g.c.a.a.n_2;
-import g.i.e.u.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class HkUserTextData implements Serializable {
-    @c("text")
+    @SerializedName("text")
     public String text;   //文字
-    @c("is_mute")
+    @SerializedName("is_mute")
     public int is_mute;  //是否被静音0否 1是
 
     /**

@@ -46,7 +46,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gcssloop.widget.RCRelativeLayout;
 
 import g.c.a.a.g_2;
-import g.i.e.w.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -352,7 +352,7 @@ public class MainDarenTypeFragment extends BaseRecyFragment {
             // Reads the same key written in onSaveInstanceState, with an empty default when
             // nothing was stored.
             String json = g.c.a.a.l_2.d("user").a("data" + type.tag_name, "");
-            savedata = g_2.a(json, new a<List<PublicItemData>>() {
+            savedata = g_2.a(json, new TypeToken<List<PublicItemData>>() {
             }.getType());
             BgerLogHelper.dq("class MainOfficialTypeFragment, method onCreate, line 141, " + savedata.size() + " " + type.tag_name);
         }

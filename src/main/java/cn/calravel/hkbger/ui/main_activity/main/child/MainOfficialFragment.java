@@ -83,7 +83,7 @@ public class MainOfficialFragment extends MainBaseFragment {
             //服务返回的广告
             List<BgerAdItem> adList = ListHelper.getShowAD(list,
                     (ArrayList<BgerAdItem>) g_2.a(g.c.a.a.l_2.d("user").c("sp_key_save_bger_ad"),
-                            new g.i.e.w.a<List<BgerAdItem>>() {}.getType()));
+                            new com.google.gson.reflect.TypeToken<List<BgerAdItem>>() {}.getType()));
 
 
             if (!ListHelper.listIsEmpty(adList)) {

@@ -47,7 +47,7 @@ import com.gcssloop.widget.RCRelativeLayout;
 
 import g.c.a.a.g_2;
 import g.d.a.c;
-import g.i.e.w.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -362,7 +362,7 @@ public class MainOfficialTypeFragment extends BaseRecyFragment {
             }
 
             String str = g.c.a.a.l_2.d("user").a("data" + type.tag_name, "");
-            savedata = (ArrayList<BaseFallTempletItem>) g_2.a(str, new a<List<BaseFallTempletItem>>() {
+            savedata = (ArrayList<BaseFallTempletItem>) g_2.a(str, new TypeToken<List<BaseFallTempletItem>>() {
             }.getType());
             BgerLogHelper.dq("class MainOfficialTypeFragment, method onCreate, line 141, " + savedata.size() + " " + type.tag_name);
         }

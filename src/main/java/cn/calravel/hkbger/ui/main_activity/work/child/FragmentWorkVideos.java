@@ -52,7 +52,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import g.c.a.a.l_2;
 import g.c.a.a.n_2;
-import g.i.e.f;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.text.ParseException;
@@ -791,7 +791,7 @@ public class FragmentWorkVideos extends BaseRecyFragment implements BaseQuickAda
                         // The server sends the draft as Base64 text. It is decoded to JSON and
                         // then parsed into HkTemplateInfo.
                         String draftDataJson = GsonHelper.getFromBase64(base64);
-                        HkTemplateInfo templateInfo = new f().a(draftDataJson, HkTemplateInfo.class);
+                        HkTemplateInfo templateInfo = new Gson().fromJson(draftDataJson, HkTemplateInfo.class);
                         // The shared template data is cleared before the decoded draft is set, so
                         // nothing from an earlier project is carried into the editor.
                         HkTemplateDataUtils.getInstance().clearAllData();
