@@ -324,10 +324,10 @@ public class BgerVideoApplication extends Application {
              * 在合适的时候进行适当的内存释放
              */
             if (level == TRIM_MEMORY_UI_HIDDEN) {
-                g.d.a.c.b(this).b();
+                com.bumptech.glide.Glide.get(this).clearMemory();
             }
             // 在合适的时候按需进行内存释放
-            g.d.a.c.b(this).a(level);
+            com.bumptech.glide.Glide.get(this).trimMemory(level);
         }
     }
 
@@ -336,7 +336,7 @@ public class BgerVideoApplication extends Application {
         super.onLowMemory();
         if (isInit) {
             // 在能承受的范围内，尽可能多进行内存释放
-            g.d.a.c.b(this).b();
+            com.bumptech.glide.Glide.get(this).clearMemory();
         }
     }
 

@@ -13,7 +13,7 @@ import cn.calravel.hkbger.R;
 import cn.calravel.hkbger.bean.PhotoUpImageBucket;
 import cn.calravel.hkbger.bean.PhotoUpImageItem;
 
-import g.d.a.c;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,8 +78,8 @@ public class AlbumsAdapter  extends BaseAdapter
         else
             holder.name.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         // Each bucket needs at least one image, because get(0) throws on an empty image list.
-        c.f(parent.getContext())
-         .load_4(((PhotoUpImageItem) arrayList.get(position).getImageList().get(0)).getImagePath())
+        Glide.with(parent.getContext())
+         .load(((PhotoUpImageItem) arrayList.get(position).getImageList().get(0)).getImagePath())
          .into(holder.image);
 
         return convertView;

@@ -11,7 +11,7 @@ import cn.calravel.hkbger.utils.GlideHelper;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import g.d.a.c;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class BgerDarenAdapter extends BaseRecyAdapter<PublicItemData> {
 
         if(item.source_type == 2)
         {
-            c.f(mContext).load_7(R.mipmap.talent_work).into(rankIcon);
+            Glide.with(mContext).load(R.mipmap.talent_work).into(rankIcon);
             rankIcon.setVisibility(View.VISIBLE);
         }
 

@@ -16,8 +16,8 @@ import cn.calravel.hkbger.view.TextBgButtonView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import g.d.a.m.n.j_2;
-import g.d.a.r.c;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -156,23 +156,23 @@ public class BgerProductAdapter extends BaseRecyAdapter<WorksFallItemData> {
             case 1:
                 // Covers flagged isChangeCover keep their own path; all others go through
                 // getNetAddress.
-                g.d.a.c.f(mContext).asBitmap().load_5(
+                com.bumptech.glide.Glide.with(mContext).asBitmap().load(
                         item.isChangeCover ? item.cover_path : getNetAddress(item.cover_path)).
-                        signature(new c(item.update_time + "," + "job_status: " + item.job_status)).diskCacheStrategy(j_2.c_3).
+                        signature(new ObjectKey(item.update_time + "," + "job_status: " + item.job_status)).diskCacheStrategy(DiskCacheStrategy.DATA).
                         placeholder(R.mipmap.template_placeholder_horizontal).error(R.mipmap.template_placeholder_horizontal).into(iv);
                 break;
             case 2:
-                g.d.a.c.f(mContext).asBitmap().load_5(
-                        item.isChangeCover ? item.cover_path : getNetAddress(item.cover_path)).signature(new c
+                com.bumptech.glide.Glide.with(mContext).asBitmap().load(
+                        item.isChangeCover ? item.cover_path : getNetAddress(item.cover_path)).signature(new ObjectKey
                         (item.update_time + "job_status: " +
-                                item.job_status)).diskCacheStrategy(j_2.c_3).
+                                item.job_status)).diskCacheStrategy(DiskCacheStrategy.DATA).
                         placeholder(R.mipmap.template_placeholder_vertical).error(R.mipmap.template_placeholder_vertical).into(iv);
                 break;
             case 3:
-                g.d.a.c.f(mContext).asBitmap().load_5(
-                        item.isChangeCover ? item.cover_path : getNetAddress(item.cover_path)).signature(new c
+                com.bumptech.glide.Glide.with(mContext).asBitmap().load(
+                        item.isChangeCover ? item.cover_path : getNetAddress(item.cover_path)).signature(new ObjectKey
                         (item.update_time + "job_status: " +
-                                item.job_status)).diskCacheStrategy(j_2.c_3).
+                                item.job_status)).diskCacheStrategy(DiskCacheStrategy.DATA).
                         placeholder(R.mipmap.template_placeholder_square).error(R.mipmap.template_placeholder_square).into(iv);
             default:
                 break;

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
-import g.d.a.c;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -57,10 +57,10 @@ public class BgerPublicListAdapter extends BaseRecyAdapter<PublicItemData> {
         // Both branches issue an image load, even when the lock view is hidden.
         if (item.is_public == 0) {
             iv_lock.setVisibility(View.VISIBLE);
-            c.f(mContext).load_7(R.mipmap.public_lock_in).into(iv_lock);
+            Glide.with(mContext).load(R.mipmap.public_lock_in).into(iv_lock);
         } else {
             iv_lock.setVisibility(View.GONE);
-            c.f(mContext).load_7(R.mipmap.public_lock_out).into(iv_lock);
+            Glide.with(mContext).load(R.mipmap.public_lock_out).into(iv_lock);
         }
 
         //0右上角显示撤减号 "未通过审核"

@@ -137,7 +137,7 @@ public class BgerTemplateAdatper extends BaseRecyAdapter<BaseFallTempletItem> {
         // Hidden first so a recycled row does not keep the icon when source_type is not 2.
         talentImg.setVisibility(View.GONE);
         if (item.source_type == 2) {
-            g.d.a.c.f(mContext).load_7(R.mipmap.talent_work).into(talentImg);
+            com.bumptech.glide.Glide.with(mContext).load(R.mipmap.talent_work).into(talentImg);
             talentImg.setVisibility(View.VISIBLE);
         }
 

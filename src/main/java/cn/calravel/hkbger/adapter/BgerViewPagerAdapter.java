@@ -13,7 +13,7 @@ import cn.calravel.hkbger.eventbus.BaseEventBus;
 import cn.calravel.hkbger.network.Banner;
 import cn.calravel.hkbger.view.NoDoubleClickListener;
 
-import g.d.a.c;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -72,8 +72,8 @@ public class BgerViewPagerAdapter extends androidx.viewpager.widget.PagerAdapter
             imageView.setLayoutParams(lp);
 
             //加载网络图片
-            c.f(mContext)
-                    .load_4(friendPath)
+            Glide.with(mContext)
+                    .load(friendPath)
                     .into(imageView);
             container.addView(imageView);
 

@@ -21,7 +21,7 @@ import cn.calravel.hkbger.view.wechatPhotoView.ImitateWeChatPhotoView;
 import cn.calravel.hkbger.viewholder.BaseFullViewHolder;
 
 import g.c.a.a.n_2;
-import g.d.a.c;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class FastMaterialAdapter extends PagerAdapter {
             TextView tv_prompt= view.findViewById(R.id.tv_prompt);
             setPromptDesc(tv_prompt,position,false);
             //视频加载前的动作
-            c.f(context).load_6(item.getFile().getAbsoluteFile()).into(iv_cover);
+            Glide.with(context).load(item.getFile().getAbsoluteFile()).into(iv_cover);
             //判断是否需要提示时长
             if (!ListHelper.listIsEmpty(duraion_list) && position >= 0 && position < duraion_list.size())
               setDuration(TimeHelper.millToFloat(item.getAlbumDuration() * 10L), duraion_list.get(position), txt_total_duration, txt_need_duration);

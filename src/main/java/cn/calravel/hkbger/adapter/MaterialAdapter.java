@@ -20,7 +20,7 @@ import cn.calravel.hkbger.view.wechatPhotoView.ImitateWeChatPhotoView;
 import cn.calravel.hkbger.viewholder.BaseFullViewHolder;
 
 import g.c.a.a.n_2;
-import g.d.a.c;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.List;
@@ -113,7 +113,7 @@ public class MaterialAdapter extends PagerAdapter {
             txt_need_duration = view.findViewById(R.id.video_need_duration);
             //视频加载前的动作
             iv_cover = view.findViewById(R.id.iv_cover);
-            c.f(context).load_6(item.getFile().getAbsoluteFile()).into(iv_cover);
+            Glide.with(context).load(item.getFile().getAbsoluteFile()).into(iv_cover);
             // The needDuration field from the constructor is compared against this clip's
             // duration.
             setDuration(selectMode, TimeHelper.millToFloat(item.getAlbumDuration()*10L),needDuration);

@@ -31,7 +31,7 @@ import cn.calravel.hkbger.viewholder.BaseFullViewHolder;
 import com.airbnb.lottie.LottieAnimationView;
 
 import g.c.a.a.n_2;
-import g.d.a.c;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class SimilarTikFullAdapter extends PagerAdapter {
             viewHolder.mPosition = position;
             viewHolder.player_tv_templet_time.setText(TimeHelper.frameToTime(item.frame));
             //设置用户信息
-            c.f(context).load_4(DownloadUtil.getNetAddress(item.author_head_img_path))
+            Glide.with(context).load(DownloadUtil.getNetAddress(item.author_head_img_path))
                     .error(R.mipmap.default_user_header)
                     .placeholder(R.mipmap.default_user_header)
                     .into(viewHolder.tv_user_header);
@@ -152,7 +152,7 @@ public class SimilarTikFullAdapter extends PagerAdapter {
                     placeholderCover = R.mipmap.template_placeholder_vertical;
             }
 
-            c.f(context).load_4(DownloadUtil.getNetAddress(item.cover_path)).placeholder(placeholderCover).error(placeholderCover).into(viewHolder.mThumb);
+            Glide.with(context).load(DownloadUtil.getNetAddress(item.cover_path)).placeholder(placeholderCover).error(placeholderCover).into(viewHolder.mThumb);
 
             // When no user has been set, the click handler passes -1 as the uid. INVISIBLE keeps
             // the buy area's space in the layout, unlike GONE.

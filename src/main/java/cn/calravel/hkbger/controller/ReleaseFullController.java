@@ -17,8 +17,8 @@ import cn.calravel.hkbger.utils.ResUtil;
 import cn.calravel.hkbger.view.IconWithView;
 import cn.calravel.hkbger.view.TextBgButtonView;
 
-import g.d.a.c;
-import g.d.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
@@ -103,7 +103,7 @@ public class ReleaseFullController extends BaseFullController {
                 placeHolderId = R.mipmap.template_placeholder_vertical;
                 break;
         }
-        ((h_2) ((h_2) c.f(getContext()).load_4(DownloadUtil.getNetAddress(item.cover_path)).placeholder(placeHolderId)).error(placeHolderId)).into(thumb);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(getContext()).load(DownloadUtil.getNetAddress(item.cover_path)).placeholder(placeHolderId)).error(placeHolderId)).into(thumb);
 
         //        投稿时间
         work_start_time.setText(getContext().getString(R.string.create_time) + item.update_time.split(" ")[0]);

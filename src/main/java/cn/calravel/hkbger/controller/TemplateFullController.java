@@ -20,8 +20,8 @@ import cn.calravel.hkbger.utils.TimeHelper;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import g.d.a.c;
-import g.d.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * 模版全屏页面控制器
@@ -80,7 +80,7 @@ public class TemplateFullController extends BaseFullController {
 
     //制作模版
     public void initMakeFullUI(TempleFullBottomDataModel item) {
-        ((h_2) ((h_2) c.f(getContext()).load_4(DownloadUtil.getNetAddress(item.cover_Path)).
+        ((RequestBuilder) ((RequestBuilder) Glide.with(getContext()).load(DownloadUtil.getNetAddress(item.cover_Path)).
                 placeholder(R.mipmap.template_placeholder_horizontal)).error(R.mipmap.template_placeholder_horizontal)).
                 into(thumb);
         // This screen always uses the horizontal placeholder, whatever the template's shape.
@@ -113,7 +113,7 @@ public class TemplateFullController extends BaseFullController {
                 placeHolderId = R.mipmap.template_placeholder_vertical;
                 break;
         }
-        ((h_2) ((h_2) c.f(getContext()).load_4(DownloadUtil.getNetAddress(item.cover_path)).
+        ((RequestBuilder) ((RequestBuilder) Glide.with(getContext()).load(DownloadUtil.getNetAddress(item.cover_path)).
                 placeholder(placeHolderId)).error(placeHolderId)).
                 into(thumb);
         GlideHelper.loadTempleLevel(this.getContext(), ivTempleLevel, item.model_vip_level);

@@ -8,119 +8,119 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import g.d.a.c;
-import g.d.a.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 
 import java.io.File;
 
 /**
- * Static entry points that forward to c. The with overloads cast c's result to GlideRequests, so
- * anything else c returns throws ClassCastException.
+ * Static entry points that forward to Glide. The with overloads cast Glide's result to GlideRequests, so
+ * anything else Glide returns throws ClassCastException.
  */
 public final class GlideApp {
 
   /**
-   * @see c#b(Context)
+   * @see Glide#get(Context)
    */
   @androidx.annotation.NonNull
-  public static c get(@androidx.annotation.NonNull Context context) {
-    return c.b(context);
+  public static Glide get(@androidx.annotation.NonNull Context context) {
+    return Glide.get(context);
   }
 
   /**
-   * @see c#f(Context)
+   * @see Glide#with(Context)
    */
   @androidx.annotation.NonNull
   public static GlideRequests with(@androidx.annotation.NonNull Context context) {
-    return (GlideRequests) c.f(context);
+    return (GlideRequests) Glide.with(context);
   }
 
   /**
-   * @see c#a(Activity)
+   * @see Glide#with(Activity)
    */
   @androidx.annotation.NonNull
   public static GlideRequests with(@androidx.annotation.NonNull Activity activity) {
-    return (GlideRequests) c.a(activity);
+    return (GlideRequests) Glide.with(activity);
   }
 
   /**
-   * @see c#a(FragmentActivity)
+   * @see Glide#with(FragmentActivity)
    */
   @androidx.annotation.NonNull
   public static GlideRequests with(@androidx.annotation.NonNull FragmentActivity activity) {
-    return (GlideRequests) c.a(activity);
+    return (GlideRequests) Glide.with(activity);
   }
 
   /**
-   * @see c#a(Fragment)
+   * @see Glide#with(Fragment)
    */
   @androidx.annotation.NonNull
   public static GlideRequests with(@androidx.annotation.NonNull Fragment fragment) {
-    return (GlideRequests) c.a(fragment);
+    return (GlideRequests) Glide.with(fragment);
   }
 
   /**
-   * @see c#a(android.app.Fragment)
+   * @see Glide#with(android.app.Fragment)
    */
   @androidx.annotation.NonNull
   @Deprecated
   public static GlideRequests with(@androidx.annotation.NonNull android.app.Fragment fragment) {
-    return (GlideRequests) c.a(fragment);
+    return (GlideRequests) Glide.with(fragment);
   }
 
   /**
-   * @see c#a(View)
+   * @see Glide#with(View)
    */
   @androidx.annotation.NonNull
   public static GlideRequests with(@androidx.annotation.NonNull View view) {
-    return (GlideRequests) c.a(view);
+    return (GlideRequests) Glide.with(view);
   }
 
   /**
-   * @see c#a(c)
+   * @see Glide#init(Glide)
    */
   @androidx.annotation.VisibleForTesting
   @Deprecated
   @SuppressLint("VisibleForTests")
-  public static void init(c glide) {
+  public static void init(Glide glide) {
     // For tests only, as the annotations mark.
-    c.a(glide);
+    Glide.init(glide);
   }
 
   /**
-   * @see c#a(Context, d_2)
+   * @see Glide#init(Context, GlideBuilder)
    */
   @androidx.annotation.VisibleForTesting
   @SuppressLint("VisibleForTests")
   public static void init(@androidx.annotation.NonNull Context context,
-      @androidx.annotation.NonNull d_2 module) {
-    c.a(context, module);
+      @androidx.annotation.NonNull GlideBuilder module) {
+    Glide.init(context, module);
   }
 
   /**
-   * @see c#k()
+   * @see Glide#tearDown()
    */
   @androidx.annotation.VisibleForTesting
   @SuppressLint("VisibleForTests")
   public static void tearDown() {
-    c.k();
+    Glide.tearDown();
   }
 
   /**
-   * @see c#c(Context)
+   * @see Glide#getPhotoCacheDir(Context)
    */
   @androidx.annotation.Nullable
   public static File getPhotoCacheDir(@androidx.annotation.NonNull Context context) {
     // This may return null, so callers must check before using the directory.
-    return c.c(context);
+    return Glide.getPhotoCacheDir(context);
   }
 
   /**
-   * @see c#a(Context, String)
+   * @see Glide#getPhotoCacheDir(Context, String)
    */
   @androidx.annotation.Nullable
   public static File getPhotoCacheDir(@androidx.annotation.NonNull Context context,
       @androidx.annotation.NonNull String cacheName) {
-    return c.a(context, cacheName);
+    return Glide.getPhotoCacheDir(context, cacheName);
   }
 }

@@ -11,27 +11,27 @@ import androidx.annotation.NonNull;
 
 import com.activeandroid.Cache;
 
-import g.d.a.m.f;
-import g.d.a.m.p.c.e_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import g.d.a.m.p.c.i_2;
 
 import java.security.MessageDigest;
 
 /*模糊处理*/
 
-public class GlideBlurTransformHelper extends e_2 {
+public class GlideBlurTransformHelper extends BitmapTransformation {
   public static final int VERSION = 1;
   /**
    * Bumping VERSION changes ID and so the bytes written into the disk cache key, so results from
    * older blur logic are not reused.
    */
   public static final String ID = "cn.calravel.bger.utils.GlideBlurTransformHelper" + VERSION;
-  public static final byte[] ID_BYTES = ID.getBytes(f.a);
+  public static final byte[] ID_BYTES = ID.getBytes(Key.CHARSET);
   public static final float BITMAP_SCALE = 0.4f;
 
   //重写父类的抽象方法，写下自定义的模糊逻辑
   @Override
-  public Bitmap transform(@NonNull g.d.a.m.n.z.e_2 pool, @NonNull Bitmap toTransform,
+  public Bitmap transform(@NonNull com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, @NonNull Bitmap toTransform,
                              int outWidth, int outHeight) {
     // outWidth and outHeight are ignored; the result is always 0.4 of the source size, blurred at
     // radius 25.

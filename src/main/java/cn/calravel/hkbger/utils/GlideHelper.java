@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import cn.calravel.hkbger.R;
 
 import g.c.a.a.n_2;
-import g.d.a.c;
-import g.d.a.m.n.j_2;
-import g.d.a.q.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
@@ -31,7 +31,7 @@ public class GlideHelper {
         // is reported.
         try {
             // glide内存缓存只能在主线程中进行
-            if (Looper.myLooper() == Looper.getMainLooper()) {c.b(context).b();}
+            if (Looper.myLooper() == Looper.getMainLooper()) {Glide.get(context).clearMemory();}
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -48,9 +48,9 @@ public class GlideHelper {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 // On the main thread the work goes to a new thread, so this returns before
                 // clearing finishes; on any other thread it runs synchronously.
-                new Thread(() -> c.b(context).a()).start();
+                new Thread(() -> Glide.get(context).clearDiskCache()).start();
             } else {
-                c.b(context).a();
+                Glide.get(context).clearDiskCache();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -78,12 +78,12 @@ public class GlideHelper {
      * @param imageView 待加载imageView控件
      */
     public static void loadSource(Context context, Object model, ImageView imageView) {
-        h_2 options = new h_2()
+        RequestOptions options = new RequestOptions()
             .placeholder(R.drawable.templet_image)
             .error(R.drawable.make_source_loss)
             .centerCrop();
 
-        c.f(context).load_10(model).apply(options).into(imageView);
+        Glide.with(context).load(model).apply(options).into(imageView);
     }
 
     /**
@@ -94,11 +94,11 @@ public class GlideHelper {
     public static void loadAlbum(Context context, Object model, ImageView imageView) {
         // A null context returns without touching the view, which keeps whatever it showed before.
         if (context == null){return;}
-        h_2 options = new h_2()
-            .diskCacheStrategy(j_2.d)
+        RequestOptions options = new RequestOptions()
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
             .placeholder(R.drawable.square_placeholder)
             .error(R.drawable.loading_error).centerCrop();
-        c.f(context).load_10(model).apply(options).into(imageView);
+        Glide.with(context).load(model).apply(options).into(imageView);
     }
 
     /**
@@ -110,7 +110,7 @@ public class GlideHelper {
      */
     public static void loadIndicator(Context context, Object model, ImageView imageView) {
         if (context == null) {return;}
-        c.f(context).load_10(model).into(imageView);
+        Glide.with(context).load(model).into(imageView);
     }
 
 
@@ -125,33 +125,33 @@ public class GlideHelper {
         // placeholder and error image differ between branches.
         switch (orientation) {
             case 2: // 竖屏
-                c.f(context)
+                Glide.with(context)
                     .asBitmap()
-                    .load_5(coverUrl)
-                    .signature(new g.d.a.r.c(signature))
-                    .diskCacheStrategy(j_2.d)
+                    .load(coverUrl)
+                    .signature(new com.bumptech.glide.signature.ObjectKey(signature))
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .placeholder(R.mipmap.template_placeholder_vertical)
                     .error(R.mipmap.template_placeholder_vertical)
                     .into(imageView);
                 break;
 
             case 3:  // 正方形
-                c.f(context)
+                Glide.with(context)
                     .asBitmap()
-                    .load_5(coverUrl)
-                    .signature(new g.d.a.r.c(signature))
-                    .diskCacheStrategy(j_2.d)
+                    .load(coverUrl)
+                    .signature(new com.bumptech.glide.signature.ObjectKey(signature))
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .placeholder(R.mipmap.template_placeholder_square)
                     .error(R.mipmap.template_placeholder_square)
                     .into(imageView);
                 break;
 
             default: // 水平
-                c.f(context)
+                Glide.with(context)
                     .asBitmap()
-                    .load_5(coverUrl)
-                    .signature(new g.d.a.r.c(signature))
-                    .diskCacheStrategy(j_2.d)
+                    .load(coverUrl)
+                    .signature(new com.bumptech.glide.signature.ObjectKey(signature))
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .placeholder(R.mipmap.template_placeholder_horizontal)
                     .error(R.mipmap.template_placeholder_horizontal)
                     .into(imageView);
@@ -166,9 +166,9 @@ public class GlideHelper {
      */
     public static void loadCoverFitTemplet(Context context, Object model, ImageView imageView) {
         if (context == null){return;}
-        h_2 options = new h_2().diskCacheStrategy(j_2.a_4);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
         // On failure, a second request loads the horizontal placeholder into the same view.
-        c.f(context).load_10(model).apply(options).error(c.f(context).load_7(R.mipmap.template_placeholder_horizontal)).into(imageView);
+        Glide.with(context).load(model).apply(options).error(Glide.with(context).load(R.mipmap.template_placeholder_horizontal)).into(imageView);
     }
 
     /**
@@ -179,12 +179,12 @@ public class GlideHelper {
     public static void loadFallCover(Context context, Object model, ImageView imageView) {
         // Images are kept out of the memory cache, so each bind loads again rather than reusing an
         // in-memory copy.
-        h_2 options = new h_2()
+        RequestOptions options = new RequestOptions()
                 .skipMemoryCache(true)
-                .diskCacheStrategy(j_2.b);
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
 
-        c.f(context)
-                .load_10(model)
+        Glide.with(context)
+                .load(model)
                 .apply(options)
                 .placeholder(R.mipmap.template_placeholder_vertical)
                 .into(imageView);
@@ -204,27 +204,27 @@ public class GlideHelper {
         // This uses the same orientation mapping as loadCover, but no signature is set here.
         switch (orientation) {
             case 2: // 竖屏
-                c.f(context)
+                Glide.with(context)
                     .asBitmap()
-                    .load_5(coverUrl).diskCacheStrategy(j_2.c_3)
+                    .load(coverUrl).diskCacheStrategy(DiskCacheStrategy.DATA)
                     .placeholder(R.mipmap.template_placeholder_vertical)
                     .error(R.mipmap.template_placeholder_vertical)
                     .into(imageView);
                 break;
 
             case 3:  // 正方形
-                c.f(context)
+                Glide.with(context)
                     .asBitmap()
-                    .load_5(coverUrl).diskCacheStrategy(j_2.c_3)
+                    .load(coverUrl).diskCacheStrategy(DiskCacheStrategy.DATA)
                     .error(R.mipmap.template_placeholder_square)
                     .placeholder(R.mipmap.template_placeholder_square)
                     .into(imageView);
                 break;
 
             default: // 水平
-                c.f(context)
+                Glide.with(context)
                     .asBitmap()
-                    .load_5(coverUrl).diskCacheStrategy(j_2.c_3)
+                    .load(coverUrl).diskCacheStrategy(DiskCacheStrategy.DATA)
                     .placeholder(R.mipmap.template_placeholder_horizontal)
                     .error(R.mipmap.template_placeholder_horizontal)
                     .into(imageView);
@@ -265,7 +265,7 @@ public class GlideHelper {
         }
 
         if (n_2.a((CharSequence) header)) {
-            c.f(context).load_7(R.mipmap.default_user_header).into(headerImage);
+            Glide.with(context).load(R.mipmap.default_user_header).into(headerImage);
             return;
         }
 
@@ -275,8 +275,8 @@ public class GlideHelper {
             header = "https://static.example/" + header;
         }
 
-        c.f(context)
-                .load_4(header)
+        Glide.with(context)
+                .load(header)
                 .placeholder(R.mipmap.default_user_header)
                 .error(R.mipmap.default_user_header)
                 .into(headerImage);
@@ -298,13 +298,13 @@ public class GlideHelper {
         if (lv >= 0 && lv <= 9) {
             userHead.setVisibility(View.INVISIBLE);
         } else if (lv >= 10 && lv <= 29) {
-            c.f(context).load_7(R.mipmap.user_head_vip_logo).into(userHead);
+            Glide.with(context).load(R.mipmap.user_head_vip_logo).into(userHead);
         } else if (lv >= 30 && lv <= 39) {
-            c.f(context).load_7(R.mipmap.user_head_svip_logo).into(userHead);
+            Glide.with(context).load(R.mipmap.user_head_svip_logo).into(userHead);
         } else if (lv >= 40 && lv <= 49) {
-            c.f(context).load_7(R.mipmap.user_head_company_logo).into(userHead);
+            Glide.with(context).load(R.mipmap.user_head_company_logo).into(userHead);
         } else if (lv >= 90 && lv <= 99) {
-            c.f(context).load_7(R.mipmap.user_head_company_logo).into(userHead);
+            Glide.with(context).load(R.mipmap.user_head_company_logo).into(userHead);
         }
     }
 
@@ -328,15 +328,15 @@ public class GlideHelper {
         // These are the same level bands as loadUserLevel; values outside them leave the
         // background unchanged.
         if (lv >= 0 && lv <= 9) {
-            c.f(context).load_7(R.mipmap.user_level_floor_common).into(bg);
+            Glide.with(context).load(R.mipmap.user_level_floor_common).into(bg);
         } else if (lv >= 10 && lv <= 29) {
-            c.f(context).load_7(R.mipmap.user_level_vip_floor).into(bg);
+            Glide.with(context).load(R.mipmap.user_level_vip_floor).into(bg);
         } else if (lv >= 30 && lv <= 39) {
-            c.f(context).load_7(R.mipmap.user_level_sip_floor).into(bg);
+            Glide.with(context).load(R.mipmap.user_level_sip_floor).into(bg);
         } else if (lv >= 40 && lv <= 49) {
-            c.f(context).load_7(R.mipmap.user_level_floor_company).into(bg);
+            Glide.with(context).load(R.mipmap.user_level_floor_company).into(bg);
         } else if (lv >= 90 && lv <= 99) {
-            c.f(context).load_7(R.mipmap.user_level_floor_company).into(bg);
+            Glide.with(context).load(R.mipmap.user_level_floor_company).into(bg);
         }
     }
 
@@ -356,16 +356,16 @@ public class GlideHelper {
         if (type >= 0 && type <= 9){
             imageView.setVisibility(View.GONE);
         }else if (type >= 10 && type <= 19){
-            c.f(context).load_7(R.mipmap.template_level_free).into(imageView);
+            Glide.with(context).load(R.mipmap.template_level_free).into(imageView);
             imageView.setVisibility(View.VISIBLE);
         }else if (type >= 20 && type <= 29){
-            c.f(context).load_7(R.mipmap.template_level_vip).into(imageView);
+            Glide.with(context).load(R.mipmap.template_level_vip).into(imageView);
             imageView.setVisibility(View.VISIBLE);
         }else if (type >= 30 && type <= 39){
-            c.f(context).load_7(R.mipmap.template_level_svip).into(imageView);
+            Glide.with(context).load(R.mipmap.template_level_svip).into(imageView);
             imageView.setVisibility(View.VISIBLE);
         }else if (type >= 40){
-            c.f(context).load_7(R.mipmap.template_level_qiy).into(imageView);
+            Glide.with(context).load(R.mipmap.template_level_qiy).into(imageView);
             imageView.setVisibility(View.VISIBLE);
         }
     }

@@ -1,10 +1,10 @@
 package cn.calravel.hkbger.utils;
 
-import g.d.a.q.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request options of the generated Glide API: GlideRequests keeps its default options as
  * GlideOptions.
  */
-public final class GlideOptions extends h_2 implements Cloneable {
+public final class GlideOptions extends RequestOptions implements Cloneable {
 }

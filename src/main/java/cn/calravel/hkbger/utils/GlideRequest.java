@@ -14,31 +14,31 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
-import g.d.a.c;
-import g.d.a.h_2;
-import g.d.a.i_2;
-import g.d.a.m.b;
-import g.d.a.m.f;
-import g.d.a.m.l_2;
-import g.d.a.m.n.j_2;
-import g.d.a.m.p.c.k_2;
-import g.d.a.q.a;
-import g.d.a.q.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 import java.net.URL;
 
 /**
- * Typed request builder that narrows the return types of {@link h_2}.
+ * Typed request builder that narrows the return types of {@link RequestBuilder}.
  *
- * @see h_2
+ * @see RequestBuilder
  */
-public class GlideRequest<TranscodeType> extends h_2<TranscodeType> implements Cloneable {
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
     /**
      * Builds a request that takes its state from other but produces transcodeClass.
      * getDownloadOnlyRequest uses this to turn any request into one producing File.
      */
-    public GlideRequest(@NonNull Class<TranscodeType> transcodeClass, @NonNull h_2<?> other) {
+    public GlideRequest(@NonNull Class<TranscodeType> transcodeClass, @NonNull RequestBuilder<?> other) {
         super(transcodeClass, other);
     }
 
@@ -46,7 +46,7 @@ public class GlideRequest<TranscodeType> extends h_2<TranscodeType> implements C
      * This starting constructor takes the shared instance, its request manager and the context
      * directly, rather than from an existing request.
      */
-    public GlideRequest(@NonNull c glide, @NonNull i_2 requestManager, @NonNull Class<TranscodeType> transc, @NonNull Context context) {
+    public GlideRequest(@NonNull Glide glide, @NonNull RequestManager requestManager, @NonNull Class<TranscodeType> transc, @NonNull Context context) {
         super(glide, requestManager, transc, context);
     }
 
@@ -58,7 +58,7 @@ public class GlideRequest<TranscodeType> extends h_2<TranscodeType> implements C
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> addListener(@Nullable g_2<TranscodeType> requestListener) {
+    public GlideRequest<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> requestListener) {
         return (GlideRequest<TranscodeType>) super.addListener(requestListener);
     }
 
@@ -100,7 +100,7 @@ public class GlideRequest<TranscodeType> extends h_2<TranscodeType> implements C
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull j_2 strategy) {
+    public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
         return (GlideRequest<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
@@ -121,7 +121,7 @@ public class GlideRequest<TranscodeType> extends h_2<TranscodeType> implements C
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> downsample(@NonNull k_2 strategy) {
+    public GlideRequest<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
         return (GlideRequest<TranscodeType>) super.downsample(strategy);
     }
 
@@ -153,7 +153,7 @@ public class GlideRequest<TranscodeType> extends h_2<TranscodeType> implements C
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> format(@NonNull b format) {
+    public GlideRequest<TranscodeType> format(@NonNull DecodeFormat format) {
         return (GlideRequest<TranscodeType>) super.format(format);
     }
 
@@ -183,7 +183,7 @@ public class GlideRequest<TranscodeType> extends h_2<TranscodeType> implements C
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> listener(@Nullable g_2<TranscodeType> requestListener) {
+    public GlideRequest<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
         return (GlideRequest<TranscodeType>) super.listener(requestListener);
     }
 
@@ -225,21 +225,21 @@ public class GlideRequest<TranscodeType> extends h_2<TranscodeType> implements C
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> priority(@NonNull g.d.a.g_2 priority) {
+    public GlideRequest<TranscodeType> priority(@NonNull com.bumptech.glide.Priority priority) {
         return (GlideRequest<TranscodeType>) super.priority(priority);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public <Y> GlideRequest<TranscodeType> set(@NonNull g.d.a.m.h_2<Y> option, @NonNull Y value) {
+    public <Y> GlideRequest<TranscodeType> set(@NonNull com.bumptech.glide.load.Option<Y> option, @NonNull Y value) {
         return (GlideRequest<TranscodeType>) super.set(option, value);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> signature(@NonNull f signature) {
+    public GlideRequest<TranscodeType> signature(@NonNull Key signature) {
         return (GlideRequest<TranscodeType>) super.signature(signature);
     }
 
@@ -285,14 +285,14 @@ public class GlideRequest<TranscodeType> extends h_2<TranscodeType> implements C
     @CheckResult
     @Override
     @Deprecated
-    public GlideRequest<TranscodeType> transforms(@NonNull l_2<Bitmap>... transformations) {
+    public GlideRequest<TranscodeType> transforms(@NonNull Transformation<Bitmap>... transformations) {
         return (GlideRequest<TranscodeType>) super.transforms(transformations);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> transition(@NonNull g.d.a.j_2<?, ? super TranscodeType> transitionOptions) {
+    public GlideRequest<TranscodeType> transition(@NonNull com.bumptech.glide.TransitionOptions<?, ? super TranscodeType> transitionOptions) {
         return (GlideRequest<TranscodeType>) super.transition(transitionOptions);
     }
 
@@ -313,7 +313,7 @@ public class GlideRequest<TranscodeType> extends h_2<TranscodeType> implements C
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> apply(@NonNull a<?> options) {
+    public GlideRequest<TranscodeType> apply(@NonNull BaseRequestOptions<?> options) {
         return (GlideRequest<TranscodeType>) super.apply(options);
     }
 
@@ -327,7 +327,7 @@ public class GlideRequest<TranscodeType> extends h_2<TranscodeType> implements C
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> optionalTransform(@NonNull l_2<Bitmap> transformation) {
+    public GlideRequest<TranscodeType> optionalTransform(@NonNull Transformation<Bitmap> transformation) {
         return (GlideRequest<TranscodeType>) super.optionalTransform(transformation);
     }
 
@@ -378,7 +378,7 @@ public class GlideRequest<TranscodeType> extends h_2<TranscodeType> implements C
     @NonNull
     @CheckResult
     @Override
-    public <Y> GlideRequest<TranscodeType> optionalTransform(@NonNull Class<Y> resourceClass, @NonNull l_2<Y> transformation) {
+    public <Y> GlideRequest<TranscodeType> optionalTransform(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
         return (GlideRequest<TranscodeType>) super.optionalTransform(resourceClass, transformation);
     }
 
@@ -399,14 +399,14 @@ public class GlideRequest<TranscodeType> extends h_2<TranscodeType> implements C
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> thumbnail(@Nullable h_2<TranscodeType> thumbnailRequest) {
+    public GlideRequest<TranscodeType> thumbnail(@Nullable RequestBuilder<TranscodeType> thumbnailRequest) {
         return (GlideRequest<TranscodeType>) super.thumbnail(thumbnailRequest);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> transform(@NonNull l_2<Bitmap> transformation) {
+    public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
         return (GlideRequest<TranscodeType>) super.transform(transformation);
     }
 
@@ -425,7 +425,7 @@ public class GlideRequest<TranscodeType> extends h_2<TranscodeType> implements C
     @NonNull
     @CheckResult
     @Override
-    public final GlideRequest<TranscodeType> thumbnail(@Nullable h_2<TranscodeType>... thumbnailRequests) {
+    public final GlideRequest<TranscodeType> thumbnail(@Nullable RequestBuilder<TranscodeType>... thumbnailRequests) {
         return (GlideRequest<TranscodeType>) super.thumbnail(thumbnailRequests);
     }
 
@@ -435,7 +435,7 @@ public class GlideRequest<TranscodeType> extends h_2<TranscodeType> implements C
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> transform(@NonNull l_2<Bitmap>... transformation) {
+    public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap>... transformation) {
         return (GlideRequest<TranscodeType>) super.transform(transformation);
     }
 
@@ -445,7 +445,7 @@ public class GlideRequest<TranscodeType> extends h_2<TranscodeType> implements C
      */
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> error(@Nullable h_2<TranscodeType> errorRequest) {
+    public GlideRequest<TranscodeType> error(@Nullable RequestBuilder<TranscodeType> errorRequest) {
         return (GlideRequest<TranscodeType>) super.error(errorRequest);
     }
 
@@ -462,42 +462,50 @@ public class GlideRequest<TranscodeType> extends h_2<TranscodeType> implements C
     @NonNull
     @CheckResult
     @Override
-    public <Y> GlideRequest<TranscodeType> transform(@NonNull Class<Y> resourceClass, @NonNull l_2<Y> transformation) {
+    public <Y> GlideRequest<TranscodeType> transform(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
         return (GlideRequest<TranscodeType>) super.transform(resourceClass, transformation);
     }
 
-    /**
-     * The load overloads return Object and delegate to the typed load_N methods, so callers
-     * needing the GlideRequest type call load_N directly. The numbers do not follow the order of
-     * the overloads: Object is load_2, Bitmap load_3, Drawable load_4, String load_5, Uri load_6,
-     * File load_7, Integer load_8, URL load_9, byte[] load_10.
-     */
     @Override
     @CheckResult
     @NonNull
-    public Object load(@Nullable Bitmap bitmap) {
-        return load_3(bitmap);
+    public GlideRequest<TranscodeType> load(@Nullable Object model) {
+        return (GlideRequest<TranscodeType>) super.load(model);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public Object load(@Nullable Drawable drawable) {
-        return load_4(drawable);
+    public GlideRequest<TranscodeType> load(@Nullable Bitmap bitmap) {
+        return (GlideRequest<TranscodeType>) super.load(bitmap);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public Object load(@Nullable Uri uri) {
-        return load_6(uri);
+    public GlideRequest<TranscodeType> load(@Nullable Drawable drawable) {
+        return (GlideRequest<TranscodeType>) super.load(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public Object load(@Nullable File file) {
-        return load_7(file);
+    public GlideRequest<TranscodeType> load(@Nullable String string) {
+        return (GlideRequest<TranscodeType>) super.load(string);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> load(@Nullable Uri uri) {
+        return (GlideRequest<TranscodeType>) super.load(uri);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> load(@Nullable File file) {
+        return (GlideRequest<TranscodeType>) super.load(file);
     }
 
     /**
@@ -506,22 +514,8 @@ public class GlideRequest<TranscodeType> extends h_2<TranscodeType> implements C
     @Override
     @CheckResult
     @NonNull
-    public Object load(@DrawableRes @Nullable @RawRes Integer resourceId) {
-        return load_8(resourceId);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public Object load(@Nullable Object model) {
-        return load_2(model);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public Object load(@Nullable String string) {
-        return load_5(string);
+    public GlideRequest<TranscodeType> load(@DrawableRes @Nullable @RawRes Integer resourceId) {
+        return (GlideRequest<TranscodeType>) super.load(resourceId);
     }
 
     /**
@@ -530,81 +524,14 @@ public class GlideRequest<TranscodeType> extends h_2<TranscodeType> implements C
     @Override
     @CheckResult
     @Deprecated
-    public Object load(@Nullable URL url) {
-        return load_9(url);
+    public GlideRequest<TranscodeType> load(@Nullable URL url) {
+        return (GlideRequest<TranscodeType>) super.load(url);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public Object load(@Nullable byte[] model) {
-        return load_10(model);
-    }
-
-    /**
-     * These numbers differ from GlideRequests, where load_2 takes a Bitmap and load_10 an Object.
-     * Match on parameter type, not on the number, when moving code between the two.
-     */
-    @Override
-    @CheckResult
-    @NonNull
-    public GlideRequest<TranscodeType> load_2(@Nullable Object model) {
-        return (GlideRequest<TranscodeType>) super.load_2(model);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public GlideRequest<TranscodeType> load_3(@Nullable Bitmap bitmap) {
-        return (GlideRequest<TranscodeType>) super.load_3(bitmap);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public GlideRequest<TranscodeType> load_4(@Nullable Drawable drawable) {
-        return (GlideRequest<TranscodeType>) super.load_4(drawable);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public GlideRequest<TranscodeType> load_5(@Nullable String string) {
-        return (GlideRequest<TranscodeType>) super.load_5(string);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public GlideRequest<TranscodeType> load_6(@Nullable Uri uri) {
-        return (GlideRequest<TranscodeType>) super.load_6(uri);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public GlideRequest<TranscodeType> load_7(@Nullable File file) {
-        return (GlideRequest<TranscodeType>) super.load_7(file);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public GlideRequest<TranscodeType> load_8(@DrawableRes @Nullable @RawRes Integer resourceId) {
-        return (GlideRequest<TranscodeType>) super.load_8(resourceId);
-    }
-
-    @Override
-    @CheckResult
-    @Deprecated
-    public GlideRequest<TranscodeType> load_9(@Nullable URL url) {
-        return (GlideRequest<TranscodeType>) super.load_9(url);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public GlideRequest<TranscodeType> load_10(@Nullable byte[] model) {
-        return (GlideRequest<TranscodeType>) super.load_10(model);
+    public GlideRequest<TranscodeType> load(@Nullable byte[] model) {
+        return (GlideRequest<TranscodeType>) super.load(model);
     }
 }

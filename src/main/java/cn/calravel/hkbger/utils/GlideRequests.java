@@ -13,10 +13,10 @@ import androidx.annotation.RawRes;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import g.d.a.i_2;
-import g.d.a.n.h_2;
-import g.d.a.n.m_2;
-import g.d.a.q.g_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 import java.net.URL;
@@ -24,13 +24,13 @@ import java.net.URL;
 /**
  * Its builders are GlideRequest, so chained calls keep the GlideRequest type.
  */
-public class GlideRequests extends i_2 {
-    public GlideRequests(@NonNull g.d.a.c glide, @NonNull h_2 lifecycle, @NonNull m_2 treeNode, @NonNull Context context) {
+public class GlideRequests extends RequestManager {
+    public GlideRequests(@NonNull com.bumptech.glide.Glide glide, @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public void setRequestOptions(@NonNull g.d.a.q.h_2 toSet) {
+    public void setRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions toSet) {
         // Non-GlideOptions are wrapped so the stored options are always GlideOptions
         if (toSet instanceof GlideOptions) {
             super.setRequestOptions(toSet);
@@ -41,7 +41,7 @@ public class GlideRequests extends i_2 {
 
     @NonNull
     @Override
-    public GlideRequests addDefaultRequestListener(g_2<Object> listener) {
+    public GlideRequests addDefaultRequestListener(RequestListener<Object> listener) {
         return (GlideRequests) super.addDefaultRequestListener(listener);
     }
 
@@ -51,7 +51,7 @@ public class GlideRequests extends i_2 {
      */
     @NonNull
     @Override
-    public synchronized GlideRequests applyDefaultRequestOptions(@NonNull g.d.a.q.h_2 requestOptions) {
+    public synchronized GlideRequests applyDefaultRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions requestOptions) {
         return (GlideRequests) super.applyDefaultRequestOptions(requestOptions);
     }
 
@@ -118,141 +118,73 @@ public class GlideRequests extends i_2 {
 
     @NonNull
     @Override
-    public synchronized GlideRequests setDefaultRequestOptions(@NonNull g.d.a.q.h_2 requestOptions) {
+    public synchronized GlideRequests setDefaultRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions requestOptions) {
         return (GlideRequests) super.setDefaultRequestOptions(requestOptions);
     }
 
     /**
-     * As in GlideRequest, load returns Object and forwards to a numbered method, but the numbering
-     * here is its own: Bitmap load_2, Drawable load_3, String load_4, Uri load_5, File load_6,
-     * Integer load_7, URL load_8, byte[] load_9, Object load_10.
+     * Every load here yields GlideRequest<Drawable>, whatever the model type.
      */
     @Override
     @CheckResult
     @NonNull
-    public Object load(@Nullable Bitmap bitmap) {
-        return load_2(bitmap);
+    public GlideRequest<Drawable> load(@Nullable Bitmap bitmap) {
+        return (GlideRequest<Drawable>) super.load(bitmap);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public Object load(@Nullable Drawable drawable) {
-        return load_3(drawable);
+    public GlideRequest<Drawable> load(@Nullable Drawable drawable) {
+        return (GlideRequest<Drawable>) super.load(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public Object load(@Nullable Uri uri) {
-        return load_5(uri);
+    public GlideRequest<Drawable> load(@Nullable String string) {
+        return (GlideRequest<Drawable>) super.load(string);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public Object load(@Nullable File file) {
-        return load_6(file);
+    public GlideRequest<Drawable> load(@Nullable Uri uri) {
+        return (GlideRequest<Drawable>) super.load(uri);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public Object load(@DrawableRes @Nullable @RawRes Integer resourceId) {
-        return load_7(resourceId);
+    public GlideRequest<Drawable> load(@Nullable File file) {
+        return (GlideRequest<Drawable>) super.load(file);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public Object load(@Nullable Object model) {
-        return load_10(model);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public Object load(@Nullable String string) {
-        return load_4(string);
+    public GlideRequest<Drawable> load(@DrawableRes @Nullable @RawRes Integer resourceId) {
+        return (GlideRequest<Drawable>) super.load(resourceId);
     }
 
     @Override
     @CheckResult
     @Deprecated
-    public Object load(@Nullable URL url) {
-        return load_8(url);
+    public GlideRequest<Drawable> load(@Nullable URL url) {
+        return (GlideRequest<Drawable>) super.load(url);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public Object load(@Nullable byte[] model) {
-        return load_9(model);
-    }
-
-    /**
-     * Every load_N here yields GlideRequest<Drawable>, whatever the model type.
-     */
-    @Override
-    @CheckResult
-    @NonNull
-    public GlideRequest<Drawable> load_2(@Nullable Bitmap bitmap) {
-        return (GlideRequest<Drawable>) super.load_2(bitmap);
+    public GlideRequest<Drawable> load(@Nullable byte[] model) {
+        return (GlideRequest<Drawable>) super.load(model);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<Drawable> load_3(@Nullable Drawable drawable) {
-        return (GlideRequest<Drawable>) super.load_3(drawable);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public GlideRequest<Drawable> load_4(@Nullable String string) {
-        return (GlideRequest<Drawable>) super.load_4(string);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public GlideRequest<Drawable> load_5(@Nullable Uri uri) {
-        return (GlideRequest<Drawable>) super.load_5(uri);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public GlideRequest<Drawable> load_6(@Nullable File file) {
-        return (GlideRequest<Drawable>) super.load_6(file);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public GlideRequest<Drawable> load_7(@DrawableRes @Nullable @RawRes Integer resourceId) {
-        return (GlideRequest<Drawable>) super.load_7(resourceId);
-    }
-
-    @Override
-    @CheckResult
-    @Deprecated
-    public GlideRequest<Drawable> load_8(@Nullable URL url) {
-        return (GlideRequest<Drawable>) super.load_8(url);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public GlideRequest<Drawable> load_9(@Nullable byte[] model) {
-        return (GlideRequest<Drawable>) super.load_9(model);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public GlideRequest<Drawable> load_10(@Nullable Object model) {
-        return (GlideRequest<Drawable>) super.load_10(model);
+    public GlideRequest<Drawable> load(@Nullable Object model) {
+        return (GlideRequest<Drawable>) super.load(model);
     }
 }

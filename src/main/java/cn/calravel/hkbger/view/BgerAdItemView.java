@@ -12,9 +12,9 @@ import cn.calravel.hkbger.R;
 import cn.calravel.hkbger.eventbus.BaseEventBus;
 import cn.calravel.hkbger.network.BgerAdItem;
 
-import g.d.a.c;
-import g.d.a.h_2;
-import g.d.a.m.n.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class BgerAdItemView extends RelativeLayout implements View.OnClickListener {
     public ImageView main_image;
@@ -41,7 +41,7 @@ public class BgerAdItemView extends RelativeLayout implements View.OnClickListen
         if (isDestroy(activity) || getContext() == null) {
             return;
         }
-        ((h_2) ((h_2) c.f(getContext()).load_4(url).centerCrop()).diskCacheStrategy(j_2.a_4)).into(main_image);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(getContext()).load(url).centerCrop()).diskCacheStrategy(DiskCacheStrategy.ALL)).into(main_image);
     }
 
     private void initEvent() {

@@ -11,7 +11,7 @@ import cn.calravel.hkbger.bean.ThumbBean;
 import cn.calravel.hkbger.utils.VideoFrameThumbHelper;
 
 import g.c.a.a.d_2;
-import g.d.a.c;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ public class VideoThumbAdapter extends BaseAdapter {
         }
         videoThumbHolder.thumb.setLayoutParams(layoutParams);
         // Loads the bitmap on every bind, placeholders included.
-        c.f(view.getContext()).load_2(this.bitmapList.get(position).getBitmap()).into(videoThumbHolder.thumb);
+        Glide.with(view.getContext()).load(this.bitmapList.get(position).getBitmap()).into(videoThumbHolder.thumb);
         return view;
     }
 

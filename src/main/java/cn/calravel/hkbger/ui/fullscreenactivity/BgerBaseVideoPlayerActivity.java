@@ -31,8 +31,8 @@ import cn.calravel.hkbger.view.BgerVideoView;
 
 import g.c.a.a.m_2;
 import g.c.a.a.n_2;
-import g.d.a.c;
-import g.d.a.m.n.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.lang.ref.WeakReference;
 import java.util.Timer;
@@ -173,13 +173,13 @@ public abstract class BgerBaseVideoPlayerActivity extends BaseActivity implement
             getScreenImageView().setScaleType(ImageView.ScaleType.MATRIX);
             // The capture always lives at the same file path. The memory cache is skipped so a
             // rewritten file is not shown stale.
-            c.a(this).load_6(BgerCacheHelper.getTempScreenCaptureFile()).diskCacheStrategy(j_2.b).skipMemoryCache(true).into(getScreenImageView());
+            Glide.with(this).load(BgerCacheHelper.getTempScreenCaptureFile()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(getScreenImageView());
         }
 
         if (getCoverImageView() != null) {
             ((RelativeLayout.LayoutParams)getCoverImageView().getLayoutParams()).height = Config.HEIGHT9;
-            c.a(this).load_4(getInternetCoverPath())
-                    .diskCacheStrategy(j_2.a_4)
+            Glide.with(this).load(getInternetCoverPath())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .centerCrop()
                     .into(getCoverImageView());
 

@@ -18,8 +18,8 @@ import cn.calravel.hkbger.eventbus.MakeTempletPlayEvent;
 import cn.calravel.hkbger.utils.DownloadUtil;
 import cn.calravel.hkbger.view.NoDoubleClickListener;
 
-import g.d.a.m.n.j_2;
-import g.d.a.q.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -155,11 +155,11 @@ public class BgerHkSlotCoverView extends RelativeLayout implements NoDoubleClick
                 break;
         }
 
-        h_2 feature = new h_2().diskCacheStrategy(j_2.a_4);
+        RequestOptions feature = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
         // If loading fails, the placeholder resource itself is loaded into the cover.
-        g.d.a.c.f(getContext()).load_4(PATH_PLAY_IMG).apply(feature)
+        com.bumptech.glide.Glide.with(getContext()).load(PATH_PLAY_IMG).apply(feature)
                 .placeholder(placeholderId) // 占位图
-                .error(g.d.a.c.f(getContext()).load_7(placeholderId)).into(iv_cover);
+                .error(com.bumptech.glide.Glide.with(getContext()).load(placeholderId)).into(iv_cover);
     }
 
     @Override

@@ -37,8 +37,8 @@ import cn.calravel.hkbger.view.NoDoubleClickListener;
 
 import g.c.a.a.a;
 import g.c.a.a.n_2;
-import g.d.a.m.n.j_2;
-import g.d.a.q.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.io.IOException;
@@ -422,13 +422,13 @@ public class BgerHkSlotView extends RelativeLayout implements NoDoubleClickListe
     private void glideCover(String path) {
         // Decodes at the slot's own pixel size, centre-cropped, and shows R.drawable.templet_image
         // while loading.
-        h_2 options = new h_2()
+        RequestOptions options = new RequestOptions()
                 .placeholder(R.drawable.templet_image)
                 .override(Config.WIDTH16_3, Config.HEIGHT9_3)
                 .centerCrop()
-                .diskCacheStrategy(j_2.b);
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
 
-        g.d.a.c.f(getContext()).asBitmap().load_5(path).apply(options).into(iv_middle);
+        com.bumptech.glide.Glide.with(getContext()).asBitmap().load(path).apply(options).into(iv_middle);
 
     }
 

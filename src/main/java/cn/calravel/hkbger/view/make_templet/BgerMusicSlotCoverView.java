@@ -21,8 +21,8 @@ import cn.calravel.hkbger.utils.DownloadUtil;
 import cn.calravel.hkbger.view.NoDoubleClickListener;
 
 import g.c.a.a.n_2;
-import g.d.a.m.n.j_2;
-import g.d.a.q.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -92,10 +92,10 @@ public class BgerMusicSlotCoverView extends RelativeLayout implements NoDoubleCl
         tv_cover_slot_id.setText(String.valueOf(info.slot_id));
         String coverPath = DownloadUtil.getNetAddress(info.cover_path);
         if (!n_2.a(coverPath)) {
-            h_2 req = new h_2().diskCacheStrategy(j_2.a_4);
-            g.d.a.c.f(getContext()).load_4(coverPath)
+            RequestOptions req = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
+            com.bumptech.glide.Glide.with(getContext()).load(coverPath)
                     .apply(req)
-                    .error(g.d.a.c.f(getContext()).load_7(R.mipmap.template_placeholder_horizontal))
+                    .error(com.bumptech.glide.Glide.with(getContext()).load(R.mipmap.template_placeholder_horizontal))
                     .into(iv_cover);
         }
     }

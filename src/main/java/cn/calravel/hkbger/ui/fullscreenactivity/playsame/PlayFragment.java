@@ -42,7 +42,7 @@ import cn.calravel.hkbger.utils.UiUtils;
 
 import g.c.a.a.a;
 import g.c.a.a.n_2;
-import g.d.a.h_2;
+import com.bumptech.glide.RequestBuilder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -275,7 +275,7 @@ public class PlayFragment extends BasePlayFragment<TemplateFullController, BaseF
                 //搜索结果
                 SearchFallTempletItem tempItem = (SearchFallTempletItem) item;
                 controller.findViewById(R.id.comment_layout).setVisibility(View.VISIBLE);//绑定评论布局
-                ((h_2) ((h_2) g.d.a.c.a(getActivity()).load_4(DownloadUtil.getNetAddress(tempItem.author_head_img_path)).error(R.mipmap.default_user_header)).placeholder(R.mipmap.default_user_header)).into(controller.img_user_header);//头像
+                ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(getActivity()).load(DownloadUtil.getNetAddress(tempItem.author_head_img_path)).error(R.mipmap.default_user_header)).placeholder(R.mipmap.default_user_header)).into(controller.img_user_header);//头像
                 GlideHelper.loadUserLevel(getActivity(), controller.img_user_level, tempItem.author_vip_level);//用户等级
 
                 controller.lottie_count.setText(String.valueOf(tempItem.praise_count));//赞的数量

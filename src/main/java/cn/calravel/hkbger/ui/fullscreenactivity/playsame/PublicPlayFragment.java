@@ -36,7 +36,7 @@ import cn.calravel.hkbger.utils.StringUtils;
 import cn.calravel.hkbger.utils.WorksUtils;
 
 import g.c.a.a.n_2;
-import g.d.a.h_2;
+import com.bumptech.glide.RequestBuilder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -169,10 +169,10 @@ public class PublicPlayFragment extends BasePlayFragment<PublicFullController, P
         // Returns early once detached, because the image request needs a live activity.
         if (getActivity() == null) return;
         controller.findViewById(R.id.comment_layout).setVisibility(View.VISIBLE);
-        h_2
-                request = (h_2) ((h_2) g.d.a.c
-                .a(getActivity())
-                .load_4(DownloadUtil.getNetAddress(item.author_head_img_path))
+        RequestBuilder
+                request = (RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide
+                .with(getActivity())
+                .load(DownloadUtil.getNetAddress(item.author_head_img_path))
                 .error(R.mipmap.default_user_header))
                 .placeholder(R.mipmap.default_user_header);
         request.into(controller.img_user_header);

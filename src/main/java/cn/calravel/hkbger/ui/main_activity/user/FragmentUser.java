@@ -62,7 +62,7 @@ import com.hw.ycshareelement.transition.ShareElementInfo;
 
 import g.c.a.a.m_2;
 import g.c.a.a.n_2;
-import g.d.a.c;
+import com.bumptech.glide.Glide;
 import g.l.a.c.b;
 
 import java.lang.ref.WeakReference;
@@ -473,35 +473,35 @@ public class FragmentUser extends BaseFragment implements NoDoubleClickListener.
                 level <= 9) //普通用户
         {
             iv_level_logo.setVisibility(View.INVISIBLE);
-            c.f(Objects.requireNonNull(getActivity()).getApplicationContext())
-                    .load_7(R.mipmap.vip_entrance_bg)
+            Glide.with(Objects.requireNonNull(getActivity()).getApplicationContext())
+                    .load(R.mipmap.vip_entrance_bg)
                     .into(iv_vip_bg);
         }
         else if (level >= 10 &&
                 level <= 19) //VIP用户
         {
-            c.f(Objects.requireNonNull(getContext())).load_7(R.mipmap.user_head_vip_logo).into(iv_level_logo);
-            c.f(Objects.requireNonNull(getActivity()).getApplicationContext()).load_7(R.mipmap.vip_entrance_bg).into(iv_vip_bg);
+            Glide.with(Objects.requireNonNull(getContext())).load(R.mipmap.user_head_vip_logo).into(iv_level_logo);
+            Glide.with(Objects.requireNonNull(getActivity()).getApplicationContext()).load(R.mipmap.vip_entrance_bg).into(iv_vip_bg);
         }
         else if (level >= 20 &&
                 level <= 29) //长期VIP用户
         {
-            c.f(Objects.requireNonNull(getContext())).load_7(R.mipmap.user_head_vip_logo).into(iv_level_logo);
-            c.f(Objects.requireNonNull(getActivity()).getApplicationContext()).load_7(R.mipmap.vip_entrance_bg).into(iv_vip_bg);
+            Glide.with(Objects.requireNonNull(getContext())).load(R.mipmap.user_head_vip_logo).into(iv_level_logo);
+            Glide.with(Objects.requireNonNull(getActivity()).getApplicationContext()).load(R.mipmap.vip_entrance_bg).into(iv_vip_bg);
         }
 
         else if (level >= 30 &&
                 level <= 39) //SVIP用户
         {
-            c.f(Objects.requireNonNull(getContext())).load_7(R.mipmap.user_head_svip_logo).into(iv_level_logo);
-            c.f(Objects.requireNonNull(getActivity()).getApplicationContext()).load_7(R.mipmap.svip_entrance_bg).into(iv_vip_bg);
+            Glide.with(Objects.requireNonNull(getContext())).load(R.mipmap.user_head_svip_logo).into(iv_level_logo);
+            Glide.with(Objects.requireNonNull(getActivity()).getApplicationContext()).load(R.mipmap.svip_entrance_bg).into(iv_vip_bg);
         }
 
         else if (level >= 40 &&
                 level <= 99)  //企业vip用户
         {
-            c.f(Objects.requireNonNull(getContext())).load_7(R.mipmap.user_head_company_logo).into(iv_level_logo);
-            c.f(Objects.requireNonNull(getActivity()).getApplicationContext()).load_7(R.mipmap.company_entrance_bg).into(iv_vip_bg);
+            Glide.with(Objects.requireNonNull(getContext())).load(R.mipmap.user_head_company_logo).into(iv_level_logo);
+            Glide.with(Objects.requireNonNull(getActivity()).getApplicationContext()).load(R.mipmap.company_entrance_bg).into(iv_vip_bg);
         }
 
         // 头像

@@ -477,7 +477,7 @@ public class MainDarenTypeFragment extends BaseRecyFragment {
             timer.cancel();
             timer = null;
         }
-        g.d.a.c.b(getContext()).b();
+        com.bumptech.glide.Glide.get(getContext()).clearMemory();
         mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
     }

@@ -46,7 +46,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gcssloop.widget.RCRelativeLayout;
 
 import g.c.a.a.g_2;
-import g.d.a.c;
+import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.ref.WeakReference;
@@ -501,7 +501,7 @@ public class MainOfficialTypeFragment extends BaseRecyFragment {
             timer.cancel();
             timer = null;
         }
-        c.b(getContext()).b();
+        Glide.get(getContext()).clearMemory();
         mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
     }

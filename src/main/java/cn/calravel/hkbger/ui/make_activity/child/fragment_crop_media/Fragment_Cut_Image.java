@@ -50,9 +50,9 @@ import g.c.a.a.d_2;
 import g.c.a.a.f;
 import g.c.a.a.h_2;
 import g.c.a.a.n_2;
-import g.d.a.m.n.j_2;
-import g.d.a.m.p.e.c;
-import g.d.a.q.m.a;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -250,11 +250,11 @@ public class Fragment_Cut_Image extends Fragment_Crop_Base implements NoDoubleCl
             mGestureCropImageView.setImageUri(sourceUri, destinationUri);
 
 
-            a.a_2 builder = new a.a_2();
-            builder.a(true);
-            a options = builder.a();
-            g.d.a.q.h_2 requestOptions = g.d.a.q.h_2.bitmapTransform(new GlideBlurTransformHelper()).diskCacheStrategy(j_2.b).skipMemoryCache(true);
-            g.d.a.c.a(this).load_5(sourceUri).transition(c.b(options)).apply(requestOptions).into(mBgImageView);
+            DrawableCrossFadeFactory.Builder builder = new DrawableCrossFadeFactory.Builder();
+            builder.setCrossFadeEnabled(true);
+            DrawableCrossFadeFactory options = builder.build();
+            com.bumptech.glide.request.RequestOptions requestOptions = com.bumptech.glide.request.RequestOptions.bitmapTransform(new GlideBlurTransformHelper()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
+            com.bumptech.glide.Glide.with(this).load(sourceUri).transition(DrawableTransitionOptions.withCrossFade(options)).apply(requestOptions).into(mBgImageView);
 
             String matrixString = userImageData.getMatrix_value();
             // Only a saved matrix turns on setFirstNeedWrapRect. The listener gets the matrix
