@@ -13,7 +13,6 @@ import com.activeandroid.Cache;
 
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import g.d.a.m.p.c.i_2;
 
 import java.security.MessageDigest;
 
