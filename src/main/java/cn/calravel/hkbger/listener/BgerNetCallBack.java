@@ -12,15 +12,15 @@ import cn.calravel.hkbger.utils.BgerToastHelper;
 import cn.calravel.hkbger.utils.RefreshTokenHelper;
 import cn.calravel.hkbger.utils.ResUtil;
 
-import o.b;
-import o.d_2;
-import o.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * 网络请求的CallBack
  */
 
-public abstract class BgerNetCallBack<T> implements d_2<Result<T>> {
+public abstract class BgerNetCallBack<T> implements Callback<Result<T>> {
 
     public abstract void OnCode200(T data);
 
@@ -78,10 +78,10 @@ public abstract class BgerNetCallBack<T> implements d_2<Result<T>> {
      * early make both calls themselves, so each runs once.
      */
     @Override
-    public void onResponse(b<Result<T>> call, l_2<Result<T>> response) {// 只要服务器有消息返回,都回调此方法
-        Result<T> result = response.a();// body() 可能为null
+    public void onResponse(Call<Result<T>> call, Response<Result<T>> response) {// 只要服务器有消息返回,都回调此方法
+        Result<T> result = response.body();// body() 可能为null
         if (result == null) {
-            OnRequestError(response.d(), response.b());
+            OnRequestError(response.message(), response.code());
             return;
         } else {
             switch (result.Code) {
@@ -139,7 +139,7 @@ public abstract class BgerNetCallBack<T> implements d_2<Result<T>> {
     }
 
     @Override
-    public void onFailure(b<Result<T>> call, Throwable t) {
+    public void onFailure(Call<Result<T>> call, Throwable t) {
         BgerLogHelper.dq("class 请求网络失败，t:" + t.getMessage());
         // A cancelled call gets no failure message but still reaches OnRequestFinish.
         if (!call.isCanceled()) {

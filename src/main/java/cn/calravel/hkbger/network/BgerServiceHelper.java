@@ -15,9 +15,9 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import o.m_2;
-import o.p.a.g_2;
-import o.q.a.a;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import okhttp3.ConnectionPool;
 import okhttp3.Interceptor;
@@ -34,7 +34,7 @@ public class BgerServiceHelper {
     /**
      * Built on the first call to getBgerService and reused by every later call.
      */
-    public static m_2 retrofit;
+    public static Retrofit retrofit;
     /**
      * Only getBgerService reads this. The upload builders use Config.BASE_URL directly. Once the
      * cached instance exists, changing this has no effect.
@@ -43,18 +43,18 @@ public class BgerServiceHelper {
 
     public static BgerService getBgerService() {
         if (retrofit == null) {
-            m_2.b builder = new m_2.b();
-            builder.a(BGER_URL);
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(BGER_URL);
             // Only this shared builder registers this extra factory; the upload and vivo builders
             // leave it out.
-            builder.a(g_2.a());
-            builder.a(a.create(new Gson()));
-            builder.a(getClient());
-            retrofit = builder.a();
+            builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            builder.addConverterFactory(GsonConverterFactory.create(new Gson()));
+            builder.client(getClient());
+            retrofit = builder.callbackExecutor(mainThread()).build();
         }
 
         // The cached instance is reused, but a new service object is requested on each call.
-        return retrofit.a(BgerService.class);
+        return retrofit.create(BgerService.class);
     }
 
     /**
@@ -137,11 +137,11 @@ public class BgerServiceHelper {
         }
         OkHttpClient client = builder.build();
         // Unlike getBgerService, this builder is not cached and registers only the converter.
-        m_2.b uploadfileretrofit = new m_2.b();
-        uploadfileretrofit.a(Config.BASE_URL);
-        uploadfileretrofit.a(a.create(new Gson()));
-        uploadfileretrofit.a(client);
-        return uploadfileretrofit.a().a(BgerService.class);
+        Retrofit.Builder uploadfileretrofit = new Retrofit.Builder();
+        uploadfileretrofit.baseUrl(Config.BASE_URL);
+        uploadfileretrofit.addConverterFactory(GsonConverterFactory.create(new Gson()));
+        uploadfileretrofit.client(client);
+        return uploadfileretrofit.callbackExecutor(mainThread()).build().create(BgerService.class);
     }
 
     /**
@@ -196,11 +196,11 @@ public class BgerServiceHelper {
             }
         }
         OkHttpClient client = builder.build();
-        m_2.b uploadfileretrofit = new m_2.b();
-        uploadfileretrofit.a(Config.BASE_URL);
-        uploadfileretrofit.a(a.create(new Gson()));
-        uploadfileretrofit.a(client);
-        return uploadfileretrofit.a().a(BgerService.class);
+        Retrofit.Builder uploadfileretrofit = new Retrofit.Builder();
+        uploadfileretrofit.baseUrl(Config.BASE_URL);
+        uploadfileretrofit.addConverterFactory(GsonConverterFactory.create(new Gson()));
+        uploadfileretrofit.client(client);
+        return uploadfileretrofit.callbackExecutor(mainThread()).build().create(BgerService.class);
     }
 
 
@@ -253,11 +253,11 @@ public class BgerServiceHelper {
             }
         }
         OkHttpClient client = builder.build();
-        m_2.b uploadfileretrofit = new m_2.b();
-        uploadfileretrofit.a(Config.BASE_URL);
-        uploadfileretrofit.a(a.create(new Gson()));
-        uploadfileretrofit.a(client);
-        return uploadfileretrofit.a().a(BgerService.class);
+        Retrofit.Builder uploadfileretrofit = new Retrofit.Builder();
+        uploadfileretrofit.baseUrl(Config.BASE_URL);
+        uploadfileretrofit.addConverterFactory(GsonConverterFactory.create(new Gson()));
+        uploadfileretrofit.client(client);
+        return uploadfileretrofit.callbackExecutor(mainThread()).build().create(BgerService.class);
     }
 
     /**
@@ -312,14 +312,14 @@ public class BgerServiceHelper {
             }
         }
         OkHttpClient client = builder.build();
-        m_2.b uploadfileretrofit = new m_2.b();
+        Retrofit.Builder uploadfileretrofit = new Retrofit.Builder();
 
-        uploadfileretrofit.a(Config.BASE_URL);
+        uploadfileretrofit.baseUrl(Config.BASE_URL);
 
 
-        uploadfileretrofit.a(a.create(new Gson()));
-        uploadfileretrofit.a(client);
-        return uploadfileretrofit.a().a(BgerService.class);
+        uploadfileretrofit.addConverterFactory(GsonConverterFactory.create(new Gson()));
+        uploadfileretrofit.client(client);
+        return uploadfileretrofit.callbackExecutor(mainThread()).build().create(BgerService.class);
     }
 
     /**
@@ -327,11 +327,20 @@ public class BgerServiceHelper {
      */
     public static BgerService getVivoService() {
 
-        m_2.b builder = new m_2.b();
-        builder.a("https://developer-api.vivo.com.cn/");
-        builder.a(a.create(new Gson()));
-        builder.a(getClient());
-        return builder.a().a(BgerService.class);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl("https://developer-api.vivo.com.cn/");
+        builder.addConverterFactory(GsonConverterFactory.create(new Gson()));
+        builder.client(getClient());
+        return builder.callbackExecutor(mainThread()).build().create(BgerService.class);
+    }
+
+    /**
+     * Callbacks of enqueued calls run on the main thread, as Retrofit does on a device. Retrofit
+     * picks that executor by itself only on a Dalvik VM, so it is named here for the JVM too.
+     */
+    private static java.util.concurrent.Executor mainThread() {
+        android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+        return main::post;
     }
 
 }

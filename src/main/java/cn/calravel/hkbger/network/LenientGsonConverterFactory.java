@@ -10,8 +10,8 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.nio.charset.Charset;
 
-import o.e_2;
-import o.m_2;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -21,7 +21,7 @@ import okhttp3.ResponseBody;
  * Converter factory that switches the reader and writer to lenient mode before the adapter for the
  * declared type runs.
  */
-public class LenientGsonConverterFactory extends e_2.a {
+public class LenientGsonConverterFactory extends Converter.Factory {
     /**
      * Create an instance using a default {@link Gson} instance for conversion.
      */
@@ -45,16 +45,16 @@ public class LenientGsonConverterFactory extends e_2.a {
     }
 
     @Override
-    public e_2<?, RequestBody> requestBodyConverter(Type type,
-                                                           Annotation[] parameterAnnotations, Annotation[] methodAnnotations, m_2 retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type,
+                                                           Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // The adapter is looked up each time a converter is requested, once per declared type.
         TypeAdapter adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
         return new LenientGsonRequestBodyConverter<>(gson, adapter);
     }
 
     @Override
-    public e_2<ResponseBody, ?> responseBodyConverter(Type type,
-                                                             Annotation[] annotations, m_2 retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type,
+                                                             Annotation[] annotations, Retrofit retrofit) {
         TypeAdapter adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
         return new LenientGsonResponseBodyConverter<>(gson, adapter);
     }
@@ -62,7 +62,7 @@ public class LenientGsonConverterFactory extends e_2.a {
     /**
      * Non-static inner class, so each converter keeps a reference to its factory.
      */
-    public class LenientGsonRequestBodyConverter<T> implements e_2<T, RequestBody> {
+    public class LenientGsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
         public final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
 
         public final Charset UTF_8 = Charset.forName("UTF-8");
@@ -77,9 +77,9 @@ public class LenientGsonConverterFactory extends e_2.a {
 
         @Override
         public RequestBody convert(T value) throws IOException {
-            m.f buffer = new m.f();
+            okio.Buffer buffer = new okio.Buffer();
             // Text is encoded as UTF-8, matching the charset in MEDIA_TYPE.
-            OutputStreamWriter writer = new OutputStreamWriter(buffer.q(), UTF_8);
+            OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
             JsonWriter jsonWriter = gson.newJsonWriter(writer);
             // lenient writing
             jsonWriter.setLenient(true);
@@ -87,11 +87,11 @@ public class LenientGsonConverterFactory extends e_2.a {
             // The buffer is read only after this close, so text the OutputStreamWriter still holds
             // is in the buffer.
             jsonWriter.close();
-            return RequestBody.create(MEDIA_TYPE, buffer.i());
+            return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
         }
     }
 
-    public class LenientGsonResponseBodyConverter<T> implements e_2<ResponseBody, T> {
+    public class LenientGsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
         public final Gson gson;
         public final TypeAdapter<T> adapter;
 

@@ -2,16 +2,16 @@ package cn.calravel.hkbger.network;
 
 import java.util.Map;
 
-import o.b;
-import o.r.d_2;
-import o.r.e_2;
-import o.r.n_2;
+import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * The params map is sent as the caller built it.
  */
 public interface MobileRevertLocation {
-    @e_2
-    @n_2("mobile/")
-    b<String> getMobile(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("mobile/")
+    Call<String> getMobile(@FieldMap Map<String, String> params);
 }

@@ -45,7 +45,7 @@ import g.c.a.a.n_2;
 import g.i.b.b.d.c;
 import g.l.a.c.a;
 
-import o.b;
+import retrofit2.Call;
 
 /**
  * @Name: SplashActivity

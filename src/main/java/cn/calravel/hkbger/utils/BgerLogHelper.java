@@ -22,8 +22,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import o.b;
-import o.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Every log method prints only when Config.DEBUG is set, always at Log.e level.
@@ -205,23 +205,23 @@ public class BgerLogHelper {
         int uid = l_2.d("user").b("uid");
         String token = l_2.d("user").c("token");
         BgerServiceHelper.getBgerService().getUserDebugMode(new BaseRequestModel(uid, token))
-                .enqueue(new d_2<Result<UserDebugMode>>() {
+                .enqueue(new Callback<Result<UserDebugMode>>() {
                     @Override
-                    public void onResponse(b<Result<UserDebugMode>> call,
-                                           o.l_2<Result<UserDebugMode>> response) {
+                    public void onResponse(Call<Result<UserDebugMode>> call,
+                                           retrofit2.Response<Result<UserDebugMode>> response) {
                         // Code 200 replaces DEBUG_MODE and code 400 shows a toast. Other codes and
                         // network failures leave DEBUG_MODE unchanged.
-                        if (response.a() != null && response.a().Code == 200) {
-                            String decode = com.blankj.utilcode.util.StringUtils.null2Length0(response.a().Msg);
+                        if (response.body() != null && response.body().Code == 200) {
+                            String decode = com.blankj.utilcode.util.StringUtils.null2Length0(response.body().Msg);
                             BgerLogHelper.setDebugMode(decode);
-                        } else if (response.a() != null && response.a().Code == 400) {
-                            BgerLogHelper.zhang("class LoginActivity, method onResponse, line 528, " + response.d());
-                            BgerToastHelper.showCode400(response.d());
+                        } else if (response.body() != null && response.body().Code == 400) {
+                            BgerLogHelper.zhang("class LoginActivity, method onResponse, line 528, " + response.message());
+                            BgerToastHelper.showCode400(response.message());
                         }
                     }
 
                     @Override
-                    public void onFailure(b<Result<UserDebugMode>> call,
+                    public void onFailure(Call<Result<UserDebugMode>> call,
                                           Throwable t) {
 
                     }

@@ -17,9 +17,9 @@ import cn.calravel.hkbger.ui.h5_activity.H5Activity;
 
 import g.c.a.a.n_2;
 
-import o.b;
-import o.d_2;
-import o.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * 单个商品的点击事件处理
@@ -66,12 +66,12 @@ public class JumpBuyGoodHelper {
         // The statistics call is sent on every jump, even for an unknown route. The response is
         // ignored and a failure is only logged.
         retrofit2.Call<Result<Object>> call = BgerServiceHelper.getBgerService().thirdGoodsStatistics(new ThirdGoodsStatisticsBean(id, type, userId));
-        call.enqueue(new d_2<Result<Object>>() {
+        call.enqueue(new Callback<Result<Object>>() {
             @Override
-            public void onResponse(b<Result<Object>> call, l_2<Result<Object>> response) {
+            public void onResponse(Call<Result<Object>> call, Response<Result<Object>> response) {
             }
             @Override
-            public void onFailure(b<Result<Object>> call, Throwable t) {
+            public void onFailure(Call<Result<Object>> call, Throwable t) {
                 BgerLogHelper.zhang("class JumpBusGoodHelper, method onFailure, line 56, 统计失败");
             }
         });

@@ -524,15 +524,15 @@ public class PayUtils implements m_2 {
         // Any response shows the success toast, including server error codes. A failure only
         // closes the dialog.
         BgerServiceHelper.getBgerService().queryLocalGoogleOrder(model)
-                .enqueue(new o.d_2<Result<Object>>() {
+                .enqueue(new retrofit2.Callback<Result<Object>>() {
                     @Override
-                    public void onResponse(o.b<Result<Object>> call, o.l_2<Result<Object>> response) {
+                    public void onResponse(retrofit2.Call<Result<Object>> call, retrofit2.Response<Result<Object>> response) {
                         BgerToastHelper.longShow(ResUtil.getString(R.string.google_query_success));
                         DialogUtils.shutDownWaitDialog();
                     }
 
                     @Override
-                    public void onFailure(o.b<Result<Object>> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<Result<Object>> call, Throwable t) {
                         DialogUtils.shutDownWaitDialog();
                     }
                 });
@@ -654,16 +654,16 @@ public class PayUtils implements m_2 {
 
     public static void payOver(int uid, String token, l_2 purchase, int type, boolean isSupplement, String out_trade_no) {
         BgerServiceHelper.getBgerService().fallGoodsOrder(new HandleFallGoodsOrderBean(uid, token, out_trade_no, purchase.e()))
-                .enqueue(new o.d_2<Result<String>>() {
+                .enqueue(new retrofit2.Callback<Result<String>>() {
 
                     @Override
-                    public void onResponse(o.b<Result<String>> call, o.l_2<Result<String>> response) {
+                    public void onResponse(retrofit2.Call<Result<String>> call, retrofit2.Response<Result<String>> response) {
                         // A null body ends here with no consume, no acknowledge and no retry
                         // event.
-                        if (response.a() == null) return;// 数据问题请检查数据是否正确
-                        BgerLogHelper.dq("PayUtilsfallGoodsOrder " + "请求充值结果成功" + response.a().toString());
+                        if (response.body() == null) return;// 数据问题请检查数据是否正确
+                        BgerLogHelper.dq("PayUtilsfallGoodsOrder " + "请求充值结果成功" + response.body().toString());
 
-                        Result<String> result = response.a();
+                        Result<String> result = response.body();
 
                         switch (result.Code) {
                             case 200:
@@ -679,7 +679,7 @@ public class PayUtils implements m_2 {
                                 // 补单完成发送确认消息
                                 PayUtils.clearBean();
                                 // Event 775 carries the server message.
-                                EventBus.getDefault().post(new BaseEventBus(775, response.a().Msg));
+                                EventBus.getDefault().post(new BaseEventBus(775, response.body().Msg));
                                 break;
                             // 311 is only logged. The purchase is not consumed and any stored
                             // retry data stays.
@@ -698,7 +698,7 @@ public class PayUtils implements m_2 {
                     }
 
                     @Override
-                    public void onFailure(o.b<Result<String>> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<Result<String>> call, Throwable t) {
 
                         BgerLogHelper.dq("PayUtilsclass PayUtils, method onResponse, line 130, 请求充值结果失败" + t.getMessage());
                         // 补单错误的时候不显示弹窗

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import o.b;
+import retrofit2.Call;
 
 /**
  * 释放对象工具类
@@ -20,7 +20,7 @@ public class ReleaseHelper {
      * Every method here returns null, so callers can release and clear a field in one line, e.g.
      * call = callCancel(call).
      */
-    public static b<?> callCancel(final b<?> call) {
+    public static Call<?> callCancel(final Call<?> call) {
         // The cancel runs on a new thread, so it may not have happened yet when this method
         // returns.
         new Thread(new Runnable() {

@@ -51,9 +51,9 @@ import java.util.concurrent.Future;
 
 import org.greenrobot.eventbus.EventBus;
 
-import o.b;
-import o.d_2;
-import o.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Event codes posted here: 40 when the server assigns a project id, 120 when no files remain, 151
@@ -184,19 +184,19 @@ public class UploadManager implements UploadProjectTask.UploadStateListener{
      */
     private void requestPeojectNeedUploadFile(int pid) {
         RequestUploadStateModel requestModel = new RequestUploadStateModel(HkTemplateDataUtils.getInstance().uid, HkTemplateDataUtils.getInstance().token, pid);
-        BgerServiceHelper.getBgerService().uploadState(requestModel).enqueue(new d_2<Result<UploadState>>() {
+        BgerServiceHelper.getBgerService().uploadState(requestModel).enqueue(new Callback<Result<UploadState>>() {
             @Override
-            public void onResponse(b<Result<UploadState>> call, l_2<Result<UploadState>> response) {
-                if (response.a() == null) {
+            public void onResponse(Call<Result<UploadState>> call, Response<Result<UploadState>> response) {
+                if (response.body() == null) {
                     BgerLogHelper.dq("class UploadProjectTask, method onResponse, line 150, 请求的数据为空");
                     return;
                 }
-                switch (response.a().Code) {
+                switch (response.body().Code) {
                     case 200:
                         // Files still pending: bring the local records in line, then start
                         // uploading.
-                        if (response.a().Data.files.size() > 0) {
-                            signDb(response.a().Data.files, pid);
+                        if (response.body().Data.files.size() > 0) {
+                            signDb(response.body().Data.files, pid);
                         } else {
                             // 上传到服务器的投稿工程文件已经全部上传完成
                             BgerLogHelper.dq("工程上传成功");
@@ -209,7 +209,7 @@ public class UploadManager implements UploadProjectTask.UploadStateListener{
                         BgerToastHelper.shortShow("Your version is too low, please update");
                         break;
                     case 400:
-                        BgerToastHelper.showCode400(response.d());
+                        BgerToastHelper.showCode400(response.message());
                         postSuccessEvent(151, new UploadCallBackjEvent(1, serverBusy, pid));
                         break;
                     // The token is refreshed but the request is not sent again. The user retries
@@ -225,7 +225,7 @@ public class UploadManager implements UploadProjectTask.UploadStateListener{
             }
 
             @Override
-            public void onFailure(b<Result<UploadState>> call, Throwable t) {
+            public void onFailure(Call<Result<UploadState>> call, Throwable t) {
                 BgerLogHelper.dq("uploadState 接口失败,具体原因是:" + t.getMessage());
                 postSuccessEvent(151, new UploadCallBackjEvent(1, serverBusy, pid));
             }
@@ -421,11 +421,11 @@ public class UploadManager implements UploadProjectTask.UploadStateListener{
         this.type = type;
         HkUploadProjectInfo info =  project.convertToUploadData(HkTemplateDataUtils.getInstance().getProject_id(), type);
         BgerLogHelper.dq(JSON.toJSONString(info));
-        BgerServiceHelper.getBgerService().uploadProject(info).enqueue(new d_2<Result<UploadProject>>() {
+        BgerServiceHelper.getBgerService().uploadProject(info).enqueue(new Callback<Result<UploadProject>>() {
             @Override
-            public void onResponse(b<Result<UploadProject>> call, l_2<Result<UploadProject>> response) {
-                if (response.a() != null && response.a().Code == 200) {
-                    int servicePID = response.a().Data.project_id;
+            public void onResponse(Call<Result<UploadProject>> call, Response<Result<UploadProject>> response) {
+                if (response.body() != null && response.body().Code == 200) {
+                    int servicePID = response.body().Data.project_id;
                     BgerLogHelper.dq("上传目录成功返回工程ID = " + servicePID);
                     // The local record is keyed by the server id, not the local one, so later
                     // lookups by servicePID find it.
@@ -443,7 +443,7 @@ public class UploadManager implements UploadProjectTask.UploadStateListener{
             }
 
             @Override
-            public void onFailure(b<Result<UploadProject>> call, Throwable t) {
+            public void onFailure(Call<Result<UploadProject>> call, Throwable t) {
                 postSuccessEvent(151, new UploadCallBackjEvent(0, serverBusy, -1));
             }
         });

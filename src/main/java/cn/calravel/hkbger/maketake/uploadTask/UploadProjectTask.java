@@ -39,9 +39,9 @@ import java.util.concurrent.Callable;
 
 import org.greenrobot.eventbus.EventBus;
 
-import o.b;
-import o.d_2;
-import o.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -199,9 +199,9 @@ public class UploadProjectTask implements Callable<Boolean> {
         RequestUploadStateModel uploadStateModel = new RequestUploadStateModel(uid, token, db.project_id);
         BgerServiceHelper.getBgerService()
                 .uploadState(uploadStateModel)
-                .enqueue(new d_2<Result<UploadState>>() {
+                .enqueue(new Callback<Result<UploadState>>() {
                     @Override
-                    public void onFailure(b<Result<UploadState>> call, Throwable t) {
+                    public void onFailure(Call<Result<UploadState>> call, Throwable t) {
                         BgerLogHelper.dq("请求UploadState 接口失败");
 
                         uploadFail(3, "Req Fail：" + t.getMessage());
@@ -210,8 +210,8 @@ public class UploadProjectTask implements Callable<Boolean> {
 
                     @RequiresApi(api = Build.VERSION_CODES.O)
                     @Override
-                    public void onResponse(b<Result<UploadState>> call, l_2<Result<UploadState>> response) {
-                        if (response.a() == null) {
+                    public void onResponse(Call<Result<UploadState>> call, Response<Result<UploadState>> response) {
+                        if (response.body() == null) {
                             BgerLogHelper.dq("uploadState 请求的数据为空");
 
                             uploadFail(3, ResUtil.getString(R.string.req_empty));
@@ -219,11 +219,11 @@ public class UploadProjectTask implements Callable<Boolean> {
                         }
                         // A null Data with isMakeing posts event 120. With code 200 the upload then
                         // fails; other codes still fall through to the switch below.
-                        if (response.a().Data == null) {
+                        if (response.body().Data == null) {
                             if (isMakeing) {
                                 EventBus.getDefault().post(new BaseEventBus(120, db.project_id));
                             }
-                            if (response.a().Code == 200) {
+                            if (response.body().Code == 200) {
                                 uploadFail(3, ResUtil.getString(R.string.req_empty));
                                 return;
                             }
@@ -231,12 +231,12 @@ public class UploadProjectTask implements Callable<Boolean> {
                         // Only 200 and 203 move the upload on. 400, 401 and 2001 also show a
                         // message or refresh the token; these and any other code end in
                         // onUploadFail.
-                        switch (response.a().Code) {
+                        switch (response.body().Code) {
                             case 200:
                                 // An empty list from the server means everything arrived. A
                                 // non-empty list is reconciled with the database and uploaded
                                 // again.
-                                if (((UploadState) response.a().Data).files.size() == 0) {//服务端文件为0个
+                                if (((UploadState) response.body().Data).files.size() == 0) {//服务端文件为0个
                                     recordUploadFinishDB(db.project_id);
                                     if (isMakeing) {
                                         EventBus.getDefault().post(new BaseEventBus(120, db.project_id));
@@ -246,7 +246,7 @@ public class UploadProjectTask implements Callable<Boolean> {
                                     uploadState = true;
                                 } else {
                                     UploadManager.getInstance().closeCheckCompleteDialog();
-                                    updateUploadTask(((UploadState) response.a().Data).files, db.project_id);
+                                    updateUploadTask(((UploadState) response.body().Data).files, db.project_id);
                                 }
                                 break;
                             case 203:
@@ -259,19 +259,19 @@ public class UploadProjectTask implements Callable<Boolean> {
                                 uploadState = true;
                                 break;
                             case 400:
-                                BgerToastHelper.showCode400(response.d());
-                                uploadFail(3, "Req Fail：" + response.a().Code);
+                                BgerToastHelper.showCode400(response.message());
+                                uploadFail(3, "Req Fail：" + response.body().Code);
                                 break;
                             case 401:
                                 RefreshTokenHelper.refreshToken(token, uid, false);
-                                uploadFail(3, "Req Fail：" + response.a().Code);
+                                uploadFail(3, "Req Fail：" + response.body().Code);
                                 break;
                             case 2001:
                                 BgerToastHelper.shortShow("Your version is too low, please update");
-                                uploadFail(3, "Req Fail：" + response.a().Code);
+                                uploadFail(3, "Req Fail：" + response.body().Code);
                                 break;
                             default:
-                                uploadFail(3, "Req Fail：" + response.a().Code);
+                                uploadFail(3, "Req Fail：" + response.body().Code);
                                 break;
                         }
 

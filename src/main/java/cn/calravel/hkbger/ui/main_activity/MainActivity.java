@@ -91,8 +91,8 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 import org.greenrobot.eventbus.EventBus;
 
-import o.b;
-import o.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -849,24 +849,24 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabSelecte
         long currentTimeMillis = System.currentTimeMillis();
         String flag = VivoSign.getSign(currentTimeMillis);
         VivoRequestBean requestBean = new VivoRequestBean("calravel", currentTimeMillis, bizParamBean, flag, "get-online-version");
-        BgerServiceHelper.getVivoService().getVivoVersion(requestBean).enqueue(new d_2<VivoResponseBean>() {
+        BgerServiceHelper.getVivoService().getVivoVersion(requestBean).enqueue(new Callback<VivoResponseBean>() {
             @Override
-            public void onResponse(b<VivoResponseBean> call, o.l_2<VivoResponseBean> response) {
+            public void onResponse(Call<VivoResponseBean> call, retrofit2.Response<VivoResponseBean> response) {
                 String verName = GetAPKVersionCodeUtil.getVerName(getApplicationContext());
                 int verCode = GetAPKVersionCodeUtil.getVersionCode(getApplicationContext());
-                if (response.a() == null) {
+                if (response.body() == null) {
                     return;
                 } else {
-                    if (response.a().data == null) {
+                    if (response.body().data == null) {
                         return;
-                    } else if (response.a().data.versionName == null) {
-                        response.a().data.versionName = "";
+                    } else if (response.body().data.versionName == null) {
+                        response.body().data.versionName = "";
                     }
                 }
             }
 
             @Override
-            public void onFailure(b<VivoResponseBean> call, Throwable t) {
+            public void onFailure(Call<VivoResponseBean> call, Throwable t) {
                 // Event 376 is posted from this failure path, using the locally supplied
                 // version_2. It is skipped when version_no equals the stored ignoreVersionCode,
                 // ignoring case.

@@ -29,9 +29,9 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import o.b;
-import o.d_2;
-import o.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * One level of a location picker. It lists the children of id at the given level. Choosing an
@@ -83,10 +83,10 @@ public class FragmentLocation extends BaseFragment implements NoDoubleClickListe
         showLoadingDialog(getString(R.string.loading));
         RequestGetLocationList requestGetLocationList = new RequestGetLocationList(getUid(), getToken(), id, level);
         BgerServiceHelper.getBgerService().getLocationList(requestGetLocationList).enqueue(
-                new d_2<IntegerExDataResult<List<CityEntity>>>() {
+                new Callback<IntegerExDataResult<List<CityEntity>>>() {
                     @Override
-                    public void onResponse(b<IntegerExDataResult<List<CityEntity>>> call, l_2<IntegerExDataResult<List<CityEntity>>> response) {
-                        IntegerExDataResult<List<CityEntity>> body = response.a();
+                    public void onResponse(Call<IntegerExDataResult<List<CityEntity>>> call, Response<IntegerExDataResult<List<CityEntity>>> response) {
+                        IntegerExDataResult<List<CityEntity>> body = response.body();
                         if (body == null) {
                             hideLoadingDialog();
                             return;
@@ -104,7 +104,7 @@ public class FragmentLocation extends BaseFragment implements NoDoubleClickListe
                     }
 
                     @Override
-                    public void onFailure(b<IntegerExDataResult<List<CityEntity>>> call, Throwable t) {
+                    public void onFailure(Call<IntegerExDataResult<List<CityEntity>>> call, Throwable t) {
 
                         hideLoadingDialog();
                     }

@@ -90,7 +90,7 @@ import java.util.Objects;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import o.b;
+import retrofit2.Call;
 
 import org.greenrobot.eventbus.ThreadMode;
 

@@ -63,9 +63,9 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 import org.greenrobot.eventbus.EventBus;
 
-import o.b;
-import o.d_2;
-import o.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -277,36 +277,36 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, N
         BgerLogHelper.dq("请求VIP列表");
         showLoading(getString(R.string.please_waiting));
         BgerServiceHelper.getBgerService().getGoodsList(requestBuyModel)
-                .enqueue(new d_2<Result<PurchaseItem>>() {
+                .enqueue(new Callback<Result<PurchaseItem>>() {
 
                     @Override
-                    public void onResponse(b<Result<PurchaseItem>> call, l_2<Result<PurchaseItem>> response) {
-                        BgerLogHelper.dq("请求VIP列表 response code = " + response.a().Code);
-                        if (response.a().Code == 200) {
-                            BgerLogHelper.dq("获取VIP列表" + response.a().Data.toString());
+                    public void onResponse(Call<Result<PurchaseItem>> call, Response<Result<PurchaseItem>> response) {
+                        BgerLogHelper.dq("请求VIP列表 response code = " + response.body().Code);
+                        if (response.body().Code == 200) {
+                            BgerLogHelper.dq("获取VIP列表" + response.body().Data.toString());
                             // mPurchaseItem must be assigned before the message is sent, because
                             // message 1 reads it.
-                            mPurchaseItem = response.a().Data;
+                            mPurchaseItem = response.body().Data;
                             if (handler != null) {
                                 Message message = handler.obtainMessage();
                                 message.what = 1;
                                 handler.sendMessage(message);
                             }
 
-                        } else if (response.a().Code == 401) {
+                        } else if (response.body().Code == 401) {
                             // A 401 refreshes the token and hides the loading dialog without
                             // reloading the list.
                             RefreshTokenHelper.refreshToken(VIPActivity.this.getToken(), VIPActivity.this.getUid(), false);
                             VIPActivity.this.hideLoading();
                         } else {
                             BgerToastHelper.longShow(R.string.server_busy);
-                            BgerLogHelper.e("++> VipActivity 请求VipPurchase错误：" + response.a().toString());
+                            BgerLogHelper.e("++> VipActivity 请求VipPurchase错误：" + response.body().toString());
                             DialogUtils.showNetResultDialog(h_2.ERROR, "请求出错请稍候再试");
                         }
                     }
 
                     @Override
-                    public void onFailure(b<Result<PurchaseItem>> call, Throwable t) {
+                    public void onFailure(Call<Result<PurchaseItem>> call, Throwable t) {
 
                         BgerLogHelper.dq("请求VIP列表 请求VipPurchase失败");
                         // A call cancelled by hand shows no dialog. Any other failure shows one.
