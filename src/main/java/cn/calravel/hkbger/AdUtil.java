@@ -22,7 +22,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import g.c.a.a.l_2;
+import com.blankj.utilcode.util.SPUtils;
 import g.i.b.b.a.e0.b;
 import g.i.b.b.a.e0.c;
 import g.i.b.b.a.e0.d_2;
@@ -272,8 +272,8 @@ public class AdUtil {
     }
 
     public static boolean needShowAD() {
-        return l_2.d("user")
-                .a("sp_key_is_first_in_app", false);
+        return SPUtils.getInstance("user")
+                .getBoolean("sp_key_is_first_in_app", false);
     }
 
     /**

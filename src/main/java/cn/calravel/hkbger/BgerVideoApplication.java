@@ -48,7 +48,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import g.c.a.a.a;
 import g.c.a.a.i_2;
-import g.c.a.a.l_2;
+import com.blankj.utilcode.util.SPUtils;
 import g.c.a.a.n_2;
 import g.i.b.b.a.m_2;
 import g.l.a.b.d_2;
@@ -175,7 +175,7 @@ public class BgerVideoApplication extends Application {
         // push is handled.
         sp = getSharedPreferences("user", MODE_PRIVATE);
 
-        l_2.d("user").b("need_show_is_mobile_data", true);
+        SPUtils.getInstance("user").put("need_show_is_mobile_data", true);
 
         m_2.a(this, status -> {
         });
@@ -448,7 +448,7 @@ public class BgerVideoApplication extends Application {
             startApp(bundle);
             // In the background the target fragment is also stored in the "user" preferences
             // before event 774 is posted.
-            l_2.d("user").b("fragment", position);
+            SPUtils.getInstance("user").put("fragment", position);
             EventBus.getDefault().post(new BaseEventBus(774, bundle));
         } else {
             ActivityJumpHelper.jumper(a.b().getApplication(), (AppCompatActivity) a.b(), MainActivity.class, bundle);

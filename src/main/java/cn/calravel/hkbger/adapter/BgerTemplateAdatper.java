@@ -21,7 +21,7 @@ import cn.calravel.hkbger.utils.GlideHelper;
 import com.airbnb.lottie.LottieAnimationView;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import g.c.a.a.l_2;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.util.List;
 
@@ -44,8 +44,8 @@ public class BgerTemplateAdatper extends BaseRecyAdapter<BaseFallTempletItem> {
      * Reads the user's uid and token, then sends a favourite request for this template.
      */
     private void requestSetFavourite(final BaseFallTempletItem item, int type) {
-        String token = l_2.d("user").c("token");
-        int uid = l_2.d("user").b("uid");
+        String token = SPUtils.getInstance("user").getString("token");
+        int uid = SPUtils.getInstance("user").getInt("uid");
         BgerServiceHelper.getBgerService().setFavourite(
                 new RequestSetFavouriteModel(uid, token, item.templet_id)).enqueue(new BgerNetCallBack<SetFavourite>() {
             @Override

@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment;
 import cn.calravel.hkbger.base.Config;
 import cn.calravel.hkbger.guide.util.LogUtil;
 
-import g.c.a.a.l_2;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,6 +54,6 @@ public abstract class BaseStaticDialogFragment extends DialogFragment {
                 data.append(", ").append(entry.getKey()).append('=').append(entry.getValue());
             }
         }
-        LogUtil.logToServer(l_2.d("user").b("uid"), l_2.d("user").c("token"), curDialogName(), event, data.toString());
+        LogUtil.logToServer(SPUtils.getInstance("user").getInt("uid"), SPUtils.getInstance("user").getString("token"), curDialogName(), event, data.toString());
     }
 }

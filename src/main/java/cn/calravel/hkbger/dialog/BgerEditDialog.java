@@ -53,7 +53,7 @@ import cn.calravel.hkbger.utils.SystemUtil;
 import cn.calravel.hkbger.utils.WeakHandler;
 import cn.calravel.hkbger.utils.WorksUtils;
 
-import g.c.a.a.l_2;
+import com.blankj.utilcode.util.SPUtils;
 import g.c.a.a.n_2;
 
 import java.util.HashMap;
@@ -164,8 +164,8 @@ public class BgerEditDialog extends BaseStaticDialogFragment implements View.OnC
      * the requests and the jumps.
      */
     private void initBaseData() {
-        token = l_2.d("user").c("token");
-        uid = l_2.d("user").b("uid");
+        token = SPUtils.getInstance("user").getString("token");
+        uid = SPUtils.getInstance("user").getInt("uid");
         app = getActivity().getApplication();
         activity = getActivity();
     }

@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import cn.calravel.hkbger.R;
 import cn.calravel.hkbger.base.Config;
 
-import g.c.a.a.l_2;
+import com.blankj.utilcode.util.SPUtils;
 
 /**
  * 提示用户打开通知：去打开则进入本应用的系统设置页；取消则记下，以后不再提示
@@ -32,7 +32,7 @@ public class NotificationDialog extends DialogFragment {
                     startActivity(intent);
                 })
                 .setNegativeButton(R.string.cancel, (dialog, which) ->
-                        l_2.d("user").b(Config.SP_IS_CANCEL_NOTIFICATION, true))
+                        SPUtils.getInstance("user").put(Config.SP_IS_CANCEL_NOTIFICATION, true))
                 .create();
     }
 }

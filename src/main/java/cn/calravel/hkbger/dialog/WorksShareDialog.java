@@ -43,7 +43,7 @@ import cn.calravel.hkbger.view.NoDoubleClickListener;
 
 import com.activeandroid.query.Select;
 
-import g.c.a.a.l_2;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.io.File;
 import java.net.URI;
@@ -127,7 +127,7 @@ public class WorksShareDialog extends DialogFragment implements
 
 
     private void initData() {
-        u = new Select().from(User.class).where("uid = ?", l_2.d("user").b("uid")).executeSingle();
+        u = new Select().from(User.class).where("uid = ?", SPUtils.getInstance("user").getInt("uid")).executeSingle();
         // The list length varies from 2 to 4 entries. Remove-watermark and 1080p appear only while
         // not yet done; save and more are always present and come last.
         shareBeans2 = new ArrayList<>();

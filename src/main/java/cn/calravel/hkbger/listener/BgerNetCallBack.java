@@ -122,7 +122,7 @@ public abstract class BgerNetCallBack<T> implements Callback<Result<T>> {
                 case 302:
                     BgerLogHelper.dq("Code302");
                     OnRequestError(result.Msg, result.Code);
-                    g.c.a.a.l_2.d("user").b("need_modify_channel", true);
+                    com.blankj.utilcode.util.SPUtils.getInstance("user").put("need_modify_channel", true);
                     break;
                 case 501:
                     onCode501(result.Data);

@@ -12,7 +12,7 @@ import cn.calravel.hkbger.utils.BgerLogHelper;
 import cn.calravel.hkbger.utils.DownloadUtil;
 import cn.calravel.hkbger.utils.FileHelper;
 
-import g.c.a.a.l_2;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.io.File;
 
@@ -63,7 +63,7 @@ public class AudioDownTask implements Runnable {
         }
         BgerLogHelper.dq("class ChooseMusicItemView, method totalClicked, line 286, 开始下载");
         BgerLogHelper.dq("++> AudioDownTask: 278 <++ 开始下载：" + audioInfo.audio_name + ": " + audioInfo.audio_path);
-        l_2.d("user").b("current_downloading_audio_id", audioInfo.audio_id);
+        SPUtils.getInstance("user").put("current_downloading_audio_id", audioInfo.audio_id);
         try {
             DownloadUtil.get().download(audioInfo.audio_path, audioCacheFile, new DownloadUtil.OnDownloadListener() {
                 @Override
@@ -73,7 +73,7 @@ public class AudioDownTask implements Runnable {
                     // listener's audioLoadSuccess is not called anywhere in this class.
                     downloadSuccess();
                     AudioDownManager.downFinish(AudioDownTask.this);
-                    if (l_2.d("user").a("need extract audio wave after download audio file")) {
+                    if (SPUtils.getInstance("user").getBoolean("need extract audio wave after download audio file")) {
                         ExtractAudioTask extractAudioTask = new ExtractAudioTask(file);
                         // Wave extraction runs on the AsyncTask pool, not on the single download
                         // thread, so the next queued download does not wait for it.

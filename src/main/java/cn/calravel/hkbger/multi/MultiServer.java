@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import cn.calravel.hkbger.R;
 
-import g.c.a.a.l_2;
+import com.blankj.utilcode.util.SPUtils;
 import g.c.a.a.n_2;
 
 import java.util.Locale;
@@ -30,7 +30,7 @@ public class MultiServer {
      * on that value passes. Callers must use the returned context, not the one passed in.
      */
     public static Context changeContextLocal(Context context) {
-        String language = l_2.d("user").c(SP_LANGUAGE_TYPE);
+        String language = SPUtils.getInstance("user").getString(SP_LANGUAGE_TYPE);
         if (n_2.a((CharSequence) language)) {
             language = getMobileLanguage();
         }
@@ -171,7 +171,7 @@ public class MultiServer {
             configuration.locale = local;
         }
         context.getResources().updateConfiguration(configuration, metrics);
-        l_2.d("user").b(SP_LANGUAGE_TYPE, language);
+        SPUtils.getInstance("user").put(SP_LANGUAGE_TYPE, language);
         return context;
     }
 }

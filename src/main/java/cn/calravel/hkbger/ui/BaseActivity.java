@@ -57,7 +57,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import g.c.a.a.a;
-import g.c.a.a.l_2;
+import com.blankj.utilcode.util.SPUtils;
 import g.c.a.a.n_2;
 import g.c.a.a.p;
 
@@ -86,7 +86,7 @@ public class BaseActivity extends SwipeBackActivity implements View.OnAttachStat
     public FirebaseAnalytics mFirebaseAnalytics;
 
     // shared preferences utils
-    public l_2 spUtils;
+    public SPUtils spUtils;
 
     public List<String> tagResult;
 
@@ -133,7 +133,7 @@ public class BaseActivity extends SwipeBackActivity implements View.OnAttachStat
         }
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        spUtils = l_2.d("user");
+        spUtils = SPUtils.getInstance("user");
 
         //沉浸式状态栏，并指定状态栏颜色
         setStatusBar();
@@ -166,7 +166,7 @@ public class BaseActivity extends SwipeBackActivity implements View.OnAttachStat
 
         addUserGetOutActionRecord();
 
-        BgerLogHelper.debugInfo("", l_2.d("user").b("uid"), BgerLogHelper.debugMode.ACTIVITY.name(),
+        BgerLogHelper.debugInfo("", SPUtils.getInstance("user").getInt("uid"), BgerLogHelper.debugMode.ACTIVITY.name(),
                 getClass().getSimpleName(), "离开");
 
         ActivityControl.removeActivity(this);
@@ -421,7 +421,7 @@ public class BaseActivity extends SwipeBackActivity implements View.OnAttachStat
     public void requestNotificationPermission () {
 
         // isCancel comes from the "is_cancel_notification" entry, with false when it is missing.
-        boolean isCancel = spUtils.a("is_cancel_notification", false);
+        boolean isCancel = spUtils.getBoolean("is_cancel_notification", false);
 
         // No dialog when notifications are already enabled or isCancel is true.
         if (NotificationsUtils.isEnableV26(this.getApplicationContext()) || isCancel) {
@@ -582,7 +582,7 @@ public class BaseActivity extends SwipeBackActivity implements View.OnAttachStat
     }
 
     public void haveAccountAndRestore() {
-        String defaultAccountId = l_2.a().c(Config.SP_GOOGLE_ACCOUNT_ID);
+        String defaultAccountId = SPUtils.getInstance().getString(Config.SP_GOOGLE_ACCOUNT_ID);
         if (!n_2.a((CharSequence) defaultAccountId)) {
             // Source 12 is the only value for which restoreUserData shows its result dialogs.
             restoreUserData(defaultAccountId, 12);
@@ -714,10 +714,10 @@ public class BaseActivity extends SwipeBackActivity implements View.OnAttachStat
                 // haveBindOther and onBindSuccess are handled the same way: store bind state 1 and
                 // the account id, then restore.
                 BgerToastHelper.longShow(getString(R.string.binding_succeeded));
-                l_2.a().b("sp_google_bind_state", 1);
+                SPUtils.getInstance().put("sp_google_bind_state", 1);
                 // The account id is stored before restoring, so haveAccountAndRestore finds it on
                 // later calls.
-                l_2.a().b(Config.SP_GOOGLE_ACCOUNT_ID, defaultAccountId);
+                SPUtils.getInstance().put(Config.SP_GOOGLE_ACCOUNT_ID, defaultAccountId);
                 // fromValue here is 11 when coming from onActivityResult, so this restore shows no
                 // dialogs.
                 restoreUserData(defaultAccountId, fromValue);
@@ -726,8 +726,8 @@ public class BaseActivity extends SwipeBackActivity implements View.OnAttachStat
             @Override
             public void onBindSuccess() {
                 BgerToastHelper.longShow(getString(R.string.binding_succeeded));
-                l_2.a().b("sp_google_bind_state", 1);
-                l_2.a().b(Config.SP_GOOGLE_ACCOUNT_ID, defaultAccountId);
+                SPUtils.getInstance().put("sp_google_bind_state", 1);
+                SPUtils.getInstance().put(Config.SP_GOOGLE_ACCOUNT_ID, defaultAccountId);
                 restoreUserData(defaultAccountId, fromValue);
             }
 

@@ -39,7 +39,7 @@ import cn.calravel.hkbger.utils.SystemUtil;
 import cn.calravel.hkbger.utils.WeakHandler;
 
 import g.c.a.a.e_2;
-import g.c.a.a.l_2;
+import com.blankj.utilcode.util.SPUtils;
 import g.c.a.a.m_2;
 import g.c.a.a.n_2;
 import g.i.b.b.d.c;
@@ -331,7 +331,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
 
         // A stored value of 1, or no stored value, leads to WelcomeActivity. Any other value leads
         // to MainActivity.
-        if (l_2.d("user").a("sp_need_show_welcome_page", 1) == 1) {
+        if (SPUtils.getInstance("user").getInt("sp_need_show_welcome_page", 1) == 1) {
             jumpToMain(false);
         } else {
             jumpToMain(true);

@@ -15,7 +15,7 @@ import cn.calravel.hkbger.network.requestBean.RequestUploadUserDebugModel;
 
 import com.activeandroid.query.Select;
 
-import g.c.a.a.l_2;
+import com.blankj.utilcode.util.SPUtils;
 import g.c.a.a.n_2;
 
 import java.text.SimpleDateFormat;
@@ -119,8 +119,8 @@ public class BgerLogHelper {
      */
     public static void uploadDebugMsg(String type) {
         isInUploadingInfo = true;
-        int uid = l_2.d("user").b("uid");
-        String token = l_2.d("user").c("token");
+        int uid = SPUtils.getInstance("user").getInt("uid");
+        String token = SPUtils.getInstance("user").getString("token");
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String operation_time = f.format(new Date(System.currentTimeMillis()));
         StringBuilder phoneInfome = new StringBuilder();
@@ -202,8 +202,8 @@ public class BgerLogHelper {
     }
 
     public static void queryDebugMode() {
-        int uid = l_2.d("user").b("uid");
-        String token = l_2.d("user").c("token");
+        int uid = SPUtils.getInstance("user").getInt("uid");
+        String token = SPUtils.getInstance("user").getString("token");
         BgerServiceHelper.getBgerService().getUserDebugMode(new BaseRequestModel(uid, token))
                 .enqueue(new Callback<Result<UserDebugMode>>() {
                     @Override

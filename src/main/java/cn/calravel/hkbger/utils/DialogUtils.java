@@ -21,7 +21,7 @@ import cn.calravel.hkbger.maketake.FormatVideoTask;
 import cn.calravel.hkbger.ui.make_activity.MaterialViewActivity;
 
 import g.c.a.a.f;
-import g.c.a.a.l_2;
+import com.blankj.utilcode.util.SPUtils;
 import g.c.a.a.n_2;
 import g.l.a.c.a;
 import g.l.a.c.b;
@@ -292,7 +292,7 @@ public class DialogUtils {
             public void cancelClick(String str) {
                 // Pressing cancel stores false under sp_key_show_appstore_detail in the user
                 // store.
-                l_2.d("user").b("sp_key_show_appstore_detail", false);
+                SPUtils.getInstance("user").put("sp_key_show_appstore_detail", false);
             }
 
             @Override

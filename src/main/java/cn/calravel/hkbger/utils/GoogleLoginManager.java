@@ -13,7 +13,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 
-import g.c.a.a.l_2;
+import com.blankj.utilcode.util.SPUtils;
 import g.i.b.b.b.a.h.a;
 import g.i.b.b.m.g_2;
 
@@ -77,11 +77,11 @@ public class GoogleLoginManager {
                 // and sends no listener callback, while 302 reports haveBindOther.
                 switch (code) {
                     case 301:
-                        l_2.a().b("sp_google_bind_state", 1);
+                        SPUtils.getInstance().put("sp_google_bind_state", 1);
                         BgerToastHelper.longShow(msg);
                         break;
                     case 302:
-                        l_2.a().b("sp_google_bind_state", 1);
+                        SPUtils.getInstance().put("sp_google_bind_state", 1);
                         if (null != listener) {
                             listener.haveBindOther();
                         }

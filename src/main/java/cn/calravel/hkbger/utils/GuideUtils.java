@@ -31,7 +31,7 @@ import cn.calravel.hkbger.network.BgerServiceHelper;
 import cn.calravel.hkbger.network.requestBean.UpdateGuideModel;
 import cn.calravel.hkbger.view.BgerRelativeGuide;
 
-import g.c.a.a.l_2;
+import com.blankj.utilcode.util.SPUtils;
 import g.c.a.a.m_2;
 
 import java.util.ArrayList;
@@ -57,17 +57,17 @@ public class GuideUtils {
     public static void initConfig() {
         // Every flag that changeGuideConfig can switch off is switched back on here, so all eleven
         // guides are due again. Keep this list and the switch below in step when adding a guide.
-        l_2.d("user").b(Config.need_show_main_guide, true);
-        l_2.d("user").b(Config.need_show_fullScreen_guide, true);
-        l_2.d("user").b(Config.need_show_make_slot_guide, true);
-        l_2.d("user").b(Config.need_show_make_text_guide, true);
-        l_2.d("user").b(Config.need_show_media_guide, true);
-        l_2.d("user").b(Config.need_show_crop_image_guide, true);
-        l_2.d("user").b(Config.need_show_make_music_guide, true);
-        l_2.d("user").b(Config.need_show_text_visible_guide, true);
-        l_2.d("user").b(Config.need_show_video_guide, true);
-        l_2.d("user").b(Config.need_show_music_guide, true);
-        l_2.d("user").b(Config.need_show_publish_guide, true);
+        SPUtils.getInstance("user").put(Config.need_show_main_guide, true);
+        SPUtils.getInstance("user").put(Config.need_show_fullScreen_guide, true);
+        SPUtils.getInstance("user").put(Config.need_show_make_slot_guide, true);
+        SPUtils.getInstance("user").put(Config.need_show_make_text_guide, true);
+        SPUtils.getInstance("user").put(Config.need_show_media_guide, true);
+        SPUtils.getInstance("user").put(Config.need_show_crop_image_guide, true);
+        SPUtils.getInstance("user").put(Config.need_show_make_music_guide, true);
+        SPUtils.getInstance("user").put(Config.need_show_text_visible_guide, true);
+        SPUtils.getInstance("user").put(Config.need_show_video_guide, true);
+        SPUtils.getInstance("user").put(Config.need_show_music_guide, true);
+        SPUtils.getInstance("user").put(Config.need_show_publish_guide, true);
     }
 
     /**
@@ -80,37 +80,37 @@ public class GuideUtils {
         // getUserIdAndUpdateGuide sends. Any other value, including 0 or a negative, does nothing.
         switch (num) {
             case 1: //MainActivity
-                l_2.d("user").b(Config.need_show_main_guide, false);
+                SPUtils.getInstance("user").put(Config.need_show_main_guide, false);
                 break;
             case 2:
-                l_2.d("user").b(Config.need_show_fullScreen_guide, false);
+                SPUtils.getInstance("user").put(Config.need_show_fullScreen_guide, false);
                 break;
             case 3:
-                l_2.d("user").b(Config.need_show_make_slot_guide, false);
+                SPUtils.getInstance("user").put(Config.need_show_make_slot_guide, false);
                 break;
             case 4:
-                l_2.d("user").b(Config.need_show_make_text_guide, false);
+                SPUtils.getInstance("user").put(Config.need_show_make_text_guide, false);
                 break;
             case 5:
-                l_2.d("user").b(Config.need_show_media_guide, false);
+                SPUtils.getInstance("user").put(Config.need_show_media_guide, false);
                 break;
             case 6: //crop_img
-                l_2.d("user").b(Config.need_show_crop_image_guide, false);
+                SPUtils.getInstance("user").put(Config.need_show_crop_image_guide, false);
                 break;
             case 7:
-                l_2.d("user").b(Config.need_show_make_music_guide, false);
+                SPUtils.getInstance("user").put(Config.need_show_make_music_guide, false);
                 break;
             case 8: //text_visible
-                l_2.d("user").b(Config.need_show_text_visible_guide, false);
+                SPUtils.getInstance("user").put(Config.need_show_text_visible_guide, false);
                 break;
             case 9:
-                l_2.d("user").b(Config.need_show_video_guide, false);
+                SPUtils.getInstance("user").put(Config.need_show_video_guide, false);
                 break;
             case 10:
-                l_2.d("user").b(Config.need_show_music_guide, false);
+                SPUtils.getInstance("user").put(Config.need_show_music_guide, false);
                 break;
             case 11: //publish
-                l_2.d("user").b(Config.need_show_publish_guide, false);
+                SPUtils.getInstance("user").put(Config.need_show_publish_guide, false);
                 break;
             default:
                 break;
@@ -141,7 +141,7 @@ public class GuideUtils {
 
     public static boolean getGuideConfig(String guideName) {
         // Passes true as the fallback value, so a flag that was never stored reads as "show".
-        return l_2.d("user").a(guideName, true);
+        return SPUtils.getInstance("user").getBoolean(guideName, true);
     }
 
     /**

@@ -9,7 +9,7 @@ import cn.calravel.hkbger.network.WorksGenerateItemData;
 
 import g.c.a.a.d_2;
 import g.c.a.a.g_2;
-import g.c.a.a.l_2;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -196,7 +196,7 @@ public class ListHelper {
         if (!listIsEmpty(ad)) {
             // Saves the merged list, including ads no longer in newAd, under
             // "sp_key_save_bger_ad".
-            l_2.c("user", 0).b("sp_key_save_bger_ad",
+            SPUtils.getInstance("user", 0).put("sp_key_save_bger_ad",
                     listIsEmpty(ad) ? null : g_2.a(ad));
         }
         return show;

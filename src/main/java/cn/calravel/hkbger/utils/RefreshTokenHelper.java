@@ -15,7 +15,7 @@ import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Select;
 import com.activeandroid.query.Update;
 
-import g.c.a.a.l_2;
+import com.blankj.utilcode.util.SPUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -83,8 +83,8 @@ public class RefreshTokenHelper {
      * writeConfigToTxt runs before the transaction and outside it, so a rollback does not undo it.
      */
     public static void updateDatabaseToken(int original_uid,String original_token,LoginAccount loginAccount){
-        l_2.d("user").b("uid", loginAccount.uid);
-        l_2.d("user").b("token", loginAccount.token);
+        SPUtils.getInstance("user").put("uid", loginAccount.uid);
+        SPUtils.getInstance("user").put("token", loginAccount.token);
         BgerCacheHelper.writeConfigToTxt(new DeviceConfig(loginAccount.uid, loginAccount.token, Config.ADID,Config.GOOLE_SERVER_ID));
         ActiveAndroid.beginTransaction();
         try {
@@ -127,7 +127,7 @@ public class RefreshTokenHelper {
      * Only these two keys change; the User table and the config file are untouched.
      */
     public static void updateUidAndToken(int uid, String token) {
-        l_2.d("user").b("uid", uid);
-        l_2.d("user").b("token", token);
+        SPUtils.getInstance("user").put("uid", uid);
+        SPUtils.getInstance("user").put("token", token);
     }
 }

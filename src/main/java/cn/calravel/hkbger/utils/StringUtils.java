@@ -17,7 +17,7 @@ import cn.calravel.hkbger.base.Config;
 import cn.calravel.hkbger.bean.User_level_detail_item;
 import cn.calravel.hkbger.db.User;
 
-import g.c.a.a.l_2;
+import com.blankj.utilcode.util.SPUtils;
 
 public class StringUtils {
 
@@ -118,7 +118,7 @@ public class StringUtils {
     public static String replaceQuestionUrl(String url) {
         if (url == null) return null;
         return url + (url.contains("?") ? "&" : "?") + String.format("uid=%d&token=%s&channel=%s",
-                l_2.d("user").a("uid", -1), nullToEmpty(l_2.d("user").c("token")), Config.FINAL_CHANNEL);
+                SPUtils.getInstance("user").getInt("uid", -1), nullToEmpty(SPUtils.getInstance("user").getString("token")), Config.FINAL_CHANNEL);
     }
 
     /**

@@ -31,7 +31,7 @@ import cn.calravel.hkbger.network.LoginAccount;
 import cn.calravel.hkbger.network.MyInfo;
 import cn.calravel.hkbger.network.requestBean.FireBaseToken;
 
-import g.c.a.a.l_2;
+import com.blankj.utilcode.util.SPUtils;
 import g.c.a.a.n_2;
 
 /**
@@ -116,7 +116,7 @@ public class SystemUtil {
      * The app's language: the one chosen in settings, else the phone's.
      */
     public static String getLanguage() {
-        String language = l_2.d("user").c(MultiServer.SP_LANGUAGE_TYPE);
+        String language = SPUtils.getInstance("user").getString(MultiServer.SP_LANGUAGE_TYPE);
         if (n_2.a((CharSequence) language)) {
             language = MultiServer.getMobileLanguage();
         }
@@ -138,28 +138,28 @@ public class SystemUtil {
      * True while no account (uid and token) is stored, so the user has to sign in before target.
      */
     public static boolean needLogin(int target) {
-        return l_2.d("user").a("uid", -1) == -1 || n_2.a((CharSequence) l_2.d("user").c("token"));
+        return SPUtils.getInstance("user").getInt("uid", -1) == -1 || n_2.a((CharSequence) SPUtils.getInstance("user").getString("token"));
     }
 
     public static boolean isBindToGoogle() {
-        return l_2.a().a(Config.SP_GOOGLE_BIND_STATE, 0) == 1;
+        return SPUtils.getInstance().getInt(Config.SP_GOOGLE_BIND_STATE, 0) == 1;
     }
 
     /**
      * The Google account bound to the user on the server ("" when none).
      */
     public static void initGoogleAccount(String accountId) {
-        l_2.a().b(Config.SP_GOOGLE_ACCOUNT_ID, StringUtils.nullToEmpty(accountId));
-        l_2.a().b(Config.SP_GOOGLE_BIND_STATE, n_2.a((CharSequence) accountId) ? 0 : 1);
+        SPUtils.getInstance().put(Config.SP_GOOGLE_ACCOUNT_ID, StringUtils.nullToEmpty(accountId));
+        SPUtils.getInstance().put(Config.SP_GOOGLE_BIND_STATE, n_2.a((CharSequence) accountId) ? 0 : 1);
     }
 
     public static void initSplashAdConfig(int showSplashAd) {
-        l_2.d("user").b(Config.SP_KEY_NEED_SHOW_SPLASH_AD, showSplashAd == 1);
+        SPUtils.getInstance("user").put(Config.SP_KEY_NEED_SHOW_SPLASH_AD, showSplashAd == 1);
     }
 
     public static void initSPValue(Context context, String token, int uid) {
-        l_2.d("user").b("uid", uid);
-        l_2.d("user").b("token", token);
+        SPUtils.getInstance("user").put("uid", uid);
+        SPUtils.getInstance("user").put("token", token);
     }
 
     /**
@@ -225,8 +225,8 @@ public class SystemUtil {
                 return;
             }
             Config.GOOGLE_MSG_TOKEN = task.getResult();
-            l_2.d("user").b(Config.SP_KEY_REG_PUSH, true);
-            new FireBaseToken(l_2.d("user").a("uid", -1), l_2.d("user").c("token"), Config.GOOGLE_MSG_TOKEN).req();
+            SPUtils.getInstance("user").put(Config.SP_KEY_REG_PUSH, true);
+            new FireBaseToken(SPUtils.getInstance("user").getInt("uid", -1), SPUtils.getInstance("user").getString("token"), Config.GOOGLE_MSG_TOKEN).req();
         });
     }
 
@@ -255,7 +255,7 @@ public class SystemUtil {
      */
     public static void setGuideLineData(int top) {
         Config.GUIDE_LINE_7_HEIGHT = top;
-        l_2.d("user").b(Config.SP_GUIDE_LINE_7_HEIGHT, top);
+        SPUtils.getInstance("user").put(Config.SP_GUIDE_LINE_7_HEIGHT, top);
     }
 
     /**
@@ -263,7 +263,7 @@ public class SystemUtil {
      */
     public static void setGuideLinePermission(int top) {
         Config.GUIDE_LINE_PERMISSION = top;
-        l_2.d("user").b(Config.SP_GUIDE_LINE_PERMISSION, top);
+        SPUtils.getInstance("user").put(Config.SP_GUIDE_LINE_PERMISSION, top);
     }
 
     public static boolean checkGpsIsOpen(Context context) {
@@ -294,6 +294,6 @@ public class SystemUtil {
 
     public static boolean checkNeedShowSearchDialog() {
         return Config.tourist_video_templet_id_list.size() >= WATCH_COUNT_FOR_SEARCH_DIALOG
-                && l_2.d("user").a(Config.SP_KEY_NEED_SHOW_JUMP_TO_SEARCH_DIALOG, true);
+                && SPUtils.getInstance("user").getBoolean(Config.SP_KEY_NEED_SHOW_JUMP_TO_SEARCH_DIALOG, true);
     }
 }

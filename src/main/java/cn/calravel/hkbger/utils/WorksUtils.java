@@ -95,7 +95,7 @@ public class WorksUtils {
         model.temple_id = item.templet_id;
         model.project_id = item.project_id;
         model.author_id = item.author_id;
-        model.uid = g.c.a.a.l_2.d("user").a("uid", -1);
+        model.uid = com.blankj.utilcode.util.SPUtils.getInstance("user").getInt("uid", -1);
         model.downloadVideoUrl = item.video_path;
         showBgerShareDialog(((FragmentActivity) top).getSupportFragmentManager(), model);
     }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import cn.calravel.hkbger.databinding.UserSocialLayoutBinding;
 
-import g.c.a.a.l_2;
+import com.blankj.utilcode.util.SPUtils;
 
 public class UserSocialView extends LinearLayout {
 
@@ -31,8 +31,8 @@ public class UserSocialView extends LinearLayout {
 
         // Both keys must match the ones written in setData exactly, including the leading space in
         // " favoriteAccount".
-        currentPraise = l_2.a().a("praiseAccount", 0);
-        currentFavorite = l_2.a().a(" favoriteAccount", 0);
+        currentPraise = SPUtils.getInstance().getInt("praiseAccount", 0);
+        currentFavorite = SPUtils.getInstance().getInt(" favoriteAccount", 0);
 
         initEvent();
     }
@@ -58,8 +58,8 @@ public class UserSocialView extends LinearLayout {
 
 
         // The values written here become the baseline for views constructed later.
-        l_2.a().b("praiseAccount", praiseAccount);
-        l_2.a().b(" favoriteAccount", favoriteAccount);
+        SPUtils.getInstance().put("praiseAccount", praiseAccount);
+        SPUtils.getInstance().put(" favoriteAccount", favoriteAccount);
 
 
 

@@ -87,7 +87,7 @@ public class GoogleLoginManagerTest {
         GoogleLoginManager.bindUserAccount(new BindGoogleBean(main.getUid(), main.getToken(), "a@example.com", "", "g-1"), bind);
         AppDriver.waitFor(() -> log.size() == 2, 5000);
         GoogleLoginManager.bindUserAccount(new BindGoogleBean(main.getUid(), main.getToken(), "a@example.com", "", "g-1"), bind);
-        assertTrue(AppDriver.waitFor(() -> g.c.a.a.l_2.a().a("sp_google_bind_state", 0) == 1, 5000));
+        assertTrue(AppDriver.waitFor(() -> com.blankj.utilcode.util.SPUtils.getInstance().getInt("sp_google_bind_state", 0) == 1, 5000));
         PayUtils.restoreUserData(new RestoreUserDataBean(main.getUid(), main.getToken(), "g-1"), restore);
         AppDriver.waitFor(() -> log.size() == 3, 5000);
         assertEquals(List.of("none bound", "bound", "restored"), log);

@@ -8,7 +8,7 @@ import cn.calravel.hkbger.listener.BgerNetCallBack;
 import cn.calravel.hkbger.network.BgerServiceHelper;
 import cn.calravel.hkbger.utils.BgerToastHelper;
 
-import g.c.a.a.l_2;
+import com.blankj.utilcode.util.SPUtils;
 
 public class RequestModifySettingModel extends BaseRequestModel {
 
@@ -28,7 +28,7 @@ public class RequestModifySettingModel extends BaseRequestModel {
         BgerServiceHelper.getBgerService().editMySettings(this).enqueue(new BgerNetCallBack<Object>() {
             @Override
             public void OnCode200(Object o) {
-                l_2.d("user").b("sp_key_set_notify_info", ",");
+                SPUtils.getInstance("user").put("sp_key_set_notify_info", ",");
             }
 
             @Override
@@ -71,7 +71,7 @@ public class RequestModifySettingModel extends BaseRequestModel {
      * template 0.
      */
     public void updateSetting(User loginUser) {
-        String info = l_2.d("user").a("sp_key_set_notify_info", ",");
+        String info = SPUtils.getInstance("user").getString("sp_key_set_notify_info", ",");
         String[] split = info.split(",");
         if (split.length == 2) {
             try {

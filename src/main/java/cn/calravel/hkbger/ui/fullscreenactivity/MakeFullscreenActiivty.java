@@ -136,7 +136,7 @@ public class MakeFullscreenActiivty extends BgerBaseVideoPlayerActivity implemen
                 if (videoview != null) {
                     videoview.pause();
                 }
-                g.c.a.a.l_2.d("user").a("uid", -1);
+                com.blankj.utilcode.util.SPUtils.getInstance("user").getInt("uid", -1);
                 break;
         }
 

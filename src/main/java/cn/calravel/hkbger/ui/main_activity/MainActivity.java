@@ -79,7 +79,7 @@ import com.activeandroid.query.Select;
 
 import g.c.a.a.a;
 import g.c.a.a.j_2;
-import g.c.a.a.l_2;
+import com.blankj.utilcode.util.SPUtils;
 import g.c.a.a.m_2;
 import g.c.a.a.n_2;
 
@@ -304,7 +304,7 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabSelecte
         }
 
         if (j_2.c()) {
-            Boolean need = l_2.d("user").a("need_show_is_mobile_data");
+            Boolean need = SPUtils.getInstance("user").getBoolean("need_show_is_mobile_data");
             if (need) {
                 // showMobileNetDataDialog clears need_show_is_mobile_data first, so the notice is
                 // shown once.
@@ -322,7 +322,7 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabSelecte
         if (index == Config.FRAGMENT_WORK) {
             bottomBar.setCurrentItem(Config.FRAGMENT_WORK);
             //设置后马上清空
-            l_2.d("user").b("fragment", -1);
+            SPUtils.getInstance("user").put("fragment", -1);
         }
     }
 
@@ -389,7 +389,7 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabSelecte
 
 
     private void showMobileNetDataDialog() {
-        l_2.d("user").b("need_show_is_mobile_data", false);
+        SPUtils.getInstance("user").put("need_show_is_mobile_data", false);
         BgerToastHelper.longShow("" + getString(R.string.net_data_notice_1));
     }
 
@@ -462,7 +462,7 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabSelecte
                 // Event 83 must carry a FragmentJumpEvent. Extra logging happens only when
                 // lastPage is MakeTempletActivity.
                 if (((FragmentJumpEvent) baseEventBus.getObject()).lastPage.equalsIgnoreCase(MakeTempletActivity.class.getSimpleName())) {
-                    int last = l_2.d("user").a("last_work_page", Config.FRAGMENT_WORK_VIDEOS);
+                    int last = SPUtils.getInstance("user").getInt("last_work_page", Config.FRAGMENT_WORK_VIDEOS);
                     needShowWorkLoginDialog = true;
                     Config.EVENT_LOG_WORK = last;
 
@@ -587,7 +587,7 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabSelecte
                     int index = ((Bundle) baseEventBus.getObject()).getInt("fragment");
                     if (index == Config.FRAGMENT_WORK) {
                         bottomBar.setCurrentItem(Config.FRAGMENT_WORK);
-                        l_2.d("user").b("fragment", -1);
+                        SPUtils.getInstance("user").put("fragment", -1);
                     }
                 }
             }
@@ -609,7 +609,7 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabSelecte
     private void checkPushCutsom() {
 
         try {
-            String temple_custom = l_2.d("user").c("sp_key_push_temple_custom");
+            String temple_custom = SPUtils.getInstance("user").getString("sp_key_push_temple_custom");
             if (!n_2.a((CharSequence) temple_custom)) {
                 int id = Integer.parseInt(StringUtils.getPushID(temple_custom));
 
@@ -631,7 +631,7 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabSelecte
                 }
                 // Cleared only after a successful dispatch. If parsing throws, the catch skips
                 // this line, the stored value stays, and it is retried on the next onResume.
-                l_2.d("user").b("sp_key_push_temple_custom", "");
+                SPUtils.getInstance("user").put("sp_key_push_temple_custom", "");
             }
         }catch (Exception e){
 
@@ -694,7 +694,7 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabSelecte
         checkLocalDraftDatabase();
 
         // This flag is not reset here, so every resume jumps to the main tab while it stays true.
-        Boolean need_jump = l_2.d("user").a("user resign be subjective");
+        Boolean need_jump = SPUtils.getInstance("user").getBoolean("user resign be subjective");
         if (need_jump) {
             jumpToTargetFragment(Config.FRAGMENT_MAIN);
         }
@@ -871,7 +871,7 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabSelecte
                 // version_2. It is skipped when version_no equals the stored ignoreVersionCode,
                 // ignoring case.
                 boolean hasNewVersion = SystemUtil.isUpdate(GetAPKVersionCodeUtil.getVerName(getApplicationContext()), version_2.version_no.toLowerCase());
-                if (hasNewVersion && !version_2.version_no.equalsIgnoreCase(l_2.d("user").c("ignoreVersionCode"))) {
+                if (hasNewVersion && !version_2.version_no.equalsIgnoreCase(SPUtils.getInstance("user").getString("ignoreVersionCode"))) {
                     EventBus.getDefault().post(new BaseEventBus(376, version_2));
                 }
             }

@@ -81,7 +81,7 @@ import com.danikula.videocache.file.Md5FileNameGenerator;
 import com.github.lzyzsd.circleprogress.DonutProgress;
 
 import g.c.a.a.a;
-import g.c.a.a.l_2;
+import com.blankj.utilcode.util.SPUtils;
 import g.c.a.a.n_2;
 
 import java.io.File;
@@ -321,7 +321,7 @@ public class MakeTempletActivity extends BaseMakeActivity implements ValidMediaD
         if (!hasShowDialog) {
             //判断是否允许上传素材
             int totalMediaCount = HkTemplateDataUtils.getInstance().getTemplateInfo().getTotalMediaCount();
-            boolean allow = l_2.a().a("sp_allow_upload_media");
+            boolean allow = SPUtils.getInstance().getBoolean("sp_allow_upload_media");
             // The prompt is needed only when there is media to upload and the stored permission is
             // false. Allowing it re-enters this method with the same type.
             if (totalMediaCount > 0 && !allow) {
@@ -369,7 +369,7 @@ public class MakeTempletActivity extends BaseMakeActivity implements ValidMediaD
 
             @Override
             public void oneClick(String text) {
-                l_2.a().b("sp_allow_upload_media", true);
+                SPUtils.getInstance().put("sp_allow_upload_media", true);
                 haveShowAgreeUploadMedia = true;
                 inputProjectName(type);
             }
@@ -408,7 +408,7 @@ public class MakeTempletActivity extends BaseMakeActivity implements ValidMediaD
                 }
             });
         } else {
-            if (l_2.d("user").a("sp_key_temple_material_addition", false)) {
+            if (SPUtils.getInstance("user").getBoolean("sp_key_temple_material_addition", false)) {
                 showInputNameDialog(type);
             } else {
                 final CustomThirdDialog customThirdDialog = new CustomThirdDialog();
@@ -425,7 +425,7 @@ public class MakeTempletActivity extends BaseMakeActivity implements ValidMediaD
 
                                                   @Override
                                                   public void secondClick() {
-                                                      l_2.d("user").b("sp_key_temple_material_addition", true);
+                                                      SPUtils.getInstance("user").put("sp_key_temple_material_addition", true);
                                                       showInputNameDialog(type);
                                                   }
                                               }

@@ -259,7 +259,7 @@ public class ChooseMusicItemView extends RelativeLayout implements NoDoubleClick
 					BaseAudioInfo object = (BaseAudioInfo) msg.getObject();
 					// The stored downloading id is reset to -1 on every 118 event, including
 					// events for other entries.
-					g.c.a.a.l_2.d("user").b("current_downloading_audio_id", -1);
+					com.blankj.utilcode.util.SPUtils.getInstance("user").put("current_downloading_audio_id", -1);
 					if (object.audio_id == audioInfo.audio_id) {
 						BgerLogHelper.dq("收到音频下载完成通知");
 						audioInfo.is_downloading = false;
@@ -424,7 +424,7 @@ public class ChooseMusicItemView extends RelativeLayout implements NoDoubleClick
 	@Override
 	public void audioLoadSuccess(BaseAudioInfo baseAudioInfo) {
 		// The downloading id is cleared before the success message is posted.
-		g.c.a.a.l_2.d("user").b("current_downloading_audio_id", -1);
+		com.blankj.utilcode.util.SPUtils.getInstance("user").put("current_downloading_audio_id", -1);
 		if (mHandler != null) {
 			Message message = mHandler.obtainMessage();
 			message.what = 2;

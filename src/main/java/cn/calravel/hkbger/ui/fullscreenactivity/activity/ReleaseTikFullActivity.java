@@ -82,7 +82,7 @@ import com.google.gson.Gson;
 
 import g.c.a.a.a;
 import g.c.a.a.f;
-import g.c.a.a.l_2;
+import com.blankj.utilcode.util.SPUtils;
 import g.c.a.a.n_2;
 
 import java.io.File;
@@ -559,7 +559,7 @@ public class ReleaseTikFullActivity extends BaseTikFullActivity implements View.
             ActivityJumpHelper.jumper(getApplication(), this, MainActivity.class, bundle);
             finish();
         } else {
-            l_2.d("user").b("sp_key_need_show_jump_to_search_dialog", false);
+            SPUtils.getInstance("user").put("sp_key_need_show_jump_to_search_dialog", false);
             EventBus.getDefault().post(new BaseEventBus(83, new FragmentJumpEvent(Config.FRAGMENT_WORK, ReleaseTikFullActivity.class.getSimpleName())));
             a.a(MainActivity.class, false, true);
         }

@@ -471,7 +471,7 @@ public class PlayFragment extends BasePlayFragment<TemplateFullController, BaseF
                 // from 3 resets the "user" preference flag to false. from 4 records a watched ID
                 // for template items only.
                 case 3:
-                    g.c.a.a.l_2.d("user").b("sp_key_need_show_jump_to_search_dialog", false);
+                    com.blankj.utilcode.util.SPUtils.getInstance("user").put("sp_key_need_show_jump_to_search_dialog", false);
                     break;
                 case 4:
                     //添加用户浏览ID

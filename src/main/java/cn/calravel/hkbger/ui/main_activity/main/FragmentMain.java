@@ -35,7 +35,7 @@ import cn.calravel.hkbger.utils.UiUtils;
 import com.hw.ycshareelement.transition.ShareElementInfo;
 import com.hw.ycshareelement.transition.TextViewStateSaver;
 
-import g.c.a.a.l_2;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,7 +147,7 @@ public class FragmentMain extends SupportFragment implements View.OnClickListene
         switch (v.getId()) {
             case R.id.jump_to_search:
                 //跳转到搜索页面
-                l_2.d("user").b("sp_key_need_show_jump_to_search_dialog", false);
+                SPUtils.getInstance("user").put("sp_key_need_show_jump_to_search_dialog", false);
                 // The search button is passed as a shared element with a TextViewStateSaver, so
                 // the transition starts from this button.
                 ActivityJumpHelper.shareElementAnimationJump(getActivity(), SearchActivity.class,
@@ -245,12 +245,12 @@ public class FragmentMain extends SupportFragment implements View.OnClickListene
 
     @Override
     public void dialogCancelClick() {
-        l_2.d("user").b("sp_key_need_show_jump_to_search_dialog", false);
+        SPUtils.getInstance("user").put("sp_key_need_show_jump_to_search_dialog", false);
     }
 
     @Override
     public void dialogRightClick() {
-        l_2.d("user").b("sp_key_need_show_jump_to_search_dialog", false);
+        SPUtils.getInstance("user").put("sp_key_need_show_jump_to_search_dialog", false);
         ActivityJumpHelper.jumper(getActivity().getApplication(), (AppCompatActivity) getActivity(), SearchActivity.class, null);
     }
 

@@ -23,7 +23,7 @@ import cn.calravel.hkbger.ui.main_activity.work.child.FragmentWorkVideos;
 import cn.calravel.hkbger.utils.BgerLogHelper;
 import cn.calravel.hkbger.utils.MagicIndicatorHelper;
 
-import g.c.a.a.l_2;
+import com.blankj.utilcode.util.SPUtils;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
@@ -66,7 +66,7 @@ public class FragmentWork extends SupportFragment {
             case 83:
                 // jump to the last saved work page
                 if (baseEventBus.getObject() instanceof FragmentJumpEvent) {
-                    int page = l_2.d("user").a("last_work_page", 0);
+                    int page = SPUtils.getInstance("user").getInt("last_work_page", 0);
                     BgerLogHelper.dq("FragmentWork, method WorkEvnet, line 181, 收到跳转消息" + page);
                     // FRAGMENT_WORK_DRAFTS selects drafts, and a value equal to
                     // FRAGMENT_WORK_VIDEOS selects works. Any other value leaves the tab
@@ -141,9 +141,9 @@ public class FragmentWork extends SupportFragment {
         }
         // -1 marks no stored page. It is reset before switching, but onPageSelected stores the new
         // tab again when the page changes.
-        int page = l_2.d("user").a("last_work_page", -1);
+        int page = SPUtils.getInstance("user").getInt("last_work_page", -1);
         if (page != -1) {
-            l_2.d("user").b("last_work_page", -1);
+            SPUtils.getInstance("user").put("last_work_page", -1);
             viewPager.setCurrentItem(page);
         }
         // The release flag is set only when the works tab is showing.
@@ -184,7 +184,7 @@ public class FragmentWork extends SupportFragment {
                     MagicIndicatorHelper.changeRedDotState(false);
                 }
                 BgerLogHelper.dq("当前保存的StayPage = " + position);
-                l_2.d("user").b("last_work_page", position);
+                SPUtils.getInstance("user").put("last_work_page", position);
             }
 
             @Override

@@ -58,7 +58,7 @@ import cn.calravel.hkbger.view.SearchFlowLayout;
 import com.blankj.utilcode.util.KeyboardUtils;
 
 import g.c.a.a.a;
-import g.c.a.a.l_2;
+import com.blankj.utilcode.util.SPUtils;
 import g.c.a.a.n_2;
 
 import java.util.ArrayList;
@@ -199,7 +199,7 @@ public class FragmentSearch extends SwipeBackFragment implements NoDoubleClickLi
         btn_search = rootView.findViewById(R.id.search_btn);
         mSearchFlowLayout = rootView.findViewById(R.id.search_key_word_layout);
 
-        String lang = l_2.d("user").a("", "en");
+        String lang = SPUtils.getInstance("user").getString("", "en");
         // The language string is compared ignoring case. "ja" gets hint size 10, everything else
         // 11.
         if(lang.equalsIgnoreCase("ja")){

@@ -38,7 +38,7 @@ import cn.calravel.hkbger.utils.StringUtils;
 import cn.calravel.hkbger.view.DrawerSlideView;
 import cn.calravel.hkbger.view.NoDoubleClickListener;
 
-import g.c.a.a.l_2;
+import com.blankj.utilcode.util.SPUtils;
 import g.c.a.a.n_2;
 
 import java.util.ArrayList;
@@ -351,11 +351,11 @@ public abstract class MainBaseFragment extends BaseFragment implements View.OnCl
             return;
         }
 
-        String userPushTag = l_2.d("user").c("sp_key_push_temple_tag");
+        String userPushTag = SPUtils.getInstance("user").getString("sp_key_push_temple_tag");
         if (!n_2.a((CharSequence) userPushTag)) {
             String tempId = StringUtils.getPushID(userPushTag);
             setTagClick(Integer.parseInt(tempId));
-            l_2.d("user").b("sp_key_push_temple_tag", "");
+            SPUtils.getInstance("user").put("sp_key_push_temple_tag", "");
         }
     }
 

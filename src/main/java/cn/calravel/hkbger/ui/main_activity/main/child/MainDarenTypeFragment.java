@@ -331,8 +331,8 @@ public class MainDarenTypeFragment extends BaseRecyFragment {
         if (type == null) {
             return;
         }
-        g.c.a.a.l_2.c("user", Context.MODE_PRIVATE)
-                .b("data" + type.tag_name, g_2.a(totalList));
+        com.blankj.utilcode.util.SPUtils.getInstance("user", Context.MODE_PRIVATE)
+                .put("data" + type.tag_name, g_2.a(totalList));
         BgerLogHelper.dq("class MainOfficialTypeFragment, method onSaveInstanceState, line 460, " + totalList.size() + " " + type.tag_name);
     }
 
@@ -351,7 +351,7 @@ public class MainDarenTypeFragment extends BaseRecyFragment {
             }
             // Reads the same key written in onSaveInstanceState, with an empty default when
             // nothing was stored.
-            String json = g.c.a.a.l_2.d("user").a("data" + type.tag_name, "");
+            String json = com.blankj.utilcode.util.SPUtils.getInstance("user").getString("data" + type.tag_name, "");
             savedata = g_2.a(json, new TypeToken<List<PublicItemData>>() {
             }.getType());
             BgerLogHelper.dq("class MainOfficialTypeFragment, method onCreate, line 141, " + savedata.size() + " " + type.tag_name);

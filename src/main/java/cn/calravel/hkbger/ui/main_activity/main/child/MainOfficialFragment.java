@@ -82,7 +82,7 @@ public class MainOfficialFragment extends MainBaseFragment {
 
             //服务返回的广告
             List<BgerAdItem> adList = ListHelper.getShowAD(list,
-                    (ArrayList<BgerAdItem>) g_2.a(g.c.a.a.l_2.d("user").c("sp_key_save_bger_ad"),
+                    (ArrayList<BgerAdItem>) g_2.a(com.blankj.utilcode.util.SPUtils.getInstance("user").getString("sp_key_save_bger_ad"),
                             new com.google.gson.reflect.TypeToken<List<BgerAdItem>>() {}.getType()));
 
 
@@ -374,7 +374,7 @@ public class MainOfficialFragment extends MainBaseFragment {
         }
         // A true "need_modify_channel" means the channel was already reported. It is set only on
         // success, so a failed request is retried on the next initOtherData.
-        if (g.c.a.a.l_2.d("user").a("need_modify_channel")) {//如果已经发送成功，不继续请求
+        if (com.blankj.utilcode.util.SPUtils.getInstance("user").getBoolean("need_modify_channel")) {//如果已经发送成功，不继续请求
             return;
         }
         BgerServiceHelper.getBgerService()
@@ -388,7 +388,7 @@ public class MainOfficialFragment extends MainBaseFragment {
 
             @Override
             public void OnCode200(String s) {
-                g.c.a.a.l_2.d("user").b("need_modify_channel", true);
+                com.blankj.utilcode.util.SPUtils.getInstance("user").put("need_modify_channel", true);
             }
 
             @Override

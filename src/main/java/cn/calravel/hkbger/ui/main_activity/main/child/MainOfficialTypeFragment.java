@@ -361,7 +361,7 @@ public class MainOfficialTypeFragment extends BaseRecyFragment {
                 return;
             }
 
-            String str = g.c.a.a.l_2.d("user").a("data" + type.tag_name, "");
+            String str = com.blankj.utilcode.util.SPUtils.getInstance("user").getString("data" + type.tag_name, "");
             savedata = (ArrayList<BaseFallTempletItem>) g_2.a(str, new TypeToken<List<BaseFallTempletItem>>() {
             }.getType());
             BgerLogHelper.dq("class MainOfficialTypeFragment, method onCreate, line 141, " + savedata.size() + " " + type.tag_name);
@@ -601,7 +601,7 @@ public class MainOfficialTypeFragment extends BaseRecyFragment {
         }
         // Each type stores its list under "data" plus its tag_name, which is the key onCreate
         // reads back.
-        g.c.a.a.l_2.c("user", 0).b("data" + type.tag_name, g_2.a(totalList));
+        com.blankj.utilcode.util.SPUtils.getInstance("user", 0).put("data" + type.tag_name, g_2.a(totalList));
         BgerLogHelper.dq("class MainOfficialTypeFragment, method onSaveInstanceState, line 460, " + totalList.size() + " " + type.tag_name);
     }
 }

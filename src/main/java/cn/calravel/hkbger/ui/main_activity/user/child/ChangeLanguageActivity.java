@@ -24,7 +24,7 @@ import cn.calravel.hkbger.utils.BgerToastHelper;
 import cn.calravel.hkbger.utils.RefreshTokenHelper;
 
 import g.c.a.a.ActivityStack;
-import g.c.a.a.Prefs;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class ChangeLanguageActivity extends BaseActivity implements LanguageAdap
         mEntityList.add(new LanguageEntity(getString(R.string.japanese), "ja"));
 
         //prefs 存储 用户选择的语言类型
-        languageType = Prefs.getInstance("user").getString("", "en");
+        languageType = SPUtils.getInstance("user").getString("", "en");
         LanguageAdapter adapter = new LanguageAdapter(mEntityList);
         adapter.setOnItemClickListener(this);
         changBinding.languaRecy.setLayoutManager(new LinearLayoutManager(this));

@@ -39,7 +39,7 @@ import cn.calravel.hkbger.view.TextBgButtonView;
 
 import g.c.a.a.a;
 import g.c.a.a.k_2;
-import g.c.a.a.l_2;
+import com.blankj.utilcode.util.SPUtils;
 import g.c.a.a.n_2;
 
 import org.greenrobot.eventbus.EventBus;
@@ -138,7 +138,7 @@ public class ContactServiceActivity extends BaseActivity implements NoDoubleClic
         mInputTextView = (BgerInputTextView) findViewById(R.id.input_email);
         // Same key that OnCode200 writes, so the email of the last successful submission is
         // prefilled.
-        String lastEmail = l_2.a().c("sp_key_last_email");
+        String lastEmail = SPUtils.getInstance().getString("sp_key_last_email");
         if (!n_2.a((CharSequence) lastEmail)) {
             mInputTextView.setText(lastEmail);
         }
@@ -337,7 +337,7 @@ public class ContactServiceActivity extends BaseActivity implements NoDoubleClic
                     @Override
                     public void OnCode200(String json) {
                         //保存最近一次的email
-                        l_2.a().b("sp_key_last_email", email);
+                        SPUtils.getInstance().put("sp_key_last_email", email);
                         submitSuccess();
                         // Clearing the field fires afterTextChanged, which resets the counter to
                         // 0/300.

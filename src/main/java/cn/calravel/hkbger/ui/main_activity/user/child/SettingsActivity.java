@@ -44,7 +44,7 @@ import cn.calravel.hkbger.utils.SystemUtil;
 import cn.calravel.hkbger.view.BgerBaseEntryLayout;
 
 import g.c.a.a.a;
-import g.c.a.a.l_2;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         list.add(new BgerBaseEntryInfo(getString(R.string.change_language), false));
         list.add(new BgerBaseEntryInfo(getString(R.string.notification_of_production), R.drawable.no_remove_wm_grey));
         list.add(new BgerBaseEntryInfo(getString(R.string.notification_of_template_updates), R.drawable.no_remove_wm_grey));
-        l_2.d("user").c("server latest version name");
+        SPUtils.getInstance("user").getString("server latest version name");
         list.add(new BgerBaseEntryInfo(getString(R.string.BgerService), null));
         list.add(new BgerBaseEntryInfo(getString(R.string.register_private_condition), false));
 
@@ -377,7 +377,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     public void onPause() {
         // Saved as "production,template", for example "1,0", so the latest toggles are kept each
         // time the screen is left.
-        l_2.d("user").b("sp_key_set_notify_info", is_send_production_notice + "," + is_send_template_notice);
+        SPUtils.getInstance("user").put("sp_key_set_notify_info", is_send_production_notice + "," + is_send_template_notice);
         super.onPause();
     }
 

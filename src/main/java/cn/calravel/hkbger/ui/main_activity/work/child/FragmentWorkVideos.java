@@ -50,7 +50,7 @@ import cn.calravel.hkbger.utils.SystemUtil;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import g.c.a.a.l_2;
+import com.blankj.utilcode.util.SPUtils;
 import g.c.a.a.n_2;
 import com.google.gson.Gson;
 
@@ -565,7 +565,7 @@ public class FragmentWorkVideos extends BaseRecyFragment implements BaseQuickAda
     private void googleLoginDialog() {
         // The dialog shows only while the stored flag, which defaults to true, is still set and
         // the account is not yet bound to Google.
-        boolean bool = l_2.a().a("sp_key_google_login_dialog", true);
+        boolean bool = SPUtils.getInstance().getBoolean("sp_key_google_login_dialog", true);
         if (bool && !SystemUtil.isBindToGoogle()) {
             CustomThirdDialog customThirdDialog = new CustomThirdDialog();
             customThirdDialog.setStr("", getString(R.string.bind_google_content), getString(R.string.bind_id), getString(R.string.cancel), getString(R.string.never_notice));
@@ -583,7 +583,7 @@ public class FragmentWorkVideos extends BaseRecyFragment implements BaseQuickAda
                 public void thirdClick() {
                     // Choosing never-notice writes false under the same key that gates this
                     // dialog, so it will not appear again.
-                    l_2.a().b("sp_key_google_login_dialog", false);
+                    SPUtils.getInstance().put("sp_key_google_login_dialog", false);
 
                 }
             });

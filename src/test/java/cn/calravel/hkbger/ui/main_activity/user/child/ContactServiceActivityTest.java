@@ -34,7 +34,7 @@ public class ContactServiceActivityTest {
         submit(c);
         UserFlow.clickInDialog(R.id.tv_one);
         assertTrue(UserFlow.dialogShows(R.string.receive_message));
-        assertEquals("me@example.com", g.c.a.a.l_2.a().c("sp_key_last_email"));
+        assertEquals("me@example.com", com.blankj.utilcode.util.SPUtils.getInstance().getString("sp_key_last_email"));
         assertEquals("", c.et_content.getText().toString());
     }
 

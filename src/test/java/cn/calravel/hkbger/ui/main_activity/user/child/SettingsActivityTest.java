@@ -41,7 +41,7 @@ public class SettingsActivityTest {
         Activity next = AppDriver.follow(language);
         assertTrue(next instanceof MainActivity);
         assertTrue(language.isFinishing());
-        assertEquals("ja", g.c.a.a.l_2.d("user").c(""));
+        assertEquals("ja", com.blankj.utilcode.util.SPUtils.getInstance("user").getString(""));
         assertEquals(Locale.JAPANESE.getLanguage(),
                 cn.calravel.hkbger.utils.SystemUtil.getLanguage());
         // the restarted screen reads its tab titles from values-ja
@@ -74,13 +74,13 @@ public class SettingsActivityTest {
         settings.finish();
         ReflectionHelpers.callInstanceMethod(settings, "performPause"); // as the system pauses a finishing screen
         String pending = (1 - production) + "," + settings.is_send_template_notice;
-        assertEquals(pending, g.c.a.a.l_2.d("user").c("sp_key_set_notify_info"));
+        assertEquals(pending, com.blankj.utilcode.util.SPUtils.getInstance("user").getString("sp_key_set_notify_info"));
 
         MainActivity main = (MainActivity) user.getActivity();
         main.bottomBar.setCurrentItem(0);
         AppDriver.idle(300);
         main.bottomBar.setCurrentItem(3);
-        assertTrue(AppDriver.waitFor(() -> ",".equals(g.c.a.a.l_2.d("user").c("sp_key_set_notify_info")), 5000));
+        assertTrue(AppDriver.waitFor(() -> ",".equals(com.blankj.utilcode.util.SPUtils.getInstance("user").getString("sp_key_set_notify_info")), 5000));
     }
 
     @Test
