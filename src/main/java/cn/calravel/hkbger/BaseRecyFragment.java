@@ -30,7 +30,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 import g.m.a.f;
 
 import java.util.ArrayList;
@@ -172,11 +172,11 @@ public abstract class BaseRecyFragment extends BaseFragment implements BaseQuick
             return false;
         }
         String token = getToken();
-        if (n_2.a((CharSequence) token)) {
+        if (StringUtils.isEmpty((CharSequence) token)) {
             return false;
         }
         String logData = getLogData();
-        if (n_2.a((CharSequence) logData)) {
+        if (StringUtils.isEmpty((CharSequence) logData)) {
             return false;
         }
         return true;

@@ -49,7 +49,6 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import g.c.a.a.a;
 import g.c.a.a.i_2;
 import com.blankj.utilcode.util.SPUtils;
-import g.c.a.a.n_2;
 import g.i.b.b.a.m_2;
 import g.l.a.b.d_2;
 
@@ -131,7 +130,7 @@ public class BgerVideoApplication extends Application {
         // instead.
         String language = base.getSharedPreferences("user", MODE_PRIVATE).getString("", "");
 
-        if (n_2.a(language)) {
+        if (com.blankj.utilcode.util.StringUtils.isTrimEmpty(language)) {
             language = MultiServer.getMobileLanguage();
         }
         // The localized context has to reach super.attachBaseContext before anything reads
@@ -366,7 +365,7 @@ public class BgerVideoApplication extends Application {
      * main fragment.
      */
     public void dealPush(String pushStatus) {
-        if (n_2.a(pushStatus)) return;
+        if (com.blankj.utilcode.util.StringUtils.isTrimEmpty(pushStatus)) return;
         BgerLogHelper.dq("当前推送的clickAction 为" + pushStatus);
         if (pushStatus.startsWith("local")) {
             if (isAppGoBackGround) {

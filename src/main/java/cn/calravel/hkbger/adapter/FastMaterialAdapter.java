@@ -20,7 +20,7 @@ import cn.calravel.hkbger.view.drag_view.picmgr.FastPicItem;
 import cn.calravel.hkbger.view.wechatPhotoView.ImitateWeChatPhotoView;
 import cn.calravel.hkbger.viewholder.BaseFullViewHolder;
 
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
@@ -167,11 +167,11 @@ public class FastMaterialAdapter extends PagerAdapter {
         if (position >= 0 && position < prompts.size() && prompts.get(position)!= null){
             Prompt item_prompt = prompts.get(position);
             if (isImage){
-                if (!n_2.a(prompts.get(position).imagePrompt)){
+                if (!StringUtils.isTrimEmpty(prompts.get(position).imagePrompt)){
                     tv_prompt.setText(item_prompt.imagePrompt);
                 }else tv_prompt.setVisibility(View.INVISIBLE);
             }else{
-                if (!n_2.a(prompts.get(position).videoPrompt)){
+                if (!StringUtils.isTrimEmpty(prompts.get(position).videoPrompt)){
                     tv_prompt.setText(item_prompt.videoPrompt);
                 }else tv_prompt.setVisibility(View.INVISIBLE);
             }

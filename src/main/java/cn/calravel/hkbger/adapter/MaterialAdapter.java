@@ -19,7 +19,7 @@ import cn.calravel.hkbger.utils.TimeHelper;
 import cn.calravel.hkbger.view.wechatPhotoView.ImitateWeChatPhotoView;
 import cn.calravel.hkbger.viewholder.BaseFullViewHolder;
 
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
@@ -93,7 +93,7 @@ public class MaterialAdapter extends PagerAdapter {
             tv_prompt = view.findViewById(R.id.tv_prompt);
             // Only the image prompt is applied. If n_2.a rejects it, the layout's default text
             // stays.
-            if (!n_2.a(prompt.imagePrompt))
+            if (!StringUtils.isTrimEmpty(prompt.imagePrompt))
                 tv_prompt.setText(prompt.imagePrompt);
             return view;
         }
@@ -105,7 +105,7 @@ public class MaterialAdapter extends PagerAdapter {
             videoView.setUrl(item.getFile().getAbsolutePath());
             videoView.setLooping(true);
             tv_prompt = view.findViewById(R.id.tv_prompt);
-            if (!n_2.a(prompt.videoPrompt))
+            if (!StringUtils.isTrimEmpty(prompt.videoPrompt))
               tv_prompt.setText(prompt.videoPrompt);
             // These must be found before setDuration below. Otherwise it would skip the labels or
             // write into a previous page's labels.

@@ -14,7 +14,7 @@ import cn.calravel.hkbger.utils.ListHelper;
 
 import com.activeandroid.query.Select;
 
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class BgerDraftDataItem implements Serializable {
      * string.
      */
     private String createMD5(String str) {
-        if (n_2.a(str)) {
+        if (StringUtils.isTrimEmpty(str)) {
             return null;
         }
         return GsonHelper.getBase64(str);

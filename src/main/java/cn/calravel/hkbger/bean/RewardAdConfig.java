@@ -12,7 +12,7 @@ import cn.calravel.hkbger.network.requestBean.WatchVideoStart;
 import cn.calravel.hkbger.utils.BgerToastHelper;
 
 import g.c.a.a.a;
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 
 /**
  * Decides how a user enters a template: directly, through the ad/VIP dialog, or after a
@@ -45,7 +45,7 @@ public class RewardAdConfig {
             return REWARD_PERMIT_ENTER;
         }
         //让用户直接进入，不需要显示弹窗。result为10
-        if(!n_2.a(result) && result.equalsIgnoreCase("10")){
+        if(!StringUtils.isTrimEmpty(result) && result.equalsIgnoreCase("10")){
             listener.enter_direct();
             return REWARD_CAN_ENTER;
         }

@@ -2,7 +2,7 @@ package cn.calravel.hkbger.bean;
 
 import androidx.annotation.Nullable;
 
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.io.Serializable;
 
@@ -45,14 +45,14 @@ public class VideoRecoveryInfo implements Serializable {
                 return false;
             }
 
-            if (!n_2.a(temp.lastBaseMatrix, this.lastBaseMatrix)) {
+            if (!StringUtils.equalsIgnoreCase(temp.lastBaseMatrix, this.lastBaseMatrix)) {
                 return false;
             }
 
             if (temp.isSilent != this.isSilent) {
                 return false;
             }
-            return n_2.a(temp.lastSuppMatrix, this.lastSuppMatrix);
+            return StringUtils.equalsIgnoreCase(temp.lastSuppMatrix, this.lastSuppMatrix);
         }
     }
 

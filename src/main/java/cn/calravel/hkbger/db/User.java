@@ -4,7 +4,7 @@ import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 
 /**
  * Setters change only this object. The row changes only after ActiveAndroid's save() is called.
@@ -126,7 +126,7 @@ public class User extends Model {
      * example, "male" or "MALE" give 1, while "Female" or any other text gives 0.
      */
     public int getSex() {
-        if (!n_2.a((CharSequence) this.gender) && this.gender.equalsIgnoreCase("Male")) {
+        if (!StringUtils.isEmpty((CharSequence) this.gender) && this.gender.equalsIgnoreCase("Male")) {
             return 1;
         }
         return 0;

@@ -54,7 +54,6 @@ import cn.calravel.hkbger.utils.WeakHandler;
 import cn.calravel.hkbger.utils.WorksUtils;
 
 import com.blankj.utilcode.util.SPUtils;
-import g.c.a.a.n_2;
 
 import java.util.HashMap;
 
@@ -283,9 +282,9 @@ public class BgerEditDialog extends BaseStaticDialogFragment implements View.OnC
      */
     @RequiresApi(api = Build.VERSION_CODES.O)
     private void toMakeActivity() {
-        if (n_2.a((CharSequence) bean.from,
+        if (com.blankj.utilcode.util.StringUtils.equals((CharSequence) bean.from,
                 TemplateTikFullActivity.class.getSimpleName())
-                || n_2.a((CharSequence) bean.from,
+                || com.blankj.utilcode.util.StringUtils.equals((CharSequence) bean.from,
                 SimilarTikFullActivity.class.getSimpleName())) {
             WorksUtils.jumpToMakeFromTemplate(getActivity(), Integer.parseInt(config.id));
             if (activity != null) activity.finish();
@@ -404,7 +403,7 @@ public class BgerEditDialog extends BaseStaticDialogFragment implements View.OnC
      */
     @Override
     public String getActivityAlias() {
-        if (bean==null||n_2.a(bean.from)) return "模板全屏播放器";
+        if (bean==null||com.blankj.utilcode.util.StringUtils.isTrimEmpty(bean.from)) return "模板全屏播放器";
         if (bean.from.equalsIgnoreCase(TemplateTikFullActivity.class.getSimpleName())) {
             return "模板全屏播放器";
 

@@ -30,7 +30,7 @@ import cn.calravel.hkbger.utils.HkTemplateDataUtils;
 import cn.calravel.hkbger.utils.SystemUtil;
 
 import g.c.a.a.j_2;
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 
 /**
  * type picks the layout in onCreateView and the click wiring in initView. The two switches must
@@ -67,7 +67,7 @@ public class BottomDialog extends DialogFragment implements View.OnClickListener
         super.onCreate(savedInstanceState);
         // The translucent navigation flag is cleared here and added back in onDestroy under the
         // same activity check. Both checks must match, or the host window keeps the wrong flag.
-        if(n_2.a("MakeTempletActivity", getActivity().getClass().getSimpleName())){
+        if(StringUtils.equalsIgnoreCase("MakeTempletActivity", getActivity().getClass().getSimpleName())){
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
         // A full-screen theme lets the half-transparent black background dim the whole screen.
@@ -177,7 +177,7 @@ public class BottomDialog extends DialogFragment implements View.OnClickListener
     public void onDestroy() {
         super.onDestroy();
 
-        if(n_2.a("MakeTempletActivity",getActivity().getClass().getSimpleName())){
+        if(StringUtils.equalsIgnoreCase("MakeTempletActivity",getActivity().getClass().getSimpleName())){
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
         bottomView.removeOnLayoutChangeListener(this);

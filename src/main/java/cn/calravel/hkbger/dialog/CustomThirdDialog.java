@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment;
 
 import cn.calravel.hkbger.R;
 
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 
 /**
  * Call setStr and setListener before the view is created. initData reads the fields only once, in
@@ -87,7 +87,7 @@ public class CustomThirdDialog extends DialogFragment {
 
     private void initData() {
         // The title view is hidden when title is empty; otherwise it shows the title.
-        if(n_2.a(title)){
+        if(StringUtils.isTrimEmpty(title)){
             tv_title.setVisibility(View.GONE);
         }else{
             tv_title.setText(title);
@@ -97,7 +97,7 @@ public class CustomThirdDialog extends DialogFragment {
         tv_second.setText(secondStr);
         // The third button and its divider line are hidden together, so no line is left without a
         // button under it.
-        if(n_2.a(thirdStr)){
+        if(StringUtils.isTrimEmpty(thirdStr)){
             tv_third.setVisibility(View.GONE);
             third_line.setVisibility(View.GONE);
         }else{

@@ -31,7 +31,7 @@ import cn.calravel.hkbger.view.TextBgButtonView;
 import com.activeandroid.query.Select;
 
 import g.c.a.a.a;
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -461,7 +461,7 @@ public class RoundBlackDialog extends BaseFeedDailog {
      * Keeps the current time, initially "2", when n_2.a returns true for renderTime.
      */
     public void setRenderTime(String renderTime) {
-        if (n_2.a((CharSequence) renderTime)) return;
+        if (StringUtils.isEmpty((CharSequence) renderTime)) return;
         this.time = renderTime;
     }
 

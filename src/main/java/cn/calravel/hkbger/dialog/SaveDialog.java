@@ -37,7 +37,7 @@ import cn.calravel.hkbger.view.NoDoubleClickListener;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 
 /**
  * Full-screen dialog with a half-transparent backdrop and a text field for a name. It lifts its
@@ -123,7 +123,7 @@ public class SaveDialog extends DialogFragment implements NoDoubleClickListener.
         super.onCreate(savedInstanceState);
         // Only when the host's simple class name is MakeTempletActivity, this clears translucent
         // navigation. onDestroy adds it back under the same check.
-        if (n_2.a((CharSequence) "MakeTempletActivity", (CharSequence) getActivity().getClass().getSimpleName())
+        if (StringUtils.equals((CharSequence) "MakeTempletActivity", (CharSequence) getActivity().getClass().getSimpleName())
         ) {
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
@@ -171,7 +171,7 @@ public class SaveDialog extends DialogFragment implements NoDoubleClickListener.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (n_2.a((CharSequence) "MakeTempletActivity", (CharSequence) getActivity().getClass().getSimpleName())
+        if (StringUtils.equals((CharSequence) "MakeTempletActivity", (CharSequence) getActivity().getClass().getSimpleName())
         ) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }

@@ -21,7 +21,6 @@ import cn.calravel.hkbger.utils.StringUtils;
 
 import g.c.a.a.AppHolder;
 import g.c.a.a.ScreenHelper;
-import g.c.a.a.TextCheck;
 
 /**
  * Two-button dialog whose texts come from the public fields, so setStr must run before the view is
@@ -71,7 +70,7 @@ public class ValidMediaDialog extends DialogFragment {
         });
         // Back and outside taps are ignored, so the buttons are the only way to close the dialog.
         setCancelable(false);
-        if (TextCheck.isEmpty(title)){
+        if (com.blankj.utilcode.util.StringUtils.isEmpty(title)){
             tv_title.setVisibility(View.GONE);
         }else {
             tv_title.setText(title);
@@ -80,7 +79,7 @@ public class ValidMediaDialog extends DialogFragment {
         tv_cancel.setText(leftStr);
         // An empty right label hides the right button and its divider, leaving a single left
         // button.
-        if (TextCheck.isEmpty(rightStr)){
+        if (com.blankj.utilcode.util.StringUtils.isEmpty(rightStr)){
             tv_right.setVisibility(View.GONE);
             split_vertical2.setVisibility(View.GONE);
         }else {

@@ -34,7 +34,7 @@ import cn.calravel.hkbger.utils.NotchUtils;
 import cn.calravel.hkbger.utils.UiUtils;
 
 import g.c.a.a.d_2;
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -87,12 +87,12 @@ public class WorksShareNewDialog extends DialogFragment implements View.OnClickL
             shareURLText = bundle.getString("button_name_2");
             // A label replaces the default text, and its tv_content line is hidden, only when
             // n_2.a returns false for it.
-            if (!n_2.a((CharSequence) shareLocalText)) {
+            if (!StringUtils.isEmpty((CharSequence) shareLocalText)) {
                 tv_shareWithLocal.setText(shareLocalText);
                 tv_content1.setVisibility(View.GONE);
             }
 
-            if (!n_2.a((CharSequence) shareURLText)) {
+            if (!StringUtils.isEmpty((CharSequence) shareURLText)) {
                 tv_shareWithURL.setText(shareURLText);
                 tv_content2.setVisibility(View.GONE);
             }
@@ -103,7 +103,7 @@ public class WorksShareNewDialog extends DialogFragment implements View.OnClickL
             picUrl = bundle.getString("h5_share_pic_url");
 
             // A bigText value hides the save-to-local button and its divider.
-            if (!n_2.a((CharSequence) bigText)) {
+            if (!StringUtils.isEmpty((CharSequence) bigText)) {
                 tv_saveToLocal.setVisibility(View.GONE);
                 if (v_line != null) {
                     v_line.setVisibility(View.GONE);

@@ -2,7 +2,7 @@ package cn.calravel.hkbger.eventbus;
 
 import androidx.annotation.Nullable;
 
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.io.Serializable;
 
@@ -55,15 +55,15 @@ public class TrimAudioInfo implements Serializable {
 
         TrimAudioInfo target = (TrimAudioInfo) obj;
         // outputPath is not compared, so two infos differing only in output file are equal.
-        if (!n_2.a(target.audioEndTime, this.audioEndTime)) {
+        if (!StringUtils.equalsIgnoreCase(target.audioEndTime, this.audioEndTime)) {
             return false;
         }
 
-        if (!n_2.a(target.audioStartTime, this.audioStartTime)) {
+        if (!StringUtils.equalsIgnoreCase(target.audioStartTime, this.audioStartTime)) {
             return false;
         }
 
-        if (!n_2.a(target.audioPath, this.audioPath)) {
+        if (!StringUtils.equalsIgnoreCase(target.audioPath, this.audioPath)) {
             return false;
         }
 

@@ -26,7 +26,7 @@ import cn.calravel.hkbger.utils.BgerLogHelper;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -40,7 +40,7 @@ public class BgerServer extends FirebaseMessagingService {
     private void dealNotification(String uri) {
         SharedPreferences sp = getSharedPreferences("user", Context.MODE_PRIVATE);
         if (sp == null) return;
-        if (n_2.a((CharSequence) uri)) return;
+        if (StringUtils.isEmpty((CharSequence) uri)) return;
         boolean isLocal = uri.startsWith("local://DebugMode:");
         if (isLocal) return;
         // Set for every non-empty, non-local uri, even one that matches none of the branches

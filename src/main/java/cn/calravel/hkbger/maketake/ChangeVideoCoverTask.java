@@ -11,7 +11,7 @@ import cn.calravel.hkbger.utils.FileHelper;
 import e.d_2;
 import e.e_2;
 
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -134,7 +134,7 @@ public class ChangeVideoCoverTask extends AsyncTask<ChaneVideoCoverInfo, Integer
     }
 
     private void deletePath(String path) {
-        if (n_2.a(path)) return;
+        if (StringUtils.isTrimEmpty(path)) return;
         File file = new File(path);
         if (file.exists()) {
             file.delete();

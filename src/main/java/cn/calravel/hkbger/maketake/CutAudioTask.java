@@ -9,7 +9,7 @@ import cn.calravel.hkbger.utils.BgerLogHelper;
 import cn.calravel.hkbger.utils.FFmpegUtil;
 
 import g.c.a.a.f;
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
 import io.microshow.rxffmpeg.RxFFmpegSubscriber;
@@ -47,7 +47,7 @@ public class CutAudioTask extends AsyncTask<TrimAudioInfo, Integer, String> {
         // file, or one for which f.f yields nothing n_2.a accepts, is deleted as well.
         String outputPath = outputFile.getAbsolutePath();
         String md5 = f.f(outputFile);
-        if (outputFile.exists() && !n_2.a(md5)) {
+        if (outputFile.exists() && !StringUtils.isTrimEmpty(md5)) {
             long length = new File(outputPath).length();
             if (length < 100L * 128) {
                 boolean delete = outputFile.delete();

@@ -15,7 +15,7 @@ import e.d_2;
 import e.e_2;
 
 import g.c.a.a.f;
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
 import io.microshow.rxffmpeg.RxFFmpegSubscriber;
@@ -348,7 +348,7 @@ public class CutVideoTask extends AsyncTask<TrimVideoInfo, Integer, String> {
         // The output is valid only when it exists, n_2.a(md5) is false and a mini thumbnail
         // decodes. Every invalid case deletes the file.
         String md5 = f.f(media);
-        if (media.exists() && !n_2.a(md5)) {
+        if (media.exists() && !StringUtils.isTrimEmpty(md5)) {
             // 获取视频缩略图
             Bitmap videoThumbnail = ThumbnailUtils.createVideoThumbnail(media.getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
             if (videoThumbnail == null) {

@@ -11,7 +11,7 @@ import cn.calravel.hkbger.utils.FFmpegUtil;
 import cn.calravel.hkbger.utils.FileHelper;
 
 import g.c.a.a.f;
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
 import io.microshow.rxffmpeg.RxFFmpegSubscriber;
@@ -71,7 +71,7 @@ public class FormatVideoTask extends AsyncTask<File, Integer, String> {
      */
     private boolean judgeCutMedia(File file) {
         String md5 = f.f(file);
-        if (!file.exists() || n_2.a(md5)) {
+        if (!file.exists() || StringUtils.isTrimEmpty(md5)) {
             BgerLogHelper.zhang("++> CutVideoTask: 316 <++ 裁剪完文件不存在 或 无法生成Md5，为无效文件,删除无效文件：" + file.delete());
             //文件不存在
             return false;

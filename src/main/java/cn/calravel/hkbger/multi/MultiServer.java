@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import cn.calravel.hkbger.R;
 
 import com.blankj.utilcode.util.SPUtils;
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.util.Locale;
 
@@ -31,7 +31,7 @@ public class MultiServer {
      */
     public static Context changeContextLocal(Context context) {
         String language = SPUtils.getInstance("user").getString(SP_LANGUAGE_TYPE);
-        if (n_2.a((CharSequence) language)) {
+        if (StringUtils.isEmpty((CharSequence) language)) {
             language = getMobileLanguage();
         }
         return changeLanguage(context, language);

@@ -4,7 +4,7 @@ import cn.calravel.hkbger.utils.BgerCacheHelper;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.File;
@@ -124,7 +124,7 @@ public class WorksFallItemData implements Serializable , MultiItemEntity{
      * "1234", so later calls reuse that name.
      */
     public String  localVideoPath(){
-        if(n_2.a((CharSequence) video_md5)){
+        if(StringUtils.isEmpty((CharSequence) video_md5)){
             video_md5 = System.currentTimeMillis()+"";
         }
         File file = new File(BgerCacheHelper.getBgerMediaPath(),video_md5);

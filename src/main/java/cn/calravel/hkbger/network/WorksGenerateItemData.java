@@ -3,7 +3,7 @@ package cn.calravel.hkbger.network;
 import cn.calravel.hkbger.base.Config;
 import cn.calravel.hkbger.utils.ListHelper;
 
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;

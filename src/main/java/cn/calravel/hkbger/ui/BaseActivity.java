@@ -58,7 +58,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import g.c.a.a.a;
 import com.blankj.utilcode.util.SPUtils;
-import g.c.a.a.n_2;
 import g.c.a.a.p;
 
 import java.lang.ref.WeakReference;
@@ -583,7 +582,7 @@ public class BaseActivity extends SwipeBackActivity implements View.OnAttachStat
 
     public void haveAccountAndRestore() {
         String defaultAccountId = SPUtils.getInstance().getString(Config.SP_GOOGLE_ACCOUNT_ID);
-        if (!n_2.a((CharSequence) defaultAccountId)) {
+        if (!com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) defaultAccountId)) {
             // Source 12 is the only value for which restoreUserData shows its result dialogs.
             restoreUserData(defaultAccountId, 12);
         }

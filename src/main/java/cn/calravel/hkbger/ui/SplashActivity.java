@@ -41,7 +41,7 @@ import cn.calravel.hkbger.utils.WeakHandler;
 import g.c.a.a.e_2;
 import com.blankj.utilcode.util.SPUtils;
 import g.c.a.a.m_2;
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 import g.i.b.b.d.c;
 import g.l.a.c.a;
 
@@ -190,7 +190,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
 
         // -1 and "" are the defaults of getUid and getToken, meaning nothing is stored. That case
         // skips the refresh and goes straight to visitor login.
-        if (uid != -1 && !n_2.a((CharSequence) token)) {
+        if (uid != -1 && !StringUtils.isEmpty((CharSequence) token)) {
             showLoading();
             String deviceID = SystemUtil.getDeviceId(this);
             RequestRefreshTokenModel model = new RequestRefreshTokenModel(getUid(), getToken(), Config.FINAL_CHANNEL, Config.APP_VERSION, Config.VERSION_CODE, SingleSignUtils.getDeviceInfo(), deviceID, "", SystemUtil.getLanguage());

@@ -11,7 +11,6 @@ import cn.calravel.hkbger.ui.main_activity.main.child.MainOfficialTypeFragment;
 import cn.calravel.hkbger.ui.make_activity.MakeTempletActivity;
 import cn.calravel.hkbger.ui.search_activity.child.FragmentResult;
 
-import g.c.a.a.n_2;
 
 import java.util.ArrayList;
 import java.util.EmptyStackException;
@@ -175,7 +174,7 @@ public class ActivityControl {
      */
     public static int needRestartLastFullActivity(){
 
-        if(n_2.a(Config.last_frgament_to_full)) {
+        if(com.blankj.utilcode.util.StringUtils.isTrimEmpty(Config.last_frgament_to_full)) {
             return  -1;
         }
 

@@ -16,7 +16,6 @@ import cn.calravel.hkbger.network.requestBean.RequestUploadUserDebugModel;
 import com.activeandroid.query.Select;
 
 import com.blankj.utilcode.util.SPUtils;
-import g.c.a.a.n_2;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import cn.calravel.hkbger.base.Config;
 
-import g.c.a.a.n_2;
 
 /**
  * Spacing for a two-column staggered grid. The cast below requires StaggeredGridLayoutManager.
@@ -67,7 +66,7 @@ public class BgerRecyclerViewItemDecoration extends RecyclerView.ItemDecoration 
         }
 
         // Runs last so it overrides the offsets above, giving this header zero spacing.
-        if (n_2.a(from, "find_brother_header") && itemPosition == 0) {
+        if (com.blankj.utilcode.util.StringUtils.equalsIgnoreCase(from, "find_brother_header") && itemPosition == 0) {
             outRect.left = 0;
             outRect.right = 0;
             outRect.top = 0;

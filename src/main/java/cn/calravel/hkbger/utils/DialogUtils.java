@@ -22,7 +22,6 @@ import cn.calravel.hkbger.ui.make_activity.MaterialViewActivity;
 
 import g.c.a.a.f;
 import com.blankj.utilcode.util.SPUtils;
-import g.c.a.a.n_2;
 import g.l.a.c.a;
 import g.l.a.c.b;
 import g.l.a.c.c;
@@ -170,12 +169,12 @@ public class DialogUtils {
             }
 
             //标题不填时的展示状态
-            if(n_2.a(customDialogBean.title) && dialogTitle != null){
+            if(com.blankj.utilcode.util.StringUtils.isTrimEmpty(customDialogBean.title) && dialogTitle != null){
                 dialogTitle.setVisibility(View.GONE);
             }
 
             //文本不填时的展示状态
-            if(n_2.a(customDialogBean.content) && dialogContent != null){
+            if(com.blankj.utilcode.util.StringUtils.isTrimEmpty(customDialogBean.content) && dialogContent != null){
                 dialogContent.setVisibility(View.GONE);
             }
 

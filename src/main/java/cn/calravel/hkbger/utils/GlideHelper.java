@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import cn.calravel.hkbger.R;
 
-import g.c.a.a.n_2;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -264,7 +263,7 @@ public class GlideHelper {
             return;
         }
 
-        if (n_2.a((CharSequence) header)) {
+        if (com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) header)) {
             Glide.with(context).load(R.mipmap.default_user_header).into(headerImage);
             return;
         }

@@ -30,7 +30,6 @@ import com.activeandroid.query.Select;
 import com.alibaba.fastjson.JSON;
 
 import g.c.a.a.a;
-import g.c.a.a.n_2;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -616,7 +615,7 @@ public class HkTemplateDataUtils {
      */
     public boolean haveOtherSlotChoose(String path_) {
         // Counts slots, not selections. A path chosen twice within one slot counts once.
-        if (n_2.a((CharSequence) path_)) return false;
+        if (com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) path_)) return false;
         int time = 0;
         for (HkSlotInfo info : mTemplateInfo.slot_list) {
             int count = info.getPathSelectCount(path_);
@@ -679,7 +678,7 @@ public class HkTemplateDataUtils {
     public void autoSave(int status) {
         // The creation time is set only on the first save of this template and reused by later
         // saves.
-        if (n_2.a((CharSequence) mTemplateInfo.creatDraftTime)) {
+        if (com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) mTemplateInfo.creatDraftTime)) {
             mTemplateInfo.creatDraftTime = setCreate_time();
         }
         BgerLogHelper.dq("当前草稿时间为" + mTemplateInfo.creatDraftTime);

@@ -15,7 +15,6 @@ import cn.calravel.hkbger.network.Result;
 import cn.calravel.hkbger.network.requestBean.ThirdGoodsStatisticsBean;
 import cn.calravel.hkbger.ui.h5_activity.H5Activity;
 
-import g.c.a.a.n_2;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -29,7 +28,7 @@ public class JumpBuyGoodHelper {
     public static void busClick(final String templetAdAddress, View clickView,final int webRoute, final String h5Title, final Activity from, final int id, final int userId, final int type) {
         // When n_2.a returns true for the address, the view's visibility and click listener are
         // left unchanged.
-        if (!n_2.a(templetAdAddress)) {
+        if (!com.blankj.utilcode.util.StringUtils.isTrimEmpty(templetAdAddress)) {
             clickView.setVisibility(View.VISIBLE);
             clickView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -46,7 +45,7 @@ public class JumpBuyGoodHelper {
         if (webRoute == 1){
             Bundle bundle = ActivityJumpHelper.getBaseBundle(from.getIntent());
             bundle.putString("url", templetAdAddress);
-            bundle.putString("title", n_2.a(h5Title)? "购买同款好货" : h5Title);
+            bundle.putString("title", com.blankj.utilcode.util.StringUtils.isTrimEmpty(h5Title)? "购买同款好货" : h5Title);
             bundle.putString("h5_from", from.getClass().getSimpleName());
             // The cast requires from to be an AppCompatActivity.
             ActivityJumpHelper.jumper(from.getApplication(), (AppCompatActivity) from, H5Activity.class, bundle);

@@ -10,7 +10,6 @@ import cn.calravel.hkbger.eventbus.BaseEventBus;
 import cn.calravel.hkbger.view.BubbleIndicator;
 import cn.calravel.hkbger.view.WorkPagerTitleView;
 
-import g.c.a.a.n_2;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
@@ -83,7 +82,7 @@ public class MagicIndicatorHelper {
                 simplePagerTitleView.setmXoffset(20f);
 
                 //显示小红点的icon
-                if (n_2.a((CharSequence) mDataList[index], (CharSequence) "作品")) {
+                if (com.blankj.utilcode.util.StringUtils.equals((CharSequence) mDataList[index], (CharSequence) "作品")) {
                     simplePagerTitleView.setCanShowRedDot(true);
                 }
 

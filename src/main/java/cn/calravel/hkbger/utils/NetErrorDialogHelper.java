@@ -8,7 +8,6 @@ import cn.calravel.hkbger.R;
 import cn.calravel.hkbger.bean.MenuItem;
 import cn.calravel.hkbger.view.BottomMenuFragment;
 
-import g.c.a.a.n_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,12 +33,12 @@ public class NetErrorDialogHelper {
      * @param code        错误码
      */
     public static void show(Context cxt, FragmentManager fragmentMgr, int code) {
-        String fiveHundred = n_2.a(R.string.server_busy);
+        String fiveHundred = com.blankj.utilcode.util.StringUtils.getString(R.string.server_busy);
         String[] downErrorWaring = new String[]{fiveHundred};
         // One dialog at a time from show. The flag is cleared here and set again only by a retry
         // or quit tap, so calls in between do nothing.
         if (disappearFlag && cxt != null) {
-            showDialog(cxt, fragmentMgr, code, downErrorWaring, n_2.a(R.string.request_fail), n_2.a(R.string.cancel));
+            showDialog(cxt, fragmentMgr, code, downErrorWaring, com.blankj.utilcode.util.StringUtils.getString(R.string.request_fail), com.blankj.utilcode.util.StringUtils.getString(R.string.cancel));
             disappearFlag = false;
         }
     }
@@ -79,14 +78,14 @@ public class NetErrorDialogHelper {
                 .setMenuItemOnClickListener(menuText -> {
 
                     //如果是重试
-                    if (menuText.equals(n_2.a(R.string.user_retry))) {
+                    if (menuText.equals(com.blankj.utilcode.util.StringUtils.getString(R.string.user_retry))) {
                         if (callback != null) {
                             callback.onClickAgain();
                         }
                         disappearFlag = true;
                     }
                     //如果是退出
-                    if (menuText.equals(n_2.a(R.string.user_setting_quit)) || menuText.equals(itemString)) {
+                    if (menuText.equals(com.blankj.utilcode.util.StringUtils.getString(R.string.user_setting_quit)) || menuText.equals(itemString)) {
                         if (callback != null) {
                             callback.onClickQuit();
                         }

@@ -26,7 +26,6 @@ import com.yalantis.ucrop.view.UCropView;
 
 import g.c.a.a.f;
 import g.c.a.a.h_2;
-import g.c.a.a.n_2;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -222,7 +221,7 @@ public class SetCropVideoUtil {
         String stockPath = cropSticker(overlayView, mUcropView, bitmapPath, angle, scale,
                 currentImageCornerX, currentImageCornerY,
                 orgWidth, orgHeight, x, y, paddingLeft, paddingTop);
-        if (n_2.a((CharSequence) stockPath)) {
+        if (com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) stockPath)) {
             new File(bgPath).delete();
             new File(bitmapPath).delete();
             return null;

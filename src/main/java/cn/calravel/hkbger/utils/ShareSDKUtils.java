@@ -26,7 +26,6 @@ import cn.calravel.hkbger.network.requestBean.BaseRequestUserProjectModel;
 import cn.calravel.hkbger.utils.preLoadUtil.PreloadManager;
 
 import g.c.a.a.f;
-import g.c.a.a.n_2;
 
 import java.io.File;
 import java.net.URI;
@@ -161,7 +160,7 @@ public class ShareSDKUtils {
         // Check order matters: empty, then absolute URL, then "Publish" paths. Publish paths
         // resolve directly only for the owner, and others get the share page built from
         // publish_id.
-        if (n_2.a((CharSequence) shareUrl)) {
+        if (com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) shareUrl)) {
             return "";
         }
         if (shareUrl.startsWith("http")) {

@@ -15,7 +15,7 @@ import cn.calravel.hkbger.R;
 import cn.calravel.hkbger.eventbus.BaseEventBus;
 import cn.calravel.hkbger.network.BasePayListData;
 
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -75,14 +75,14 @@ public class BcoinRechargeView extends LinearLayout implements NoDoubleClickList
     private void initData() {
         value.setText(goods.name+"");
         String des = goods.description;
-        if (!n_2.a(des)) {
+        if (!StringUtils.isTrimEmpty(des)) {
             tvDiscount.setText(des+"");
         } else {
             tvDiscount.setText("");
         }
         // Without a googlePrice the plain price is shown and tv1 made visible; otherwise tv1 is
         // hidden.
-        boolean empty = n_2.a(goods.googlePrice);
+        boolean empty = StringUtils.isTrimEmpty(goods.googlePrice);
         if (empty) {
             tv2.setText(goods.price + "");
             tv1.setVisibility(VISIBLE);

@@ -12,7 +12,7 @@ import cn.calravel.hkbger.base.Config;
 import cn.calravel.hkbger.utils.BgerLogHelper;
 
 import g.c.a.a.m_2;
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 
 /**
  * setText is overridden: each line is shortened first, then the whole text is cut to a line limit.
@@ -43,7 +43,7 @@ public class BgerCalVisLineTextView extends AppCompatTextView {
         /**
          * 首次判空
          */
-        if (n_2.a((CharSequence) text))
+        if (StringUtils.isEmpty((CharSequence) text))
             return "";
         // Removes only one trailing newline, so "a\n\n" becomes "a\n".
         if (text.substring(text.length() - 1).equalsIgnoreCase("\n"))
@@ -56,7 +56,7 @@ public class BgerCalVisLineTextView extends AppCompatTextView {
      * 根据传入的字符串，计算出总计共有多少行文字
      */
     private int getTextLineCount(String text) {
-        if (n_2.a((CharSequence) text))
+        if (StringUtils.isEmpty((CharSequence) text))
             return 0;
         text = deleteLastLineBreak(text);
         // String.split drops trailing empty strings. "a\nb" counts as 2.
@@ -71,7 +71,7 @@ public class BgerCalVisLineTextView extends AppCompatTextView {
         /*
          * 判空
          */
-        if (n_2.a((CharSequence) text))
+        if (StringUtils.isEmpty((CharSequence) text))
             return "";
         mTextSize = getTextSize();
         measurePaint = new Paint();
@@ -142,7 +142,7 @@ public class BgerCalVisLineTextView extends AppCompatTextView {
      * recursion.
      */
     private void refitText(String text, TextView.BufferType type) {
-        if (n_2.a((CharSequence) text)) {
+        if (StringUtils.isEmpty((CharSequence) text)) {
             super.setText(text, type);
             return;
         }
@@ -210,7 +210,7 @@ public class BgerCalVisLineTextView extends AppCompatTextView {
         /**
          * 逐行调整文字
          */
-        if (n_2.a((CharSequence) text))
+        if (StringUtils.isEmpty((CharSequence) text))
             return null;
         String[] one = text.split("\n");
         for (int i = 0; i < one.length; i++) {

@@ -15,7 +15,7 @@ import cn.calravel.hkbger.utils.CharUtil;
 import com.yalantis.ucrop.view.TransformImageView;
 import com.yalantis.ucrop.view.UCropView;
 
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -51,7 +51,7 @@ public class BgerUCropTransformImageListener implements TransformImageView.Trans
         BgerLogHelper.dq("class " + TAG + ", method onLoadComplete, line 42," +
                 "加载完成 ");
         BgerLogHelper.dq("当前裁剪的矩阵为" + matrixValue);
-        if (!n_2.a(matrixValue)) {
+        if (!StringUtils.isTrimEmpty(matrixValue)) {
             // matrixValue is a float-array string that CharUtil parses back into floats.
             mUCropView.getCropImageView().setLastMatrixValue(CharUtil.convertFloatArrayStringToFloat(matrixValue));
         }

@@ -45,7 +45,7 @@ import cn.calravel.hkbger.utils.UiUtils;
 import g.c.a.a.c;
 import g.c.a.a.d_2;
 import g.c.a.a.m_2;
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +101,7 @@ public class BottomMenuFragment extends DialogFragment implements View.OnLayoutC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This flag change is undone in onDestroy under the same check.
-        if (n_2.a("MakeTempletActivity", getActivity().getClass().getSimpleName())) {
+        if (StringUtils.equalsIgnoreCase("MakeTempletActivity", getActivity().getClass().getSimpleName())) {
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
         setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
@@ -287,7 +287,7 @@ public class BottomMenuFragment extends DialogFragment implements View.OnLayoutC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (n_2.a("MakeTempletActivity", getActivity().getClass().getSimpleName())) {
+        if (StringUtils.equalsIgnoreCase("MakeTempletActivity", getActivity().getClass().getSimpleName())) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
         NetErrorDialogHelper.disappearFlag = true;
@@ -316,7 +316,7 @@ public class BottomMenuFragment extends DialogFragment implements View.OnLayoutC
             return;
         }
         String text = menuItems.get(i).getText();
-        if (n_2.a(text)) {
+        if (StringUtils.isTrimEmpty(text)) {
             return;
         }
         menuItemOnClickListener.onItemClick(text);

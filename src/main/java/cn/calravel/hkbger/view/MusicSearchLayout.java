@@ -21,7 +21,7 @@ import cn.calravel.hkbger.utils.DensityUtil;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -167,7 +167,7 @@ public class MusicSearchLayout extends LinearLayout implements View.OnClickListe
 
     public void sendKeyWord(String keyword) {
         KeyboardUtils.hideSoftInput(this);
-        if(n_2.a((CharSequence) keyword)){
+        if(StringUtils.isEmpty((CharSequence) keyword)){
             return;
         }
         EventBus.getDefault().post(new BaseEventBus(1106,keyword));

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import cn.calravel.hkbger.databinding.VipButtonBinding;
 
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 
 public class PurchaseButton extends LinearLayout {
 
@@ -54,7 +54,7 @@ public class PurchaseButton extends LinearLayout {
    * black; a later call with false does not restore it.
    */
   private void setT(TextView tv, String t, boolean isBlack) {
-    if (n_2.a((CharSequence) t)) {
+    if (StringUtils.isEmpty((CharSequence) t)) {
       tv.setText("");
       tv.setVisibility(View.GONE);
     } else {
@@ -73,7 +73,7 @@ public class PurchaseButton extends LinearLayout {
 
   public void setData(String title, String desc, String promptText, boolean isBlack) {
     // The title falls back to "Purchase" when the check passes.
-    if (n_2.a((CharSequence) title)) {
+    if (StringUtils.isEmpty((CharSequence) title)) {
       title = "Purchase";
     }
     setT(mBinding.purchaseName, title, isBlack);
@@ -81,7 +81,7 @@ public class PurchaseButton extends LinearLayout {
 
     // In this branch the prompt is only cleared and keeps its visibility. With isBlack it is
     // hidden and its text is left unchanged.
-    if (n_2.a((CharSequence) promptText)) {
+    if (StringUtils.isEmpty((CharSequence) promptText)) {
       mBinding.tvPrompt.setText("");
       mBinding.tvPrompt.invalidate();
     } else {

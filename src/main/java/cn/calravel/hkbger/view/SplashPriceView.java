@@ -11,7 +11,7 @@ import cn.calravel.hkbger.databinding.SplashPriceLayoutBinding;
 import cn.calravel.hkbger.eventbus.BaseEventBus;
 import cn.calravel.hkbger.network.BasePayListData;
 
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -83,7 +83,7 @@ public class SplashPriceView extends RelativeLayout {
         mBasePayListData = data;
         // When n_2.a(googlePrice) holds, the label is built from price, e.g. price 4.99, name
         // "month" gives "$ 4.99/month". Otherwise googlePrice is shown as given.
-        if (n_2.a(data.googlePrice)) {
+        if (StringUtils.isTrimEmpty(data.googlePrice)) {
             mBinding.tvTop.setText(
                     "$ " + data.price + "/" + data.name);
         } else {
@@ -91,7 +91,7 @@ public class SplashPriceView extends RelativeLayout {
         }
 
         // Without a bottom line, the top text loses its offset and is centred in the card.
-        if (n_2.a(data.description))
+        if (StringUtils.isTrimEmpty(data.description))
         {
             mBinding.tvBottom.setVisibility(GONE);
             mBinding.tvTop.setTranslationY(0f);

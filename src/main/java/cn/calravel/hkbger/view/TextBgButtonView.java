@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import cn.calravel.hkbger.R;
 import cn.calravel.hkbger.databinding.TextWithImgBinding;
 
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 
 public class TextBgButtonView extends LinearLayout {
     public TextWithImgBinding mBinding;
@@ -46,7 +46,7 @@ public class TextBgButtonView extends LinearLayout {
             height = t.getDimension(1, getResources().getDimension(R.dimen.out_btn_height));
             titleSize = t.getDimension(4, getResources().getDimension(R.dimen.out_btn_title_size));
             // The size from the attribute is applied only together with a title.
-            if (!n_2.a(title)) {
+            if (!StringUtils.isTrimEmpty(title)) {
                 mBinding.tvCenter.setText(title);
                 mBinding.tvCenter.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
             }

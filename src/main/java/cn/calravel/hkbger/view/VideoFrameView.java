@@ -36,7 +36,6 @@ import cn.calravel.hkbger.view.make_templet.HorizontalListView;
 
 import g.c.a.a.d_2;
 import g.c.a.a.m_2;
-import g.c.a.a.n_2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -119,7 +118,7 @@ public class VideoFrameView extends RelativeLayout implements NoDoubleClickListe
     private void initVideoData(String videoPath) {
 
         // The return leaves the view with no adapter data and no threads started.
-        if (n_2.a((CharSequence) videoPath)) {
+        if (com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) videoPath)) {
             if (Config.DEBUG) BgerToastHelper.shortShow("视频裁剪无文件路径");
             return;
         } else {

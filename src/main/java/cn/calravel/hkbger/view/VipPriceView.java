@@ -11,7 +11,7 @@ import cn.calravel.hkbger.eventbus.BaseEventBus;
 import cn.calravel.hkbger.network.BasePayListData;
 import cn.calravel.hkbger.utils.BgerLogHelper;
 
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -62,13 +62,13 @@ public class VipPriceView extends RelativeLayout {
         mBasePayListData = data;
         String googlePrice = "$ "+data.price;
         // A non-empty `googlePrice` replaces the "$ " + `price` text.
-        if (!n_2.a((CharSequence) mBasePayListData.googlePrice)) {
+        if (!StringUtils.isEmpty((CharSequence) mBasePayListData.googlePrice)) {
             googlePrice = data.googlePrice;
         }
         BgerLogHelper.dq("当前设置的价格为"+googlePrice);
         binding.tvPrice.setText(googlePrice);
 
-        String description = n_2.a((CharSequence) data.description) ? "" : String.valueOf(data.description);
+        String description = StringUtils.isEmpty((CharSequence) data.description) ? "" : String.valueOf(data.description);
         binding.tvDescription.setText(description);
 
         binding.priceName.setText(data.name+" :");

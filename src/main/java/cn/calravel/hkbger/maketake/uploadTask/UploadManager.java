@@ -38,7 +38,7 @@ import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Select;
 import com.alibaba.fastjson.JSON;
 
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 import g.l.a.b.a;
 
 import java.io.File;
@@ -103,7 +103,7 @@ public class UploadManager implements UploadProjectTask.UploadStateListener{
         // example, "p_q_r" gives ["p","q","r"] and looks for cache file "q". Names with fewer than
         // three parts are recorded only when they end in ".mp3".
         for (FileToUpload uploadFile : uploadFileList) {
-            if (n_2.a(uploadFile.file_name)) continue;
+            if (StringUtils.isTrimEmpty(uploadFile.file_name)) continue;
             String[] subStringArray = uploadFile.file_name.split("_");
             // An ".mp3" name with three or more parts is handled here only, so it gets one task
             // record.

@@ -30,7 +30,7 @@ import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Select;
 
 import g.c.a.a.a;
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.io.File;
 import java.util.LinkedList;
@@ -114,7 +114,7 @@ public class UploadProjectTask implements Callable<Boolean> {
             // Names are split on "_". An .mp3 name is looked up by its short name, and any other
             // name by the part before its first "_". For example, "abc_1.png" is looked up as
             // cache file "abc". A name with no "_" is treated as text and gets no task.
-            if (n_2.a((CharSequence) fileToUpload.file_name)) {//服务器返回的名称不能为空
+            if (StringUtils.isEmpty((CharSequence) fileToUpload.file_name)) {//服务器返回的名称不能为空
                 continue;
             }
             String[] arr = fileToUpload.file_name.split("_");

@@ -10,7 +10,7 @@ import cn.calravel.hkbger.utils.BgerLogHelper;
 import cn.calravel.hkbger.utils.BgerToastHelper;
 import cn.calravel.hkbger.utils.DialogUtils;
 
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 import g.l.a.c.b;
 
 public class RequestVerificationModel {
@@ -50,7 +50,7 @@ public class RequestVerificationModel {
             @Override
             public void OnCode201(String msg) {
                 super.OnCode201(msg);
-                if (!n_2.a((CharSequence) msg)) {
+                if (!StringUtils.isEmpty((CharSequence) msg)) {
                     BgerToastHelper.shortShow(msg);
                 }
             }

@@ -30,7 +30,7 @@ import cn.calravel.hkbger.utils.preLoadUtil.PreloadManager;
 import cn.calravel.hkbger.view.BgerVideoView;
 
 import g.c.a.a.m_2;
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -273,7 +273,7 @@ public abstract class BgerBaseVideoPlayerActivity extends BaseActivity implement
             }
         };
         mTimer.schedule(mTimerTask, 0, 50);
-        if (n_2.a((CharSequence) getInternetVideoPath())) {
+        if (StringUtils.isEmpty((CharSequence) getInternetVideoPath())) {
             onBackPressed();
             return;
         }

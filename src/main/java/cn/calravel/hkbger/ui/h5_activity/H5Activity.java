@@ -49,7 +49,7 @@ import cn.calravel.hkbger.utils.SystemUtil;
 
 import g.c.a.a.AppManager;
 import g.c.a.a.DensityUtil;
-import g.c.a.a.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -94,13 +94,13 @@ public class H5Activity extends BaseActivity {
     @Override
     public void addUserGetInActionRecord() {
         super.addUserGetInActionRecord();
-        LogUtil.logToServer(getUid(), getToken(), "H5页面", Config.user_event[0], "H5标题=" + StringUtils.nullToEmpty(getIntent().getExtras().getString("title")));
+        LogUtil.logToServer(getUid(), getToken(), "H5页面", Config.user_event[0], "H5标题=" + StringUtils.null2Length0(getIntent().getExtras().getString("title")));
     }
 
     @Override
     public void addUserGetOutActionRecord() {
         super.addUserGetOutActionRecord();
-        LogUtil.logToServer(getUid(), getToken(), "H5页面", Config.user_event[1], "H5标题=" + StringUtils.nullToEmpty(getIntent().getExtras().getString("title")));
+        LogUtil.logToServer(getUid(), getToken(), "H5页面", Config.user_event[1], "H5标题=" + StringUtils.null2Length0(getIntent().getExtras().getString("title")));
     }
 
     @Override
@@ -121,7 +121,7 @@ public class H5Activity extends BaseActivity {
     private void initUI() {
         Bundle bundle = getIntent().getExtras();
 
-        String title = bundle != null ? StringUtils.nullToEmpty(bundle.getString("title")) : "";
+        String title = bundle != null ? StringUtils.null2Length0(bundle.getString("title")) : "";
         ((TextView) findViewById(R.id.title_text)).setText(title); // 标题
         findViewById(R.id.img_left).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -269,7 +269,7 @@ public class H5Activity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("button_name_1", getString(R.string.share_to_wechat));
         bundle.putString("button_name_2", getString(R.string.share_to_wechat_moments));
-        bundle.putString("h5_share_url", StringUtils.nullToEmpty(link));
+        bundle.putString("h5_share_url", StringUtils.null2Length0(link));
         bundle.putString("h5_share_big_text", bigText);
         bundle.putString("h5_share_small_text", smallText);
         bundle.putString("h5_share_pic_url", picUrl);

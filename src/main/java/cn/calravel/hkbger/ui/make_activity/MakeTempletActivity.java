@@ -82,7 +82,7 @@ import com.github.lzyzsd.circleprogress.DonutProgress;
 
 import g.c.a.a.a;
 import com.blankj.utilcode.util.SPUtils;
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -618,7 +618,7 @@ public class MakeTempletActivity extends BaseMakeActivity implements ValidMediaD
         }
 
         // The message is applied only in text mode and when n_2.a(message) is false.
-        if (showText && !n_2.a(message)) {
+        if (showText && !StringUtils.isTrimEmpty(message)) {
             dialog.setTv_waring(message);
         }
     }

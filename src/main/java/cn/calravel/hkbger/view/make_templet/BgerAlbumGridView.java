@@ -35,7 +35,6 @@ import cn.calravel.hkbger.view.NoDoubleClickListener;
 
 import g.c.a.a.AppManager;
 import g.c.a.a.FileUtils;
-import g.c.a.a.CharSequenceHelper;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -269,7 +268,7 @@ public class BgerAlbumGridView extends RelativeLayout implements NoDoubleClickLi
             for (int i = 0; i < extractor.getTrackCount(); i++) {
                 MediaFormat format = extractor.getTrackFormat(i);
                 String mime = format.getString(MediaFormat.KEY_MIME);
-                boolean isEmpty = CharSequenceHelper.isEmpty((CharSequence) mime);
+                boolean isEmpty = com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) mime);
                 if (isEmpty) {
                     continue;
                 }
@@ -289,7 +288,7 @@ public class BgerAlbumGridView extends RelativeLayout implements NoDoubleClickLi
 
     private boolean checkIsBlackImageType(File file) {
         String fileType = FileUtils.getFileExtension(file.getName());
-        boolean isEmpty = CharSequenceHelper.isEmpty((CharSequence) fileType);
+        boolean isEmpty = com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) fileType);
         if (isEmpty) {
             return false;
         }

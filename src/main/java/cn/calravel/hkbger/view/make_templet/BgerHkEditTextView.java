@@ -33,7 +33,7 @@ import cn.calravel.hkbger.view.NoDoubleClickListener;
 import com.blankj.utilcode.util.KeyboardUtils;
 
 import g.c.a.a.a;
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.util.Arrays;
 import java.util.Objects;
@@ -101,7 +101,7 @@ public class BgerHkEditTextView extends RelativeLayout implements NoDoubleClickL
             isVis = !info.text_info.checkIsMute();
         } else {
             // A single-line slot starts visible only when its text is not blank after trimming.
-            isVis = !n_2.a(et_input.getText()) && !n_2.a((CharSequence) et_input.getText().toString().trim());
+            isVis = !StringUtils.isEmpty(et_input.getText()) && !StringUtils.isEmpty((CharSequence) et_input.getText().toString().trim());
         }
 
         BgerLogHelper.dq("当前 title" + tv_title.getText().toString() + "isVisible");
@@ -118,7 +118,7 @@ public class BgerHkEditTextView extends RelativeLayout implements NoDoubleClickL
             if (isMultLine) {
                 str = (getContext().getString(R.string.new_edit_text_hint));
             } else {
-                if (!n_2.a((CharSequence) info.text_info.text)) {
+                if (!StringUtils.isEmpty((CharSequence) info.text_info.text)) {
                     // "&#xA;" is the stored line separator and is shown as a real newline for
                     // single-line text.
                     str = info.text_info.text.replace("&#xA;", "\n");
@@ -126,7 +126,7 @@ public class BgerHkEditTextView extends RelativeLayout implements NoDoubleClickL
             }
         } else {
             if (isMultLine) {
-                if (!n_2.a((CharSequence) info.text_info.user_data.text)) {
+                if (!StringUtils.isEmpty((CharSequence) info.text_info.user_data.text)) {
                     // Limit -1 keeps trailing empty pieces so line positions stay fixed.
                     // copyOfRange drops extra pieces and pads missing ones with null, e.g.
                     // "a&#xA;b" with text_line 3 gives ["a", "b", null].
@@ -145,7 +145,7 @@ public class BgerHkEditTextView extends RelativeLayout implements NoDoubleClickL
             }
         }
         // Text equal to the hint string is shown as a hint, not as content.
-        if (!n_2.a((CharSequence) str) && str.equalsIgnoreCase(getContext().getString(R.string.new_edit_text_hint))) {//如果和默认text相同不显示
+        if (!StringUtils.isEmpty((CharSequence) str) && str.equalsIgnoreCase(getContext().getString(R.string.new_edit_text_hint))) {//如果和默认text相同不显示
             et_input.setHint(getContext().getString(R.string.new_edit_text_hint));
             et_input.setText("");
         } else {

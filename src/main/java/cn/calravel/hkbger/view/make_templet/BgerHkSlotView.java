@@ -36,7 +36,7 @@ import cn.calravel.hkbger.utils.PermissionUtil;
 import cn.calravel.hkbger.view.NoDoubleClickListener;
 
 import g.c.a.a.a;
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -184,7 +184,7 @@ public class BgerHkSlotView extends RelativeLayout implements NoDoubleClickListe
         resetSlotColor(true);
 
         String text = info.getSlotText();
-        if (n_2.a(text) || n_2.a(text.trim())) {
+        if (StringUtils.isTrimEmpty(text) || StringUtils.isTrimEmpty(text.trim())) {
             hideSlotText();
             return;
         }
@@ -253,7 +253,7 @@ public class BgerHkSlotView extends RelativeLayout implements NoDoubleClickListe
         // Material types other than 1 and 2 keep the reset colors and do nothing else.
         switch (materialInfo.material_type) { //素材类型【1图片，2视频】
             case 1:
-                if (!n_2.a(userMediaBean.input_path)) {
+                if (!StringUtils.isTrimEmpty(userMediaBean.input_path)) {
                     slot_is_empty = false;
 
                     iv_middle.setVisibility(VISIBLE);
@@ -268,7 +268,7 @@ public class BgerHkSlotView extends RelativeLayout implements NoDoubleClickListe
                 // This is set before the path check, so an unfilled video slot still counts as a
                 // video for the guide.
                 slotType = 2;
-                if (!n_2.a(userMediaBean.input_path)) {
+                if (!StringUtils.isTrimEmpty(userMediaBean.input_path)) {
                     slot_is_empty = false;
                     iv_middle.setVisibility(VISIBLE);
                     tv_notice.setVisibility(GONE);
@@ -340,7 +340,7 @@ public class BgerHkSlotView extends RelativeLayout implements NoDoubleClickListe
             // An existing input file wins, and its processed output is preferred when that exists.
             // A set but missing input shows as lost even if an output exists. With no input path,
             // the output alone decides.
-            if (!n_2.a(userMediaBean.input_path)) {
+            if (!StringUtils.isTrimEmpty(userMediaBean.input_path)) {
                 String picPath = userMediaBean.input_path;
                 if (new File(userMediaBean.input_path).exists()) {
                     // is_not_truing == 1 shows the unrefined badge over the picture.
@@ -360,7 +360,7 @@ public class BgerHkSlotView extends RelativeLayout implements NoDoubleClickListe
                 }
             } else {
                 String outPath = userMediaBean.output_path;
-                if (n_2.a(outPath) || !(new File(userMediaBean.output_path).exists())) {
+                if (StringUtils.isTrimEmpty(outPath) || !(new File(userMediaBean.output_path).exists())) {
                     loadLossBitmap();
                 } else {
                     glideCover(outPath);
@@ -372,7 +372,7 @@ public class BgerHkSlotView extends RelativeLayout implements NoDoubleClickListe
             // When the cover is missing, unrefined videos load from input_path. Otherwise the
             // cover is looked up by file name in the app cache, so /old/dir/c1.jpg is searched as
             // BGER_APP_CACHE_PATH/c1.jpg.
-            if (n_2.a(video_pre_cover) || !(new File(video_pre_cover).exists())) {
+            if (StringUtils.isTrimEmpty(video_pre_cover) || !(new File(video_pre_cover).exists())) {
                 if (userMediaBean.is_not_truing == 1) {
                     unrefine_layout.setVisibility(VISIBLE);
                     glideCover(userMediaBean.input_path);

@@ -24,7 +24,7 @@ import cn.calravel.hkbger.utils.BgerLogHelper;
 import cn.calravel.hkbger.utils.FileHelper;
 
 import g.c.a.a.d_2;
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.io.File;
 
@@ -207,7 +207,7 @@ public class BgerHkSlotViewInMusic extends BgerHkSlotView implements TextureView
             return;
         }
         String input_path = userData.input_path;
-        if (n_2.a(input_path)) {
+        if (StringUtils.isTrimEmpty(input_path)) {
             return;
         }
         palay_media_tv.setVisibility(VISIBLE);
@@ -313,7 +313,7 @@ public class BgerHkSlotViewInMusic extends BgerHkSlotView implements TextureView
         @Override
         public void run() {
             try {
-                if (!n_2.a(videoPath)) {
+                if (!StringUtils.isTrimEmpty(videoPath)) {
                     if (FileHelper.fileIsExists(new File(videoPath)) > 0) {
                         if (mSurface != null) {
                             setMediaPlay(videoPath);

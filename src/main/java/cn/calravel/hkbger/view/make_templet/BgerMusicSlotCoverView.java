@@ -20,7 +20,7 @@ import cn.calravel.hkbger.utils.BgerLogHelper;
 import cn.calravel.hkbger.utils.DownloadUtil;
 import cn.calravel.hkbger.view.NoDoubleClickListener;
 
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -91,7 +91,7 @@ public class BgerMusicSlotCoverView extends RelativeLayout implements NoDoubleCl
     private void initData() {
         tv_cover_slot_id.setText(String.valueOf(info.slot_id));
         String coverPath = DownloadUtil.getNetAddress(info.cover_path);
-        if (!n_2.a(coverPath)) {
+        if (!StringUtils.isTrimEmpty(coverPath)) {
             RequestOptions req = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
             com.bumptech.glide.Glide.with(getContext()).load(coverPath)
                     .apply(req)

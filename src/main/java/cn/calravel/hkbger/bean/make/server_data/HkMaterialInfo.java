@@ -1,6 +1,6 @@
 package cn.calravel.hkbger.bean.make.server_data;
 
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -36,7 +36,7 @@ public class HkMaterialInfo implements Serializable {
     //是否填了用户选择的素材
     public boolean checkIsFillUserData() {
         return media_info != null && media_info.user_data != null
-                && !n_2.a(media_info.user_data.input_path);
+                && !StringUtils.isTrimEmpty(media_info.user_data.input_path);
     }
 
     //用户从相册选择的路径，未修改时为空串
@@ -57,7 +57,7 @@ public class HkMaterialInfo implements Serializable {
         // A quick-refine item (is_not_truing 1) has media even when output_path fails the n_2.a
         // check.
         return media_info != null && media_info.user_data != null
-                && (!n_2.a(media_info.user_data.output_path) || media_info.user_data.is_not_truing == 1);
+                && (!StringUtils.isTrimEmpty(media_info.user_data.output_path) || media_info.user_data.is_not_truing == 1);
     }
 
     //是否快速精修
@@ -76,9 +76,9 @@ public class HkMaterialInfo implements Serializable {
             }
             // If n_2.a holds for either the user or the template text, the item counts as
             // modified.
-            if (n_2.a(text_info.user_data.text)
-                    || n_2.a(text_info.text)
-                    || n_2.a(text_info.user_data.text)) {
+            if (StringUtils.isTrimEmpty(text_info.user_data.text)
+                    || StringUtils.isTrimEmpty(text_info.text)
+                    || StringUtils.isTrimEmpty(text_info.user_data.text)) {
                 return true;
             } else {
                 // The compare ignores case: "Hello" against "hello" is not a change.

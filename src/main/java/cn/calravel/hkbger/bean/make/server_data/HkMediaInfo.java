@@ -2,7 +2,7 @@ package cn.calravel.hkbger.bean.make.server_data;
 
 import cn.calravel.hkbger.bean.make.user_data.HkUserImageData;
 
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.File;
@@ -47,7 +47,7 @@ public class HkMediaInfo implements Serializable {
     public boolean isFastRefine() {
         boolean bool = false;
         if (user_data != null && user_data.is_not_truing == 1) {
-            bool = !n_2.a(user_data.input_path);
+            bool = !StringUtils.isTrimEmpty(user_data.input_path);
         }
         return bool;
     }
@@ -72,9 +72,9 @@ public class HkMediaInfo implements Serializable {
         }
         // With only one path usable, only the source file is checked; if input_path is the
         // unusable one, the media is not reported lost.
-        if (n_2.a(user_data.input_path)
-                || n_2.a(user_data.output_path)) {//漏空了其一
-            if (!n_2.a(user_data.input_path)) {
+        if (StringUtils.isTrimEmpty(user_data.input_path)
+                || StringUtils.isTrimEmpty(user_data.output_path)) {//漏空了其一
+            if (!StringUtils.isTrimEmpty(user_data.input_path)) {
                 //源文件是否存在
                 return !(new File(user_data.input_path).exists());
             } else {

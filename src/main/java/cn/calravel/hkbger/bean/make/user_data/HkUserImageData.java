@@ -8,7 +8,7 @@ import cn.calravel.hkbger.bean.VideoRecoveryInfo;
 import cn.calravel.hkbger.utils.BgerCacheHelper;
 import cn.calravel.hkbger.utils.FileHelper;
 
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.File;
@@ -130,7 +130,7 @@ public class HkUserImageData extends HkUserBaseMediaData {
 
         // is_mirror is always overwritten, but matrix_value only when n_2.a returns false for the
         // argument.
-        if (!n_2.a((CharSequence) matrix_value)) {
+        if (!StringUtils.isEmpty((CharSequence) matrix_value)) {
             this.matrix_value = matrix_value;
         }
         this.is_mirror = is_mirror;

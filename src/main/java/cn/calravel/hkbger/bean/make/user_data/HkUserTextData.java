@@ -1,6 +1,6 @@
 package cn.calravel.hkbger.bean.make.user_data;
 
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -23,7 +23,7 @@ public class HkUserTextData implements Serializable {
      * stays.
      */
     public void setData(String text) {
-        if (n_2.a((CharSequence) text)) {
+        if (StringUtils.isEmpty((CharSequence) text)) {
             is_mute = 1;
         } else {
             is_mute = 0;

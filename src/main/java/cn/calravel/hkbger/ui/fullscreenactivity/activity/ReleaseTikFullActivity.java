@@ -83,7 +83,7 @@ import com.google.gson.Gson;
 import g.c.a.a.a;
 import g.c.a.a.f;
 import com.blankj.utilcode.util.SPUtils;
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.io.File;
 import java.net.URI;
@@ -762,7 +762,7 @@ public class ReleaseTikFullActivity extends BaseTikFullActivity implements View.
                     @Override
                     public void OnCode201(String object) {
                         super.OnCode201(object);
-                        if (!n_2.a(object)) {
+                        if (!StringUtils.isTrimEmpty(object)) {
                             BgerToastHelper.shortShow(object);
                         }
                     }
@@ -960,7 +960,7 @@ public class ReleaseTikFullActivity extends BaseTikFullActivity implements View.
                         @Override
                         public void OnCode201(String object) {
                             super.OnCode201(object);
-                            if (!n_2.a(object)) {
+                            if (!StringUtils.isTrimEmpty(object)) {
                                 BgerToastHelper.shortShow(object);
                             }
                         }

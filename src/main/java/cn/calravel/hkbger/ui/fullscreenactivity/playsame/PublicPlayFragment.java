@@ -35,7 +35,6 @@ import cn.calravel.hkbger.utils.JumpBuyGoodHelper;
 import cn.calravel.hkbger.utils.StringUtils;
 import cn.calravel.hkbger.utils.WorksUtils;
 
-import g.c.a.a.n_2;
 import com.bumptech.glide.RequestBuilder;
 
 import org.greenrobot.eventbus.EventBus;
@@ -114,7 +113,7 @@ public class PublicPlayFragment extends BasePlayFragment<PublicFullController, P
     private void initUi() {
         PublicFullController controller = this.controller;
         if (item.isTemple) {
-            if (!n_2.a(item.templet_ad_address)) {
+            if (!com.blankj.utilcode.util.StringUtils.isTrimEmpty(item.templet_ad_address)) {
                 BgerLogHelper.dq("当前Item id = " + item.templet_id + " 存在好货");
                 controller.ll_buy_goods.setVisibility(View.VISIBLE);
                 controller.ll_buy_goods.setOnClickListener(view -> {

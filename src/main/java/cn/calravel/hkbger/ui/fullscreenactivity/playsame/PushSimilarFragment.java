@@ -28,7 +28,7 @@ import cn.calravel.hkbger.utils.UiUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import g.c.a.a.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.util.List;
 

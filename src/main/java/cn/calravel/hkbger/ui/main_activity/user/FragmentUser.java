@@ -61,7 +61,6 @@ import com.gcssloop.widget.RCRelativeLayout;
 import com.hw.ycshareelement.transition.ShareElementInfo;
 
 import g.c.a.a.m_2;
-import g.c.a.a.n_2;
 import com.bumptech.glide.Glide;
 import g.l.a.c.b;
 
@@ -415,7 +414,7 @@ public class FragmentUser extends BaseFragment implements NoDoubleClickListener.
         if (user == null) return;
         // Male is shown only when n_2.a is false for the gender and the gender is not "Female" in
         // any letter case. Otherwise female is shown.
-        if (!n_2.a(user.getGender()) && !user.getGender().equalsIgnoreCase("Female"))
+        if (!com.blankj.utilcode.util.StringUtils.isTrimEmpty(user.getGender()) && !user.getGender().equalsIgnoreCase("Female"))
         {
             tv_user_gender.setText(getResources().getString(R.string.male));
             drawableLeft = getResources().getDrawable(R.mipmap.user_sex_male);
@@ -461,7 +460,7 @@ public class FragmentUser extends BaseFragment implements NoDoubleClickListener.
         // Only the text before the first space is kept, which is the date part of a date-time
         // value. An empty value gives "".
         String vip_endTime =
-                (n_2.a(user.getVip_endTime())) ? "" : user.getVip_endTime().split(" ")[0];
+                (com.blankj.utilcode.util.StringUtils.isTrimEmpty(user.getVip_endTime())) ? "" : user.getVip_endTime().split(" ")[0];
         String nextLevelID = user.getUser_level_detail_items();
         DateUtils.showExpireTime(getActivity(), level, vip_endTime, nextLevelID, 1, tv_level_desctibe, false);
 

@@ -38,7 +38,7 @@ import cn.calravel.hkbger.view.NoDoubleClickListener;
 import cn.calravel.hkbger.view.SelectHeadView;
 import cn.calravel.hkbger.view.SingleLineZoomTextView;
 
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.io.File;
 
@@ -198,7 +198,7 @@ public class SelectMediaActivity extends BaseMakeActivity implements SelectView,
         albumGridView.setLayoutParams(albumLayoutParams);
     }
     private void setTitle(String title){
-        if(n_2.a(title)){
+        if(StringUtils.isTrimEmpty(title)){
             title_text.setText(getString(R.string.image_and_video));
         }else {
             title_text.setText(title);

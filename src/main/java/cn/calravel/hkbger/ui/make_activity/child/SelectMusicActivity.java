@@ -62,7 +62,7 @@ import cn.calravel.hkbger.view.make_templet.HorizontalListView;
 import g.c.a.a.a;
 import g.c.a.a.d_2;
 import g.c.a.a.m_2;
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -314,7 +314,7 @@ public class SelectMusicActivity extends BaseMakeActivity implements MusicView ,
         musicAutoSearchBean.type_id = audio_type;
         // A saved search keyword reopens the search box and is passed to the pages as the initial
         // search.
-        if (!n_2.a(HkTemplateDataUtils.getInstance().searchWord)){
+        if (!StringUtils.isTrimEmpty(HkTemplateDataUtils.getInstance().searchWord)){
             musicSearchLayout.stretch();
             musicSearchLayout.setInputTextView(HkTemplateDataUtils.getInstance().searchWord);
             musicAutoSearchBean.key_word = HkTemplateDataUtils.getInstance().searchWord;

@@ -44,7 +44,6 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import g.c.a.a.a;
-import g.c.a.a.n_2;
 
 import java.util.List;
 
@@ -212,7 +211,7 @@ public class FragmentResult extends BaseRecyFragment implements BaseQuickAdapter
         search_title_left = view.findViewById(R.id.search_title_left);
         search_title_left.setOnClickListener(noDoubleClickListener);
         iv_back.setOnClickListener(noDoubleClickListener);
-        if (!n_2.a(key)) {
+        if (!com.blankj.utilcode.util.StringUtils.isTrimEmpty(key)) {
             search_title_text.setText(key);
         }
         // Acts only when the arguments supplied a request and the refresh layout exists.

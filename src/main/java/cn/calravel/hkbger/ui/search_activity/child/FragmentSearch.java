@@ -59,7 +59,6 @@ import com.blankj.utilcode.util.KeyboardUtils;
 
 import g.c.a.a.a;
 import com.blankj.utilcode.util.SPUtils;
-import g.c.a.a.n_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -550,7 +549,7 @@ public class FragmentSearch extends SwipeBackFragment implements NoDoubleClickLi
         // count, duration, size, order rule, level, tag. Example: count 102 plus duration 112
         // gives "5-10" + search_material + "15-30" + search_duration. With no filter chosen the
         // result is "".
-        if (!n_2.a(word)) {
+        if (!com.blankj.utilcode.util.StringUtils.isTrimEmpty(word)) {
             if (CharUtil.isInputAllnum(word)) {
                 // An all-digit word fills both placeholders of cal_user_keyword.
                 return String.format(getString(R.string.cal_user_keyword), word, word);

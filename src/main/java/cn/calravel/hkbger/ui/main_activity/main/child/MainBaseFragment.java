@@ -39,7 +39,6 @@ import cn.calravel.hkbger.view.DrawerSlideView;
 import cn.calravel.hkbger.view.NoDoubleClickListener;
 
 import com.blankj.utilcode.util.SPUtils;
-import g.c.a.a.n_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -352,7 +351,7 @@ public abstract class MainBaseFragment extends BaseFragment implements View.OnCl
         }
 
         String userPushTag = SPUtils.getInstance("user").getString("sp_key_push_temple_tag");
-        if (!n_2.a((CharSequence) userPushTag)) {
+        if (!com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) userPushTag)) {
             String tempId = StringUtils.getPushID(userPushTag);
             setTagClick(Integer.parseInt(tempId));
             SPUtils.getInstance("user").put("sp_key_push_temple_tag", "");

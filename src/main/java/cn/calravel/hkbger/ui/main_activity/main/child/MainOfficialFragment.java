@@ -43,7 +43,7 @@ import cn.calravel.hkbger.view.DrawerSlideView;
 
 import g.c.a.a.a;
 import g.c.a.a.g_2;
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -230,7 +230,7 @@ public class MainOfficialFragment extends MainBaseFragment {
 
 
     private void jumpToLocalActivity(String key) {
-        if (n_2.a((CharSequence) key)) return;
+        if (StringUtils.isEmpty((CharSequence) key)) return;
 
         // Keys are matched ignoring case, but the "templateType_" prefix is case-sensitive.
         // Unknown keys do nothing.

@@ -40,7 +40,6 @@ import cn.calravel.hkbger.view.TextBgButtonView;
 import g.c.a.a.a;
 import g.c.a.a.k_2;
 import com.blankj.utilcode.util.SPUtils;
-import g.c.a.a.n_2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -139,7 +138,7 @@ public class ContactServiceActivity extends BaseActivity implements NoDoubleClic
         // Same key that OnCode200 writes, so the email of the last successful submission is
         // prefilled.
         String lastEmail = SPUtils.getInstance().getString("sp_key_last_email");
-        if (!n_2.a((CharSequence) lastEmail)) {
+        if (!com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) lastEmail)) {
             mInputTextView.setText(lastEmail);
         }
 
@@ -219,7 +218,7 @@ public class ContactServiceActivity extends BaseActivity implements NoDoubleClic
                 // Checks run in this order: empty email, then the k_2 format check, then content
                 // length. Nothing is sent from here; a valid form only opens the confirmation
                 // dialog.
-                if (n_2.a((CharSequence) email)) {
+                if (com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) email)) {
                     showInvalidComfig(getString(R.string.need_fill_the_email));
                     return;
                 }

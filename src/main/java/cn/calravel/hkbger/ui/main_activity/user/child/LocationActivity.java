@@ -31,7 +31,7 @@ import cn.calravel.hkbger.utils.BgerToastHelper;
 import cn.calravel.hkbger.utils.SystemUtil;
 
 import g.c.a.a.a;
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.io.IOException;
 import java.util.List;
@@ -188,7 +188,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
 
-                if(n_2.a((CharSequence) current_city.getText().toString())){
+                if(StringUtils.isEmpty((CharSequence) current_city.getText().toString())){
                     BgerToastHelper.shortShow(R.string.not_have_valid_location);
                     return;
                 }

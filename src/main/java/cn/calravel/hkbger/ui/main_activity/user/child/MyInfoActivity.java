@@ -73,7 +73,6 @@ import cn.calravel.hkbger.view.NoDoubleClickListener;
 import com.activeandroid.Cache;
 
 import g.c.a.a.k_2;
-import g.c.a.a.n_2;
 import g.c.a.a.p;
 import g.l.a.c.a;
 
@@ -266,7 +265,7 @@ public class MyInfoActivity extends BaseActivity implements NoDoubleClickListene
                 String email = input1.getText().toString();
                 String code = input2.getText().toString();
                 //判断验证码
-                if (n_2.a((CharSequence) code)) {
+                if (com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) code)) {
                     warning_tv.setVisibility(View.VISIBLE);
                     warning_tv.setText(R.string.validate_code_cannot_be_null);//验证码不能为空
                 } else if (code.length() != 6 || Objects.equals(code, "")) {
@@ -503,7 +502,7 @@ public class MyInfoActivity extends BaseActivity implements NoDoubleClickListene
             @Override
             public void OnCode201(String msg) {
                 super.OnCode201(msg);
-                if (!n_2.a((CharSequence) msg)) {
+                if (!com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) msg)) {
                     BgerToastHelper.shortShow(msg);
                 }
             }
@@ -559,7 +558,7 @@ public class MyInfoActivity extends BaseActivity implements NoDoubleClickListene
             @Override
             public void OnCode201(String data) {
                 super.OnCode201(data);
-                if (!n_2.a((CharSequence) data)) {
+                if (!com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) data)) {
                     p.b(data);
                 }
             }
@@ -794,7 +793,7 @@ public class MyInfoActivity extends BaseActivity implements NoDoubleClickListene
                 // A non-String payload is ignored, while an empty string is still stored and sent.
                 if (message.getObject() instanceof String) {
                     String gpsAddress = (String) message.getObject();
-                    if (!n_2.a((CharSequence) gpsAddress)) {
+                    if (!com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) gpsAddress)) {
                         // Every "省" and "市" character is removed, wherever it occurs. The stripped
                         // text is both stored locally and sent to the server.
                         gpsAddress = gpsAddress.replace("省", "").replace("市", "");

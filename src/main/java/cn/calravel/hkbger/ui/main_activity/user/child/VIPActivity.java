@@ -49,7 +49,6 @@ import cn.calravel.hkbger.view.VipPriceView;
 
 import g.c.a.a.a;
 import g.c.a.a.m_2;
-import g.c.a.a.n_2;
 import g.l.a.c.b.h_2;
 
 import java.lang.ref.WeakReference;
@@ -348,7 +347,7 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, N
         layoutParams2.topMargin = (int) (height * 0.63);
         first_level_describe.setLayoutParams(layoutParams2);
         // Only the text before the first space of vipEndTime is passed. An empty value passes "".
-        DateUtils.showExpireTime(this, user_level, n_2.a((CharSequence) vipEndTime) ? "" : vipEndTime.split(" ")[0], level_detail_items, 2, first_level_describe, true);
+        DateUtils.showExpireTime(this, user_level, com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) vipEndTime) ? "" : vipEndTime.split(" ")[0], level_detail_items, 2, first_level_describe, true);
 
     }
 

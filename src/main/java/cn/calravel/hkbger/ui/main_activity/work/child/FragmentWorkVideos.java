@@ -51,7 +51,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.blankj.utilcode.util.SPUtils;
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -214,7 +214,7 @@ public class FragmentWorkVideos extends BaseRecyFragment implements BaseQuickAda
                     String videoCachePath = new File(BgerCacheHelper.getBgerMediaPath(), md5Temp).getAbsolutePath();
                     tikTikItemData.localVideoPath = videoCachePath;
 
-                    if (!n_2.a((CharSequence) videoCachePath)) {
+                    if (!StringUtils.isEmpty((CharSequence) videoCachePath)) {
                         File videoCacheFile = new File(videoCachePath);
                         if (videoCacheFile.exists()) {
                             // When a cached file already exists under the computed name, video_md5
@@ -750,7 +750,7 @@ public class FragmentWorkVideos extends BaseRecyFragment implements BaseQuickAda
                     @Override
                     public void OnCode201(String msg) {
                         super.OnCode201(msg);
-                        if (!n_2.a((CharSequence) msg)) {
+                        if (!StringUtils.isEmpty((CharSequence) msg)) {
                             BgerToastHelper.shortShow(msg);
                         }
                     }

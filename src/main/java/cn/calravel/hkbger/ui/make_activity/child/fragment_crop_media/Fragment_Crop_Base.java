@@ -9,7 +9,7 @@ import cn.calravel.hkbger.ui.BaseFragment;
 import cn.calravel.hkbger.utils.BgerToastHelper;
 import cn.calravel.hkbger.utils.DialogUtils;
 
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -170,7 +170,7 @@ public abstract class Fragment_Crop_Base extends BaseFragment  {
      * 是否为空
      */
     public boolean isAlbumPathIsEmpty() {
-        if (n_2.a(albumPath)) {
+        if (StringUtils.isTrimEmpty(albumPath)) {
             return true;
         }
 

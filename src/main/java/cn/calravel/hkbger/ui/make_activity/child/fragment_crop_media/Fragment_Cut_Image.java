@@ -49,7 +49,7 @@ import com.yalantis.ucrop.view.UCropView;
 import g.c.a.a.d_2;
 import g.c.a.a.f;
 import g.c.a.a.h_2;
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
@@ -228,7 +228,7 @@ public class Fragment_Cut_Image extends Fragment_Crop_Base implements NoDoubleCl
 
         // Empty path: only the frame and aspect ratio are set and no image is loaded. The gesture
         // view's target ratio is left untouched.
-        if (n_2.a(albumPath)) {
+        if (StringUtils.isTrimEmpty(albumPath)) {
             DialogUtils.shutDownWaitDialog();
             mOverlayView.setCropFrameColor(getResources().getColor(R.color.colorMainYellow));
             mOverlayView.setCropFrameStrokeWidth(d_2.a(2));
@@ -259,7 +259,7 @@ public class Fragment_Cut_Image extends Fragment_Crop_Base implements NoDoubleCl
             String matrixString = userImageData.getMatrix_value();
             // Only a saved matrix turns on setFirstNeedWrapRect. The listener gets the matrix
             // string either way, possibly empty.
-            if (!n_2.a(matrixString)) {
+            if (!StringUtils.isTrimEmpty(matrixString)) {
                 mGestureCropImageView.setFirstNeedWrapRect(true);
             }
             mGestureCropImageView.setTransformImageListener(new BgerUCropTransformImageListener(mUCropView, getActivity(), matrixString));
@@ -393,7 +393,7 @@ public class Fragment_Cut_Image extends Fragment_Crop_Base implements NoDoubleCl
         String matrixString = CharUtil.getMatrixFloatArrayString(mGestureCropImageView.getSaveStateMatrix());
 
         // 如果两次的矩阵一样 直接进行 编辑下一步
-        if (n_2.a(userImageData.getMatrix_value(), matrixString)) {
+        if (StringUtils.equalsIgnoreCase(userImageData.getMatrix_value(), matrixString)) {
             pageMissionSuccessBack();
             return;
         }

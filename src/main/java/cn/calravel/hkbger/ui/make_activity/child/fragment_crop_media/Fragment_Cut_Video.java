@@ -42,7 +42,6 @@ import cn.calravel.hkbger.view.VideoFrameView;
 import cn.calravel.hkbger.view.make_templet.BgerCropVideoView;
 
 import g.c.a.a.d_2;
-import g.c.a.a.n_2;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -259,7 +258,7 @@ public class Fragment_Cut_Video extends Fragment_Crop_Base implements View.OnCli
         layoutParams.height = d_2.a(50);
 
         if (materialInfo != null && materialInfo.media_info != null) {
-            if (!n_2.a(materialInfo.media_info.prompt)) {
+            if (!com.blankj.utilcode.util.StringUtils.isTrimEmpty(materialInfo.media_info.prompt)) {
                 cut_notice_text3.setText(materialInfo.media_info.prompt);
                 if (isAdded()) {
                     cut_notice_text3.setTextColor(getResources().getColor(R.color.tv_prompt_color));
@@ -318,7 +317,7 @@ public class Fragment_Cut_Video extends Fragment_Crop_Base implements View.OnCli
     private void initVideoData() {
         // With no usable path, the duration area is hidden and setup stops. A path whose file is
         // missing only shows a toast, so no duration text is set and no event is posted.
-        if (n_2.a(getTempFilePath())) {
+        if (com.blankj.utilcode.util.StringUtils.isTrimEmpty(getTempFilePath())) {
             if (Config.DEBUG) {
                 BgerToastHelper.shortShow(R.string.video_crop_no_path);
             }
@@ -463,7 +462,7 @@ public class Fragment_Cut_Video extends Fragment_Crop_Base implements View.OnCli
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         cropVideoView.setLayoutParams(layoutParams);
 
-        if (!n_2.a(getTempFilePath())) {
+        if (!com.blankj.utilcode.util.StringUtils.isTrimEmpty(getTempFilePath())) {
             VideoRecoveryInfo recoveryInfo = useVideoData.getVideoRecoveryInfo();
             cropVideoView.withUri(getTempFilePath()).withSize(resolutionX, resolutionY).initialize(recoveryInfo);
             if (recoveryInfo != null) {

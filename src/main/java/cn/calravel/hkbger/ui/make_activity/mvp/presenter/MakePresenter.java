@@ -22,7 +22,7 @@ import cn.calravel.hkbger.utils.BgerToastHelper;
 import cn.calravel.hkbger.utils.HkTemplateDataUtils;
 
 import g.c.a.a.a;
-import g.c.a.a.n_2;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -89,7 +89,7 @@ public class MakePresenter extends BasePresenter {
                         // preview.
                         if (HkTemplateDataUtils.getInstance().getTemplateInfo() != null) {
                             //封面图
-                            if(info.mPreview_info != null && !n_2.a(info.mPreview_info.video_path)){
+                            if(info.mPreview_info != null && !StringUtils.isTrimEmpty(info.mPreview_info.video_path)){
                                 //服务器返回了预览视频
                                 HkTemplateDataUtils.getInstance().getTemplateInfo().mPreview_info = info.mPreview_info;
                                 // The preview info has already been copied into the cached
