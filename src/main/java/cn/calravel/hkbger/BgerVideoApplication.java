@@ -46,8 +46,8 @@ import com.activeandroid.ActiveAndroid;
 import com.blankj.utilcode.util.Utils;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import g.c.a.a.a;
-import g.c.a.a.i_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.IntentUtils;
 import com.blankj.utilcode.util.SPUtils;
 import g.i.b.b.a.m_2;
 import g.l.a.b.d_2;
@@ -372,7 +372,7 @@ public class BgerVideoApplication extends Application {
                 startApp(new Bundle());
             }
 
-            Activity currentAvtivity = a.b();
+            Activity currentAvtivity = ActivityUtils.getTopActivity();
 
             // Inside the make flow, the push only shows a toast, so the current screen is left as
             // it is.
@@ -450,12 +450,12 @@ public class BgerVideoApplication extends Application {
             SPUtils.getInstance("user").put("fragment", position);
             EventBus.getDefault().post(new BaseEventBus(774, bundle));
         } else {
-            ActivityJumpHelper.jumper(a.b().getApplication(), (AppCompatActivity) a.b(), MainActivity.class, bundle);
+            ActivityJumpHelper.jumper(ActivityUtils.getTopActivity().getApplication(), (AppCompatActivity) ActivityUtils.getTopActivity(), MainActivity.class, bundle);
 
             // Activities are compared by simple name, so a.a(a.b(), true) is skipped only while
             // MainActivity is on top.
-            if (!a.b().getClass().getSimpleName().equals(MainActivity.class.getSimpleName())) {
-                a.a(a.b(), true);
+            if (!ActivityUtils.getTopActivity().getClass().getSimpleName().equals(MainActivity.class.getSimpleName())) {
+                ActivityUtils.finishActivity(ActivityUtils.getTopActivity(), true);
             }
             EventBus.getDefault().post(new BaseEventBus(774, bundle));
         }
@@ -466,7 +466,7 @@ public class BgerVideoApplication extends Application {
      * therefore also carries the extra key with value 1.
      */
     private void startApp(Bundle bundle) {
-        Intent intent = i_2.a(getPackageName());
+        Intent intent = IntentUtils.getLaunchAppIntent(getPackageName());
 
         bundle.putInt("change splash activity fragment notice", 1);
         intent.putExtras(bundle);

@@ -16,7 +16,7 @@ import cn.calravel.hkbger.utils.GetPhoneHeight;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import g.c.a.a.d_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class ExplainCardAdapter extends BaseQuickAdapter<Vip_privilege_item, Bas
         ViewGroup.LayoutParams layoutParams = helper.itemView.getLayoutParams();
         // With a 1080 px wide screen and d_2.a(20f) giving 60, the width share is (1080 - 60) / 4
         // = 255, and the height is 0.78 * 255 = 198 after truncation.
-        layoutParams.height = (int)(0.78d*((phoneWidth - d_2.a(20f))/4));
+        layoutParams.height = (int)(0.78d*((phoneWidth - SizeUtils.dp2px(20f))/4));
         // This is the card height, not the screen height.
         int phoneHeight = layoutParams.height;
         ImageView privilege_icon = (ImageView)helper.itemView.findViewById(R.id.privilege_icon);

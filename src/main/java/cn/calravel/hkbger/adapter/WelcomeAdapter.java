@@ -18,7 +18,7 @@ import cn.calravel.hkbger.view.VipDescView;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import g.c.a.a.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class WelcomeAdapter extends BaseMultiItemQuickAdapter<WelcomEntity, Base
                 RelativeLayout.LayoutParams ptParms = (RelativeLayout.LayoutParams) mRelavLogo.getLayoutParams();
                 // Sets the logo area to 54% of m_2.c(). For example, a value of 2000 gives a
                 // height of 1080.
-                ptParms.height = (int) ((m_2.c() * 0.54));
+                ptParms.height = (int) ((ScreenUtils.getScreenWidth() * 0.54));
                 mRelavLogo.setLayoutParams(ptParms);
                 break;
             case 2:

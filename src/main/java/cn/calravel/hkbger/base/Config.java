@@ -11,9 +11,9 @@ import cn.calravel.hkbger.network.Android_Simulator_Info;
 import cn.calravel.hkbger.network.UserVipConfig;
 import cn.calravel.hkbger.network.VersionUpdate;
 
-import g.c.a.a.c;
-import g.c.a.a.d_2;
-import g.c.a.a.m_2;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import g.i.b.b.a.b0.a;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class Config {
      * This runs during class initialization. If c.c() throws, Config fails to initialize, and
      * every later use of the class fails too, not just this field.
      */
-    public static int THIS_DEVICE_NOTCH_HEIGHT = c.c();//手机刘海高度
+    public static int THIS_DEVICE_NOTCH_HEIGHT = BarUtils.getStatusBarHeight();//手机刘海高度
 
     public static final String NORMAL_BASE_URL = "https://app.example/api/";
 
@@ -180,7 +180,7 @@ public class Config {
      * COVER_POSITION_MULTIPLE, TEMPLE_DIVIDER, WIDTH16_3 and HEIGHT9_3 derive from it and must be
      * declared below this line, or they would read 0.
      */
-    public static final int WIDTH16 = m_2.c();
+    public static final int WIDTH16 = ScreenUtils.getScreenWidth();
     public static final int MAX_DOWNLOAD_SECONDS = 120;//下载视频时最长等待时间
     /**
      * Integer arithmetic truncates: a width of 1080 gives 1080 * 9 / 16 = 9720 / 16 = 607, not
@@ -488,7 +488,7 @@ public class Config {
      * 30. If that call returned 30 on a 1080-wide screen, each column would be (1080 - 30 - 30) /
      * 3 = 340, with any remainder dropped.
      */
-    public static final int WIDTH16_3 = (WIDTH16 - d_2.a(10.0F) - (int) 30) / 3; //宽度16
+    public static final int WIDTH16_3 = (WIDTH16 - SizeUtils.dp2px(10.0F) - (int) 30) / 3; //宽度16
     /**
      * Continuing the example above, 340 * 9 / 16 = 3060 / 16 = 191 after truncation.
      */

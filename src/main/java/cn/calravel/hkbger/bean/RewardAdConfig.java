@@ -11,7 +11,7 @@ import cn.calravel.hkbger.network.WatchStartResult;
 import cn.calravel.hkbger.network.requestBean.WatchVideoStart;
 import cn.calravel.hkbger.utils.BgerToastHelper;
 
-import g.c.a.a.a;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.StringUtils;
 
 /**
@@ -57,7 +57,7 @@ public class RewardAdConfig {
             if(target != 5 ){
                 // Direct entry needs an AppCompatActivity from a.b(). Otherwise no callback runs
                 // and REWARD_ERROR is returned.
-                if(a.b() instanceof AppCompatActivity){
+                if(ActivityUtils.getTopActivity() instanceof AppCompatActivity){
                     listener.enter_direct();
                 } else {
                     return REWARD_ERROR;

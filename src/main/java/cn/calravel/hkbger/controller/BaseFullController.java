@@ -33,7 +33,7 @@ import cn.calravel.hkbger.utils.DensityUtil;
 import cn.calravel.hkbger.utils.DialogUtils;
 import cn.calravel.hkbger.utils.ResUtil;
 
-import g.c.a.a.a;
+import com.blankj.utilcode.util.ActivityUtils;
 
 /**
  * 播放的View层
@@ -240,7 +240,7 @@ public abstract class BaseFullController extends BaseVideoController<MediaPlayer
                         BaseFullController.this.retry();
                     }
                 };
-                DialogUtils.showCustomDialog(a.b(), customDialogBean, callback);
+                DialogUtils.showCustomDialog(ActivityUtils.getTopActivity(), customDialogBean, callback);
                 break;
             case 2: //准备完成
                 BgerLogHelper.dq("STATE_PREPARED");
@@ -319,7 +319,7 @@ public abstract class BaseFullController extends BaseVideoController<MediaPlayer
             //数据转换
             TempleFullBottomDataModel templeFullBottomDataModel = new TempleFullBottomDataModel();
             templeFullBottomDataModel.revertData(bean);
-            Activity activity = a.b();
+            Activity activity = ActivityUtils.getTopActivity();
             // Nothing happens unless a.b() returns an AppCompatActivity. mItem is set only in that
             // case.
             if (activity != null && activity instanceof AppCompatActivity) {
@@ -342,7 +342,7 @@ public abstract class BaseFullController extends BaseVideoController<MediaPlayer
             TempleFullBottomDataModel templeFullBottomDataModel = new TempleFullBottomDataModel();
             templeFullBottomDataModel.revertData(data);
             templeFullBottomDataModel.mWorksFallItemData = data;
-            Activity activity = a.b();
+            Activity activity = ActivityUtils.getTopActivity();
             if (activity != null && activity instanceof AppCompatActivity) {
                 ActivityJumpHelper.jumpToHorizonActivity((AppCompatActivity) activity, templeFullBottomDataModel);
             }

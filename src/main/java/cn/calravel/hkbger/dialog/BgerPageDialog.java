@@ -22,8 +22,8 @@ import cn.calravel.hkbger.network.BgerAdItem;
 import cn.calravel.hkbger.utils.ListHelper;
 import cn.calravel.hkbger.utils.ViewStypeHelper;
 
-import g.c.a.a.a;
-import g.c.a.a.d_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,8 +68,8 @@ public class BgerPageDialog extends Dialog implements View.OnClickListener {
         viewPager = findViewById(R.id.page_view_page);
         RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) viewPager.getLayoutParams();
         // Height is 1.5 times width, 345 against 230 before conversion.
-        param.height = d_2.a(230 * 1.5f);
-        param.width = d_2.a(230);
+        param.height = SizeUtils.dp2px(230 * 1.5f);
+        param.width = SizeUtils.dp2px(230);
         ImageView ivClose = findViewById(R.id.imageview_dismiss_dialog);
         // The adapter is built from itemList, so setItemList must be called before the dialog is
         // first shown.
@@ -84,14 +84,14 @@ public class BgerPageDialog extends Dialog implements View.OnClickListener {
         setCancelable(false);
 
         ViewStypeHelper viewStypeHelper = new ViewStypeHelper(viewPager);
-        viewStypeHelper.setRound(d_2.a(10));
+        viewStypeHelper.setRound(SizeUtils.dp2px(10));
     }
 
     @Override
     public void onStart() {
         super.onStart();
         DisplayMetrics dm = new DisplayMetrics();
-        a.b().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        ActivityUtils.getTopActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Stretches the window to the full display size so the transparent area covers the screen.
         getWindow().setLayout(dm.widthPixels, dm.heightPixels);
     }

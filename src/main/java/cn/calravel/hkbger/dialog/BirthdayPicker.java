@@ -30,8 +30,8 @@ import cn.calravel.hkbger.utils.SystemUtil;
 import cn.calravel.hkbger.utils.UiUtils;
 import cn.calravel.hkbger.view.NoDoubleClickListener;
 
-import g.c.a.a.d_2;
-import g.c.a.a.o_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 /**
  * Full-screen date picker. Set the listener before OK can be tapped; without one, OK only dismisses
@@ -138,10 +138,10 @@ public class BirthdayPicker extends DialogFragment implements NoDoubleClickListe
         // The side margins of 80 are raw pixels, so their visual width changes with screen
         // density.
         RelativeLayout.LayoutParams layoutParams =
-                new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, d_2.a(250));
+                new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(250));
 
         if(NotchUtils.hasNotchScreen(((AppCompatActivity)getActivity()))){
-            layoutParams.setMargins(80, 0, 80, NotchUtils.getTopPaddingHeight((AppCompatActivity) getActivity()) + d_2.a(5));
+            layoutParams.setMargins(80, 0, 80, NotchUtils.getTopPaddingHeight((AppCompatActivity) getActivity()) + SizeUtils.dp2px(5));
         }else{
             layoutParams.setMargins(80, 0, 80, 0);
         }
@@ -158,7 +158,7 @@ public class BirthdayPicker extends DialogFragment implements NoDoubleClickListe
         });
 
         // setMaxDate takes epoch milliseconds, so o_2.a() must return a value in that unit.
-        picker.setMaxDate(o_2.a());
+        picker.setMaxDate(TimeUtils.getNowMills());
 
         TextView ok_btn = content.findViewById(R.id.ok_btn);
         TextView cancel_btn = content.findViewById(R.id.cancle_btn);
@@ -208,7 +208,7 @@ public class BirthdayPicker extends DialogFragment implements NoDoubleClickListe
     }
 
     private void initAnim(){
-        AnimationHelper.transform(getView().findViewById(R.id.title_text_birthday), 0, 1, d_2.a(-43), 1, 0, 300);
+        AnimationHelper.transform(getView().findViewById(R.id.title_text_birthday), 0, 1, SizeUtils.dp2px(-43), 1, 0, 300);
         AnimationHelper.transform(getView().findViewById(R.id.date_layout), 0, 1, 300, 1, 0, 300);
     }
 

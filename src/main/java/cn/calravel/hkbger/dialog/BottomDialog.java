@@ -29,7 +29,7 @@ import cn.calravel.hkbger.utils.DensityUtil;
 import cn.calravel.hkbger.utils.HkTemplateDataUtils;
 import cn.calravel.hkbger.utils.SystemUtil;
 
-import g.c.a.a.j_2;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.StringUtils;
 
 /**
@@ -193,7 +193,7 @@ public class BottomDialog extends DialogFragment implements View.OnClickListener
      */
     @Override
     public void onClick(View v) {
-        if(!j_2.b()){
+        if(!NetworkUtils.isConnected()){
             BgerToastHelper.longShow(getContext().getString(R.string.server_busy));
             dismiss();
             return;

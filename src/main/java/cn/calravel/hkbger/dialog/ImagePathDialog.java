@@ -46,7 +46,7 @@ import cn.calravel.hkbger.utils.NotchUtils;
 import cn.calravel.hkbger.utils.UiUtils;
 import cn.calravel.hkbger.view.NoDoubleClickListener;
 
-import g.c.a.a.d_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -156,11 +156,11 @@ public class ImagePathDialog extends DialogFragment implements AdapterView.OnIte
         allVideoLayout = View.inflate(getContext(), R.layout.dialog_image_path_video, null);
         // These header rows are inflated with a null parent, so they need AbsListView params
         // before ListView.addHeaderView accepts their height.
-        allVideoLayout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, d_2.a(70.0f)));
+        allVideoLayout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(70.0f)));
         allFileLayout = View.inflate(getContext(), R.layout.dialog_image_path_all_file, null);
-        allFileLayout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, d_2.a(70.0f)));
+        allFileLayout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(70.0f)));
         imageAndVideoLayout = View.inflate(getContext(), R.layout.dialog_image_and_video_file, null);
-        imageAndVideoLayout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, d_2.a(70.0f)));
+        imageAndVideoLayout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(70.0f)));
         // The number of headers added here must match the offset in onItemClick: three for range
         // 0, one otherwise. Any other range adds no header, but onItemClick still subtracts one.
         switch (album_range) {

@@ -30,7 +30,7 @@ import cn.calravel.hkbger.view.TextBgButtonView;
 
 import com.activeandroid.query.Select;
 
-import g.c.a.a.a;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.StringUtils;
 
 import java.text.SimpleDateFormat;
@@ -209,7 +209,7 @@ public class RoundBlackDialog extends BaseFeedDailog {
                 // Closes the wait dialog before jumping to VIPActivity, then dismisses this
                 // dialog.
                 DialogUtils.shutDownWaitDialog();
-                ActivityJumpHelper.jumper(getActivity().getApplication(), (AppCompatActivity) a.b(), VIPActivity.class, null);
+                ActivityJumpHelper.jumper(getActivity().getApplication(), (AppCompatActivity) ActivityUtils.getTopActivity(), VIPActivity.class, null);
                 dismiss();
             });
         } else {

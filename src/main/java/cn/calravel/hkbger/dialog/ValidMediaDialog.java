@@ -19,8 +19,8 @@ import cn.calravel.hkbger.utils.DensityUtil;
 import cn.calravel.hkbger.utils.ResUtil;
 import cn.calravel.hkbger.utils.StringUtils;
 
-import g.c.a.a.AppHolder;
-import g.c.a.a.ScreenHelper;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Two-button dialog whose texts come from the public fields, so setStr must run before the view is
@@ -110,7 +110,7 @@ public class ValidMediaDialog extends DialogFragment {
         this.leftStr=leftStr;
         this.rightStr=rightStr;
         // Left-align when the content would take more than three lines
-        float width= ScreenHelper.getScreenWidth()- DensityUtil.dip2px(AppHolder.getContext(),70.0F);
+        float width= ScreenUtils.getScreenWidth()- DensityUtil.dip2px(Utils.getApp(),70.0F);
         float contentWidth= StringUtils.getTextTotalWidth(content, ResUtil.getDimens(R.dimen.custom_dialog_text_size));
         if (contentWidth>(width*3)){
             isAlighLeft=true;

@@ -33,7 +33,7 @@ import cn.calravel.hkbger.utils.NoQuickClick;
 import cn.calravel.hkbger.utils.NotchUtils;
 import cn.calravel.hkbger.utils.UiUtils;
 
-import g.c.a.a.d_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -72,7 +72,7 @@ public class WorksShareNewDialog extends DialogFragment implements View.OnClickL
      */
     private void initAnim() {
         AnimationHelper.transform(getView().findViewById(R.id.dialogmore_title), 0, 1.0f,
-                (float) d_2.a(-43f), 1, 0, 300);
+                (float) SizeUtils.dp2px(-43f), 1, 0, 300);
         AnimationHelper.transform(getView().findViewById(R.id.share_content_layout), 0, 1.0f,
                 (float) (300), 1, 0, 300);
     }
@@ -172,7 +172,7 @@ public class WorksShareNewDialog extends DialogFragment implements View.OnClickL
             layoutParams.bottomMargin = 0;
         } else {
             if (NotchUtils.hasNotchScreen((AppCompatActivity) getActivity())) {
-                layoutParams.bottomMargin = NotchUtils.getTopPaddingHeight((AppCompatActivity) getActivity()) + d_2.a(5f);
+                layoutParams.bottomMargin = NotchUtils.getTopPaddingHeight((AppCompatActivity) getActivity()) + SizeUtils.dp2px(5f);
             } else {
                 layoutParams.bottomMargin = 0;
             }

@@ -8,7 +8,7 @@ import cn.calravel.hkbger.eventbus.TrimAudioInfo;
 import cn.calravel.hkbger.utils.BgerLogHelper;
 import cn.calravel.hkbger.utils.FFmpegUtil;
 
-import g.c.a.a.f;
+import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.StringUtils;
 
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
@@ -46,7 +46,7 @@ public class CutAudioTask extends AsyncTask<TrimAudioInfo, Integer, String> {
         // Files under 12,800 bytes (100L * 128) are deleted and treated as invalid. A missing
         // file, or one for which f.f yields nothing n_2.a accepts, is deleted as well.
         String outputPath = outputFile.getAbsolutePath();
-        String md5 = f.f(outputFile);
+        String md5 = FileUtils.getFileMD5ToString(outputFile);
         if (outputFile.exists() && !StringUtils.isTrimEmpty(md5)) {
             long length = new File(outputPath).length();
             if (length < 100L * 128) {

@@ -14,7 +14,7 @@ import cn.calravel.hkbger.utils.FFmpegUtils;
 import e.d_2;
 import e.e_2;
 
-import g.c.a.a.f;
+import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.StringUtils;
 
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
@@ -347,7 +347,7 @@ public class CutVideoTask extends AsyncTask<TrimVideoInfo, Integer, String> {
     private boolean judgeCutMedia(File media, TrimVideoInfo info) {
         // The output is valid only when it exists, n_2.a(md5) is false and a mini thumbnail
         // decodes. Every invalid case deletes the file.
-        String md5 = f.f(media);
+        String md5 = FileUtils.getFileMD5ToString(media);
         if (media.exists() && !StringUtils.isTrimEmpty(md5)) {
             // 获取视频缩略图
             Bitmap videoThumbnail = ThumbnailUtils.createVideoThumbnail(media.getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);

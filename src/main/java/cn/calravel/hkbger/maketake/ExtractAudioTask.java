@@ -14,7 +14,7 @@ import cn.calravel.hkbger.utils.FFmpegUtil;
 import cn.calravel.hkbger.utils.FileHelper;
 import cn.calravel.hkbger.utils.HkTemplateDataUtils;
 
-import g.c.a.a.d_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
 import io.microshow.rxffmpeg.RxFFmpegSubscriber;
@@ -86,7 +86,7 @@ public class ExtractAudioTask extends AsyncTask<BaseAudioInfo, Integer, String> 
             return;
         }
         // 波形图的宽高
-        int height = d_2.a(40.0F);
+        int height = SizeUtils.dp2px(40.0F);
         // The width grows with audio length. With a per-second width of 100 and audio_time 8, the
         // width is 100 * 8 / 4 = 200; the cast drops any fraction.
         int width = (int)(Config.MUSIC_WAVE_WIDTH_PER_SECOND * baseAudioInfo.audio_time / 4.0F);

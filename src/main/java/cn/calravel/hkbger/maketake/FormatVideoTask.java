@@ -10,7 +10,7 @@ import cn.calravel.hkbger.utils.BgerLogHelper;
 import cn.calravel.hkbger.utils.FFmpegUtil;
 import cn.calravel.hkbger.utils.FileHelper;
 
-import g.c.a.a.f;
+import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.StringUtils;
 
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
@@ -70,7 +70,7 @@ public class FormatVideoTask extends AsyncTask<File, Integer, String> {
      * MINI_KIND thumbnail can be made.
      */
     private boolean judgeCutMedia(File file) {
-        String md5 = f.f(file);
+        String md5 = FileUtils.getFileMD5ToString(file);
         if (!file.exists() || StringUtils.isTrimEmpty(md5)) {
             BgerLogHelper.zhang("++> CutVideoTask: 316 <++ 裁剪完文件不存在 或 无法生成Md5，为无效文件,删除无效文件：" + file.delete());
             //文件不存在

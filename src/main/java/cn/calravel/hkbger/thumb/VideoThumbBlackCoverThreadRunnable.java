@@ -11,7 +11,7 @@ import cn.calravel.hkbger.thumb.callback.BlackCoverSlotCallBack;
 import cn.calravel.hkbger.utils.BgerLogHelper;
 import cn.calravel.hkbger.utils.VideoFrameThumbHelper;
 
-import g.c.a.a.d_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Fills the thumbnail strip with black covers (one per thumbnail, plus an empty end of place_width
@@ -70,7 +70,7 @@ public class VideoThumbBlackCoverThreadRunnable implements Runnable {
 
         VideoFrameThumbHelper.initPxPerImage(slot_duration);
         VideoFrameThumbHelper.isUserVideoLonger = videoLength > slot_duration;
-        int thumbHeight = d_2.a(45f);
+        int thumbHeight = SizeUtils.dp2px(45f);
         int number;
         if (VideoFrameThumbHelper.isUserVideoLonger) {
             // 45dp宽的缩略图铺满整个视频

@@ -9,7 +9,7 @@ import cn.calravel.hkbger.thumb.callback.ThumbUpdateCallback;
 import cn.calravel.hkbger.utils.BgerLogHelper;
 import cn.calravel.hkbger.utils.ListHelper;
 
-import g.c.a.a.d_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.StringUtils;
 
 import java.util.ArrayList;
@@ -131,7 +131,7 @@ public class VideoThumbThreadExtractRunnable implements Runnable {
         if (!enable) {
             return;
         }
-        int targetHeight = d_2.a(40f);
+        int targetHeight = SizeUtils.dp2px(40f);
         Bitmap frame = null;
         if (Build.VERSION.SDK_INT >= 28) {
             String frameCountStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT);

@@ -56,9 +56,9 @@ import com.blankj.utilcode.util.PermissionUtils;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import g.c.a.a.a;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SPUtils;
-import g.c.a.a.p;
+import com.blankj.utilcode.util.ToastUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -383,7 +383,7 @@ public class BaseActivity extends SwipeBackActivity implements View.OnAttachStat
 
         List<String> result = null;
         // The list shows one simple class name per activity, in the order returned.
-        List<Activity> activities = a.a();
+        List<Activity> activities = ActivityUtils.getActivityList();
         result = new ArrayList<>();
         for (Activity activity : activities) {
             result.add(activity.getClass().getSimpleName());
@@ -800,7 +800,7 @@ public class BaseActivity extends SwipeBackActivity implements View.OnAttachStat
                         }
 
                         if (bindGoogleBean == null) {
-                            p.a(getString(R.string.connect_to_google_fail));
+                            ToastUtils.showShort(getString(R.string.connect_to_google_fail));
                             return;
                         }
 

@@ -38,9 +38,9 @@ import cn.calravel.hkbger.utils.SingleSignUtils;
 import cn.calravel.hkbger.utils.SystemUtil;
 import cn.calravel.hkbger.utils.WeakHandler;
 
-import g.c.a.a.e_2;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.blankj.utilcode.util.SPUtils;
-import g.c.a.a.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.StringUtils;
 import g.i.b.b.d.c;
 import g.l.a.c.a;
@@ -97,7 +97,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
             hasPermission = true;
         }
         showNotification();
-        m_2.a(this);
+        ScreenUtils.setFullScreen(this);
 
         // This must run before getLanguage, which branches on Config.isSupportGooglePlay.
         isSupportGooglePlay();
@@ -253,7 +253,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
         int version_code = Config.VERSION_CODE;
         String program = SingleSignUtils.getDeviceInfo();
         String deviceID_Encrypted = SystemUtil.getDeviceId(this);
-        String deviceID = e_2.a(deviceID_Encrypted);
+        String deviceID = EncryptUtils.encryptMD5ToString(deviceID_Encrypted);
         String Securitykey = "";
         String language = SystemUtil.getLanguage();
 

@@ -19,7 +19,7 @@ import cn.calravel.hkbger.ui.make_activity.MakeTempletActivity;
 
 import com.hw.ycshareelement.transition.ShareElementInfo;
 
-import g.c.a.a.a;
+import com.blankj.utilcode.util.ActivityUtils;
 import g.k.a.b;
 import g.k.a.c.e_2;
 
@@ -168,7 +168,7 @@ public class ActivityJumpHelper {
      * @return String
      */
     public static String getTopAcClass() {
-        return a.b().getClass().getSimpleName();
+        return ActivityUtils.getTopActivity().getClass().getSimpleName();
     }
 
     /**
@@ -194,7 +194,7 @@ public class ActivityJumpHelper {
     public static boolean hasOneInTop(String... clazzName){
         for(String c:clazzName) {
             // Matches the simple class name ignoring case; returns false when no name matches.
-            if (a.b()!=null&&a.b().getClass().getSimpleName().equalsIgnoreCase(c)) {
+            if (ActivityUtils.getTopActivity()!=null&&ActivityUtils.getTopActivity().getClass().getSimpleName().equalsIgnoreCase(c)) {
                 return true;
             }
         }

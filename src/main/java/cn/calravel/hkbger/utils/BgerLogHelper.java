@@ -126,7 +126,7 @@ public class BgerLogHelper {
         phoneInfome.append("【机器信息】" + SystemUtil.getDeviceBrand());
         phoneInfome.append(", " + SystemUtil.getSystemModel());
         phoneInfome.append(", " + SystemUtil.getSystemVersion());
-        phoneInfome.append("，【APK信息】" + com.blankj.utilcode.util.StringUtils.null2Length0(g.c.a.a.b.b()));
+        phoneInfome.append("，【APK信息】" + com.blankj.utilcode.util.StringUtils.null2Length0(com.blankj.utilcode.util.AppUtils.getAppVersionName()));
         String operation_device_info = phoneInfome.toString();
 
         List<DebugLogInfo> logInfoList = null;

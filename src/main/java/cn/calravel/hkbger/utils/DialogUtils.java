@@ -20,7 +20,7 @@ import cn.calravel.hkbger.listener.CustomDialogCallback;
 import cn.calravel.hkbger.maketake.FormatVideoTask;
 import cn.calravel.hkbger.ui.make_activity.MaterialViewActivity;
 
-import g.c.a.a.f;
+import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.SPUtils;
 import g.l.a.c.a;
 import g.l.a.c.b;
@@ -340,7 +340,7 @@ public class DialogUtils {
         final File videoFile = userChooseFile;
         // The file's type string from f.c is upper-cased and inserted into format_valid, then
         // shown under the video_type_error text.
-        String format = String.format(activity.getString(R.string.format_valid), f.c(userChooseFile).toUpperCase());
+        String format = String.format(activity.getString(R.string.format_valid), FileUtils.getFileExtension(userChooseFile).toUpperCase());
         CustomDialogBean customDialogBean = new CustomDialogBean()
                 .withContent(
                         activity.getResources().getString(R.string.video_type_error) + "\n\n"

@@ -7,7 +7,7 @@ import android.net.Uri;
 import cn.calravel.hkbger.R;
 import cn.calravel.hkbger.eventbus.BaseEventBus;
 
-import g.c.a.a.f;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,7 +65,7 @@ public class DownloadUtil {
                 // onStartToAlbum fires before f.a runs, and a false result from f.a reports
                 // failure.
                 onDownloading.onStartToAlbum(targetFile);
-                boolean b = f.a(localVideofile, targetFile);
+                boolean b = FileUtils.copy(localVideofile, targetFile);
                 if (b) {
                     refreshAlbum(context, targetFile, URL, pid, videoTitle);
                 } else {

@@ -136,7 +136,7 @@ public class FileHelper {
      * 2 adds it to the multi-select strip, 3 extracts its sound as a local music.
      */
     public static void checkIsValidFile(BgerAlbumGridViewItem item, int selectMode) {
-        Activity top = g.c.a.a.a.b();
+        Activity top = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         switch (selectMode) {
             case 2:
                 org.greenrobot.eventbus.EventBus.getDefault().post(new AlbumMultipleEvent(39, item));
@@ -157,11 +157,11 @@ public class FileHelper {
     public static void copyFileToCrop(int type, File file) {
         HkMaterialEditBean bean = fillSlotData(type, copyUserClickFile(file, false), file);
         HkTemplateDataUtils.getInstance().setmActivityBean(bean);
-        Activity top = g.c.a.a.a.b();
+        Activity top = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         if (top instanceof BaseMakeActivity) {
             ((BaseMakeActivity) top).jumpToCrop(type);
         }
-        g.c.a.a.a.a(SelectMediaActivity.class);
+        com.blankj.utilcode.util.ActivityUtils.finishActivity(SelectMediaActivity.class);
     }
 
     /**
@@ -172,7 +172,7 @@ public class FileHelper {
         if (!folder.exists()) folder.mkdirs();
         String name = video.getName().substring(0, video.getName().lastIndexOf('.') > 0 ? video.getName().lastIndexOf('.') : video.getName().length());
         File output = new File(folder, name + System.currentTimeMillis() + ".mp3");
-        Activity top = g.c.a.a.a.b();
+        Activity top = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         DialogUtils.waitDialog((AppCompatActivity) top, ResUtil.getString(R.string.loading), false);
         RxFFmpegInvoke.getInstance().runCommandRxJava(FFmpegUtil.demuxer(video.getAbsolutePath(), output.getAbsolutePath())).subscribe(new RxFFmpegSubscriber() {
             @Override
@@ -268,7 +268,7 @@ public class FileHelper {
      * Transcodes the video to mp4; the listener gets the new file.
      */
     public static void typeTrans(File file, FormatVideoTask.VideoTransListener listener) {
-        DialogUtils.waitDialog((AppCompatActivity) g.c.a.a.a.b(), ResUtil.getString(R.string.loading), false);
+        DialogUtils.waitDialog((AppCompatActivity) com.blankj.utilcode.util.ActivityUtils.getTopActivity(), ResUtil.getString(R.string.loading), false);
         FormatVideoTask task = new FormatVideoTask();
         task.setListener(listener);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, file);
@@ -398,7 +398,7 @@ public class FileHelper {
      * Tells the user the picked footage cannot be used.
      */
     public static void showInvalidFootageFile(int strRes) {
-        Activity top = g.c.a.a.a.b();
+        Activity top = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         CustomDialogBean bean = new CustomDialogBean()
                 .withStyle(1)
                 .withContent(ResUtil.getString(strRes))

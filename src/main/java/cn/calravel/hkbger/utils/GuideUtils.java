@@ -32,7 +32,7 @@ import cn.calravel.hkbger.network.requestBean.UpdateGuideModel;
 import cn.calravel.hkbger.view.BgerRelativeGuide;
 
 import com.blankj.utilcode.util.SPUtils;
-import g.c.a.a.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -151,15 +151,15 @@ public class GuideUtils {
      */
     public static void showMainGuide(Activity activity) {
         // main_search_button_width
-        int start_x1 = (int) (m_2.c() - ResUtil.getResources().getDimension(R.dimen.main_search_button_width) -
+        int start_x1 = (int) (ScreenUtils.getScreenWidth() - ResUtil.getResources().getDimension(R.dimen.main_search_button_width) -
                 ResUtil.getResources().getDimension(R.dimen.search_button_margin_right) - DensityUtil.dip2px(activity, 5));
         // The first highlight spans the search button plus 5dp of slack on each side. Both edges
         // are measured back from m_2.c() using the button width and its right margin.
-        int end_x1 = (int) (m_2.c() -
+        int end_x1 = (int) (ScreenUtils.getScreenWidth() -
                 ResUtil.getResources().getDimension(R.dimen.search_button_margin_right) + DensityUtil.dip2px(activity, 5));
 
         // menu_button_width
-        int start_x2 = (int) (m_2.c() - ResUtil.getResources().getDimension(R.dimen.dp_10) * 2 -
+        int start_x2 = (int) (ScreenUtils.getScreenWidth() - ResUtil.getResources().getDimension(R.dimen.dp_10) * 2 -
                 ResUtil.getResources().getDimension(R.dimen.draw_icon_width));
 
         // A 5px white outline drawn over the highlight rect. It is the same drawing as options2
@@ -227,7 +227,7 @@ public class GuideUtils {
                             }
                         }).setEverywhereCancelable(true)
                         .addHighLightWithOptions(new RectF(start_x2, Config.THIS_DEVICE_NOTCH_HEIGHT + ResUtil.getResources().getDimension(R.dimen.header_height) + DensityUtil.dip2px(activity
-                                , 5), m_2.c()
+                                , 5), ScreenUtils.getScreenWidth()
                                 , Config.THIS_DEVICE_NOTCH_HEIGHT + ResUtil.getResources().getDimension(R.dimen.header_height)
                                 + ResUtil.getResources().getDimension(R.dimen.view_pager_height) - DensityUtil.dip2px(activity
                                 , 5)), options2))
@@ -523,7 +523,7 @@ public class GuideUtils {
                     .show();
         }
         // This runs right after show() is called, not after the guide is dismissed.
-        BgerLogHelper.dq("ScreenUtils.getScreenHeight() = " + m_2.b());
+        BgerLogHelper.dq("ScreenUtils.getScreenHeight() = " + ScreenUtils.getScreenHeight());
     }
 
     /**

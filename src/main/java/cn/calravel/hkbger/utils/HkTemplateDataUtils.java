@@ -29,7 +29,7 @@ import cn.calravel.hkbger.network.requestBean.RequestTempletInfoModel;
 import com.activeandroid.query.Select;
 import com.alibaba.fastjson.JSON;
 
-import g.c.a.a.a;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -323,7 +323,7 @@ public class HkTemplateDataUtils {
     public boolean isAudioInvalid() {
         var user_data = getAudioUserData();
         // When context is null the check returns false, so the audio counts as valid.
-        Activity context = a.b();
+        Activity context = ActivityUtils.getTopActivity();
         //如果用户用了音乐
         if (user_data != null && mTemplateInfo != null && context != null) {
             //如果用户当前使用的音频不是模板默认的

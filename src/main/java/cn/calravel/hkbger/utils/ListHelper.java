@@ -7,8 +7,8 @@ import cn.calravel.hkbger.network.BgerAdItem;
 import cn.calravel.hkbger.network.FileToUpload;
 import cn.calravel.hkbger.network.WorksGenerateItemData;
 
-import g.c.a.a.d_2;
-import g.c.a.a.g_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
 
 import java.util.ArrayList;
@@ -197,7 +197,7 @@ public class ListHelper {
             // Saves the merged list, including ads no longer in newAd, under
             // "sp_key_save_bger_ad".
             SPUtils.getInstance("user", 0).put("sp_key_save_bger_ad",
-                    listIsEmpty(ad) ? null : g_2.a(ad));
+                    listIsEmpty(ad) ? null : GsonUtils.toJson(ad));
         }
         return show;
 
@@ -265,7 +265,7 @@ public class ListHelper {
     }
 
     public static int getListViewItemTop() {
-        return Config.HEIGHT9 + d_2.a(28.0F);
+        return Config.HEIGHT9 + SizeUtils.dp2px(28.0F);
     }
 
     /**

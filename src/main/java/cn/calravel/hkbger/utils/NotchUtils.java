@@ -11,8 +11,8 @@ import android.view.WindowInsets;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import g.c.a.a.c;
-import g.c.a.a.d_2;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -219,7 +219,7 @@ public class NotchUtils {
 
     public static int getNotchSizeAtVivo() {
 
-        return d_2.a(32.0F);
+        return SizeUtils.dp2px(32.0F);
     }
 
     /**
@@ -254,7 +254,7 @@ public class NotchUtils {
                     break;
             }
         }
-        return c.c();
+        return BarUtils.getStatusBarHeight();
     }
 
 
@@ -291,7 +291,7 @@ public class NotchUtils {
                 }
             }
         }
-        int height = c.c();
+        int height = BarUtils.getStatusBarHeight();
 
         return height;
     }

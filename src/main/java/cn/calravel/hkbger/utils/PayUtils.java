@@ -36,7 +36,7 @@ import g.b.a.a.l_2;
 import g.b.a.a.m_2;
 import g.b.a.a.n_2;
 import g.b.a.a.o_2;
-import g.c.a.a.a;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -513,7 +513,7 @@ public class PayUtils implements m_2 {
     }
 
     public void uploadSupplement(l_2.a purchasesResult) {
-        DialogUtils.waitDialog((AppCompatActivity) a.b(), ResUtil.getString(R.string.please_waiting));
+        DialogUtils.waitDialog((AppCompatActivity) ActivityUtils.getTopActivity(), ResUtil.getString(R.string.please_waiting));
         List<LocalOrder> orderList = new ArrayList<>();
 
         for (l_2 o : purchasesResult.b()) {

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import cn.calravel.hkbger.BgerVideoApplication;
 
-import g.c.a.a.a;
+import com.blankj.utilcode.util.ActivityUtils;
 
 public class ResUtil {
 
@@ -118,7 +118,7 @@ public class ResUtil {
 
     public static String getString(int resId) {
         //如果Activity存在，通过该Activity获取资源字符串 如果不存在，通过BgerVideoApplication获取资源字符串
-        Activity activity= a.b();
+        Activity activity= ActivityUtils.getTopActivity();
         if(activity!=null){
            return activity.getString(resId);
         }else{

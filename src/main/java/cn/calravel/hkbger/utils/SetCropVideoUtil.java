@@ -24,8 +24,8 @@ import com.yalantis.ucrop.view.GestureCropImageView;
 import com.yalantis.ucrop.view.OverlayView;
 import com.yalantis.ucrop.view.UCropView;
 
-import g.c.a.a.f;
-import g.c.a.a.h_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ImageUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -78,7 +78,7 @@ public class SetCropVideoUtil {
         int picHeight = bgBmp.getHeight();
         int width = (int) (picWidth * bitmapScale);
         int height = (int) (picHeight * bitmapScale);
-        bgBmp = h_2.a(bgBmp, width, height, false);
+        bgBmp = ImageUtils.scale(bgBmp, width, height, false);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888); //背景图片
         Canvas canvas = new Canvas(bitmap);
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.FILTER_BITMAP_FLAG));
@@ -90,7 +90,7 @@ public class SetCropVideoUtil {
         canvas.drawBitmap(panthBmp, distanceX, distanceY, paint); //画人
         canvas.save();
         canvas.restore();
-        bitmap = h_2.a(bitmap, originalWidth, originalHeight, false);
+        bitmap = ImageUtils.scale(bitmap, originalWidth, originalHeight, false);
         return bitmap;
     }
 
@@ -174,14 +174,14 @@ public class SetCropVideoUtil {
 
         Bitmap backgroundBitmap = UcropImageMergeUtils.getBitmapFromDrawable(backgroundView);
         //裁剪背景图片
-        Bitmap bgBitmap1 = h_2.a(backgroundBitmap,
+        Bitmap bgBitmap1 = ImageUtils.clip(backgroundBitmap,
                 backgroundBitmap.getWidth() / 2 - newWidth / 2,
                 backgroundBitmap.getHeight() / 2 - newHeight / 2,
                 newWidth,
                 newHeight);
 
         File file = new File(BgerCacheHelper.getBgerCachePath(), System.currentTimeMillis() + "_bg.jpg");
-        h_2.a(bgBitmap1, file, Bitmap.CompressFormat.JPEG, true);
+        ImageUtils.save(bgBitmap1, file, Bitmap.CompressFormat.JPEG, true);
         return file.getAbsolutePath();
     }
 
@@ -295,7 +295,7 @@ public class SetCropVideoUtil {
                     bitmapWidth, bitmapHeight, null, false);
 
             File file = new File(BgerCacheHelper.getBgerCachePath(), System.currentTimeMillis() + "_sticker.jpg");
-            h_2.a(bitmap2, file, Bitmap.CompressFormat.JPEG, true);
+            ImageUtils.save(bitmap2, file, Bitmap.CompressFormat.JPEG, true);
             return file.getAbsolutePath();
         } catch (Exception e) {
             return null;
@@ -440,7 +440,7 @@ public class SetCropVideoUtil {
         bitmap1.recycle();
 
         File file = new File(BgerCacheHelper.getBgerCachePath(), System.currentTimeMillis() + "_manager.jpg");
-        h_2.a(newbmp, file, Bitmap.CompressFormat.JPEG, true);
+        ImageUtils.save(newbmp, file, Bitmap.CompressFormat.JPEG, true);
         return file.getAbsolutePath();
     }
 
@@ -455,9 +455,9 @@ public class SetCropVideoUtil {
 
         //将文件拷贝到cache目录中
         File oldFile = new File(input_path);
-        String path = Config.BGER_APP_CACHE_PATH + "/" + System.currentTimeMillis() + f.g(oldFile);
+        String path = Config.BGER_APP_CACHE_PATH + "/" + System.currentTimeMillis() + FileUtils.getFileName(oldFile);
         File newFile = new File(path);
-        f.a(oldFile, newFile);
+        FileUtils.copy(oldFile, newFile);
         String copiedPath = newFile.getAbsolutePath();
 
         File videoSlot = new File(BgerCacheHelper.getBgerCachePath(), System.currentTimeMillis() + "_Slot_.mp4");

@@ -25,7 +25,7 @@ import cn.calravel.hkbger.network.BgerServiceHelper;
 import cn.calravel.hkbger.network.requestBean.BaseRequestUserProjectModel;
 import cn.calravel.hkbger.utils.preLoadUtil.PreloadManager;
 
-import g.c.a.a.f;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.File;
 import java.net.URI;
@@ -78,7 +78,7 @@ public class ShareSDKUtils {
                     File file1 = new File(uri1);
                     File file = new File(Config.BGER_APP_PROJECT_PATH, path);
                     // The listener is called only when f.a returns true.
-                    if (f.a(file1, file)) {
+                    if (FileUtils.copy(file1, file)) {
                         shareListener.downloadSucCanShare(Config.BGER_APP_PROJECT_PATH + "/" + path);
                     }
                 } catch (URISyntaxException | IllegalArgumentException e) {

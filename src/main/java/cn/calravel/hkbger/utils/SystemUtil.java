@@ -86,7 +86,7 @@ public class SystemUtil {
      * Notch state of this device, measured on the top activity.
      */
     public static void initNotchConfigInfo() {
-        Activity top = g.c.a.a.a.b();
+        Activity top = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         if (top instanceof AppCompatActivity) {
             Config.THIS_DEVICE_HAS_NOTCH = NotchUtils.hasNotchScreen((AppCompatActivity) top);
             Config.THIS_DEVICE_NOTCH_HEIGHT = NotchUtils.getTopPaddingHeight((AppCompatActivity) top);

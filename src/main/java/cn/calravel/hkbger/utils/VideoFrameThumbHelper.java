@@ -8,7 +8,7 @@ import android.media.MediaMetadataRetriever;
 
 import androidx.core.content.ContextCompat;
 
-import g.c.a.a.d_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Sizes of the video-cut thumbnail strip. The cut window (144 dp) shows one slot's duration, so one
@@ -24,7 +24,7 @@ public class VideoFrameThumbHelper {
      */
     public static boolean isUserVideoLonger;
 
-    private static int pxPerImage = d_2.a(45f);
+    private static int pxPerImage = SizeUtils.dp2px(45f);
 
     /**
      * Px per second of video on the strip.
@@ -37,7 +37,7 @@ public class VideoFrameThumbHelper {
      * The strip of a slot lasting slotDuration seconds.
      */
     public static void initPxPerImage(float slotDuration) {
-        pxPerImage = Math.max(1, (int) (d_2.a(CUT_WINDOW_DP) / slotDuration));
+        pxPerImage = Math.max(1, (int) (SizeUtils.dp2px(CUT_WINDOW_DP) / slotDuration));
     }
 
     /**

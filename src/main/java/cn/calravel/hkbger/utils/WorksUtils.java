@@ -69,7 +69,7 @@ public class WorksUtils {
         if (local.exists() && local.length() > 0) {
             File target = new File(ModelAlbumPathHelper.getModelAlbumPath_Below_R(), System.currentTimeMillis() + ".mp4");
             onDownloading.onStartToAlbum(target);
-            if (g.c.a.a.f.a(local, target)) {
+            if (com.blankj.utilcode.util.FileUtils.copy(local, target)) {
                 DownloadUtil.refreshAlbum(context, target, data.video_path, data.project_id, "");
             } else {
                 onDownloading.onDownloadFailed();
@@ -87,7 +87,7 @@ public class WorksUtils {
      * Share/save sheet for a published work.
      */
     public static void getVideoRecord(PublicItemData item) {
-        Activity top = g.c.a.a.a.b();
+        Activity top = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         if (!(top instanceof FragmentActivity)) return;
         WorkShareModel model = new WorkShareModel();
         model.share_from_name = WorkShareModel.MAIN;

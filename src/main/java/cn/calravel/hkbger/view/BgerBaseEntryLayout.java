@@ -18,8 +18,8 @@ import cn.calravel.hkbger.bean.BgerBaseEntryInfo;
 import cn.calravel.hkbger.eventbus.BaseEventBus;
 import cn.calravel.hkbger.utils.BgerLogHelper;
 
-import g.c.a.a.d_2;
-import g.c.a.a.m_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -50,7 +50,7 @@ public class BgerBaseEntryLayout extends RelativeLayout implements View.OnClickL
      * This is static, so it is computed once per process and shared by every row. For example, an
      * m_2.c() of 1080 gives 90.
      */
-    public static final int MARGIN_SIDE = (int) ((float) m_2.c() / 12);
+    public static final int MARGIN_SIDE = (int) ((float) ScreenUtils.getScreenWidth() / 12);
     public static final int MARGIN_LEFT = MARGIN_SIDE;
     public static final int MARGIN_RIGHT = MARGIN_LEFT;
     public EntryClickListener listener;
@@ -237,10 +237,10 @@ public class BgerBaseEntryLayout extends RelativeLayout implements View.OnClickL
         //设置外框格式
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) getLayoutParams();
         if (info.height > 0) {
-            BASE_HEIGHT = d_2.a(info.height);
+            BASE_HEIGHT = SizeUtils.dp2px(info.height);
         }
         if (info.marginBottom > 0) {
-            BOTTOM_MARGIN = d_2.a(info.marginBottom);
+            BOTTOM_MARGIN = SizeUtils.dp2px(info.marginBottom);
         }
         layoutParams.height = BASE_HEIGHT;
         layoutParams.bottomMargin = BOTTOM_MARGIN;
@@ -269,7 +269,7 @@ public class BgerBaseEntryLayout extends RelativeLayout implements View.OnClickL
             }
             iv_leftParams.addRule(CENTER_VERTICAL);
             iv_leftParams.width = iv_leftParams.height = LEFT_ICON_SIZE;
-            iv_leftParams.setMarginEnd(d_2.a(10.0F));
+            iv_leftParams.setMarginEnd(SizeUtils.dp2px(10.0F));
             tvNameParams.addRule(END_OF, iv_leftIcon.getId());
         } else {
             tvNameParams.leftMargin = MARGIN_LEFT;

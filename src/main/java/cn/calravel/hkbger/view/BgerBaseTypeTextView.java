@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import cn.calravel.hkbger.R;
 
-import g.c.a.a.d_2;
-import g.c.a.a.m_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Text cell whose layout depends on type. Type 1 makes a full-width LinearLayout row, and types
@@ -27,7 +27,7 @@ public class BgerBaseTypeTextView extends AppCompatTextView {
      * The cast truncates. If m_2.c() minus d_2.a(50) is 1000, textWidth is 250 and textHeight is
      * 107.
      */
-    public int textWidth = (m_2.c() - d_2.a(50.0F)) / 4;
+    public int textWidth = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(50.0F)) / 4;
     public int textHeight = (int) ((float) textWidth / 2.33f);
     public static final int LINE_FOUR = 4;
     public static final int LINE_THREE = 3;
@@ -79,7 +79,7 @@ public class BgerBaseTypeTextView extends AppCompatTextView {
      * 设置宽高
      */
     private void setTextParam(int In) {
-        int width = m_2.c();
+        int width = ScreenUtils.getScreenWidth();
         // Positions are laid out row by row. With type 3, position 7 lands at row 2, column 1.
         GridLayout.Spec row = GridLayout.spec(In / type, 1f);
         GridLayout.Spec col = GridLayout.spec(In % type, 1f);

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import cn.calravel.hkbger.base.Config;
 import cn.calravel.hkbger.utils.BgerLogHelper;
 
-import g.c.a.a.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.StringUtils;
 
 /**
@@ -86,7 +86,7 @@ public class BgerCalVisLineTextView extends AppCompatTextView {
             }
         }
         //得到当前空间的总体边框大小，减去控件预留空间
-        int totalLength = m_2.c() - 50;
+        int totalLength = ScreenUtils.getScreenWidth() - 50;
         //得到缩进大小14
         int suojin = 7 * 2;
         //得到重整后的段落重整字符串的长度
@@ -149,7 +149,7 @@ public class BgerCalVisLineTextView extends AppCompatTextView {
         paint = new Paint();
         paint.set(getPaint());
         //首先根据屏幕宽度得到总长
-        int totalLength = m_2.c() - 50;
+        int totalLength = ScreenUtils.getScreenWidth() - 50;
         int suojin = 7 * 2;
         int visableLineLength = totalLength - suojin;
         //得到显示框内的最大长度

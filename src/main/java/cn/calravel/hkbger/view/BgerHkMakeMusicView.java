@@ -28,7 +28,7 @@ import cn.calravel.hkbger.utils.NumberUtils;
 import cn.calravel.hkbger.utils.PermissionUtil;
 import cn.calravel.hkbger.utils.ResUtil;
 
-import g.c.a.a.a;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -101,13 +101,13 @@ public class BgerHkMakeMusicView extends RelativeLayout implements View.OnClickL
 
             if (HkTemplateDataUtils.getInstance().getHkDraftInfo() == null && GuideUtils.getGuideConfig(Config.need_show_make_music_guide)) {
                 GuideUtils.changeGuideConfig(7);
-                GuideUtils.getUserIdAndUpdateGuide(7, a.b());
-                GuideUtils.showAnchorGuide(make_music_audio, a.b(), 15, 0, 4, 2, 0, 9);
+                GuideUtils.getUserIdAndUpdateGuide(7, ActivityUtils.getTopActivity());
+                GuideUtils.showAnchorGuide(make_music_audio, ActivityUtils.getTopActivity(), 15, 0, 4, 2, 0, 9);
             } else {
                 if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     // 需要请求权限，如果没有授予，就动态申请
                     String writeStorageTip = ResUtil.getString(R.string.permission_storage);
-                    PermissionUtil.requestPermission((FragmentActivity) a.b(),
+                    PermissionUtil.requestPermission((FragmentActivity) ActivityUtils.getTopActivity(),
                             1, PermissionUtil.permissionTrans(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                             writeStorageTip, new PermissionListener() {
                         @Override

@@ -42,9 +42,9 @@ import cn.calravel.hkbger.utils.NotchUtils;
 import cn.calravel.hkbger.utils.SystemUtil;
 import cn.calravel.hkbger.utils.UiUtils;
 
-import g.c.a.a.c;
-import g.c.a.a.d_2;
-import g.c.a.a.m_2;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.StringUtils;
 
 import java.util.ArrayList;
@@ -143,8 +143,8 @@ public class BottomMenuFragment extends DialogFragment implements View.OnLayoutC
                 // The layout params only exist after addView. The margins are then changed on that
                 // same object, before layout.
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) tv.getLayoutParams();
-                lp.leftMargin = d_2.a(30);
-                lp.rightMargin = d_2.a(30);
+                lp.leftMargin = SizeUtils.dp2px(30);
+                lp.rightMargin = SizeUtils.dp2px(30);
             }
         }
         LinearLayout lll1=view.findViewById(R.id.dialog_warning_layout);
@@ -159,7 +159,7 @@ public class BottomMenuFragment extends DialogFragment implements View.OnLayoutC
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 rl.setMargins(LAYOUT_PADDING, 0, LAYOUT_PADDING, 0);
             } else if (Config.THIS_DEVICE_HAS_NOTCH) {
-                rl.setMargins(LAYOUT_PADDING, 0, LAYOUT_PADDING, Config.THIS_DEVICE_NOTCH_HEIGHT + d_2.a(5));
+                rl.setMargins(LAYOUT_PADDING, 0, LAYOUT_PADDING, Config.THIS_DEVICE_NOTCH_HEIGHT + SizeUtils.dp2px(5));
             } else {
                 rl.setMargins(LAYOUT_PADDING, 0, LAYOUT_PADDING, 0);
             }
@@ -167,12 +167,12 @@ public class BottomMenuFragment extends DialogFragment implements View.OnLayoutC
             lll1.setLayoutParams(rl);
         }
         // Only the number of warning lines counts, at 18 each, matching their 18dip text size.
-        int space=warning_string ==null?0: d_2.a(warning_string.length *18);
+        int space=warning_string ==null?0: SizeUtils.dp2px(warning_string.length *18);
         int hight=lll1.getMeasuredHeight()*menuItems.size();
-        int screenHight=m_2.b();
+        int screenHight=ScreenUtils.getScreenHeight();
         // Example: b()=2000, hight=450, no notch, c.a()=60, space=100 and d_2.a(43)=129 gives
         // (2000-450-0-60-100+129)/2 = 759. Nothing clamps it, so a long menu can make it negative.
-        int pading=(screenHight-hight- Config.THIS_DEVICE_NOTCH_HEIGHT-c.a()-space+d_2.a(43))/2;
+        int pading=(screenHight-hight- Config.THIS_DEVICE_NOTCH_HEIGHT-BarUtils.getActionBarHeight()-space+SizeUtils.dp2px(43))/2;
         // On notch devices the notch height is subtracted twice: once in pading and once here.
         lll3.setPadding(0,Config.THIS_DEVICE_HAS_NOTCH? pading-Config.THIS_DEVICE_NOTCH_HEIGHT : pading,0,0);
 
@@ -278,7 +278,7 @@ public class BottomMenuFragment extends DialogFragment implements View.OnLayoutC
      * Runs from onStart, so the entrance animation replays each time the dialog starts again.
      */
     private void initAnim() {
-        AnimationHelper.transform(getView().findViewById(R.id.dialog_warning_title), 0, 1f, d_2.a(-43), 1f, 0f, 300);
+        AnimationHelper.transform(getView().findViewById(R.id.dialog_warning_title), 0, 1f, SizeUtils.dp2px(-43), 1f, 0f, 300);
         AnimationHelper.transform(getView().findViewById(R.id.dialog_warning_layout), 0, 1f, 300, 1f, 0f, 300);
         AnimationHelper.alpha(getView().findViewById(R.id.dialog_message_warning), 0, 0f, 1f, 300);
 
@@ -350,7 +350,7 @@ public class BottomMenuFragment extends DialogFragment implements View.OnLayoutC
         if (Config.THIS_DEVICE_HAS_NOTCH) {
             // Example: a 2000 px tall display, 80 px notch and d_2.a(5)=15 give a window height of
             // 1935.
-            getDialog().getWindow().setLayout(dm.widthPixels, dm.heightPixels - Config.THIS_DEVICE_NOTCH_HEIGHT + d_2.a(5));
+            getDialog().getWindow().setLayout(dm.widthPixels, dm.heightPixels - Config.THIS_DEVICE_NOTCH_HEIGHT + SizeUtils.dp2px(5));
         } else {
             getDialog().getWindow().setLayout(dm.widthPixels, dm.heightPixels);
         }

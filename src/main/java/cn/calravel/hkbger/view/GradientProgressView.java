@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 
 import cn.calravel.hkbger.R;
 
-import g.c.a.a.d_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 public class GradientProgressView extends View {
     public RectF pRectF;
@@ -147,7 +147,7 @@ public class GradientProgressView extends View {
         if (showLoadingText) {
             progressStr = "Loading";
         }
-        progressNumPaint.setTextSize(d_2.a(textSize));//改变文字大小
+        progressNumPaint.setTextSize(SizeUtils.dp2px(textSize));//改变文字大小
         // The typeface is only ever set to bold. A false value leaves the paint's current typeface
         // unchanged.
         if (textBold) {

@@ -21,7 +21,7 @@ import cn.calravel.hkbger.utils.DownloadUtil;
 import cn.calravel.hkbger.utils.ExpandTouchAreaUtil;
 import cn.calravel.hkbger.utils.GlideHelper;
 
-import g.c.a.a.d_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Marked for API 26 and up, so callers need an SDK check before creating this view.
@@ -371,7 +371,7 @@ public class MakeHeaderVideoView extends RelativeLayout implements View.OnClickL
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             // Width goes through d_2.a while Config.HEIGHT9 is applied as it is, so the two
             // constants are not used the same way.
-            layoutParams.width = d_2.a(Config.WIDTH16);
+            layoutParams.width = SizeUtils.dp2px(Config.WIDTH16);
             layoutParams.height = Config.HEIGHT9;
             view.setLayoutParams(layoutParams);
         }

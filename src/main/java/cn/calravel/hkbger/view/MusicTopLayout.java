@@ -28,7 +28,7 @@ import cn.calravel.hkbger.utils.ReleaseHelper;
 import cn.calravel.hkbger.utils.TimeHelper;
 import cn.calravel.hkbger.utils.preLoadUtil.PreloadManager;
 
-import g.c.a.a.d_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.io.File;
 import java.util.Timer;
@@ -306,7 +306,7 @@ public class MusicTopLayout extends RelativeLayout implements MusicVideoView.Mus
                 return;
             }
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-            layoutParams.width = d_2.a(Config.WIDTH16);
+            layoutParams.width = SizeUtils.dp2px(Config.WIDTH16);
             layoutParams.height = Config.HEIGHT9;
             view.setLayoutParams(layoutParams);
         }

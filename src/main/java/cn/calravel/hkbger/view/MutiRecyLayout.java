@@ -48,7 +48,7 @@ import cn.calravel.hkbger.view.drag_view.picmgr.FastPicItem;
 import cn.calravel.hkbger.view.drag_view.picmgr.PicDragHelperCallback;
 import cn.calravel.hkbger.view.drag_view.picmgr.PicMgrAdapter;
 
-import g.c.a.a.a;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public class MutiRecyLayout extends RelativeLayout implements PicMgrAdapter.PicC
                     withContent(content).withStyle(2).
                     withCancelContent(getResources().getString(R.string.cancel)).
                     withOneContent(ResUtil.getString(R.string.carry_on));
-            DialogUtils.showCustomDialog(a.b(), bean, new CustomDialogCallback() {
+            DialogUtils.showCustomDialog(ActivityUtils.getTopActivity(), bean, new CustomDialogCallback() {
                 @Override
                 public void cancelClick(String content) {
                     FileHelper.hideWaitingDialog();
@@ -140,7 +140,7 @@ public class MutiRecyLayout extends RelativeLayout implements PicMgrAdapter.PicC
 
                 @Override
                 public void oneClick(String content) {
-                    a.a(CropMediaActivity.class);
+                    ActivityUtils.finishActivity(CropMediaActivity.class);
                     fastInputClickSave();
                 }
             });
@@ -404,7 +404,7 @@ public class MutiRecyLayout extends RelativeLayout implements PicMgrAdapter.PicC
     private void fastInputClickSave() {
         // The wait dialog is shown on the calling thread, while the slot filling runs on a new
         // worker thread.
-        DialogUtils.waitDialog((AppCompatActivity) a.b(), ResUtil.getString(R.string.loading), false);
+        DialogUtils.waitDialog((AppCompatActivity) ActivityUtils.getTopActivity(), ResUtil.getString(R.string.loading), false);
 
         new Thread(new Runnable() {
             @Override
@@ -456,12 +456,12 @@ public class MutiRecyLayout extends RelativeLayout implements PicMgrAdapter.PicC
     private boolean haveCameraPermission(boolean takePhoto){
         // This returns true only when permission is already held. After a request it returns false
         // even if the grant later opens the camera, and a denial does nothing.
-        if (SelectMediaUtil.haveCameraPermission(a.b()) == true) {
+        if (SelectMediaUtil.haveCameraPermission(ActivityUtils.getTopActivity()) == true) {
             camera(takePhoto);
             return true;
         } else {
             final String str = ResUtil.getString(R.string.permission_photo);
-            PermissionUtil.requestPermission((FragmentActivity) a.b(), 0, PermissionUtil.permissionTrans(Manifest.permission.CAMERA), str, new PermissionListener() {
+            PermissionUtil.requestPermission((FragmentActivity) ActivityUtils.getTopActivity(), 0, PermissionUtil.permissionTrans(Manifest.permission.CAMERA), str, new PermissionListener() {
                 @Override
                 public void requestSuccess(boolean isFirstTime, List<String> grantedList, List<String> grantedFalseList) {
                     camera(takePhoto);
@@ -528,7 +528,7 @@ public class MutiRecyLayout extends RelativeLayout implements PicMgrAdapter.PicC
                             withContext(getContext()).
                             withTitleString(R.string.make_camera).
                             withWarningString(warnings).setMenuItemOnClickListener(this)
-                            .showDialog(((AppCompatActivity) a.b()).getSupportFragmentManager(), "BottomMenuFragment");
+                            .showDialog(((AppCompatActivity) ActivityUtils.getTopActivity()).getSupportFragmentManager(), "BottomMenuFragment");
                 } catch (Exception e) {
 
                 }
@@ -558,7 +558,7 @@ public class MutiRecyLayout extends RelativeLayout implements PicMgrAdapter.PicC
     @Override
     public void onPicClick(View v, int position) {
         //点击跳转到快速素材页面
-        Intent intent = new Intent(a.b(), FastMaterialActivity.class);
+        Intent intent = new Intent(ActivityUtils.getTopActivity(), FastMaterialActivity.class);
         // Nothing is started when getUserFulList is empty, and position is passed on unchanged.
         List<FastPicItem> usefulList = mMgrAdapter.getUserFulList();
         if (ListHelper.listIsEmpty(usefulList)) {
@@ -567,7 +567,7 @@ public class MutiRecyLayout extends RelativeLayout implements PicMgrAdapter.PicC
         JumpFullBean bean = new JumpFullBean(usefulList, position);
         bean.setDuraion_list(mMgrAdapter.getDuraion_list());
         intent.putExtra("BUNDKE_KEY_JUMP_FAST_MAT_BEAN", bean);
-        a.b(intent);
+        ActivityUtils.startActivity(intent);
     }
 
     /**

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import cn.calravel.hkbger.R;
 import cn.calravel.hkbger.utils.CountDownHelper;
 
-import g.c.a.a.a;
+import com.blankj.utilcode.util.ActivityUtils;
 
 /**
  * @Desc 短信验证码
@@ -70,7 +70,7 @@ public class SmsView extends LinearLayout implements View.OnClickListener, BgerI
     public void stratCount() {
         // The result of a.b() is cast to AppCompatActivity. Any other type throws
         // ClassCastException here.
-        CountDownHelper countDownHelper = new CountDownHelper((AppCompatActivity) a.b(), smsBtn, true);
+        CountDownHelper countDownHelper = new CountDownHelper((AppCompatActivity) ActivityUtils.getTopActivity(), smsBtn, true);
         countDownHelper.start();
         // The button turns white when the countdown starts, whatever the input's focus.
         setBtnWhite();

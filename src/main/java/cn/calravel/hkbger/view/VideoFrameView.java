@@ -34,8 +34,8 @@ import cn.calravel.hkbger.utils.StringUtils;
 import cn.calravel.hkbger.utils.VideoFrameThumbHelper;
 import cn.calravel.hkbger.view.make_templet.HorizontalListView;
 
-import g.c.a.a.d_2;
-import g.c.a.a.m_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -197,7 +197,7 @@ public class VideoFrameView extends RelativeLayout implements NoDoubleClickListe
         RelativeLayout.LayoutParams old_video_progress_pointer = (LayoutParams) video_progress_pointer.getLayoutParams();
         // Places the pointer's left edge so that a strip `d_2.a(144)` wide is centred in
         // `Config.WIDTH16`. `setTranX` moves the pointer across that same width.
-        old_video_progress_pointer.leftMargin = (Config.WIDTH16 - d_2.a(144)) / 2;
+        old_video_progress_pointer.leftMargin = (Config.WIDTH16 - SizeUtils.dp2px(144)) / 2;
 
 
         float mute = StringUtils.getTextTotalWidth(getContext().getString(R.string.mute), getResources().getDimension(R.dimen.dp_10));
@@ -476,8 +476,8 @@ public class VideoFrameView extends RelativeLayout implements NoDoubleClickListe
         this.slot_duration = slot_duration;
         // The strip width is half of what remains after subtracting `d_2.a(144)`, which is 102 +
         // 42, from `m_2.c()`.
-        place_width =  (int)((m_2.c() - d_2.a(102 + 42)) / 2f);//缩略图展示区域的宽度
-        adapter = new VideoThumbAdapter(bitmapList, place_width, d_2.a(50));
+        place_width =  (int)((ScreenUtils.getScreenWidth() - SizeUtils.dp2px(102 + 42)) / 2f);//缩略图展示区域的宽度
+        adapter = new VideoThumbAdapter(bitmapList, place_width, SizeUtils.dp2px(50));
         image_list.setAdapter(adapter);
         image_list.setOnScrollStateChangedListener(this);
         // Must run last. `initVideoData` reads `path`, `slot_duration` and `place_width`, and the
@@ -539,7 +539,7 @@ public class VideoFrameView extends RelativeLayout implements NoDoubleClickListe
         float progress = percent * 1.0f / 100f;
         // Posted so the translation is applied on the UI thread.
         video_progress_pointer.post(() -> {
-            float imageWidth = d_2.a(144);//缩略图宽度
+            float imageWidth = SizeUtils.dp2px(144);//缩略图宽度
             float translationX = progress * imageWidth;
 
             BgerLogHelper.dq("设置translationX" +  translationX);

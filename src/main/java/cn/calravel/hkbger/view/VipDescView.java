@@ -12,7 +12,7 @@ import cn.calravel.hkbger.R;
 import cn.calravel.hkbger.databinding.VipDescViewBinding;
 import cn.calravel.hkbger.utils.DensityUtil;
 
-import g.c.a.a.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class VipDescView extends LinearLayout {
         float f = find2Max(intArray);
         // The offset is based on the second-widest description, not the widest: (`m_2.c()` − 40dp
         // − that width) / 2 − 76dp.
-        return (m_2.c() - DensityUtil.dip2px(getContext(), 40) - f) / 2 - DensityUtil.dip2px(getContext(), 76);
+        return (ScreenUtils.getScreenWidth() - DensityUtil.dip2px(getContext(), 40) - f) / 2 - DensityUtil.dip2px(getContext(), 76);
     }
 
 

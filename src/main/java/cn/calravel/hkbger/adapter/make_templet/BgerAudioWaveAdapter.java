@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import cn.calravel.hkbger.R;
 import cn.calravel.hkbger.base.Config;
 
-import g.c.a.a.d_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class BgerAudioWaveAdapter extends BaseAdapter {
             // 50 gives 100.
             layoutParams.width = (int) ((this.time * Config.MUSIC_WAVE_WIDTH_PER_SECOND) / 5.0f);
             layoutParams.height = -2;
-            waveImage.thumb.setTranslationY((float) d_2.a(20.0f));
+            waveImage.thumb.setTranslationY((float) SizeUtils.dp2px(20.0f));
             waveImage.thumb.setScaleY(1.5f);
         }
         waveImage.thumb.setLayoutParams(layoutParams);

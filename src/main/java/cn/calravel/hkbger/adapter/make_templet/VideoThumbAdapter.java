@@ -10,7 +10,7 @@ import cn.calravel.hkbger.R;
 import cn.calravel.hkbger.bean.ThumbBean;
 import cn.calravel.hkbger.utils.VideoFrameThumbHelper;
 
-import g.c.a.a.d_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 
 import java.util.List;
@@ -69,11 +69,11 @@ public class VideoThumbAdapter extends BaseAdapter {
             // When isUserVideoLonger is set, inner thumbs use the same d_2.a(45.0f) value for
             // width and height. Otherwise the width comes from getPxPerImage.
             if (VideoFrameThumbHelper.isUserVideoLonger) {
-                layoutParams.width = d_2.a(45.0f);
+                layoutParams.width = SizeUtils.dp2px(45.0f);
             } else {
                 layoutParams.width = VideoFrameThumbHelper.getPxPerImage();
             }
-            layoutParams.height = d_2.a(45.0f);
+            layoutParams.height = SizeUtils.dp2px(45.0f);
         }
         videoThumbHolder.thumb.setLayoutParams(layoutParams);
         // Loads the bitmap on every bind, placeholders included.

@@ -28,8 +28,8 @@ import cn.calravel.hkbger.utils.ListHelper;
 
 import com.yalantis.ucrop.util.BitmapLoadUtils;
 
-import g.c.a.a.a;
-import g.c.a.a.h_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ImageUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -132,7 +132,7 @@ public class FastRefineTask implements Callable<Boolean> {
                 ret[1] = originHeight;
             }
         } catch (Exception ex) {
-            sendCropError(a.b().getString(R.string.fast_refine_fail));
+            sendCropError(ActivityUtils.getTopActivity().getString(R.string.fast_refine_fail));
         } finally {
             try { retriever.release(); } catch (java.io.IOException ignored) { }
         }
@@ -193,14 +193,14 @@ public class FastRefineTask implements Callable<Boolean> {
         }
         copyFile(albumPath, file.getAbsolutePath());
         if (file.length() != new File(albumPath).length()) {
-            sendCropError(a.b().getString(R.string.fast_refine_fail));
+            sendCropError(ActivityUtils.getTopActivity().getString(R.string.fast_refine_fail));
             return null;
         }
         Uri alumbUri = Uri.fromFile(new File(albumPath));
         // Orientation is read from the original album file while pixels are decoded from the
         // cached copy; rotating before measuring makes the sizes below match the displayed image.
         int orientation = BitmapLoadUtils.exifToDegrees(
-                BitmapLoadUtils.getExifOrientation(a.b(), alumbUri));
+                BitmapLoadUtils.getExifOrientation(ActivityUtils.getTopActivity(), alumbUri));
 
         // Resolution is expected as "width*height"; the asterisk is escaped because split takes a
         // regex.
@@ -208,7 +208,7 @@ public class FastRefineTask implements Callable<Boolean> {
         int reqWidth = Integer.parseInt(split[0]);
         int reqHight = Integer.parseInt(split[1]);
 
-        Bitmap bitmap = h_2.c(file);
+        Bitmap bitmap = ImageUtils.getBitmap(file);
         //定短边裁剪
         if (orientation != 0) {
             Matrix mat = new Matrix();
@@ -317,7 +317,7 @@ public class FastRefineTask implements Callable<Boolean> {
         uri = BgerCacheHelper.getSaveBitmapUri(bitmap);
         if (uri == null) {
             BgerLogHelper.dq("裁剪失败");
-            sendCropError(a.b().getString(R.string.fast_refine_fail));
+            sendCropError(ActivityUtils.getTopActivity().getString(R.string.fast_refine_fail));
         } else {
             BgerLogHelper.dq("裁剪完成" + uri);
             // Turns the file URI back into a plain path before storing it.
@@ -416,7 +416,7 @@ public class FastRefineTask implements Callable<Boolean> {
 
             @Override
             public void cropError() {
-                sendCropError(a.b().getString(R.string.fast_refine_fail));
+                sendCropError(ActivityUtils.getTopActivity().getString(R.string.fast_refine_fail));
             }
         });
         cutVideoTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, trimVideoInfo);

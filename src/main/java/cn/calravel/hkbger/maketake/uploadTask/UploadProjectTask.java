@@ -29,7 +29,7 @@ import cn.calravel.hkbger.utils.ResUtil;
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Select;
 
-import g.c.a.a.a;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.StringUtils;
 
 import java.io.File;
@@ -520,7 +520,7 @@ public class UploadProjectTask implements Callable<Boolean> {
         BgerLogHelper.dq("已经上传" + finish_count + ", 总数：" + total_count + ", 进度：" + uploadProgress);
 
         // The progress event is posted only when a.b() returns a MakeTempletActivity.
-        if (a.b() instanceof MakeTempletActivity) {
+        if (ActivityUtils.getTopActivity() instanceof MakeTempletActivity) {
             EventBus.getDefault().post(new BaseEventBus(134, uploadProgress));
         }
 

@@ -3,7 +3,7 @@ package cn.calravel.hkbger.network.requestBean;
 import cn.calravel.hkbger.base.Config;
 import cn.calravel.hkbger.utils.BgerLogHelper;
 
-import g.c.a.a.e_2;
+import com.blankj.utilcode.util.EncryptUtils;
 
 import java.io.Serializable;
 
@@ -61,7 +61,7 @@ public class PushMultiRequestModel implements Serializable {
                 oriSign.contains("{version}"))
             return null;
         BgerLogHelper.dq("当前的 oriSign为" + oriSign);
-        return e_2.a(oriSign);
+        return EncryptUtils.encryptMD5ToString(oriSign);
     }
 
 

@@ -29,7 +29,7 @@ import cn.calravel.hkbger.utils.TimeHelper;
 import cn.calravel.hkbger.utils.preLoadUtil.PreloadManager;
 import cn.calravel.hkbger.view.BgerVideoView;
 
-import g.c.a.a.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -362,7 +362,7 @@ public abstract class BgerBaseVideoPlayerActivity extends BaseActivity implement
                             mParentView.scrollBy(0, deltaY);
                             // Fades with scroll distance. A distance of one tenth of m_2.b() gives
                             // 1 − 0.13 = 0.87. Alpha reaches 0 at about 0.77 × m_2.b().
-                            float alpha = 1.0f - Math.abs((float)scrollTotalDistance / (float) m_2.b()) * 1.3f;
+                            float alpha = 1.0f - Math.abs((float)scrollTotalDistance / (float) ScreenUtils.getScreenHeight()) * 1.3f;
                             if(getOpacityView() != null) {
 
                                 getOpacityView().setAlpha(alpha);
@@ -384,9 +384,9 @@ public abstract class BgerBaseVideoPlayerActivity extends BaseActivity implement
                 slideLock = false;
                 // On release, a scroll of at least m_2.b()/11 in either direction closes the page.
                 // A smaller scroll snaps back.
-                if(mParentView.getScrollY() >= m_2.b() / 11){
+                if(mParentView.getScrollY() >= ScreenUtils.getScreenHeight() / 11){
                     scrollTop();
-                }else if(0 - mParentView.getScrollY() >= m_2.b() / 11){
+                }else if(0 - mParentView.getScrollY() >= ScreenUtils.getScreenHeight() / 11){
                     scrollBottom();
                 }else{
                     scrollOrigin();
@@ -422,7 +422,7 @@ public abstract class BgerBaseVideoPlayerActivity extends BaseActivity implement
             @Override
             public void run() {
 
-                mParentView.scrollBy(0, m_2.b());
+                mParentView.scrollBy(0, ScreenUtils.getScreenHeight());
             }
         });
         finishActivityAnim();
@@ -446,7 +446,7 @@ public abstract class BgerBaseVideoPlayerActivity extends BaseActivity implement
         mParentView.postOnAnimation(new Runnable() {
             @Override
             public void run() {
-                mParentView.scrollBy(0, 0 - m_2.b());
+                mParentView.scrollBy(0, 0 - ScreenUtils.getScreenHeight());
             }
         });
         finishActivityAnim();

@@ -23,8 +23,8 @@ import cn.calravel.hkbger.utils.TimeHelper;
 import cn.calravel.hkbger.view.BgerMakeSlotTextView;
 import cn.calravel.hkbger.view.BgerVideoView;
 
-import g.c.a.a.a;
-import g.c.a.a.c;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.BarUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -121,7 +121,7 @@ public class MakeFullscreenActiivty extends BgerBaseVideoPlayerActivity implemen
         ll_buy_goods   = findViewById(R.id.ll_buy_goods);
         findViewById(R.id.paddingView).getLayoutParams().height = Config.THIS_DEVICE_NOTCH_HEIGHT;
         // Uses c.b() when c.d() holds; otherwise uses the notch height.
-        findViewById(R.id.paddingView2).getLayoutParams().height = c.d() ? c.b() : Config.THIS_DEVICE_NOTCH_HEIGHT;
+        findViewById(R.id.paddingView2).getLayoutParams().height = BarUtils.isSupportNavBar() ? BarUtils.getNavBarHeight() : Config.THIS_DEVICE_NOTCH_HEIGHT;
     }
 
     @Override
@@ -227,7 +227,7 @@ public class MakeFullscreenActiivty extends BgerBaseVideoPlayerActivity implemen
         // The bitmap is applied only when the class named by a.b() matches this class
         // (case-insensitive) and this window has focus.
         if (  baseEventBus.getCode() == 769 &&
-                a.b().getClass().getSimpleName().equalsIgnoreCase(MakeFullscreenActiivty.class.getSimpleName())
+                ActivityUtils.getTopActivity().getClass().getSimpleName().equalsIgnoreCase(MakeFullscreenActiivty.class.getSimpleName())
                 && hasFocu
         ) {
             Bitmap bitmap = (Bitmap) baseEventBus.getObject();

@@ -47,8 +47,8 @@ import cn.calravel.hkbger.utils.ModelAlbumPathHelper;
 import cn.calravel.hkbger.utils.ReleaseHelper;
 import cn.calravel.hkbger.utils.SystemUtil;
 
-import g.c.a.a.AppManager;
-import g.c.a.a.DensityUtil;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.StringUtils;
 
 import java.io.File;
@@ -158,7 +158,7 @@ public class H5Activity extends BaseActivity {
         webSettings.setTextZoom(100);
 
         // 自适应分辨率
-        int _dpi = DensityUtil.getDensityDpi();
+        int _dpi = ScreenUtils.getScreenDensityDpi();
         if (_dpi == 240) {//高分辨率
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         } else if (_dpi == 160) {//中分辨率
@@ -499,7 +499,7 @@ public class H5Activity extends BaseActivity {
                 }
                 break;
             case 769:{
-                if (AppManager.getTopActivity().getClass().getSimpleName().equalsIgnoreCase(H5Activity.class.getSimpleName())){
+                if (ActivityUtils.getTopActivity().getClass().getSimpleName().equalsIgnoreCase(H5Activity.class.getSimpleName())){
                     final Bitmap bitmap = (Bitmap) event.getObject();
                     if (bitmap.isRecycled()) return;
                     getWindow().getDecorView().setBackgroundDrawable(new BitmapDrawable(bitmap));

@@ -77,10 +77,10 @@ import cn.calravel.hkbger.view.BottomBarTab;
 
 import com.activeandroid.query.Select;
 
-import g.c.a.a.a;
-import g.c.a.a.j_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.SPUtils;
-import g.c.a.a.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -280,7 +280,7 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabSelecte
 
     private void initUI() {
         bottomBar = findViewById(R.id.main_toolbar);
-        BgerLogHelper.dq("高为" + m_2.b() + "Top = " + (m_2.b() - getResources().getDimension(R.dimen.dp_10) - getResources().getDimension(R.dimen.all_video_bottom_height)));
+        BgerLogHelper.dq("高为" + ScreenUtils.getScreenHeight() + "Top = " + (ScreenUtils.getScreenHeight() - getResources().getDimension(R.dimen.dp_10) - getResources().getDimension(R.dimen.all_video_bottom_height)));
 
         main_layout = findViewById(R.id.main_layout);
         paddingView = findViewById(R.id.paddingView);
@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabSelecte
             fragments[Config.FRAGMENT_USER] = findFragment(FragmentUser.class);
         }
 
-        if (j_2.c()) {
+        if (NetworkUtils.isMobileData()) {
             Boolean need = SPUtils.getInstance("user").getBoolean("need_show_is_mobile_data");
             if (need) {
                 // showMobileNetDataDialog clears need_show_is_mobile_data first, so the notice is
@@ -419,7 +419,7 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabSelecte
             case 355: {
                 // Compared by simple name, so any class named MakeTempletActivity in another
                 // package also matches.
-                if ((a.b()).getClass().getSimpleName().equalsIgnoreCase(MakeTempletActivity.class.getSimpleName())) {
+                if ((ActivityUtils.getTopActivity()).getClass().getSimpleName().equalsIgnoreCase(MakeTempletActivity.class.getSimpleName())) {
                     return;
                 }
                 // The payload is unboxed to int, so it must be an Integer. Null throws
@@ -432,7 +432,7 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabSelecte
             }
             break;
             case 356:{
-                if ((a.b()).getClass().getSimpleName().equalsIgnoreCase(MakeTempletActivity.class.getSimpleName())) {
+                if ((ActivityUtils.getTopActivity()).getClass().getSimpleName().equalsIgnoreCase(MakeTempletActivity.class.getSimpleName())) {
                     return;
                 }
                 ActivityJumpHelper.jumper(this.getApplication(), this, BcoinActivity.class, null);
@@ -443,7 +443,7 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabSelecte
                 if (baseEventBus.getObject() instanceof VersionUpdate) {
                     // The dialog is attempted only when a.b() is null or its toString contains
                     // "Main".
-                    if (a.b() == null || a.b().toString().contains("Main")) {
+                    if (ActivityUtils.getTopActivity() == null || ActivityUtils.getTopActivity().toString().contains("Main")) {
                         showVersionUpdateDialog((VersionUpdate) baseEventBus.getObject());
                     } else {
                         return;
@@ -490,29 +490,29 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabSelecte
                 // ReleaseTikFull. VIP and Bcoin are also skipped when
                 // a.c(TemplateTikFullActivity.class) is true, and TemplateTikFullActivity is
                 // always skipped.
-                if (!a.b().getClass().getSimpleName().equalsIgnoreCase(TemplateTikFullActivity.class.getSimpleName())
-                        && !a.b().getClass().getSimpleName().equalsIgnoreCase(MyInfoActivity.class.getSimpleName())
-                        && !a.b().getClass().getSimpleName().equalsIgnoreCase(ContactServiceActivity.class.getSimpleName())
-                        && !a.b().getClass().getSimpleName().equalsIgnoreCase(SettingsActivity.class.getSimpleName())
-                        && !a.b().getClass().getSimpleName().equalsIgnoreCase(BcoinActivity.class.getSimpleName())
-                        && !a.b().getClass().getSimpleName().equalsIgnoreCase(VIPActivity.class.getSimpleName())
-                        && !a.b().getClass().getSimpleName().equalsIgnoreCase(H5Activity.class.getSimpleName())
-                        && !a.b().getClass().getSimpleName().equalsIgnoreCase(SearchActivity.class.getSimpleName())
-                        && !a.b().getClass().getSimpleName().equalsIgnoreCase(PublicTikFullActivity.class.getSimpleName())
-                        && !a.b().getClass().getSimpleName().equalsIgnoreCase(ReleaseTikFullActivity.class.getSimpleName())
+                if (!ActivityUtils.getTopActivity().getClass().getSimpleName().equalsIgnoreCase(TemplateTikFullActivity.class.getSimpleName())
+                        && !ActivityUtils.getTopActivity().getClass().getSimpleName().equalsIgnoreCase(MyInfoActivity.class.getSimpleName())
+                        && !ActivityUtils.getTopActivity().getClass().getSimpleName().equalsIgnoreCase(ContactServiceActivity.class.getSimpleName())
+                        && !ActivityUtils.getTopActivity().getClass().getSimpleName().equalsIgnoreCase(SettingsActivity.class.getSimpleName())
+                        && !ActivityUtils.getTopActivity().getClass().getSimpleName().equalsIgnoreCase(BcoinActivity.class.getSimpleName())
+                        && !ActivityUtils.getTopActivity().getClass().getSimpleName().equalsIgnoreCase(VIPActivity.class.getSimpleName())
+                        && !ActivityUtils.getTopActivity().getClass().getSimpleName().equalsIgnoreCase(H5Activity.class.getSimpleName())
+                        && !ActivityUtils.getTopActivity().getClass().getSimpleName().equalsIgnoreCase(SearchActivity.class.getSimpleName())
+                        && !ActivityUtils.getTopActivity().getClass().getSimpleName().equalsIgnoreCase(PublicTikFullActivity.class.getSimpleName())
+                        && !ActivityUtils.getTopActivity().getClass().getSimpleName().equalsIgnoreCase(ReleaseTikFullActivity.class.getSimpleName())
                 ) {
                     break;
                 }
-                if (a.b().getClass().getSimpleName().equalsIgnoreCase(TemplateTikFullActivity.class.getSimpleName()) && a.c(SearchActivity.class)) {
+                if (ActivityUtils.getTopActivity().getClass().getSimpleName().equalsIgnoreCase(TemplateTikFullActivity.class.getSimpleName()) && ActivityUtils.isActivityExistsInStack(SearchActivity.class)) {
                     break;
                 }
-                if (a.b().getClass().getSimpleName().equalsIgnoreCase(TemplateTikFullActivity.class.getSimpleName())) {
+                if (ActivityUtils.getTopActivity().getClass().getSimpleName().equalsIgnoreCase(TemplateTikFullActivity.class.getSimpleName())) {
                     break;
                 }
-                if (a.b().getClass().getSimpleName().equalsIgnoreCase(VIPActivity.class.getSimpleName()) && a.c(TemplateTikFullActivity.class)) {
+                if (ActivityUtils.getTopActivity().getClass().getSimpleName().equalsIgnoreCase(VIPActivity.class.getSimpleName()) && ActivityUtils.isActivityExistsInStack(TemplateTikFullActivity.class)) {
                     break;
                 }
-                if (a.b().getClass().getSimpleName().equalsIgnoreCase(BcoinActivity.class.getSimpleName()) && a.c(TemplateTikFullActivity.class)) {
+                if (ActivityUtils.getTopActivity().getClass().getSimpleName().equalsIgnoreCase(BcoinActivity.class.getSimpleName()) && ActivityUtils.isActivityExistsInStack(TemplateTikFullActivity.class)) {
                     break;
                 }
                 BgerLogHelper.dq("收到截图消息");

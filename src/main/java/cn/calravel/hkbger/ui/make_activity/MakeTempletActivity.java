@@ -80,7 +80,7 @@ import cn.calravel.hkbger.view.NoDoubleClickListener;
 import com.danikula.videocache.file.Md5FileNameGenerator;
 import com.github.lzyzsd.circleprogress.DonutProgress;
 
-import g.c.a.a.a;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.StringUtils;
 
@@ -152,8 +152,8 @@ public class MakeTempletActivity extends BaseMakeActivity implements ValidMediaD
     }
 
     public void initData() {
-        if (a.c(SelectMusicActivity.class)) {
-            a.a(SelectMusicActivity.class);
+        if (ActivityUtils.isActivityExistsInStack(SelectMusicActivity.class)) {
+            ActivityUtils.finishActivity(SelectMusicActivity.class);
         }
         HkDraftInfo extra = (HkDraftInfo) getIntent().getSerializableExtra(Config.DRAFT_TAG);
         if (extra != null) {
@@ -213,7 +213,7 @@ public class MakeTempletActivity extends BaseMakeActivity implements ValidMediaD
 
     private void backClicked(boolean needSave) {
         pauseTemplateVideo(false);
-        a.a(SelectMediaActivity.class);
+        ActivityUtils.finishActivity(SelectMediaActivity.class);
         EventBus.getDefault().post(new BaseEventBus(296, true));
         HkTemplateInfo mTemplateInfo = HkTemplateDataUtils.getInstance().getTemplateInfo();
         // The save prompt appears only for a modified template and when the caller asks for it.
@@ -314,7 +314,7 @@ public class MakeTempletActivity extends BaseMakeActivity implements ValidMediaD
     }
 
     private void inputProjectName(int type) {
-        a.a(SelectMediaActivity.class);
+        ActivityUtils.finishActivity(SelectMediaActivity.class);
         // Drafts (15) and a second pass after the user allowed uploads skip the upload permission
         // prompt.
         boolean hasShowDialog = (type == 15 || haveShowAgreeUploadMedia);
@@ -958,13 +958,13 @@ public class MakeTempletActivity extends BaseMakeActivity implements ValidMediaD
             Config.IS_INTERACTIONAD_NEED_SHOW = true;
         }
         hideLoading();
-        a.a(SelectMediaActivity.class);
+        ActivityUtils.finishActivity(SelectMediaActivity.class);
         // Remembers which work page to open, read under "last_work_page".
         getSp().edit().putInt("last_work_page", fragment_video).apply();
         Config.hasComplateWork = true;
         // If a.c(MainActivity.class) is false, MainActivity is started on the work fragment and
         // this screen finishes. Otherwise an event is posted and a.a is called instead.
-        if (!a.c(MainActivity.class)) {
+        if (!ActivityUtils.isActivityExistsInStack(MainActivity.class)) {
             Bundle bundle = ActivityJumpHelper.getBaseBundle(getIntent());
             bundle.putInt("fragment", Config.FRAGMENT_WORK);
             ActivityJumpHelper.jumper(getApplication(), this, MainActivity.class, bundle);
@@ -972,7 +972,7 @@ public class MakeTempletActivity extends BaseMakeActivity implements ValidMediaD
         } else {
             EventBus.getDefault().post(new BaseEventBus(83, new FragmentJumpEvent(Config.FRAGMENT_WORK, MakeTempletActivity.class.getSimpleName())));
             try {
-                a.a(MainActivity.class, false, true);
+                ActivityUtils.finishToActivity(MainActivity.class, false, true);
             } catch (Exception e) {
             }
         }
@@ -985,7 +985,7 @@ public class MakeTempletActivity extends BaseMakeActivity implements ValidMediaD
             case 354: {
                 // Ignored unless a.b() returns an object whose simple class name is this
                 // activity's.
-                if (!a.b().getClass().getSimpleName().equals(MakeTempletActivity.class.getSimpleName())) {
+                if (!ActivityUtils.getTopActivity().getClass().getSimpleName().equals(MakeTempletActivity.class.getSimpleName())) {
                     return;
                 }
                 // Continues only when isFastClick() returns true.

@@ -37,7 +37,7 @@ import cn.calravel.hkbger.utils.SystemUtil;
 import cn.calravel.hkbger.utils.TimeHelper;
 import cn.calravel.hkbger.view.NoDoubleClickListener;
 
-import g.c.a.a.a;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -91,7 +91,7 @@ public class MaterialViewActivity extends BaseMakeActivity implements NoDoubleCl
         switch (busEvent.getCode()) {
             case 306://转码成功
                 // 前端页面
-                if (!(a.b() instanceof MaterialViewActivity)) {
+                if (!(ActivityUtils.getTopActivity() instanceof MaterialViewActivity)) {
                     return;
                 }
                 if (!(busEvent.getObject() instanceof File))
@@ -118,7 +118,7 @@ public class MaterialViewActivity extends BaseMakeActivity implements NoDoubleCl
                 break;
             case 307://转码失败
                 // 前端页面
-                if (!(a.b() instanceof MaterialViewActivity)) {
+                if (!(ActivityUtils.getTopActivity() instanceof MaterialViewActivity)) {
                     return;
                 }
                 hideWaitingDialog();

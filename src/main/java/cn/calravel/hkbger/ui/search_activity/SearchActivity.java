@@ -14,7 +14,7 @@ import cn.calravel.hkbger.ui.search_activity.child.FragmentSearch;
 import cn.calravel.hkbger.utils.BgerLogHelper;
 import cn.calravel.hkbger.utils.UiUtils;
 
-import g.c.a.a.a;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import me.yokeyword.fragmentation.anim.DefaultHorizontalAnimator;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
@@ -80,7 +80,7 @@ public class SearchActivity extends BaseActivity {
     public void eventBus(BaseEventBus baseEventBus) {
         switch (baseEventBus.getCode()) {
             case 768:
-                if (!a.b().getClass().getSimpleName().equalsIgnoreCase(TemplateTikFullActivity.class.getSimpleName()))
+                if (!ActivityUtils.getTopActivity().getClass().getSimpleName().equalsIgnoreCase(TemplateTikFullActivity.class.getSimpleName()))
                     return;
                 Bitmap bitmap = UiUtils.captureScreen(this);
                 EventBus.getDefault().post(new BaseEventBus(769, bitmap));
@@ -88,8 +88,8 @@ public class SearchActivity extends BaseActivity {
 
             case 769:
                 // Both sides are compared by simple class name, ignoring case.
-                if (null != a.b().getClass().getSimpleName() &&
-                        a.b().getClass().getSimpleName().equalsIgnoreCase(SearchActivity.class.getSimpleName())) {
+                if (null != ActivityUtils.getTopActivity().getClass().getSimpleName() &&
+                        ActivityUtils.getTopActivity().getClass().getSimpleName().equalsIgnoreCase(SearchActivity.class.getSimpleName())) {
                     if (!hasFocu)
                         return;
                     Bitmap search_bitmap = (Bitmap) baseEventBus.getObject();

@@ -33,8 +33,8 @@ import cn.calravel.hkbger.utils.StringUtils;
 import cn.calravel.hkbger.utils.TimeHelper;
 import cn.calravel.hkbger.view.NoDoubleClickListener;
 
-import g.c.a.a.AppManager;
-import g.c.a.a.FileUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -335,7 +335,7 @@ public class BgerAlbumGridView extends RelativeLayout implements NoDoubleClickLi
         if (item.getFileType() == 1) { //检查图片文件是否可用
             // An image is usable only if its size is non-zero. A video needs a non-zero duration
             // and must pass FileHelper.isUsefulFile.
-            long size = FileUtils.getFileSize(item.getFile());
+            long size = FileUtils.getLength(item.getFile());
             if (size == 0)
                 useful = false;
             else
@@ -375,10 +375,10 @@ public class BgerAlbumGridView extends RelativeLayout implements NoDoubleClickLi
 
 
     private void showToLargeDialog() {
-        DialogUtils.showCustomDialog(AppManager.getTopActivity(), FileHelper.genImgToLargeDialogBean(getContext()), new CustomDialogCallback() {
+        DialogUtils.showCustomDialog(ActivityUtils.getTopActivity(), FileHelper.genImgToLargeDialogBean(getContext()), new CustomDialogCallback() {
             @Override
             public void oneClick(String left_click) {
-                DialogUtils.waitDialog((AppCompatActivity) AppManager.getTopActivity(), getContext().getString(R.string.image_process), false);
+                DialogUtils.waitDialog((AppCompatActivity) ActivityUtils.getTopActivity(), getContext().getString(R.string.image_process), false);
                 ImgCompressThread imgCompressThread = new ImgCompressThread();
                 imgCompressThread.setImgOriPath(BgerAlbumGridView.this.item.getFile().getAbsolutePath());
                 imgCompressThread.setListener(new ImgCompressThread.BigImgCompressListener() {
@@ -398,7 +398,7 @@ public class BgerAlbumGridView extends RelativeLayout implements NoDoubleClickLi
                         BgerAlbumGridView.this.item.setFile(newFile);
                         // Posted to the UI thread so the replayed click touches views on the main
                         // thread, whichever thread the listener runs on.
-                        AppManager.getTopActivity().runOnUiThread(() -> {
+                        ActivityUtils.getTopActivity().runOnUiThread(() -> {
                             if (left_btn_isClick) {
                                 dotClick(); //点击的就是左侧按钮
                             } else {
@@ -422,7 +422,7 @@ public class BgerAlbumGridView extends RelativeLayout implements NoDoubleClickLi
         if (!isInValidVideoFormat)
             isInValidVideoFormat = StringUtils.isInvalidVideoFile(item.getFile().getName()); //检查视频是否需要转码
         if (isInValidVideoFormat) {
-            DialogUtils.showVideoTypeTransDialog(item.getFile(), AppManager.getTopActivity(), new FormatVideoTask.VideoTransListener() {
+            DialogUtils.showVideoTypeTransDialog(item.getFile(), ActivityUtils.getTopActivity(), new FormatVideoTask.VideoTransListener() {
                 @Override
                 public void transFail() {
                     DialogUtils.shutDownWaitDialog();

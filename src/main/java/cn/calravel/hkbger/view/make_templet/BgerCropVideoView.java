@@ -41,8 +41,8 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 
-import g.c.a.a.d_2;
-import g.c.a.a.m_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -122,9 +122,9 @@ public class BgerCropVideoView extends RelativeLayout implements TextureView.Sur
         RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(this.layout_w, this.layout_h);
         rl.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.total_layout.setLayoutParams(rl);
-        d_2.a(3.0F);
+        SizeUtils.dp2px(3.0F);
         // Each call adds another outline view to total_layout.
-        total_layout.addView(new DrawPrePosView(this.getContext(), "0,0," + layout_w + "," + layout_h, false, d_2.a(STROKE_WIDTH_DP)));
+        total_layout.addView(new DrawPrePosView(this.getContext(), "0,0," + layout_w + "," + layout_h, false, SizeUtils.dp2px(STROKE_WIDTH_DP)));
     }
 
     public void initNormalSize(int scaleType) {
@@ -450,12 +450,12 @@ public class BgerCropVideoView extends RelativeLayout implements TextureView.Sur
      * extra decor and notch heights are subtracted.
      */
     public int getMaxHeight() {
-        int maxAbleResult = m_2.b() - Config.HEIGHT9;
-        int bottomBlackArea = d_2.a(159f);
+        int maxAbleResult = ScreenUtils.getScreenHeight() - Config.HEIGHT9;
+        int bottomBlackArea = SizeUtils.dp2px(159f);
         int needDecorHeight = bottomBlackArea;
 
-        if (g.c.a.a.c.d()) {
-            needDecorHeight += g.c.a.a.c.b();
+        if (com.blankj.utilcode.util.BarUtils.isSupportNavBar()) {
+            needDecorHeight += com.blankj.utilcode.util.BarUtils.getNavBarHeight();
         }
         if (Config.THIS_DEVICE_HAS_NOTCH) {
             needDecorHeight += Config.THIS_DEVICE_NOTCH_HEIGHT;

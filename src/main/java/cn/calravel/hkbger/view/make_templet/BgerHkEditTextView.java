@@ -32,7 +32,7 @@ import cn.calravel.hkbger.view.NoDoubleClickListener;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 
-import g.c.a.a.a;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.StringUtils;
 
 import java.util.Arrays;
@@ -205,7 +205,7 @@ public class BgerHkEditTextView extends RelativeLayout implements NoDoubleClickL
 
     private void onKeyBoardListener() {
         // Hiding the keyboard clears focus, and losing focus saves the text through onFocusChange.
-        SoftKeyBoardListener.setListener(a.b(), new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
+        SoftKeyBoardListener.setListener(ActivityUtils.getTopActivity(), new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
             public void keyBoardShow(int height) {
 

@@ -12,8 +12,8 @@ import cn.calravel.hkbger.bean.make.server_data.HkSlotInfo;
 import cn.calravel.hkbger.bean.make.server_data.HkTemplateInfo;
 import cn.calravel.hkbger.bean.make.ui_data.adapter.BgerHkSlotGridAdapter;
 
-import g.c.a.a.d_2;
-import g.c.a.a.m_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * 每个槽的 grid 和 adapter
@@ -34,9 +34,9 @@ public class BgerHkSlotGridView extends GridView {
     private void initUI() {
         // Cell width is a third of m_2.c() minus 64, and cell height is 9/16 of that. E.g. 1080
         // gives len 338 and size 190.
-        int len = (m_2.c() - 50 - 14) / 3;
+        int len = (ScreenUtils.getScreenWidth() - 50 - 14) / 3;
         int size = (len * 9 / 16);
-        int padding = d_2.a(7f);
+        int padding = SizeUtils.dp2px(7f);
         // One extra cell is reserved before rounding up to full rows of 3. E.g. 5 squares give 2
         // rows, 6 give 3.
         double row = Math.ceil((hkTemplateInfo.slot_list.get(position).getSquareCountInUI() + 1) / 3f);

@@ -35,7 +35,7 @@ import cn.calravel.hkbger.utils.HkTemplateDataUtils;
 import cn.calravel.hkbger.utils.PermissionUtil;
 import cn.calravel.hkbger.view.NoDoubleClickListener;
 
-import g.c.a.a.a;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -464,8 +464,8 @@ public class BgerHkSlotView extends RelativeLayout implements NoDoubleClickListe
                 if (HkTemplateDataUtils.getInstance().getHkDraftInfo() == null &&
                         GuideUtils.getGuideConfig(Config.need_show_media_guide)) {
                     GuideUtils.changeGuideConfig(5);
-                    GuideUtils.getUserIdAndUpdateGuide(5, a.b()); // 媒体槽点击提示
-                    GuideUtils.showAnchorGuide(this.iv_type_right, a.b(), 15, -30, 3, this.position,0,11);
+                    GuideUtils.getUserIdAndUpdateGuide(5, ActivityUtils.getTopActivity()); // 媒体槽点击提示
+                    GuideUtils.showAnchorGuide(this.iv_type_right, ActivityUtils.getTopActivity(), 15, -30, 3, this.position,0,11);
                     return true;
                 }
                 break;
@@ -473,8 +473,8 @@ public class BgerHkSlotView extends RelativeLayout implements NoDoubleClickListe
 
                 if (HkTemplateDataUtils.getInstance().getHkDraftInfo() == null && GuideUtils.getGuideConfig(Config.need_show_make_text_guide)) {
                     GuideUtils.changeGuideConfig(4);
-                    GuideUtils.getUserIdAndUpdateGuide( 4,a.b());
-                    GuideUtils.showAnchorGuide(this.iv_type_right, a.b(), 15, -30, 2, this.position,0,10);
+                    GuideUtils.getUserIdAndUpdateGuide( 4,ActivityUtils.getTopActivity());
+                    GuideUtils.showAnchorGuide(this.iv_type_right, ActivityUtils.getTopActivity(), 15, -30, 2, this.position,0,10);
                     return true;
                 }
                 break;
@@ -495,8 +495,8 @@ public class BgerHkSlotView extends RelativeLayout implements NoDoubleClickListe
                     return;
                 }
                 //检测存储权限
-                if (ContextCompat.checkSelfPermission(a.b(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                    Context context = a.b();
+                if (ContextCompat.checkSelfPermission(ActivityUtils.getTopActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                    Context context = ActivityUtils.getTopActivity();
                     AppCompatActivity activity = (AppCompatActivity) context;
                     String rational = activity.getString(R.string.permission_storage);
                     PermissionUtil.requestPermission(activity, 1,

@@ -23,7 +23,7 @@ import cn.calravel.hkbger.eventbus.HkSlotClickEvent;
 import cn.calravel.hkbger.utils.BgerLogHelper;
 import cn.calravel.hkbger.utils.FileHelper;
 
-import g.c.a.a.d_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.StringUtils;
 
 import java.io.File;
@@ -98,10 +98,10 @@ public class BgerHkSlotViewInMusic extends BgerHkSlotView implements TextureView
         // and end margins.
         if (iv_type_right!=null) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iv_type_right.getLayoutParams();
-            layoutParams.width = d_2.a(17.0f);
-            layoutParams.height = d_2.a(17.0f);
-            layoutParams.setMarginEnd(d_2.a(2.0f));
-            layoutParams.topMargin = d_2.a(2.0f);
+            layoutParams.width = SizeUtils.dp2px(17.0f);
+            layoutParams.height = SizeUtils.dp2px(17.0f);
+            layoutParams.setMarginEnd(SizeUtils.dp2px(2.0f));
+            layoutParams.topMargin = SizeUtils.dp2px(2.0f);
             iv_type_right.setPadding(0, 0, 0, 0);
             iv_type_right.setTranslationY(0);
             iv_type_right.setTranslationX(0);

@@ -8,8 +8,8 @@ import android.view.View;
 import cn.calravel.hkbger.R;
 import cn.calravel.hkbger.base.Config;
 
-import g.c.a.a.d_2;
-import g.c.a.a.m_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * 按 position 指定的区域绘制黄色边框
@@ -69,13 +69,13 @@ public class DrawPrePosView extends View {
 				int height = (int) ((bottom1 - top1) / multiple);
 				left1 = (int) (left1 / multiple);
 				top1 = (int) (top1 / multiple);
-				left1 = left1 + (int) ((m_2.c() - (int) (Config.HEIGHT9 / multiple)) / 2.0f);
+				left1 = left1 + (int) ((ScreenUtils.getScreenWidth() - (int) (Config.HEIGHT9 / multiple)) / 2.0f);
 				right1 = left1 + width;
 				bottom1 = top1 + height;
 			} else if (templet_type == 3) {
 				// Type 3 shifts only horizontally, and by the same amount on both edges.
-				left1 += (int) ((m_2.c() - Config.HEIGHT9) / 2.0f);
-				right1 += (int) ((m_2.c() - Config.HEIGHT9) / 2.0f);
+				left1 += (int) ((ScreenUtils.getScreenWidth() - Config.HEIGHT9) / 2.0f);
+				right1 += (int) ((ScreenUtils.getScreenWidth() - Config.HEIGHT9) / 2.0f);
 			}
 		} else {
 
@@ -107,7 +107,7 @@ public class DrawPrePosView extends View {
 		int top1 = 0;
 		int right1 = left1 + getWidth();
 		int bottom1 = top1 + getHeight();
-		paint.setStrokeWidth(d_2.a(4.0f));
+		paint.setStrokeWidth(SizeUtils.dp2px(4.0f));
 		canvas.drawRect(left1, top1, right1, bottom1, paint);
 	}
 

@@ -18,7 +18,7 @@ import cn.calravel.hkbger.eventbus.BaseEventBus;
 import cn.calravel.hkbger.network.OutputPiece;
 import cn.calravel.hkbger.utils.BgerToastHelper;
 
-import g.c.a.a.d_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -166,7 +166,7 @@ public class OutPutBottomDialogItem extends RelativeLayout implements View.OnCli
             layoutParams.width = -2;
             this.tv_price.setLayoutParams(layoutParams);
             ViewGroup.MarginLayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) this.tv_title.getLayoutParams();
-            layoutParams2.setMarginStart(d_2.a(30.0f));
+            layoutParams2.setMarginStart(SizeUtils.dp2px(30.0f));
             this.tv_title.setLayoutParams(layoutParams2);
             this.tv_title.setTextColor(getResources().getColor(R.color.edit_text_hint_color));
             // Type 3 shows its price in the payable colour. Other price rows use the hint colour.

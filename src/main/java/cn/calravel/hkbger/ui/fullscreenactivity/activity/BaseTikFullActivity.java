@@ -31,7 +31,7 @@ import cn.calravel.hkbger.utils.ListHelper;
 import cn.calravel.hkbger.utils.SystemUtil;
 import cn.calravel.hkbger.utils.preLoadUtil.PreloadManager;
 
-import g.c.a.a.a;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -187,7 +187,7 @@ public abstract class BaseTikFullActivity extends BaseActivity {
                 super.onPageScrollStateChanged(state);
                 // Acts only when a.b() returns an object whose simple class name equals
                 // TemplateTikFullActivity's, ignoring case.
-                if (a.b().getClass().getSimpleName().equalsIgnoreCase(TemplateTikFullActivity.class.getSimpleName())) {
+                if (ActivityUtils.getTopActivity().getClass().getSimpleName().equalsIgnoreCase(TemplateTikFullActivity.class.getSimpleName())) {
                     if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                         EventBus.getDefault().post(new BaseEventBus(340, "startScroll"));
                     }

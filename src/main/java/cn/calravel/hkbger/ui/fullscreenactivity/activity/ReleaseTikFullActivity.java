@@ -80,8 +80,8 @@ import cn.calravel.hkbger.viewholder.BaseFullViewHolder;
 import com.activeandroid.query.Select;
 import com.google.gson.Gson;
 
-import g.c.a.a.a;
-import g.c.a.a.f;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.StringUtils;
 
@@ -339,7 +339,7 @@ public class ReleaseTikFullActivity extends BaseTikFullActivity implements View.
                         getSp().edit().putInt("last_work_page", Config.FRAGMENT_WORK_PUBLISH).apply(); //直接跳转到用户发布页面
                         EventBus.getDefault().post(new BaseEventBus(83, new PublicInfo(data.project_id, data.public_ids, data.publish_count)));
                         BgerLogHelper.zhang("class PublicActivity, method jumpToWorksPublic, line 507, 回到首页");
-                        a.a(ReleaseTikFullActivity.class);
+                        ActivityUtils.finishActivity(ReleaseTikFullActivity.class);
                     }
                 });
     }
@@ -553,7 +553,7 @@ public class ReleaseTikFullActivity extends BaseTikFullActivity implements View.
         // When a.c(MainActivity.class) is false, MainActivity is started on the work fragment and
         // this screen finishes. Otherwise an event switches the fragment and
         // a.a(MainActivity.class, false, true) is called.
-        if (!a.c(MainActivity.class)) {
+        if (!ActivityUtils.isActivityExistsInStack(MainActivity.class)) {
             Bundle bundle = ActivityJumpHelper.getBaseBundle(getIntent());
             bundle.putInt("fragment", Config.FRAGMENT_WORK);
             ActivityJumpHelper.jumper(getApplication(), this, MainActivity.class, bundle);
@@ -561,7 +561,7 @@ public class ReleaseTikFullActivity extends BaseTikFullActivity implements View.
         } else {
             SPUtils.getInstance("user").put("sp_key_need_show_jump_to_search_dialog", false);
             EventBus.getDefault().post(new BaseEventBus(83, new FragmentJumpEvent(Config.FRAGMENT_WORK, ReleaseTikFullActivity.class.getSimpleName())));
-            a.a(MainActivity.class, false, true);
+            ActivityUtils.finishToActivity(MainActivity.class, false, true);
         }
     }
 
@@ -578,14 +578,14 @@ public class ReleaseTikFullActivity extends BaseTikFullActivity implements View.
                 finish();
                 break;
             case 134:
-                if (a.b() instanceof ReleaseTikFullActivity) {
+                if (ActivityUtils.getTopActivity() instanceof ReleaseTikFullActivity) {
                     int progress = (int) event.getObject();
                     BgerLogHelper.dq("当前RealeaseActivity 显示进度为" + progress);
                     dialog.setText(progress, true);
                 }
                 break;
             case 120:
-                if (!(a.b() instanceof ReleaseTikFullActivity)) {
+                if (!(ActivityUtils.getTopActivity() instanceof ReleaseTikFullActivity)) {
                     return;
                 }
                 int id = (int) event.getObject();
@@ -607,7 +607,7 @@ public class ReleaseTikFullActivity extends BaseTikFullActivity implements View.
                 }, 2500);
                 break;
             case 151:
-                if (!ReleaseTikFullActivity.this.getClass().getSimpleName().equals(a.b().getClass().getSimpleName())) {
+                if (!ReleaseTikFullActivity.this.getClass().getSimpleName().equals(ActivityUtils.getTopActivity().getClass().getSimpleName())) {
                     return;
                 }
                 hideLoadingDialog();
@@ -623,7 +623,7 @@ public class ReleaseTikFullActivity extends BaseTikFullActivity implements View.
                 break;
 
             case 354:
-                if (!a.b().getClass().getSimpleName().equals(ReleaseTikFullActivity.class.getSimpleName())) {
+                if (!ActivityUtils.getTopActivity().getClass().getSimpleName().equals(ReleaseTikFullActivity.class.getSimpleName())) {
                     return;
                 }
                 if (event.getObject() instanceof OutPutEvent) {
@@ -692,7 +692,7 @@ public class ReleaseTikFullActivity extends BaseTikFullActivity implements View.
             case 769:
                 // Only applied while this window has focus, which onWindowFocusChanged keeps in
                 // hasFocu.
-                if (!a.b().getClass().getSimpleName().equalsIgnoreCase(ReleaseTikFullActivity.class.getSimpleName()) || !hasFocu) {
+                if (!ActivityUtils.getTopActivity().getClass().getSimpleName().equalsIgnoreCase(ReleaseTikFullActivity.class.getSimpleName()) || !hasFocu) {
                     return;
                 }
                 Bitmap newBg = (Bitmap) event.getObject();
@@ -717,13 +717,13 @@ public class ReleaseTikFullActivity extends BaseTikFullActivity implements View.
                 break;
 
             case 1081:
-                if (a.b() instanceof ReleaseTikFullActivity) {
+                if (ActivityUtils.getTopActivity() instanceof ReleaseTikFullActivity) {
                     hideProgressDialog();
                 }
                 break;
 
             case 40:
-                if (!(a.b() instanceof ReleaseTikFullActivity)) {
+                if (!(ActivityUtils.getTopActivity() instanceof ReleaseTikFullActivity)) {
                     return;
                 }
                 showProgressDialog(true);
@@ -1275,7 +1275,7 @@ public class ReleaseTikFullActivity extends BaseTikFullActivity implements View.
         if (manager.isPreloaded(DownloadUtil.getNetAddress(data.video_path))) {
             try {
                 File source = new File(new URI(manager.getPlayUrl(DownloadUtil.getNetAddress(data.video_path))));
-                if (f.a(source, cacheFile)) {
+                if (FileUtils.copy(source, cacheFile)) {
                     // The MD5 is recomputed from the copied file so it matches what is about to be
                     // published or used.
                     data.video_md5 = FileHelper.getFileMd5String(cacheFile.getAbsolutePath());

@@ -37,7 +37,7 @@ import cn.calravel.hkbger.viewholder.BaseFullViewHolder;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import g.c.a.a.a;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.util.List;
 
@@ -422,7 +422,7 @@ public class SimilarTikFullActivity extends BaseTikFullActivity implements View.
 
                 // Handled only when a.b() returns an object whose simple class name equals this
                 // activity's, ignoring case.
-                String name = a.b().getClass().getSimpleName();
+                String name = ActivityUtils.getTopActivity().getClass().getSimpleName();
                 if (!name.equalsIgnoreCase(SimilarTikFullActivity.class.getSimpleName())) {
                     return;
                 }

@@ -40,7 +40,7 @@ import cn.calravel.hkbger.utils.StringUtils;
 import cn.calravel.hkbger.utils.SystemUtil;
 import cn.calravel.hkbger.utils.UiUtils;
 
-import g.c.a.a.a;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.bumptech.glide.RequestBuilder;
 
 import org.greenrobot.eventbus.EventBus;
@@ -344,7 +344,7 @@ public class PlayFragment extends BasePlayFragment<TemplateFullController, BaseF
             case 769:
                 // This applies only when the simple class name compared here is
                 // TemplateTikFullActivity's. A recycled bitmap cannot be drawn, so it is skipped.
-                if (!a.b().getClass().getSimpleName().equalsIgnoreCase(TemplateTikFullActivity.class.getSimpleName())) {
+                if (!ActivityUtils.getTopActivity().getClass().getSimpleName().equalsIgnoreCase(TemplateTikFullActivity.class.getSimpleName())) {
                     return;
                 }
                 if (getActivity() == null) {
@@ -361,9 +361,9 @@ public class PlayFragment extends BasePlayFragment<TemplateFullController, BaseF
             case 768:
                 if (getActivity() == null) return;
                 //如果当前顶层页面是会员页面,截取屏幕并发送
-                if (a.b().getClass().getSimpleName().equalsIgnoreCase(VIPActivity.class.getSimpleName())
+                if (ActivityUtils.getTopActivity().getClass().getSimpleName().equalsIgnoreCase(VIPActivity.class.getSimpleName())
                         ||
-                        a.b().getClass().getSimpleName().equalsIgnoreCase(VIPActivity.class.getSimpleName())) {
+                        ActivityUtils.getTopActivity().getClass().getSimpleName().equalsIgnoreCase(VIPActivity.class.getSimpleName())) {
                     Bitmap bitmap = UiUtils.captureScreen(getActivity());
                     EventBus.getDefault().post(new BaseEventBus(769, bitmap));
                 }

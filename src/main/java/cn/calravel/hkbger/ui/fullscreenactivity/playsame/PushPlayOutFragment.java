@@ -22,7 +22,7 @@ import cn.calravel.hkbger.ui.BaseFragment;
 import cn.calravel.hkbger.ui.fullscreenactivity.activity.TemplateTikFullActivity;
 import cn.calravel.hkbger.utils.BgerLogHelper;
 
-import g.c.a.a.a;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public class PushPlayOutFragment extends BaseFragment {
             @Override
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
-                a.b().getClass().getSimpleName().equalsIgnoreCase(TemplateTikFullActivity.class.getSimpleName());
+                ActivityUtils.getTopActivity().getClass().getSimpleName().equalsIgnoreCase(TemplateTikFullActivity.class.getSimpleName());
             }
 
             @Override

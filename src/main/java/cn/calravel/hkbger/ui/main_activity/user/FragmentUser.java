@@ -60,7 +60,7 @@ import cn.calravel.hkbger.view.NoDoubleClickListener;
 import com.gcssloop.widget.RCRelativeLayout;
 import com.hw.ycshareelement.transition.ShareElementInfo;
 
-import g.c.a.a.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
 import g.l.a.c.b;
 
@@ -520,7 +520,7 @@ public class FragmentUser extends BaseFragment implements NoDoubleClickListener.
     {
         // The height is kept at 4/27 of w, with integer division: w = 1080 gives 160 and w = 1000
         // gives 148.
-        int w = m_2.c();
+        int w = ScreenUtils.getScreenWidth();
         ImageView iv_vipEntry = rootView.findViewById(R.id.vip_entrance_img);
         int h = (w * 4 / 27);
         ViewGroup.LayoutParams layoutParams = iv_vipEntry.getLayoutParams();

@@ -59,9 +59,9 @@ import cn.calravel.hkbger.view.MusicSearchLayout;
 import cn.calravel.hkbger.view.MusicTopLayout;
 import cn.calravel.hkbger.view.make_templet.HorizontalListView;
 
-import g.c.a.a.a;
-import g.c.a.a.d_2;
-import g.c.a.a.m_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.StringUtils;
 
 import java.io.File;
@@ -131,7 +131,7 @@ public class SelectMusicActivity extends BaseMakeActivity implements MusicView ,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SystemUtil.setStatusBarColor(SelectMusicActivity.this.getWindow(),Color.TRANSPARENT);
-        a.a(SelectMediaActivity.class);
+        ActivityUtils.finishActivity(SelectMediaActivity.class);
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
@@ -168,7 +168,7 @@ public class SelectMusicActivity extends BaseMakeActivity implements MusicView ,
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) v_pointer.getLayoutParams();
         // The pointer starts at half of what m_2.c() leaves after d_2.a(158f). The bubble below
         // copies this margin so both start at the same x.
-        layoutParams.leftMargin = (int) ((m_2.c() - d_2.a(158f)) / 2f);
+        layoutParams.leftMargin = (int) ((ScreenUtils.getScreenWidth() - SizeUtils.dp2px(158f)) / 2f);
 
         rl_bubble = findViewById(R.id.music_start_bubble_layout);
         RelativeLayout.LayoutParams bubbleParam = (RelativeLayout.LayoutParams) rl_bubble.getLayoutParams();
@@ -231,7 +231,7 @@ public class SelectMusicActivity extends BaseMakeActivity implements MusicView ,
         // Wave pixels per second of template time: d_2.a(158f) spread over total_frame / 25
         // seconds. With a value of 474 and 250 frames, that is 474 / 10 = 47.4. If total_frame is
         // 0, the float result is Infinity, and every later pixel-to-seconds division gives 0.
-        Config.MUSIC_WAVE_WIDTH_PER_SECOND = (d_2.a(158f)/(templateInfo.total_frame / 25f));
+        Config.MUSIC_WAVE_WIDTH_PER_SECOND = (SizeUtils.dp2px(158f)/(templateInfo.total_frame / 25f));
         return musicPresenter;
     }
 
@@ -516,7 +516,7 @@ public class SelectMusicActivity extends BaseMakeActivity implements MusicView ,
         runOnUiThread(()->{
             // percent scales the pointer across d_2.a(158f). A percent of 0.5 moves it half of
             // that span.
-            v_pointer.setTranslationX(d_2.a(158f) * percent);
+            v_pointer.setTranslationX(SizeUtils.dp2px(158f) * percent);
         });
     }
 
@@ -568,8 +568,8 @@ public class SelectMusicActivity extends BaseMakeActivity implements MusicView ,
         recRecord();
         // Width of each end padding bitmap: half of what is left of m_2.c() after subtracting
         // d_2.a(80f) and d_2.a(158f).
-        final int width =  (int)((m_2.c() - d_2.a(80f) - d_2.a(158f)) /2f);
-        final int height = d_2.a(35f);
+        final int width =  (int)((ScreenUtils.getScreenWidth() - SizeUtils.dp2px(80f) - SizeUtils.dp2px(158f)) /2f);
+        final int height = SizeUtils.dp2px(35f);
         final Bitmap nullBitmap = VideoFrameThumbHelper.drawable2Bitmap(this,R.drawable.null_placeholder,width,height);
         BitmapFactory.Options options = new BitmapFactory.Options();
         int[] waveArray = null;
@@ -587,7 +587,7 @@ public class SelectMusicActivity extends BaseMakeActivity implements MusicView ,
         // The stretched wave is a quarter of the per-second width times the clip length. It is
         // never narrower than d_2.a(158f), so the five slices below always have width.
         int allWidth = (int)(Config.MUSIC_WAVE_WIDTH_PER_SECOND * time / 4f);
-        allWidth = Math.max(allWidth,d_2.a(158f));
+        allWidth = Math.max(allWidth,SizeUtils.dp2px(158f));
         Bitmap bitmap_source = BitmapFactory.decodeResource(getResources(), waveArray[resId]);
         Bitmap bitmap_format = Bitmap.createScaledBitmap(bitmap_source, allWidth, bitmap_source.getHeight(), false);
 
@@ -625,8 +625,8 @@ public class SelectMusicActivity extends BaseMakeActivity implements MusicView ,
     public void drawRealWave(float time) {
         BgerLogHelper.dq("加载真实波形图");
         recRecord();
-        final int width = (int)((m_2.c() - d_2.a(80f) - d_2.a(158f)) / 2f);
-        final int height = d_2.a(35f);
+        final int width = (int)((ScreenUtils.getScreenWidth() - SizeUtils.dp2px(80f) - SizeUtils.dp2px(158f)) / 2f);
+        final int height = SizeUtils.dp2px(35f);
         final Bitmap nullBitmap = VideoFrameThumbHelper.drawable2Bitmap(this,R.drawable.null_placeholder,width,height);
 
         BitmapFactory.Options options = new BitmapFactory.Options();

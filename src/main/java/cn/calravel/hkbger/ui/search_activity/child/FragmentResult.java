@@ -43,7 +43,7 @@ import cn.calravel.hkbger.view.SingleLineZoomTextView;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import g.c.a.a.a;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.util.List;
 
@@ -293,7 +293,7 @@ public class FragmentResult extends BaseRecyFragment implements BaseQuickAdapter
     public void resultEvent(BaseEventBus baseEventBus) {
         switch (baseEventBus.getCode()) {
             case 514:
-                if (!a.c(SearchActivity.class))
+                if (!ActivityUtils.isActivityExistsInStack(SearchActivity.class))
                     return;
                 if (baseEventBus.getObject() instanceof MoveTemplatePositionEvent) {
                     MoveTemplatePositionEvent moveTemplatePositionEvent = (MoveTemplatePositionEvent) baseEventBus.getObject();

@@ -57,7 +57,7 @@ import cn.calravel.hkbger.view.SearchFlowLayout;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 
-import g.c.a.a.a;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SPUtils;
 
 import java.util.ArrayList;
@@ -687,7 +687,7 @@ public class FragmentSearch extends SwipeBackFragment implements NoDoubleClickLi
                 // A tag event changes the selection only while the class name obtained here
                 // contains SearchActivity's simple name. A null object clears the tag, and a
                 // HorizontalType replaces it.
-                String className  = a.b().getLocalClassName();
+                String className  = ActivityUtils.getTopActivity().getLocalClassName();
                 if(className.contains(SearchActivity.class.getSimpleName())){
                     // 当前是 搜索界面，
                     if(baseEventBus.getObject() == null) {

@@ -133,15 +133,15 @@ public class BgerHkSlotGridAdapter extends BaseAdapter {
                     && GuideUtils.getGuideConfig(Config.need_show_make_slot_guide)) {
                 if (GuideUtils.checkCanFillMakeGuide() && !GuideUtils.has_media_slot && GuideUtils.has_text_slot) {
                     if (GuideUtils.makeGuideList.get(2) != null) {
-                        GuideUtils.showMakeListGuide(GuideUtils.makeGuideList, g.c.a.a.a.b(), 15, 0, R.layout.make_slot_guide, 5);
+                        GuideUtils.showMakeListGuide(GuideUtils.makeGuideList, com.blankj.utilcode.util.ActivityUtils.getTopActivity(), 15, 0, R.layout.make_slot_guide, 5);
                     }
                 } else if (GuideUtils.checkCanFillMakeGuide() && GuideUtils.has_media_slot && !GuideUtils.has_text_slot) {
                     if (GuideUtils.makeGuideList.get(1) != null) {
-                        GuideUtils.showMakeListGuide(GuideUtils.makeGuideList, g.c.a.a.a.b(), 15, 0, R.layout.make_slot_guide, 5);
+                        GuideUtils.showMakeListGuide(GuideUtils.makeGuideList, com.blankj.utilcode.util.ActivityUtils.getTopActivity(), 15, 0, R.layout.make_slot_guide, 5);
                     }
                 } else if (GuideUtils.checkCanFillMakeGuide() && GuideUtils.has_media_slot && GuideUtils.has_text_slot) {
                     if (GuideUtils.makeGuideList.get(1) != null && GuideUtils.makeGuideList.get(2) != null) {
-                        GuideUtils.showMakeListGuide(GuideUtils.makeGuideList, g.c.a.a.a.b(), 15, 0, R.layout.make_slot_guide, 5);
+                        GuideUtils.showMakeListGuide(GuideUtils.makeGuideList, com.blankj.utilcode.util.ActivityUtils.getTopActivity(), 15, 0, R.layout.make_slot_guide, 5);
                     }
                 }
             }

@@ -45,7 +45,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gcssloop.widget.RCRelativeLayout;
 
-import g.c.a.a.g_2;
+import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.ref.WeakReference;
@@ -332,7 +332,7 @@ public class MainDarenTypeFragment extends BaseRecyFragment {
             return;
         }
         com.blankj.utilcode.util.SPUtils.getInstance("user", Context.MODE_PRIVATE)
-                .put("data" + type.tag_name, g_2.a(totalList));
+                .put("data" + type.tag_name, GsonUtils.toJson(totalList));
         BgerLogHelper.dq("class MainOfficialTypeFragment, method onSaveInstanceState, line 460, " + totalList.size() + " " + type.tag_name);
     }
 
@@ -352,7 +352,7 @@ public class MainDarenTypeFragment extends BaseRecyFragment {
             // Reads the same key written in onSaveInstanceState, with an empty default when
             // nothing was stored.
             String json = com.blankj.utilcode.util.SPUtils.getInstance("user").getString("data" + type.tag_name, "");
-            savedata = g_2.a(json, new TypeToken<List<PublicItemData>>() {
+            savedata = GsonUtils.fromJson(json, new TypeToken<List<PublicItemData>>() {
             }.getType());
             BgerLogHelper.dq("class MainOfficialTypeFragment, method onCreate, line 141, " + savedata.size() + " " + type.tag_name);
         }

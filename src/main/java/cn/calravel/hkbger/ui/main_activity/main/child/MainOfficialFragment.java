@@ -41,8 +41,8 @@ import cn.calravel.hkbger.utils.ListHelper;
 import cn.calravel.hkbger.view.BgerMainTypeTextView;
 import cn.calravel.hkbger.view.DrawerSlideView;
 
-import g.c.a.a.a;
-import g.c.a.a.g_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.StringUtils;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class MainOfficialFragment extends MainBaseFragment {
 
             //服务返回的广告
             List<BgerAdItem> adList = ListHelper.getShowAD(list,
-                    (ArrayList<BgerAdItem>) g_2.a(com.blankj.utilcode.util.SPUtils.getInstance("user").getString("sp_key_save_bger_ad"),
+                    (ArrayList<BgerAdItem>) GsonUtils.fromJson(com.blankj.utilcode.util.SPUtils.getInstance("user").getString("sp_key_save_bger_ad"),
                             new com.google.gson.reflect.TypeToken<List<BgerAdItem>>() {}.getType()));
 
 
@@ -152,7 +152,7 @@ public class MainOfficialFragment extends MainBaseFragment {
             case 82: {
                 // Event 82 is acted on only when the local class name contains "MainActivity", and
                 // only for a HorizontalType payload.
-                if (a.b().getLocalClassName().contains(MainActivity.class.getSimpleName())) {
+                if (ActivityUtils.getTopActivity().getLocalClassName().contains(MainActivity.class.getSimpleName())) {
                     if (event.getObject() instanceof HorizontalType) {
                         setTagClick(((HorizontalType) event.getObject()).tag_id);
                     }

@@ -45,7 +45,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gcssloop.widget.RCRelativeLayout;
 
-import g.c.a.a.g_2;
+import com.blankj.utilcode.util.GsonUtils;
 import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
 
@@ -362,7 +362,7 @@ public class MainOfficialTypeFragment extends BaseRecyFragment {
             }
 
             String str = com.blankj.utilcode.util.SPUtils.getInstance("user").getString("data" + type.tag_name, "");
-            savedata = (ArrayList<BaseFallTempletItem>) g_2.a(str, new TypeToken<List<BaseFallTempletItem>>() {
+            savedata = (ArrayList<BaseFallTempletItem>) GsonUtils.fromJson(str, new TypeToken<List<BaseFallTempletItem>>() {
             }.getType());
             BgerLogHelper.dq("class MainOfficialTypeFragment, method onCreate, line 141, " + savedata.size() + " " + type.tag_name);
         }
@@ -601,7 +601,7 @@ public class MainOfficialTypeFragment extends BaseRecyFragment {
         }
         // Each type stores its list under "data" plus its tag_name, which is the key onCreate
         // reads back.
-        com.blankj.utilcode.util.SPUtils.getInstance("user", 0).put("data" + type.tag_name, g_2.a(totalList));
+        com.blankj.utilcode.util.SPUtils.getInstance("user", 0).put("data" + type.tag_name, GsonUtils.toJson(totalList));
         BgerLogHelper.dq("class MainOfficialTypeFragment, method onSaveInstanceState, line 460, " + totalList.size() + " " + type.tag_name);
     }
 }

@@ -47,7 +47,7 @@ import com.hw.ycshareelement.transition.TextViewStateSaver;
 import g.b.a.a.BillingResult;
 import g.b.a.a.Purchase;
 import g.b.a.a.PurchaseUpdateListener;
-import g.c.a.a.ActivityStack;
+import com.blankj.utilcode.util.ActivityUtils;
 import g.k.a.ShareHelper;
 import g.k.a.c.ShareElementProvider;
 
@@ -164,7 +164,7 @@ public class BcoinActivity extends BaseActivity
             case 769:
                 // Applies the bitmap only while this activity is on top and has window focus. A
                 // recycled bitmap is skipped, because drawing a recycled bitmap throws.
-                if (ActivityStack.getTop().getClass().getSimpleName().equalsIgnoreCase(BcoinActivity.class.getSimpleName())) {
+                if (ActivityUtils.getTopActivity().getClass().getSimpleName().equalsIgnoreCase(BcoinActivity.class.getSimpleName())) {
                     if (hasFocu) {
                         Bitmap bitmap = (Bitmap) baseEventBus.getObject();
                         if (bitmap.isRecycled()) return;

@@ -23,7 +23,7 @@ import cn.calravel.hkbger.utils.ActivityJumpHelper;
 import cn.calravel.hkbger.utils.BgerToastHelper;
 import cn.calravel.hkbger.utils.RefreshTokenHelper;
 
-import g.c.a.a.ActivityStack;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SPUtils;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class ChangeLanguageActivity extends BaseActivity implements LanguageAdap
 
         // This screen is finished and MainActivity is started again, so the rebuilt UI loads the
         // new language.
-        ActivityStack.finishActivity(ChangeLanguageActivity.class);
+        ActivityUtils.finishActivity(ChangeLanguageActivity.class);
         ActivityJumpHelper.jumperAndKillSelf(getApplication(), this, MainActivity.class, null);
     }
 

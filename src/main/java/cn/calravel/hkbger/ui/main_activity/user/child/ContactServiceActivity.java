@@ -37,8 +37,8 @@ import cn.calravel.hkbger.view.BgerInputTextView;
 import cn.calravel.hkbger.view.NoDoubleClickListener;
 import cn.calravel.hkbger.view.TextBgButtonView;
 
-import g.c.a.a.a;
-import g.c.a.a.k_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.RegexUtils;
 import com.blankj.utilcode.util.SPUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -73,7 +73,7 @@ public class ContactServiceActivity extends BaseActivity implements NoDoubleClic
             case 769:
                 // Applied only when the object from a.b() has this activity's simple class name,
                 // so other screens ignore this code 769 event.
-                String className = (a.b().getClass()).getSimpleName();
+                String className = (ActivityUtils.getTopActivity().getClass()).getSimpleName();
                 if (className.equalsIgnoreCase(ContactServiceActivity.class.getSimpleName())) {
                     Bitmap bgBitmap = (Bitmap) mBus.getObject();
                     // A recycled bitmap cannot be drawn, so the background is left as it is.
@@ -223,7 +223,7 @@ public class ContactServiceActivity extends BaseActivity implements NoDoubleClic
                     return;
                 }
 
-                if (!k_2.a(email)) {
+                if (!RegexUtils.isEmail(email)) {
                     showInvalidComfig(getString(R.string.invalid_address));
                     return;
                 }

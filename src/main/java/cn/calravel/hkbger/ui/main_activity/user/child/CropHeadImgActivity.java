@@ -47,9 +47,9 @@ import com.yalantis.ucrop.view.GestureCropImageView;
 import com.yalantis.ucrop.view.OverlayView;
 import com.yalantis.ucrop.view.UCropView;
 
-import g.c.a.a.a;
-import g.c.a.a.d_2;
-import g.c.a.a.h_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ImageUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -246,7 +246,7 @@ public class CropHeadImgActivity extends BaseActivity implements NoDoubleClickLi
         /*
         描边
          */
-        mOverlayView.setCropFrameStrokeWidth(d_2.a(4));
+        mOverlayView.setCropFrameStrokeWidth(SizeUtils.dp2px(4));
         //circle dimmed layer
         mOverlayView.setCircleDimmedLayer(true);
         //aspect ratio
@@ -325,7 +325,7 @@ public class CropHeadImgActivity extends BaseActivity implements NoDoubleClickLi
 
     private void changeHeadImg() {
         Intent intent = new Intent(this, SelectHeadImageActivity.class);
-        a.b(intent);
+        ActivityUtils.startActivity(intent);
         finishThisActivity();
     }
 
@@ -349,7 +349,7 @@ public class CropHeadImgActivity extends BaseActivity implements NoDoubleClickLi
                 mat.setScale(-1, 1);
                 Bitmap view = mGestureCropImageView.getViewBitmap();
                 Bitmap dstbmp = Bitmap.createBitmap(view, 0, 0, view.getWidth(), view.getHeight(), mat, true);
-                h_2.a(dstbmp, tempFile, Bitmap.CompressFormat.JPEG, true);
+                ImageUtils.save(dstbmp, tempFile, Bitmap.CompressFormat.JPEG, true);
                 initCropImageView(Uri.fromFile(tempFile));
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
@@ -519,7 +519,7 @@ public class CropHeadImgActivity extends BaseActivity implements NoDoubleClickLi
     }
 
     private void finishThisActivity() {
-        a.a(this, true);
+        ActivityUtils.finishActivity(this, true);
     }
 
     /**
@@ -573,7 +573,7 @@ public class CropHeadImgActivity extends BaseActivity implements NoDoubleClickLi
         // Event code 33 carries the uploaded file.
         BaseEventBus headCallChange = new BaseEventBus(33, new_head_img);
         EventBus.getDefault().post(headCallChange);
-        a.a(this, true);
+        ActivityUtils.finishActivity(this, true);
     }
 
     @Override

@@ -30,7 +30,7 @@ import cn.calravel.hkbger.ui.BaseActivity;
 import cn.calravel.hkbger.utils.BgerToastHelper;
 import cn.calravel.hkbger.utils.SystemUtil;
 
-import g.c.a.a.a;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.StringUtils;
 
 import java.io.IOException;
@@ -203,7 +203,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         // Code 769 carries a Bitmap for the window background. A recycled bitmap is skipped
         // because drawing it throws.
         if (baseEventBus.getCode() == 769) {
-            if (!a.b().getClass().getSimpleName().equalsIgnoreCase(LocationActivity.class.getSimpleName())){
+            if (!ActivityUtils.getTopActivity().getClass().getSimpleName().equalsIgnoreCase(LocationActivity.class.getSimpleName())){
                 return;
             }
             Bitmap bitmap = (Bitmap) baseEventBus.getObject();

@@ -72,8 +72,8 @@ import cn.calravel.hkbger.view.NoDoubleClickListener;
 
 import com.activeandroid.Cache;
 
-import g.c.a.a.k_2;
-import g.c.a.a.p;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import g.l.a.c.a;
 
 import java.io.File;
@@ -245,7 +245,7 @@ public class MyInfoActivity extends BaseActivity implements NoDoubleClickListene
                     warning_tv.setVisibility(View.VISIBLE);
                     warning_tv.setText(R.string.email_cannot_be_null);//邮箱不能为空
                 } else {
-                    if (!k_2.a(input1.getText().toString())) {
+                    if (!RegexUtils.isEmail(input1.getText().toString())) {
                         warning_tv.setVisibility(View.VISIBLE);
                         warning_tv.setText(R.string.invalid_address);
                     } else {
@@ -559,14 +559,14 @@ public class MyInfoActivity extends BaseActivity implements NoDoubleClickListene
             public void OnCode201(String data) {
                 super.OnCode201(data);
                 if (!com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) data)) {
-                    p.b(data);
+                    ToastUtils.showLong(data);
                 }
             }
 
             @Override
             public void OnRequestError(String msg, int code) {
                 BgerLogHelper.e("++> Fragment_User_info: 468 <++ 请求BindingEmail错误：" + msg);
-                p.b(msg);
+                ToastUtils.showLong(msg);
             }
 
             @Override
@@ -699,7 +699,7 @@ public class MyInfoActivity extends BaseActivity implements NoDoubleClickListene
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
         // Request code 25 must match the check in onActivityResult, or the capture is never
         // handled.
-        g.c.a.a.a.b().startActivityForResult(intent, 25);
+        com.blankj.utilcode.util.ActivityUtils.getTopActivity().startActivityForResult(intent, 25);
     }
 
     /***
@@ -810,7 +810,7 @@ public class MyInfoActivity extends BaseActivity implements NoDoubleClickListene
                 // The new background is applied only when the class returned by g.c.a.a.a.b() has
                 // this activity's simple name and this window has focus. A recycled bitmap is
                 // ignored.
-                if (g.c.a.a.a.b().getClass().getSimpleName().equalsIgnoreCase(MyInfoActivity.class.getSimpleName())) {
+                if (com.blankj.utilcode.util.ActivityUtils.getTopActivity().getClass().getSimpleName().equalsIgnoreCase(MyInfoActivity.class.getSimpleName())) {
                     if (hasFocu) {
                         BgerLogHelper.dq("MyInfo收到消息进行背景更换");
                         //更新背景
@@ -827,7 +827,7 @@ public class MyInfoActivity extends BaseActivity implements NoDoubleClickListene
             case 768://请求截屏
                 // A capture is taken only when that class is LocationActivity. This activity's
                 // screen is captured and sent back as code 769.
-                if (g.c.a.a.a.b().getClass().getSimpleName().equalsIgnoreCase(LocationActivity.class.getSimpleName())) {
+                if (com.blankj.utilcode.util.ActivityUtils.getTopActivity().getClass().getSimpleName().equalsIgnoreCase(LocationActivity.class.getSimpleName())) {
                     Bitmap bitmap = UiUtils.captureScreen(this);//进行截屏
                     EventBus.getDefault().post(new BaseEventBus(769, bitmap));
                 }
@@ -967,7 +967,7 @@ public class MyInfoActivity extends BaseActivity implements NoDoubleClickListene
         if (item.equals(getString(R.string.user_head_image_album))) {
             Intent intent = new Intent(MyInfoActivity.this,
                     SelectHeadImageActivity.class);
-            g.c.a.a.a.b(intent);
+            com.blankj.utilcode.util.ActivityUtils.startActivity(intent);
         }
 
         if (item.equals(getString(R.string.male))) {

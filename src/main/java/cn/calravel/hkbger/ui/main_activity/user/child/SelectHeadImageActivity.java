@@ -39,7 +39,7 @@ import cn.calravel.hkbger.utils.FileHelper;
 import cn.calravel.hkbger.utils.PermissionUtil;
 import cn.calravel.hkbger.utils.SystemUtil;
 
-import g.c.a.a.a;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -227,7 +227,7 @@ public class SelectHeadImageActivity extends BaseActivity implements View.OnClic
         intent.putExtra("picURI", uri.toString());
         intent.putExtra("work_complete_item", getIntent().getSerializableExtra("work_complete_item"));
         startActivity(intent);
-        a.a(SelectHeadImageActivity.this);
+        ActivityUtils.finishActivity(SelectHeadImageActivity.this);
     }
 
     private void initAdapter() {

@@ -43,7 +43,7 @@ import cn.calravel.hkbger.utils.PermissionUtil;
 import cn.calravel.hkbger.utils.SystemUtil;
 import cn.calravel.hkbger.view.BgerBaseEntryLayout;
 
-import g.c.a.a.a;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SPUtils;
 
 import java.util.ArrayList;
@@ -221,7 +221,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         // Only code 769 is handled, and only while the simple class name of a.b() matches this
         // activity's.
         if (aBgerEventBus.getCode() != 769) return;
-        if (!a.b().getClass().getSimpleName().equalsIgnoreCase(SettingsActivity.class.getSimpleName()))
+        if (!ActivityUtils.getTopActivity().getClass().getSimpleName().equalsIgnoreCase(SettingsActivity.class.getSimpleName()))
             return;
         // The event object must be a Bitmap or this cast throws. A recycled bitmap is skipped
         // because Android cannot draw one.

@@ -47,8 +47,8 @@ import cn.calravel.hkbger.view.PurchaseButton;
 import cn.calravel.hkbger.view.VipDescView;
 import cn.calravel.hkbger.view.VipPriceView;
 
-import g.c.a.a.a;
-import g.c.a.a.m_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import g.l.a.c.b.h_2;
 
 import java.lang.ref.WeakReference;
@@ -84,7 +84,7 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, N
      * margin_left must stay declared before width in this statement, because field initializers
      * run in textual order and width reads it. width is m_2.c() less 20 on each side.
      */
-    public int user_level, margin_left = 20, width = m_2.c() - margin_left * 2, lastVipLevel;
+    public int user_level, margin_left = 20, width = ScreenUtils.getScreenWidth() - margin_left * 2, lastVipLevel;
     /**
      * Keeps the card at a 1350:500 ratio with integer division. For example, width 1040 gives
      * 520000 / 1350 = 385.
@@ -439,7 +439,7 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, N
     public void onBackPressedSupport() {
         finish();
         // templeID from the intent is handed on here. It stays 0 when the extra was absent.
-        if (!a.c(MakeTempletActivity.class)) {
+        if (!ActivityUtils.isActivityExistsInStack(MakeTempletActivity.class)) {
             ActivityControl.doRestartLastFullActivity(templeID);
         }
     }

@@ -46,9 +46,9 @@ import com.yalantis.ucrop.view.GestureCropImageView;
 import com.yalantis.ucrop.view.OverlayView;
 import com.yalantis.ucrop.view.UCropView;
 
-import g.c.a.a.d_2;
-import g.c.a.a.f;
-import g.c.a.a.h_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
@@ -231,7 +231,7 @@ public class Fragment_Cut_Image extends Fragment_Crop_Base implements NoDoubleCl
         if (StringUtils.isTrimEmpty(albumPath)) {
             DialogUtils.shutDownWaitDialog();
             mOverlayView.setCropFrameColor(getResources().getColor(R.color.colorMainYellow));
-            mOverlayView.setCropFrameStrokeWidth(d_2.a(2));
+            mOverlayView.setCropFrameStrokeWidth(SizeUtils.dp2px(2));
             // Cast before dividing, or integer division gives 0. For example, 1080*1920 gives
             // 0.5625.
             float targetAspectRatio = (float) outputWidth / outputHeight;
@@ -276,7 +276,7 @@ public class Fragment_Cut_Image extends Fragment_Crop_Base implements NoDoubleCl
         // Runs after both a successful setup and a caught failure, so the frame always gets
         // styled.
         mOverlayView.setCropFrameColor(getResources().getColor(R.color.colorMainYellow));
-        mOverlayView.setCropFrameStrokeWidth(d_2.a(2));
+        mOverlayView.setCropFrameStrokeWidth(SizeUtils.dp2px(2));
         float targetAspectRatio = (float) outputWidth / outputHeight;
         mOverlayView.setTargetAspectRatio(targetAspectRatio);
         //设置底下蒙版的 目标图片比例应该是一样的
@@ -376,7 +376,7 @@ public class Fragment_Cut_Image extends Fragment_Crop_Base implements NoDoubleCl
         sb.append((int) rectF.right);
         sb.append(",");
         sb.append((int) rectF.bottom);
-        mUCropView.addView(new DrawPrePosView(getContext(), sb.toString(), false, d_2.a(2)));
+        mUCropView.addView(new DrawPrePosView(getContext(), sb.toString(), false, SizeUtils.dp2px(2)));
 
         // selectCancel must read input_path before clearUserData runs. albumPath is emptied last
         // so later checks see no media.
@@ -439,13 +439,13 @@ public class Fragment_Cut_Image extends Fragment_Crop_Base implements NoDoubleCl
         File resultFile = new File(resultPath);
         // 图片裁剪出来的大小 与结果输出的大小 不一致
         if (imageWidth != outputWidth || imageHeight != outputHeight) {
-            Bitmap resultBitmap = h_2.c(resultFile);
+            Bitmap resultBitmap = ImageUtils.getBitmap(resultFile);
             if (resultBitmap != null) {
-                resultBitmap = h_2.a(resultBitmap, outputWidth, outputHeight, true);
+                resultBitmap = ImageUtils.scale(resultBitmap, outputWidth, outputHeight, true);
                 if (resultBitmap != null) {
                     // 如果用户素材图片分辨率与 模板不一致 执行此次裁剪后 进行压缩 然后在保存
-                    resultBitmap = h_2.a(resultBitmap, 100, true);
-                    h_2.a(resultBitmap, resultFile, Bitmap.CompressFormat.JPEG, true);
+                    resultBitmap = ImageUtils.bytes2Bitmap(ImageUtils.compressByQuality(resultBitmap, 100, true));
+                    ImageUtils.save(resultBitmap, resultFile, Bitmap.CompressFormat.JPEG, true);
                     BgerLogHelper.dq("++> Fragment_Cut_Image: 314 <++ " + "缩放之后的文件大小：" + FileHelper.getFileSize(resultFile));
                 } else {
                     // 缩放失败 提示分辨率过低
@@ -458,7 +458,7 @@ public class Fragment_Cut_Image extends Fragment_Crop_Base implements NoDoubleCl
 
         // A zero-size result counts as a failed crop and saveClicked is retried. cropNumber is
         // 1..3 on the retries, and the reselect menu appears once it reaches 4.
-        long resultFileSize = f.d(resultFile);
+        long resultFileSize = FileUtils.getLength(resultFile);
         if (resultFileSize == 0) {
             BgerLogHelper.dq("++> FileHelper: 142 <++ " + "/////////////// 文件太小，故为无效文件 ////////////");
             cropNumber++;

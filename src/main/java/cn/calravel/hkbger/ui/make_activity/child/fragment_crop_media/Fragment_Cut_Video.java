@@ -41,7 +41,7 @@ import cn.calravel.hkbger.view.NoDoubleClickListener;
 import cn.calravel.hkbger.view.VideoFrameView;
 import cn.calravel.hkbger.view.make_templet.BgerCropVideoView;
 
-import g.c.a.a.d_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -250,12 +250,12 @@ public class Fragment_Cut_Video extends Fragment_Crop_Base implements View.OnCli
         rl_cut_total.addView(cropVideoView);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                d_2.a(144), d_2.a(40));
+                SizeUtils.dp2px(144), SizeUtils.dp2px(40));
         layoutParams.addRule(RelativeLayout.ABOVE, R.id.cut_filter_layout);
-        layoutParams.bottomMargin = d_2.a(5);
-        layoutParams.leftMargin = (Config.WIDTH16 - d_2.a(144)) / 2;
-        layoutParams.width = d_2.a(144);
-        layoutParams.height = d_2.a(50);
+        layoutParams.bottomMargin = SizeUtils.dp2px(5);
+        layoutParams.leftMargin = (Config.WIDTH16 - SizeUtils.dp2px(144)) / 2;
+        layoutParams.width = SizeUtils.dp2px(144);
+        layoutParams.height = SizeUtils.dp2px(50);
 
         if (materialInfo != null && materialInfo.media_info != null) {
             if (!com.blankj.utilcode.util.StringUtils.isTrimEmpty(materialInfo.media_info.prompt)) {

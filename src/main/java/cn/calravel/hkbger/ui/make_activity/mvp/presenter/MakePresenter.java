@@ -21,7 +21,7 @@ import cn.calravel.hkbger.utils.BgerLogHelper;
 import cn.calravel.hkbger.utils.BgerToastHelper;
 import cn.calravel.hkbger.utils.HkTemplateDataUtils;
 
-import g.c.a.a.a;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.StringUtils;
 
 import java.util.HashMap;
@@ -106,7 +106,7 @@ public class MakePresenter extends BasePresenter {
                             // the UI is not updated below.
                             HkTemplateDataUtils.getInstance().setTemplateInfo(info);
                             // UI calls are made only when a.b() is a MakeTempletActivity.
-                            if(a.b() instanceof MakeTempletActivity){
+                            if(ActivityUtils.getTopActivity() instanceof MakeTempletActivity){
                                 mView.showTempleUI(HkTemplateDataUtils.getInstance().getTemplateInfo());//展示当前模板
                                 mView.showCover(info.cover_path,info.templet_type);
                             }

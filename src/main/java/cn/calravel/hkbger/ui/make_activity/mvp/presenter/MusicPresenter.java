@@ -22,8 +22,8 @@ import cn.calravel.hkbger.utils.BgerLogHelper;
 import cn.calravel.hkbger.utils.HkTemplateDataUtils;
 import cn.calravel.hkbger.utils.ResUtil;
 
-import g.c.a.a.a;
-import g.c.a.a.d_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.io.File;
 import java.util.List;
@@ -78,7 +78,7 @@ public class MusicPresenter extends BasePresenter {
                         //自己滑动计算wave长度和音频时长
                         if (singleAudioInfo != null) {
                             //比例这块得想一想更优地实现方式
-                            Config.MUSIC_WAVE_WIDTH_PER_SECOND = d_2.a(158.0F) / singleAudioInfo.audio_time;
+                            Config.MUSIC_WAVE_WIDTH_PER_SECOND = SizeUtils.dp2px(158.0F) / singleAudioInfo.audio_time;
                             // The default audio gets a fake wave from its id and length. Any other
                             // audio has its real wave extracted from audioInfo.selectAudioInfo.
                             if (utils.getAudioInfo().checkIsDefaultAudio()) {
@@ -88,7 +88,7 @@ public class MusicPresenter extends BasePresenter {
                             } else {
                                 BgerLogHelper.dq("音频信息获取完成 加载实时波形图");
                                 HkAudioInfo audioInfo = utils.getAudioInfo();
-                                File rootPath1 = a.b().getCacheDir();
+                                File rootPath1 = ActivityUtils.getTopActivity().getCacheDir();
                                 //实时产生wave 这个时候就展示不了 选择的音乐的图了
                                 musicView.showProgressView();
                                 // Runs on the shared thread pool instead of AsyncTask's default
