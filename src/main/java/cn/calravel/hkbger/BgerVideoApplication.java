@@ -126,7 +126,7 @@ public class BgerVideoApplication extends Application {
     @Override
     public void attachBaseContext(Context base) {
         // The language comes from the same "user" preferences file that onCreate later opens as
-        // sp. If n_2.a accepts the stored value, the device language from MultiServer is used
+        // sp. If com.blankj.utilcode.util.StringUtils.isTrimEmpty accepts the stored value, the device language from MultiServer is used
         // instead.
         String language = base.getSharedPreferences("user", MODE_PRIVATE).getString("", "");
 
@@ -432,7 +432,7 @@ public class BgerVideoApplication extends Application {
 
     /**
      * FRAGMENT_WORK opens the Work tab on its videos page (kept in last_work_page).
-     * In the foreground, a.b() must be an AppCompatActivity or the cast throws.
+     * In the foreground, ActivityUtils.getTopActivity() must be an AppCompatActivity or the cast throws.
      */
     private void jumpToMainActivity(int position) {
         Bundle bundle = new Bundle();
@@ -452,7 +452,7 @@ public class BgerVideoApplication extends Application {
         } else {
             ActivityJumpHelper.jumper(ActivityUtils.getTopActivity().getApplication(), (AppCompatActivity) ActivityUtils.getTopActivity(), MainActivity.class, bundle);
 
-            // Activities are compared by simple name, so a.a(a.b(), true) is skipped only while
+            // Activities are compared by simple name, so ActivityUtils.finishActivity(ActivityUtils.getTopActivity(), true) is skipped only while
             // MainActivity is on top.
             if (!ActivityUtils.getTopActivity().getClass().getSimpleName().equals(MainActivity.class.getSimpleName())) {
                 ActivityUtils.finishActivity(ActivityUtils.getTopActivity(), true);

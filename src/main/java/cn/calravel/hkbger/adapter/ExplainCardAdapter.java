@@ -34,7 +34,7 @@ public class ExplainCardAdapter extends BaseQuickAdapter<Vip_privilege_item, Bas
         DisplayMetrics dm = GetPhoneHeight.getDisplayMetrics(helper.itemView.getContext().getApplicationContext());
         int phoneWidth = dm.widthPixels;
         ViewGroup.LayoutParams layoutParams = helper.itemView.getLayoutParams();
-        // With a 1080 px wide screen and d_2.a(20f) giving 60, the width share is (1080 - 60) / 4
+        // With a 1080 px wide screen and SizeUtils.dp2px(20f) giving 60, the width share is (1080 - 60) / 4
         // = 255, and the height is 0.78 * 255 = 198 after truncation.
         layoutParams.height = (int)(0.78d*((phoneWidth - SizeUtils.dp2px(20f))/4));
         // This is the card height, not the screen height.

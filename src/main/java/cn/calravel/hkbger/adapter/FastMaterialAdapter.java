@@ -158,7 +158,7 @@ public class FastMaterialAdapter extends PagerAdapter {
     }
 
     /**
-     * A null entry or an out-of-range position leaves the view unchanged. A prompt for which n_2.a
+     * A null entry or an out-of-range position leaves the view unchanged. A prompt for which StringUtils.isTrimEmpty
      * returns true hides the view, and other prompts are shown.
      */
     private void setPromptDesc(TextView tv_prompt, int position,boolean isImage) {

@@ -91,7 +91,7 @@ public class MaterialAdapter extends PagerAdapter {
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             imageView.setImageURI(Uri.fromFile(new File(item.getFile().getAbsolutePath())));
             tv_prompt = view.findViewById(R.id.tv_prompt);
-            // Only the image prompt is applied. If n_2.a rejects it, the layout's default text
+            // Only the image prompt is applied. If StringUtils.isTrimEmpty rejects it, the layout's default text
             // stays.
             if (!StringUtils.isTrimEmpty(prompt.imagePrompt))
                 tv_prompt.setText(prompt.imagePrompt);

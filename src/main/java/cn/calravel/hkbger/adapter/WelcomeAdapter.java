@@ -54,7 +54,7 @@ public class WelcomeAdapter extends BaseMultiItemQuickAdapter<WelcomEntity, Base
             case 1:
                 RelativeLayout mRelavLogo = helper.getView(R.id.top_layout);
                 RelativeLayout.LayoutParams ptParms = (RelativeLayout.LayoutParams) mRelavLogo.getLayoutParams();
-                // Sets the logo area to 54% of m_2.c(). For example, a value of 2000 gives a
+                // Sets the logo area to 54% of ScreenUtils.getScreenWidth(). For example, a value of 2000 gives a
                 // height of 1080.
                 ptParms.height = (int) ((ScreenUtils.getScreenWidth() * 0.54));
                 mRelavLogo.setLayoutParams(ptParms);

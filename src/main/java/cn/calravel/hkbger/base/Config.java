@@ -96,7 +96,7 @@ public class Config {
 
     public static boolean THIS_DEVICE_HAS_NOTCH = false;
     /**
-     * This runs during class initialization. If c.c() throws, Config fails to initialize, and
+     * This runs during class initialization. If BarUtils.getStatusBarHeight() throws, Config fails to initialize, and
      * every later use of the class fails too, not just this field.
      */
     public static int THIS_DEVICE_NOTCH_HEIGHT = BarUtils.getStatusBarHeight();//手机刘海高度
@@ -484,7 +484,7 @@ public class Config {
      */
     public static final int TEMPLE_DIVIDER = (int) (DISTANCE_RATIO * WIDTH16);
     /**
-     * This splits WIDTH16 into three columns after subtracting the d_2.a(10.0F) result and another
+     * This splits WIDTH16 into three columns after subtracting the SizeUtils.dp2px(10.0F) result and another
      * 30. If that call returned 30 on a 1080-wide screen, each column would be (1080 - 30 - 30) /
      * 3 = 340, with any remainder dropped.
      */

@@ -33,7 +33,7 @@ public class BgerDraftDataItem implements Serializable {
     public ArrayList<HkSlotInfo> slot_list;
 
     /**
-     * Returns null when n_2.a(str) is true. Otherwise it returns GsonHelper.getBase64 of the
+     * Returns null when StringUtils.isTrimEmpty(str) is true. Otherwise it returns GsonHelper.getBase64 of the
      * string.
      */
     private String createMD5(String str) {

@@ -55,7 +55,7 @@ public class RewardAdConfig {
             return REWARD_NEED_SHOW_DIALOG;
         } else {
             if(target != 5 ){
-                // Direct entry needs an AppCompatActivity from a.b(). Otherwise no callback runs
+                // Direct entry needs an AppCompatActivity from ActivityUtils.getTopActivity(). Otherwise no callback runs
                 // and REWARD_ERROR is returned.
                 if(ActivityUtils.getTopActivity() instanceof AppCompatActivity){
                     listener.enter_direct();

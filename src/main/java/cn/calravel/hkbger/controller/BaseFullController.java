@@ -320,7 +320,7 @@ public abstract class BaseFullController extends BaseVideoController<MediaPlayer
             TempleFullBottomDataModel templeFullBottomDataModel = new TempleFullBottomDataModel();
             templeFullBottomDataModel.revertData(bean);
             Activity activity = ActivityUtils.getTopActivity();
-            // Nothing happens unless a.b() returns an AppCompatActivity. mItem is set only in that
+            // Nothing happens unless ActivityUtils.getTopActivity() returns an AppCompatActivity. mItem is set only in that
             // case.
             if (activity != null && activity instanceof AppCompatActivity) {
                 templeFullBottomDataModel.mItem = bean;

@@ -122,7 +122,7 @@ public class User extends Model {
     }
 
     /**
-     * Returns 1 only when gender passes the n_2.a check and equals "Male" ignoring case. For
+     * Returns 1 only when gender passes the StringUtils.isEmpty check and equals "Male" ignoring case. For
      * example, "male" or "MALE" give 1, while "Female" or any other text gives 0.
      */
     public int getSex() {

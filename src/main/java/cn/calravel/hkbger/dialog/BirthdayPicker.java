@@ -157,7 +157,7 @@ public class BirthdayPicker extends DialogFragment implements NoDoubleClickListe
             }
         });
 
-        // setMaxDate takes epoch milliseconds, so o_2.a() must return a value in that unit.
+        // setMaxDate takes epoch milliseconds, so TimeUtils.getNowMills() must return a value in that unit.
         picker.setMaxDate(TimeUtils.getNowMills());
 
         TextView ok_btn = content.findViewById(R.id.ok_btn);

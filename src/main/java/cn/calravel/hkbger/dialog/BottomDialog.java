@@ -188,7 +188,7 @@ public class BottomDialog extends DialogFragment implements View.OnClickListener
     }
 
     /**
-     * When j_2.b() is false, no listener is called. The busy toast shows and the dialog closes
+     * When NetworkUtils.isConnected() is false, no listener is called. The busy toast shows and the dialog closes
      * whatever was tapped.
      */
     @Override

@@ -458,7 +458,7 @@ public class RoundBlackDialog extends BaseFeedDailog {
     }
 
     /**
-     * Keeps the current time, initially "2", when n_2.a returns true for renderTime.
+     * Keeps the current time, initially "2", when StringUtils.isEmpty returns true for renderTime.
      */
     public void setRenderTime(String renderTime) {
         if (StringUtils.isEmpty((CharSequence) renderTime)) return;

@@ -86,7 +86,7 @@ public class WorksShareNewDialog extends DialogFragment implements View.OnClickL
             shareLocalText = bundle.getString("button_name_1");
             shareURLText = bundle.getString("button_name_2");
             // A label replaces the default text, and its tv_content line is hidden, only when
-            // n_2.a returns false for it.
+            // StringUtils.isEmpty returns false for it.
             if (!StringUtils.isEmpty((CharSequence) shareLocalText)) {
                 tv_shareWithLocal.setText(shareLocalText);
                 tv_content1.setVisibility(View.GONE);
@@ -167,7 +167,7 @@ public class WorksShareNewDialog extends DialogFragment implements View.OnClickL
         LinearLayout contentLayout = (LinearLayout) rootView.findViewById(R.id.share_content_layout);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
         // From API 28 the content sits flush at the bottom. Below that, notched screens lift it by
-        // the top padding height plus d_2.a(5f).
+        // the top padding height plus SizeUtils.dp2px(5f).
         if (Build.VERSION.SDK_INT >= 28) {
             layoutParams.bottomMargin = 0;
         } else {

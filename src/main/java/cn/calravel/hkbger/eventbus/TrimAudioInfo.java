@@ -71,7 +71,7 @@ public class TrimAudioInfo implements Serializable {
     }
 
     /**
-     * equals compares the three fields ignoring case (n_2.a(String, String)), so each is hashed
+     * equals compares the three fields ignoring case (StringUtils.equalsIgnoreCase(String, String)), so each is hashed
      * case-folded the same way.
      */
     @Override

@@ -44,7 +44,7 @@ public class CutAudioTask extends AsyncTask<TrimAudioInfo, Integer, String> {
      */
     private boolean judgeCutMedia(File outputFile) {
         // Files under 12,800 bytes (100L * 128) are deleted and treated as invalid. A missing
-        // file, or one for which f.f yields nothing n_2.a accepts, is deleted as well.
+        // file, or one for which FileUtils.getFileMD5ToString yields nothing StringUtils.isTrimEmpty accepts, is deleted as well.
         String outputPath = outputFile.getAbsolutePath();
         String md5 = FileUtils.getFileMD5ToString(outputFile);
         if (outputFile.exists() && !StringUtils.isTrimEmpty(md5)) {

@@ -345,7 +345,7 @@ public class CutVideoTask extends AsyncTask<TrimVideoInfo, Integer, String> {
      * 验证视频是否真的裁剪成功了
      */
     private boolean judgeCutMedia(File media, TrimVideoInfo info) {
-        // The output is valid only when it exists, n_2.a(md5) is false and a mini thumbnail
+        // The output is valid only when it exists, StringUtils.isTrimEmpty(md5) is false and a mini thumbnail
         // decodes. Every invalid case deletes the file.
         String md5 = FileUtils.getFileMD5ToString(media);
         if (media.exists() && !StringUtils.isTrimEmpty(md5)) {

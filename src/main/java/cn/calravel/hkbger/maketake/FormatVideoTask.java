@@ -66,7 +66,7 @@ public class FormatVideoTask extends AsyncTask<File, Integer, String> {
 
 
     /**
-     * Returns false and deletes the file when it is missing, when n_2.a(md5) is true, or when no
+     * Returns false and deletes the file when it is missing, when StringUtils.isTrimEmpty(md5) is true, or when no
      * MINI_KIND thumbnail can be made.
      */
     private boolean judgeCutMedia(File file) {

@@ -53,7 +53,7 @@ public class WorksGenerateItemData implements Serializable {
     public String description;
 
     /**
-     * Returns n_2.a(description), not the raw field.
+     * Returns StringUtils.null2Length0(description), not the raw field.
      */
     public String getDescription() {
         return com.blankj.utilcode.util.StringUtils.null2Length0(description);

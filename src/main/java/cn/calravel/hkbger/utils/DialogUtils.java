@@ -338,7 +338,7 @@ public class DialogUtils {
         if (activity == null) return;
         final Activity context = activity;
         final File videoFile = userChooseFile;
-        // The file's type string from f.c is upper-cased and inserted into format_valid, then
+        // The file's type string from FileUtils.getFileExtension is upper-cased and inserted into format_valid, then
         // shown under the video_type_error text.
         String format = String.format(activity.getString(R.string.format_valid), FileUtils.getFileExtension(userChooseFile).toUpperCase());
         CustomDialogBean customDialogBean = new CustomDialogBean()

@@ -62,7 +62,7 @@ public class DownloadUtil {
         DownloadUtil.get().download(URL, localVideofile, new OnDownloadListener() {
             @Override
             public void onDownloadSuccess() {
-                // onStartToAlbum fires before f.a runs, and a false result from f.a reports
+                // onStartToAlbum fires before FileUtils.copy runs, and a false result from FileUtils.copy reports
                 // failure.
                 onDownloading.onStartToAlbum(targetFile);
                 boolean b = FileUtils.copy(localVideofile, targetFile);

@@ -154,7 +154,7 @@ public class GuideUtils {
         int start_x1 = (int) (ScreenUtils.getScreenWidth() - ResUtil.getResources().getDimension(R.dimen.main_search_button_width) -
                 ResUtil.getResources().getDimension(R.dimen.search_button_margin_right) - DensityUtil.dip2px(activity, 5));
         // The first highlight spans the search button plus 5dp of slack on each side. Both edges
-        // are measured back from m_2.c() using the button width and its right margin.
+        // are measured back from ScreenUtils.getScreenWidth() using the button width and its right margin.
         int end_x1 = (int) (ScreenUtils.getScreenWidth() -
                 ResUtil.getResources().getDimension(R.dimen.search_button_margin_right) + DensityUtil.dip2px(activity, 5));
 
@@ -176,7 +176,7 @@ public class GuideUtils {
         HighlightOptions options2 = new HighlightOptions.Builder()
                 .setOnHighlightDrawListener((canvas, rectF) -> {
                     // Pulls the right edge in by 5px before drawing, so the stroke on the
-                    // highlight that reaches m_2.c() is not clipped.
+                    // highlight that reaches ScreenUtils.getScreenWidth() is not clipped.
                     rectF.right = rectF.right - 5f;
                     Paint localPaint = new Paint();
                     localPaint.setAntiAlias(true);

@@ -26,7 +26,7 @@ import retrofit2.Response;
 public class JumpBuyGoodHelper {
 
     public static void busClick(final String templetAdAddress, View clickView,final int webRoute, final String h5Title, final Activity from, final int id, final int userId, final int type) {
-        // When n_2.a returns true for the address, the view's visibility and click listener are
+        // When com.blankj.utilcode.util.StringUtils.isTrimEmpty returns true for the address, the view's visibility and click listener are
         // left unchanged.
         if (!com.blankj.utilcode.util.StringUtils.isTrimEmpty(templetAdAddress)) {
             clickView.setVisibility(View.VISIBLE);

@@ -223,7 +223,7 @@ public class NotchUtils {
     }
 
     /**
-     * Falls through to c.c() when there is no notch, and for Xiaomi below 28 without
+     * Falls through to BarUtils.getStatusBarHeight() when there is no notch, and for Xiaomi below 28 without
      * "notch_height". It does the same for other brands without a cutout.
      */
     public static int getTopPaddingHeight(AppCompatActivity activity) {

@@ -188,7 +188,7 @@ public class SetCropVideoUtil {
     public static Bitmap cropBitmap(GestureCropImageView image, String inputPath, ImageView background,
                                     OverlayView overlayView, UCropView mUcropView, int originalWidth, int originalHeight) {
         // View state (position, scale, corner, angle, padding) is read before any file work,
-        // because cropSticker needs all of it. Returns null, before compositing, when the n_2.a
+        // because cropSticker needs all of it. Returns null, before compositing, when the com.blankj.utilcode.util.StringUtils.isEmpty
         // check on the sticker path holds.
         Bitmap bitmap = UcropImageMergeUtils.getImageFromGestureCropImageView(image);
         float x = image.getX();

@@ -77,7 +77,7 @@ public class ShareSDKUtils {
                     URI uri1 = new URI(preloadManager.getPlayUrl(DownloadUtil.getNetAddress(shareUrl)));
                     File file1 = new File(uri1);
                     File file = new File(Config.BGER_APP_PROJECT_PATH, path);
-                    // The listener is called only when f.a returns true.
+                    // The listener is called only when FileUtils.copy returns true.
                     if (FileUtils.copy(file1, file)) {
                         shareListener.downloadSucCanShare(Config.BGER_APP_PROJECT_PATH + "/" + path);
                     }

@@ -48,7 +48,7 @@ public class BgerBaseEntryLayout extends RelativeLayout implements View.OnClickL
     public static final int TEXT_VALUE_SIZE = 15;
     /**
      * This is static, so it is computed once per process and shared by every row. For example, an
-     * m_2.c() of 1080 gives 90.
+     * ScreenUtils.getScreenWidth() of 1080 gives 90.
      */
     public static final int MARGIN_SIDE = (int) ((float) ScreenUtils.getScreenWidth() / 12);
     public static final int MARGIN_LEFT = MARGIN_SIDE;
@@ -228,7 +228,7 @@ public class BgerBaseEntryLayout extends RelativeLayout implements View.OnClickL
 
     /**
      * Params are applied here because the parent's LayoutParams exist only after the row is added.
-     * The cast requires a RecyclerView parent. height and marginBottom go through d_2.a, but
+     * The cast requires a RecyclerView parent. height and marginBottom go through SizeUtils.dp2px, but
      * marginTop is used unchanged.
      */
     @Override

@@ -24,7 +24,7 @@ public class BgerBaseTypeTextView extends AppCompatTextView {
     public String name;
     public int type;
     /**
-     * The cast truncates. If m_2.c() minus d_2.a(50) is 1000, textWidth is 250 and textHeight is
+     * The cast truncates. If ScreenUtils.getScreenWidth() minus SizeUtils.dp2px(50) is 1000, textWidth is 250 and textHeight is
      * 107.
      */
     public int textWidth = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(50.0F)) / 4;
@@ -86,7 +86,7 @@ public class BgerBaseTypeTextView extends AppCompatTextView {
         GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams(row, col);
         layoutParams.setGravity(Gravity.CENTER);
         layoutParams.height = textHeight;
-        // Width splits m_2.c() evenly across type columns, and height comes from textHeight.
+        // Width splits ScreenUtils.getScreenWidth() evenly across type columns, and height comes from textHeight.
         layoutParams.width = width / type;
         setLayoutParams(layoutParams);
 

@@ -152,7 +152,7 @@ public class BottomMenuFragment extends DialogFragment implements View.OnLayoutC
         // height serves as the per-item height below.
         lll1.measure(0,0);
         // By default the warning layout is pinned to the bottom with LAYOUT_PADDING sides. Below P
-        // on notch devices, it also gets a bottom margin of notch height plus d_2.a(5).
+        // on notch devices, it also gets a bottom margin of notch height plus SizeUtils.dp2px(5).
         // withNoStatus keeps the XML params.
         if(status){
             RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -170,7 +170,7 @@ public class BottomMenuFragment extends DialogFragment implements View.OnLayoutC
         int space=warning_string ==null?0: SizeUtils.dp2px(warning_string.length *18);
         int hight=lll1.getMeasuredHeight()*menuItems.size();
         int screenHight=ScreenUtils.getScreenHeight();
-        // Example: b()=2000, hight=450, no notch, c.a()=60, space=100 and d_2.a(43)=129 gives
+        // Example: b()=2000, hight=450, no notch, BarUtils.getActionBarHeight()=60, space=100 and SizeUtils.dp2px(43)=129 gives
         // (2000-450-0-60-100+129)/2 = 759. Nothing clamps it, so a long menu can make it negative.
         int pading=(screenHight-hight- Config.THIS_DEVICE_NOTCH_HEIGHT-BarUtils.getActionBarHeight()-space+SizeUtils.dp2px(43))/2;
         // On notch devices the notch height is subtracted twice: once in pading and once here.
@@ -348,7 +348,7 @@ public class BottomMenuFragment extends DialogFragment implements View.OnLayoutC
         FragmentActivity activity = getActivity();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         if (Config.THIS_DEVICE_HAS_NOTCH) {
-            // Example: a 2000 px tall display, 80 px notch and d_2.a(5)=15 give a window height of
+            // Example: a 2000 px tall display, 80 px notch and SizeUtils.dp2px(5)=15 give a window height of
             // 1935.
             getDialog().getWindow().setLayout(dm.widthPixels, dm.heightPixels - Config.THIS_DEVICE_NOTCH_HEIGHT + SizeUtils.dp2px(5));
         } else {

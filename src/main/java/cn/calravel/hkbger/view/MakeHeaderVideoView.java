@@ -369,7 +369,7 @@ public class MakeHeaderVideoView extends RelativeLayout implements View.OnClickL
             // passed before img_cover, so img_cover is skipped if top_layout is null.
             if (view == null) return;
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-            // Width goes through d_2.a while Config.HEIGHT9 is applied as it is, so the two
+            // Width goes through SizeUtils.dp2px while Config.HEIGHT9 is applied as it is, so the two
             // constants are not used the same way.
             layoutParams.width = SizeUtils.dp2px(Config.WIDTH16);
             layoutParams.height = Config.HEIGHT9;

@@ -125,7 +125,7 @@ public class MutiRecyLayout extends RelativeLayout implements PicMgrAdapter.PicC
         String content = String.format(getContext().getString(R.string.you_chose),inCount,inCount);
 
         // When edited media exists, the user must confirm first. Carry_on runs
-        // a.a(CropMediaActivity.class) before the save starts, and cancel only hides the waiting
+        // ActivityUtils.finishActivity(CropMediaActivity.class) before the save starts, and cancel only hides the waiting
         // dialog.
         if (HkTemplateDataUtils.getInstance().haveEditMedia()) {
             CustomDialogBean bean = new CustomDialogBean().

@@ -68,7 +68,7 @@ public class SmsView extends LinearLayout implements View.OnClickListener, BgerI
 
     // 开始倒计时
     public void stratCount() {
-        // The result of a.b() is cast to AppCompatActivity. Any other type throws
+        // The result of ActivityUtils.getTopActivity() is cast to AppCompatActivity. Any other type throws
         // ClassCastException here.
         CountDownHelper countDownHelper = new CountDownHelper((AppCompatActivity) ActivityUtils.getTopActivity(), smsBtn, true);
         countDownHelper.start();

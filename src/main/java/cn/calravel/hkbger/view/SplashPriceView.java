@@ -81,7 +81,7 @@ public class SplashPriceView extends RelativeLayout {
             return;
         }
         mBasePayListData = data;
-        // When n_2.a(googlePrice) holds, the label is built from price, e.g. price 4.99, name
+        // When StringUtils.isTrimEmpty(googlePrice) holds, the label is built from price, e.g. price 4.99, name
         // "month" gives "$ 4.99/month". Otherwise googlePrice is shown as given.
         if (StringUtils.isTrimEmpty(data.googlePrice)) {
             mBinding.tvTop.setText(

@@ -195,7 +195,7 @@ public class VideoFrameView extends RelativeLayout implements NoDoubleClickListe
 
         video_progress_pointer = view.findViewById(R.id.video_progress_pointer);
         RelativeLayout.LayoutParams old_video_progress_pointer = (LayoutParams) video_progress_pointer.getLayoutParams();
-        // Places the pointer's left edge so that a strip `d_2.a(144)` wide is centred in
+        // Places the pointer's left edge so that a strip `SizeUtils.dp2px(144)` wide is centred in
         // `Config.WIDTH16`. `setTranX` moves the pointer across that same width.
         old_video_progress_pointer.leftMargin = (Config.WIDTH16 - SizeUtils.dp2px(144)) / 2;
 
@@ -474,8 +474,8 @@ public class VideoFrameView extends RelativeLayout implements NoDoubleClickListe
         this.slotDutaionListener = dutaionListener;
         this.path = path;
         this.slot_duration = slot_duration;
-        // The strip width is half of what remains after subtracting `d_2.a(144)`, which is 102 +
-        // 42, from `m_2.c()`.
+        // The strip width is half of what remains after subtracting `SizeUtils.dp2px(144)`, which is 102 +
+        // 42, from `ScreenUtils.getScreenWidth()`.
         place_width =  (int)((ScreenUtils.getScreenWidth() - SizeUtils.dp2px(102 + 42)) / 2f);//缩略图展示区域的宽度
         adapter = new VideoThumbAdapter(bitmapList, place_width, SizeUtils.dp2px(50));
         image_list.setAdapter(adapter);
@@ -535,7 +535,7 @@ public class VideoFrameView extends RelativeLayout implements NoDoubleClickListe
      */
     public void setTranX(int percent) {
         // `percent` ranges from 0 to 100. For example, 50 gives 0.5, which places the pointer at
-        // half of `d_2.a(144)`.
+        // half of `SizeUtils.dp2px(144)`.
         float progress = percent * 1.0f / 100f;
         // Posted so the translation is applied on the UI thread.
         video_progress_pointer.post(() -> {

@@ -84,7 +84,7 @@ public class VipDescView extends LinearLayout {
     public float startCal(List<String> list) {
         List<Float> intArray = getIntArray(list);
         float f = find2Max(intArray);
-        // The offset is based on the second-widest description, not the widest: (`m_2.c()` − 40dp
+        // The offset is based on the second-widest description, not the widest: (`ScreenUtils.getScreenWidth()` − 40dp
         // − that width) / 2 − 76dp.
         return (ScreenUtils.getScreenWidth() - DensityUtil.dip2px(getContext(), 40) - f) / 2 - DensityUtil.dip2px(getContext(), 76);
     }

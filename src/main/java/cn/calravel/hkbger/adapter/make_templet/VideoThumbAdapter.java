@@ -66,7 +66,7 @@ public class VideoThumbAdapter extends BaseAdapter {
             layoutParams.width = this.placeWidth;
             layoutParams.height = this.placeHeight;
         } else {
-            // When isUserVideoLonger is set, inner thumbs use the same d_2.a(45.0f) value for
+            // When isUserVideoLonger is set, inner thumbs use the same SizeUtils.dp2px(45.0f) value for
             // width and height. Otherwise the width comes from getPxPerImage.
             if (VideoFrameThumbHelper.isUserVideoLonger) {
                 layoutParams.width = SizeUtils.dp2px(45.0f);

@@ -519,7 +519,7 @@ public class UploadProjectTask implements Callable<Boolean> {
         uploadProgress = (int) ((float) (finish_count * 100) / total_count);
         BgerLogHelper.dq("已经上传" + finish_count + ", 总数：" + total_count + ", 进度：" + uploadProgress);
 
-        // The progress event is posted only when a.b() returns a MakeTempletActivity.
+        // The progress event is posted only when ActivityUtils.getTopActivity() returns a MakeTempletActivity.
         if (ActivityUtils.getTopActivity() instanceof MakeTempletActivity) {
             EventBus.getDefault().post(new BaseEventBus(134, uploadProgress));
         }

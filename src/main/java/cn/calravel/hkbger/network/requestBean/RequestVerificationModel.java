@@ -45,7 +45,7 @@ public class RequestVerificationModel {
                 return null;
             }
 
-            // After the base OnCode201 runs, msg is shown as a toast unless n_2.a returns true for
+            // After the base OnCode201 runs, msg is shown as a toast unless StringUtils.isEmpty returns true for
             // it.
             @Override
             public void OnCode201(String msg) {

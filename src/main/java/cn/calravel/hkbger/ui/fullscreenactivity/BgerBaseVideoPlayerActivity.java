@@ -360,8 +360,8 @@ public abstract class BgerBaseVideoPlayerActivity extends BaseActivity implement
                         public void run() {
 
                             mParentView.scrollBy(0, deltaY);
-                            // Fades with scroll distance. A distance of one tenth of m_2.b() gives
-                            // 1 − 0.13 = 0.87. Alpha reaches 0 at about 0.77 × m_2.b().
+                            // Fades with scroll distance. A distance of one tenth of ScreenUtils.getScreenHeight() gives
+                            // 1 − 0.13 = 0.87. Alpha reaches 0 at about 0.77 × ScreenUtils.getScreenHeight().
                             float alpha = 1.0f - Math.abs((float)scrollTotalDistance / (float) ScreenUtils.getScreenHeight()) * 1.3f;
                             if(getOpacityView() != null) {
 
@@ -382,7 +382,7 @@ public abstract class BgerBaseVideoPlayerActivity extends BaseActivity implement
                 startPlayVideo();
                 slideFlag = 0;
                 slideLock = false;
-                // On release, a scroll of at least m_2.b()/11 in either direction closes the page.
+                // On release, a scroll of at least ScreenUtils.getScreenHeight()/11 in either direction closes the page.
                 // A smaller scroll snaps back.
                 if(mParentView.getScrollY() >= ScreenUtils.getScreenHeight() / 11){
                     scrollTop();

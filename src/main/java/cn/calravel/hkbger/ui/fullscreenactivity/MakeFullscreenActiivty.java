@@ -120,7 +120,7 @@ public class MakeFullscreenActiivty extends BgerBaseVideoPlayerActivity implemen
         tv_bcoin      = findViewById(R.id.player_tv_bcoin_count);
         ll_buy_goods   = findViewById(R.id.ll_buy_goods);
         findViewById(R.id.paddingView).getLayoutParams().height = Config.THIS_DEVICE_NOTCH_HEIGHT;
-        // Uses c.b() when c.d() holds; otherwise uses the notch height.
+        // Uses BarUtils.getNavBarHeight() when BarUtils.isSupportNavBar() holds; otherwise uses the notch height.
         findViewById(R.id.paddingView2).getLayoutParams().height = BarUtils.isSupportNavBar() ? BarUtils.getNavBarHeight() : Config.THIS_DEVICE_NOTCH_HEIGHT;
     }
 
@@ -224,7 +224,7 @@ public class MakeFullscreenActiivty extends BgerBaseVideoPlayerActivity implemen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void fullScreenEvent(BaseEventBus baseEventBus) {
-        // The bitmap is applied only when the class named by a.b() matches this class
+        // The bitmap is applied only when the class named by ActivityUtils.getTopActivity() matches this class
         // (case-insensitive) and this window has focus.
         if (  baseEventBus.getCode() == 769 &&
                 ActivityUtils.getTopActivity().getClass().getSimpleName().equalsIgnoreCase(MakeFullscreenActiivty.class.getSimpleName())

@@ -441,7 +441,7 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabSelecte
 
             case 376: {
                 if (baseEventBus.getObject() instanceof VersionUpdate) {
-                    // The dialog is attempted only when a.b() is null or its toString contains
+                    // The dialog is attempted only when ActivityUtils.getTopActivity() is null or its toString contains
                     // "Main".
                     if (ActivityUtils.getTopActivity() == null || ActivityUtils.getTopActivity().toString().contains("Main")) {
                         showVersionUpdateDialog((VersionUpdate) baseEventBus.getObject());
@@ -485,10 +485,10 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabSelecte
             break;
             // 在指定页面时截屏并发出
             case 768: {
-                // Net effect of these checks: a screenshot is taken only when a.b() is MyInfo,
+                // Net effect of these checks: a screenshot is taken only when ActivityUtils.getTopActivity() is MyInfo,
                 // ContactService, Settings, Bcoin, VIP, H5, Search, PublicTikFull or
                 // ReleaseTikFull. VIP and Bcoin are also skipped when
-                // a.c(TemplateTikFullActivity.class) is true, and TemplateTikFullActivity is
+                // ActivityUtils.isActivityExistsInStack(TemplateTikFullActivity.class) is true, and TemplateTikFullActivity is
                 // always skipped.
                 if (!ActivityUtils.getTopActivity().getClass().getSimpleName().equalsIgnoreCase(TemplateTikFullActivity.class.getSimpleName())
                         && !ActivityUtils.getTopActivity().getClass().getSimpleName().equalsIgnoreCase(MyInfoActivity.class.getSimpleName())

@@ -617,7 +617,7 @@ public class MakeTempletActivity extends BaseMakeActivity implements ValidMediaD
             dialog.show();
         }
 
-        // The message is applied only in text mode and when n_2.a(message) is false.
+        // The message is applied only in text mode and when StringUtils.isTrimEmpty(message) is false.
         if (showText && !StringUtils.isTrimEmpty(message)) {
             dialog.setTv_waring(message);
         }
@@ -962,8 +962,8 @@ public class MakeTempletActivity extends BaseMakeActivity implements ValidMediaD
         // Remembers which work page to open, read under "last_work_page".
         getSp().edit().putInt("last_work_page", fragment_video).apply();
         Config.hasComplateWork = true;
-        // If a.c(MainActivity.class) is false, MainActivity is started on the work fragment and
-        // this screen finishes. Otherwise an event is posted and a.a is called instead.
+        // If ActivityUtils.isActivityExistsInStack(MainActivity.class) is false, MainActivity is started on the work fragment and
+        // this screen finishes. Otherwise an event is posted and ActivityUtils.finishToActivity is called instead.
         if (!ActivityUtils.isActivityExistsInStack(MainActivity.class)) {
             Bundle bundle = ActivityJumpHelper.getBaseBundle(getIntent());
             bundle.putInt("fragment", Config.FRAGMENT_WORK);
@@ -983,7 +983,7 @@ public class MakeTempletActivity extends BaseMakeActivity implements ValidMediaD
         int code = event.getCode();
         switch (code) {
             case 354: {
-                // Ignored unless a.b() returns an object whose simple class name is this
+                // Ignored unless ActivityUtils.getTopActivity() returns an object whose simple class name is this
                 // activity's.
                 if (!ActivityUtils.getTopActivity().getClass().getSimpleName().equals(MakeTempletActivity.class.getSimpleName())) {
                     return;

@@ -32,7 +32,7 @@ public class BgerHkSlotGridView extends GridView {
      * 需要计算 高度
      */
     private void initUI() {
-        // Cell width is a third of m_2.c() minus 64, and cell height is 9/16 of that. E.g. 1080
+        // Cell width is a third of ScreenUtils.getScreenWidth() minus 64, and cell height is 9/16 of that. E.g. 1080
         // gives len 338 and size 190.
         int len = (ScreenUtils.getScreenWidth() - 50 - 14) / 3;
         int size = (len * 9 / 16);

@@ -54,7 +54,7 @@ public class HkMaterialInfo implements Serializable {
 
     //是否有媒体素材
     public boolean isHaveMedia() {
-        // A quick-refine item (is_not_truing 1) has media even when output_path fails the n_2.a
+        // A quick-refine item (is_not_truing 1) has media even when output_path fails the StringUtils.isTrimEmpty
         // check.
         return media_info != null && media_info.user_data != null
                 && (!StringUtils.isTrimEmpty(media_info.user_data.output_path) || media_info.user_data.is_not_truing == 1);
@@ -74,7 +74,7 @@ public class HkMaterialInfo implements Serializable {
             if (text_info.user_data == null) {
                 return false;
             }
-            // If n_2.a holds for either the user or the template text, the item counts as
+            // If StringUtils.isTrimEmpty holds for either the user or the template text, the item counts as
             // modified.
             if (StringUtils.isTrimEmpty(text_info.user_data.text)
                     || StringUtils.isTrimEmpty(text_info.text)

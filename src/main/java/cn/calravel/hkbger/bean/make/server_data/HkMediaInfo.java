@@ -42,7 +42,7 @@ public class HkMediaInfo implements Serializable {
     }
 
     /**
-     * True only when is_not_truing is 1 and input_path does not satisfy n_2.a.
+     * True only when is_not_truing is 1 and input_path does not satisfy StringUtils.isTrimEmpty.
      */
     public boolean isFastRefine() {
         boolean bool = false;

@@ -128,7 +128,7 @@ public class HkUserImageData extends HkUserBaseMediaData {
             output_path = upFile.getAbsolutePath();
         }
 
-        // is_mirror is always overwritten, but matrix_value only when n_2.a returns false for the
+        // is_mirror is always overwritten, but matrix_value only when StringUtils.isEmpty returns false for the
         // argument.
         if (!StringUtils.isEmpty((CharSequence) matrix_value)) {
             this.matrix_value = matrix_value;

@@ -19,7 +19,7 @@ public class HkUserTextData implements Serializable {
     }
 
     /**
-     * When n_2.a returns true for the argument, only is_mute becomes 1 and the previous text
+     * When StringUtils.isEmpty returns true for the argument, only is_mute becomes 1 and the previous text
      * stays.
      */
     public void setData(String text) {

@@ -185,7 +185,7 @@ public abstract class BaseTikFullActivity extends BaseActivity {
             @Override
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
-                // Acts only when a.b() returns an object whose simple class name equals
+                // Acts only when ActivityUtils.getTopActivity() returns an object whose simple class name equals
                 // TemplateTikFullActivity's, ignoring case.
                 if (ActivityUtils.getTopActivity().getClass().getSimpleName().equalsIgnoreCase(TemplateTikFullActivity.class.getSimpleName())) {
                     if (state == ViewPager.SCROLL_STATE_DRAGGING) {

@@ -550,9 +550,9 @@ public class ReleaseTikFullActivity extends BaseTikFullActivity implements View.
      */
     private void jumpToWorkFragment(int page) {
         getSp().edit().putInt("last_work_page", page).apply();
-        // When a.c(MainActivity.class) is false, MainActivity is started on the work fragment and
+        // When ActivityUtils.isActivityExistsInStack(MainActivity.class) is false, MainActivity is started on the work fragment and
         // this screen finishes. Otherwise an event switches the fragment and
-        // a.a(MainActivity.class, false, true) is called.
+        // ActivityUtils.finishToActivity(MainActivity.class, false, true) is called.
         if (!ActivityUtils.isActivityExistsInStack(MainActivity.class)) {
             Bundle bundle = ActivityJumpHelper.getBaseBundle(getIntent());
             bundle.putInt("fragment", Config.FRAGMENT_WORK);

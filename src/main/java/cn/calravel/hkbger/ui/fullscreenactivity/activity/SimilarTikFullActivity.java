@@ -420,7 +420,7 @@ public class SimilarTikFullActivity extends BaseTikFullActivity implements View.
         switch (code) {
             case 769: {
 
-                // Handled only when a.b() returns an object whose simple class name equals this
+                // Handled only when ActivityUtils.getTopActivity() returns an object whose simple class name equals this
                 // activity's, ignoring case.
                 String name = ActivityUtils.getTopActivity().getClass().getSimpleName();
                 if (!name.equalsIgnoreCase(SimilarTikFullActivity.class.getSimpleName())) {

@@ -412,7 +412,7 @@ public class FragmentUser extends BaseFragment implements NoDoubleClickListener.
         // 用户信息
         User user = getUser();
         if (user == null) return;
-        // Male is shown only when n_2.a is false for the gender and the gender is not "Female" in
+        // Male is shown only when com.blankj.utilcode.util.StringUtils.isTrimEmpty is false for the gender and the gender is not "Female" in
         // any letter case. Otherwise female is shown.
         if (!com.blankj.utilcode.util.StringUtils.isTrimEmpty(user.getGender()) && !user.getGender().equalsIgnoreCase("Female"))
         {

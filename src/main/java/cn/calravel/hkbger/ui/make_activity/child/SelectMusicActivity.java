@@ -166,7 +166,7 @@ public class SelectMusicActivity extends BaseMakeActivity implements MusicView ,
         music_volume_balance_layout = findViewById(R.id.music_volume_balance_layout);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) v_pointer.getLayoutParams();
-        // The pointer starts at half of what m_2.c() leaves after d_2.a(158f). The bubble below
+        // The pointer starts at half of what ScreenUtils.getScreenWidth() leaves after SizeUtils.dp2px(158f). The bubble below
         // copies this margin so both start at the same x.
         layoutParams.leftMargin = (int) ((ScreenUtils.getScreenWidth() - SizeUtils.dp2px(158f)) / 2f);
 
@@ -228,7 +228,7 @@ public class SelectMusicActivity extends BaseMakeActivity implements MusicView ,
         musicPresenter.getAudioInfo();
         musicPresenter.requestAudioType();
         initRecy();
-        // Wave pixels per second of template time: d_2.a(158f) spread over total_frame / 25
+        // Wave pixels per second of template time: SizeUtils.dp2px(158f) spread over total_frame / 25
         // seconds. With a value of 474 and 250 frames, that is 474 / 10 = 47.4. If total_frame is
         // 0, the float result is Infinity, and every later pixel-to-seconds division gives 0.
         Config.MUSIC_WAVE_WIDTH_PER_SECOND = (SizeUtils.dp2px(158f)/(templateInfo.total_frame / 25f));
@@ -514,7 +514,7 @@ public class SelectMusicActivity extends BaseMakeActivity implements MusicView ,
     @Override
     public void pointTran(float percent){
         runOnUiThread(()->{
-            // percent scales the pointer across d_2.a(158f). A percent of 0.5 moves it half of
+            // percent scales the pointer across SizeUtils.dp2px(158f). A percent of 0.5 moves it half of
             // that span.
             v_pointer.setTranslationX(SizeUtils.dp2px(158f) * percent);
         });
@@ -566,8 +566,8 @@ public class SelectMusicActivity extends BaseMakeActivity implements MusicView ,
     @Override
     public void drawFakeWave(boolean resAudio, int toneId, float time){
         recRecord();
-        // Width of each end padding bitmap: half of what is left of m_2.c() after subtracting
-        // d_2.a(80f) and d_2.a(158f).
+        // Width of each end padding bitmap: half of what is left of ScreenUtils.getScreenWidth() after subtracting
+        // SizeUtils.dp2px(80f) and SizeUtils.dp2px(158f).
         final int width =  (int)((ScreenUtils.getScreenWidth() - SizeUtils.dp2px(80f) - SizeUtils.dp2px(158f)) /2f);
         final int height = SizeUtils.dp2px(35f);
         final Bitmap nullBitmap = VideoFrameThumbHelper.drawable2Bitmap(this,R.drawable.null_placeholder,width,height);
@@ -585,7 +585,7 @@ public class SelectMusicActivity extends BaseMakeActivity implements MusicView ,
         int resId = toneId % toneSize;
 
         // The stretched wave is a quarter of the per-second width times the clip length. It is
-        // never narrower than d_2.a(158f), so the five slices below always have width.
+        // never narrower than SizeUtils.dp2px(158f), so the five slices below always have width.
         int allWidth = (int)(Config.MUSIC_WAVE_WIDTH_PER_SECOND * time / 4f);
         allWidth = Math.max(allWidth,SizeUtils.dp2px(158f));
         Bitmap bitmap_source = BitmapFactory.decodeResource(getResources(), waveArray[resId]);

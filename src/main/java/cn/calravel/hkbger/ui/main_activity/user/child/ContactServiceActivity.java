@@ -71,7 +71,7 @@ public class ContactServiceActivity extends BaseActivity implements NoDoubleClic
         switch (mBus.getCode()) {
 
             case 769:
-                // Applied only when the object from a.b() has this activity's simple class name,
+                // Applied only when the object from ActivityUtils.getTopActivity() has this activity's simple class name,
                 // so other screens ignore this code 769 event.
                 String className = (ActivityUtils.getTopActivity().getClass()).getSimpleName();
                 if (className.equalsIgnoreCase(ContactServiceActivity.class.getSimpleName())) {
@@ -215,7 +215,7 @@ public class ContactServiceActivity extends BaseActivity implements NoDoubleClic
             case R.id.img_submit:
                 String email = mInputTextView.getText().toString();
 
-                // Checks run in this order: empty email, then the k_2 format check, then content
+                // Checks run in this order: empty email, then the RegexUtils.isEmail format check, then content
                 // length. Nothing is sent from here; a valid form only opens the confirmation
                 // dialog.
                 if (com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) email)) {

@@ -807,7 +807,7 @@ public class MyInfoActivity extends BaseActivity implements NoDoubleClickListene
                 }
                 break;
             case 769://更换背景图片
-                // The new background is applied only when the class returned by g.c.a.a.a.b() has
+                // The new background is applied only when the class returned by ActivityUtils.getTopActivity() has
                 // this activity's simple name and this window has focus. A recycled bitmap is
                 // ignored.
                 if (com.blankj.utilcode.util.ActivityUtils.getTopActivity().getClass().getSimpleName().equalsIgnoreCase(MyInfoActivity.class.getSimpleName())) {

@@ -218,7 +218,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void Fragment_User_settingsEvent(BaseEventBus aBgerEventBus) {
-        // Only code 769 is handled, and only while the simple class name of a.b() matches this
+        // Only code 769 is handled, and only while the simple class name of ActivityUtils.getTopActivity() matches this
         // activity's.
         if (aBgerEventBus.getCode() != 769) return;
         if (!ActivityUtils.getTopActivity().getClass().getSimpleName().equalsIgnoreCase(SettingsActivity.class.getSimpleName()))

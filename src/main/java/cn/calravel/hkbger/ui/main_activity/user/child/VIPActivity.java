@@ -82,7 +82,7 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, N
     public PurchaseItem mPurchaseItem;
     /**
      * margin_left must stay declared before width in this statement, because field initializers
-     * run in textual order and width reads it. width is m_2.c() less 20 on each side.
+     * run in textual order and width reads it. width is ScreenUtils.getScreenWidth() less 20 on each side.
      */
     public int user_level, margin_left = 20, width = ScreenUtils.getScreenWidth() - margin_left * 2, lastVipLevel;
     /**

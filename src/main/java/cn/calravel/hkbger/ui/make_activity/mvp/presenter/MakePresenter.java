@@ -105,7 +105,7 @@ public class MakePresenter extends BasePresenter {
                             // On first load the response becomes the cached template, even when
                             // the UI is not updated below.
                             HkTemplateDataUtils.getInstance().setTemplateInfo(info);
-                            // UI calls are made only when a.b() is a MakeTempletActivity.
+                            // UI calls are made only when ActivityUtils.getTopActivity() is a MakeTempletActivity.
                             if(ActivityUtils.getTopActivity() instanceof MakeTempletActivity){
                                 mView.showTempleUI(HkTemplateDataUtils.getInstance().getTemplateInfo());//展示当前模板
                                 mView.showCover(info.cover_path,info.templet_type);

@@ -93,7 +93,7 @@ public class MusicPresenter extends BasePresenter {
                                 musicView.showProgressView();
                                 // Runs on the shared thread pool instead of AsyncTask's default
                                 // serial executor, so extraction does not queue behind other
-                                // tasks. Output goes under the cache dir of a.b().
+                                // tasks. Output goes under the cache dir of ActivityUtils.getTopActivity().
                                 new ExtractAudioTask(rootPath1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, audioInfo.selectAudioInfo);
                             }
                         }
