@@ -172,11 +172,11 @@ public abstract class BaseRecyFragment extends BaseFragment implements BaseQuick
             return false;
         }
         String token = getToken();
-        if (StringUtils.isEmpty((CharSequence) token)) {
+        if (StringUtils.isEmpty(token)) {
             return false;
         }
         String logData = getLogData();
-        if (StringUtils.isEmpty((CharSequence) logData)) {
+        if (StringUtils.isEmpty(logData)) {
             return false;
         }
         return true;

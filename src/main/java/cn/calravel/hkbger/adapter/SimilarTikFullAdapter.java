@@ -155,7 +155,7 @@ public class SimilarTikFullAdapter extends PagerAdapter {
 
             // When no user has been set, the click handler passes -1 as the uid. INVISIBLE keeps
             // the buy area's space in the layout, unlike GONE.
-            if (!com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) item.templet_ad_address)) {
+            if (!com.blankj.utilcode.util.StringUtils.isEmpty(item.templet_ad_address)) {
                 viewHolder.ll_buy_goods.setVisibility(View.VISIBLE);
                 viewHolder.ll_buy_goods.setOnClickListener(v -> {
                     JumpBuyGoodHelper.jump(item.web_route, item.h5_title, item.templet_ad_address, (Activity) context, item.public_id, user == null ? -1 : user.getUid(), 2);

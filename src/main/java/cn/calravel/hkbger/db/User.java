@@ -126,7 +126,7 @@ public class User extends Model {
      * example, "male" or "MALE" give 1, while "Female" or any other text gives 0.
      */
     public int getSex() {
-        if (!StringUtils.isEmpty((CharSequence) this.gender) && this.gender.equalsIgnoreCase("Male")) {
+        if (!StringUtils.isEmpty(this.gender) && this.gender.equalsIgnoreCase("Male")) {
             return 1;
         }
         return 0;

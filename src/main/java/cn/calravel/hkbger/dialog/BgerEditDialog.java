@@ -282,9 +282,9 @@ public class BgerEditDialog extends BaseStaticDialogFragment implements View.OnC
      */
     @RequiresApi(api = Build.VERSION_CODES.O)
     private void toMakeActivity() {
-        if (com.blankj.utilcode.util.StringUtils.equals((CharSequence) bean.from,
+        if (com.blankj.utilcode.util.StringUtils.equals(bean.from,
                 TemplateTikFullActivity.class.getSimpleName())
-                || com.blankj.utilcode.util.StringUtils.equals((CharSequence) bean.from,
+                || com.blankj.utilcode.util.StringUtils.equals(bean.from,
                 SimilarTikFullActivity.class.getSimpleName())) {
             WorksUtils.jumpToMakeFromTemplate(getActivity(), Integer.parseInt(config.id));
             if (activity != null) activity.finish();

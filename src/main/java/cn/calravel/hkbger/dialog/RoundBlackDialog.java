@@ -461,7 +461,7 @@ public class RoundBlackDialog extends BaseFeedDailog {
      * Keeps the current time, initially "2", when StringUtils.isEmpty returns true for renderTime.
      */
     public void setRenderTime(String renderTime) {
-        if (StringUtils.isEmpty((CharSequence) renderTime)) return;
+        if (StringUtils.isEmpty(renderTime)) return;
         this.time = renderTime;
     }
 

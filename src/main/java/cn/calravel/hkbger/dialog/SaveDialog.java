@@ -123,7 +123,7 @@ public class SaveDialog extends DialogFragment implements NoDoubleClickListener.
         super.onCreate(savedInstanceState);
         // Only when the host's simple class name is MakeTempletActivity, this clears translucent
         // navigation. onDestroy adds it back under the same check.
-        if (StringUtils.equals((CharSequence) "MakeTempletActivity", (CharSequence) getActivity().getClass().getSimpleName())
+        if (StringUtils.equals("MakeTempletActivity", getActivity().getClass().getSimpleName())
         ) {
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
@@ -171,7 +171,7 @@ public class SaveDialog extends DialogFragment implements NoDoubleClickListener.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (StringUtils.equals((CharSequence) "MakeTempletActivity", (CharSequence) getActivity().getClass().getSimpleName())
+        if (StringUtils.equals("MakeTempletActivity", getActivity().getClass().getSimpleName())
         ) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }

@@ -87,12 +87,12 @@ public class WorksShareNewDialog extends DialogFragment implements View.OnClickL
             shareURLText = bundle.getString("button_name_2");
             // A label replaces the default text, and its tv_content line is hidden, only when
             // StringUtils.isEmpty returns false for it.
-            if (!StringUtils.isEmpty((CharSequence) shareLocalText)) {
+            if (!StringUtils.isEmpty(shareLocalText)) {
                 tv_shareWithLocal.setText(shareLocalText);
                 tv_content1.setVisibility(View.GONE);
             }
 
-            if (!StringUtils.isEmpty((CharSequence) shareURLText)) {
+            if (!StringUtils.isEmpty(shareURLText)) {
                 tv_shareWithURL.setText(shareURLText);
                 tv_content2.setVisibility(View.GONE);
             }
@@ -103,7 +103,7 @@ public class WorksShareNewDialog extends DialogFragment implements View.OnClickL
             picUrl = bundle.getString("h5_share_pic_url");
 
             // A bigText value hides the save-to-local button and its divider.
-            if (!StringUtils.isEmpty((CharSequence) bigText)) {
+            if (!StringUtils.isEmpty(bigText)) {
                 tv_saveToLocal.setVisibility(View.GONE);
                 if (v_line != null) {
                     v_line.setVisibility(View.GONE);

@@ -40,7 +40,7 @@ public class BgerServer extends FirebaseMessagingService {
     private void dealNotification(String uri) {
         SharedPreferences sp = getSharedPreferences("user", Context.MODE_PRIVATE);
         if (sp == null) return;
-        if (StringUtils.isEmpty((CharSequence) uri)) return;
+        if (StringUtils.isEmpty(uri)) return;
         boolean isLocal = uri.startsWith("local://DebugMode:");
         if (isLocal) return;
         // Set for every non-empty, non-local uri, even one that matches none of the branches

@@ -31,7 +31,7 @@ public class MultiServer {
      */
     public static Context changeContextLocal(Context context) {
         String language = SPUtils.getInstance("user").getString(SP_LANGUAGE_TYPE);
-        if (StringUtils.isEmpty((CharSequence) language)) {
+        if (StringUtils.isEmpty(language)) {
             language = getMobileLanguage();
         }
         return changeLanguage(context, language);

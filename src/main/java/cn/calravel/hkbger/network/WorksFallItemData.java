@@ -124,7 +124,7 @@ public class WorksFallItemData implements Serializable , MultiItemEntity{
      * "1234", so later calls reuse that name.
      */
     public String  localVideoPath(){
-        if(StringUtils.isEmpty((CharSequence) video_md5)){
+        if(StringUtils.isEmpty(video_md5)){
             video_md5 = System.currentTimeMillis()+"";
         }
         File file = new File(BgerCacheHelper.getBgerMediaPath(),video_md5);

@@ -135,7 +135,7 @@ public class VideoThumbThreadExtractRunnable implements Runnable {
         Bitmap frame = null;
         if (Build.VERSION.SDK_INT >= 28) {
             String frameCountStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT);
-            if (StringUtils.isEmpty((CharSequence) frameCountStr)) {
+            if (StringUtils.isEmpty(frameCountStr)) {
                 // The cast truncates videoLength to whole seconds, which are then turned into
                 // microseconds. For example, 10 s and 20 thumbs give 500000 µs per slot, so
                 // position 3 seeks to 1.5 s.

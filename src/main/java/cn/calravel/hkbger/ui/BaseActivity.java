@@ -582,7 +582,7 @@ public class BaseActivity extends SwipeBackActivity implements View.OnAttachStat
 
     public void haveAccountAndRestore() {
         String defaultAccountId = SPUtils.getInstance().getString(Config.SP_GOOGLE_ACCOUNT_ID);
-        if (!com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) defaultAccountId)) {
+        if (!com.blankj.utilcode.util.StringUtils.isEmpty(defaultAccountId)) {
             // Source 12 is the only value for which restoreUserData shows its result dialogs.
             restoreUserData(defaultAccountId, 12);
         }

@@ -190,7 +190,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
 
         // -1 and "" are the defaults of getUid and getToken, meaning nothing is stored. That case
         // skips the refresh and goes straight to visitor login.
-        if (uid != -1 && !StringUtils.isEmpty((CharSequence) token)) {
+        if (uid != -1 && !StringUtils.isEmpty(token)) {
             showLoading();
             String deviceID = SystemUtil.getDeviceId(this);
             RequestRefreshTokenModel model = new RequestRefreshTokenModel(getUid(), getToken(), Config.FINAL_CHANNEL, Config.APP_VERSION, Config.VERSION_CODE, SingleSignUtils.getDeviceInfo(), deviceID, "", SystemUtil.getLanguage());

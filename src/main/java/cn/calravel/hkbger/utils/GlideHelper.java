@@ -263,7 +263,7 @@ public class GlideHelper {
             return;
         }
 
-        if (com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) header)) {
+        if (com.blankj.utilcode.util.StringUtils.isEmpty(header)) {
             Glide.with(context).load(R.mipmap.default_user_header).into(headerImage);
             return;
         }

@@ -615,7 +615,7 @@ public class HkTemplateDataUtils {
      */
     public boolean haveOtherSlotChoose(String path_) {
         // Counts slots, not selections. A path chosen twice within one slot counts once.
-        if (com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) path_)) return false;
+        if (com.blankj.utilcode.util.StringUtils.isEmpty(path_)) return false;
         int time = 0;
         for (HkSlotInfo info : mTemplateInfo.slot_list) {
             int count = info.getPathSelectCount(path_);
@@ -678,7 +678,7 @@ public class HkTemplateDataUtils {
     public void autoSave(int status) {
         // The creation time is set only on the first save of this template and reused by later
         // saves.
-        if (com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) mTemplateInfo.creatDraftTime)) {
+        if (com.blankj.utilcode.util.StringUtils.isEmpty(mTemplateInfo.creatDraftTime)) {
             mTemplateInfo.creatDraftTime = setCreate_time();
         }
         BgerLogHelper.dq("当前草稿时间为" + mTemplateInfo.creatDraftTime);

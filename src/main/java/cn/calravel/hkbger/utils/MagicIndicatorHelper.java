@@ -82,7 +82,7 @@ public class MagicIndicatorHelper {
                 simplePagerTitleView.setmXoffset(20f);
 
                 //显示小红点的icon
-                if (com.blankj.utilcode.util.StringUtils.equals((CharSequence) mDataList[index], (CharSequence) "作品")) {
+                if (com.blankj.utilcode.util.StringUtils.equals(mDataList[index], "作品")) {
                     simplePagerTitleView.setCanShowRedDot(true);
                 }
 

@@ -295,7 +295,7 @@ public class PayUtils implements m_2 {
             if (code == 0) {
                 for (n_2 skuDetails : skuDetailsList) {
                     String currencyCode = skuDetails.b();
-                    if (com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) currencyCode)) {
+                    if (com.blankj.utilcode.util.StringUtils.isEmpty(currencyCode)) {
                         continue;
                     }
                     // The first nonempty currency code wins. If the list holds none, neither

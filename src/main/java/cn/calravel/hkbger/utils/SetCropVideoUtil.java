@@ -221,7 +221,7 @@ public class SetCropVideoUtil {
         String stockPath = cropSticker(overlayView, mUcropView, bitmapPath, angle, scale,
                 currentImageCornerX, currentImageCornerY,
                 orgWidth, orgHeight, x, y, paddingLeft, paddingTop);
-        if (com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) stockPath)) {
+        if (com.blankj.utilcode.util.StringUtils.isEmpty(stockPath)) {
             new File(bgPath).delete();
             new File(bitmapPath).delete();
             return null;

@@ -160,7 +160,7 @@ public class ShareSDKUtils {
         // Check order matters: empty, then absolute URL, then "Publish" paths. Publish paths
         // resolve directly only for the owner, and others get the share page built from
         // publish_id.
-        if (com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) shareUrl)) {
+        if (com.blankj.utilcode.util.StringUtils.isEmpty(shareUrl)) {
             return "";
         }
         if (shareUrl.startsWith("http")) {

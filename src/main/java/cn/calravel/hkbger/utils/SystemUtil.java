@@ -116,7 +116,7 @@ public class SystemUtil {
      */
     public static String getLanguage() {
         String language = SPUtils.getInstance("user").getString(MultiServer.SP_LANGUAGE_TYPE);
-        if (com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) language)) {
+        if (com.blankj.utilcode.util.StringUtils.isEmpty(language)) {
             language = MultiServer.getMobileLanguage();
         }
         return language;
@@ -137,7 +137,7 @@ public class SystemUtil {
      * True while no account (uid and token) is stored, so the user has to sign in before target.
      */
     public static boolean needLogin(int target) {
-        return SPUtils.getInstance("user").getInt("uid", -1) == -1 || com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) SPUtils.getInstance("user").getString("token"));
+        return SPUtils.getInstance("user").getInt("uid", -1) == -1 || com.blankj.utilcode.util.StringUtils.isEmpty(SPUtils.getInstance("user").getString("token"));
     }
 
     public static boolean isBindToGoogle() {
@@ -149,7 +149,7 @@ public class SystemUtil {
      */
     public static void initGoogleAccount(String accountId) {
         SPUtils.getInstance().put(Config.SP_GOOGLE_ACCOUNT_ID, StringUtils.nullToEmpty(accountId));
-        SPUtils.getInstance().put(Config.SP_GOOGLE_BIND_STATE, com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) accountId) ? 0 : 1);
+        SPUtils.getInstance().put(Config.SP_GOOGLE_BIND_STATE, com.blankj.utilcode.util.StringUtils.isEmpty(accountId) ? 0 : 1);
     }
 
     public static void initSplashAdConfig(int showSplashAd) {

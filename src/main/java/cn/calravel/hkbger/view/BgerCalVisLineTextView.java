@@ -43,7 +43,7 @@ public class BgerCalVisLineTextView extends AppCompatTextView {
         /**
          * 首次判空
          */
-        if (StringUtils.isEmpty((CharSequence) text))
+        if (StringUtils.isEmpty(text))
             return "";
         // Removes only one trailing newline, so "a\n\n" becomes "a\n".
         if (text.substring(text.length() - 1).equalsIgnoreCase("\n"))
@@ -56,7 +56,7 @@ public class BgerCalVisLineTextView extends AppCompatTextView {
      * 根据传入的字符串，计算出总计共有多少行文字
      */
     private int getTextLineCount(String text) {
-        if (StringUtils.isEmpty((CharSequence) text))
+        if (StringUtils.isEmpty(text))
             return 0;
         text = deleteLastLineBreak(text);
         // String.split drops trailing empty strings. "a\nb" counts as 2.
@@ -71,7 +71,7 @@ public class BgerCalVisLineTextView extends AppCompatTextView {
         /*
          * 判空
          */
-        if (StringUtils.isEmpty((CharSequence) text))
+        if (StringUtils.isEmpty(text))
             return "";
         mTextSize = getTextSize();
         measurePaint = new Paint();
@@ -142,7 +142,7 @@ public class BgerCalVisLineTextView extends AppCompatTextView {
      * recursion.
      */
     private void refitText(String text, TextView.BufferType type) {
-        if (StringUtils.isEmpty((CharSequence) text)) {
+        if (StringUtils.isEmpty(text)) {
             super.setText(text, type);
             return;
         }
@@ -210,7 +210,7 @@ public class BgerCalVisLineTextView extends AppCompatTextView {
         /**
          * 逐行调整文字
          */
-        if (StringUtils.isEmpty((CharSequence) text))
+        if (StringUtils.isEmpty(text))
             return null;
         String[] one = text.split("\n");
         for (int i = 0; i < one.length; i++) {
@@ -234,7 +234,7 @@ public class BgerCalVisLineTextView extends AppCompatTextView {
 
 
     /**
-     * TextView.setText(CharSequence) also lands here. refitText ends in super.setText, so this
+     * TextView.setTextalso lands here. refitText ends in super.setText, so this
      * override is not re-entered.
      */
     @Override

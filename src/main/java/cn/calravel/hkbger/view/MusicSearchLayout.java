@@ -167,7 +167,7 @@ public class MusicSearchLayout extends LinearLayout implements View.OnClickListe
 
     public void sendKeyWord(String keyword) {
         KeyboardUtils.hideSoftInput(this);
-        if(StringUtils.isEmpty((CharSequence) keyword)){
+        if(StringUtils.isEmpty(keyword)){
             return;
         }
         EventBus.getDefault().post(new BaseEventBus(1106,keyword));

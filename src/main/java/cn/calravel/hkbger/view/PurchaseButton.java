@@ -54,7 +54,7 @@ public class PurchaseButton extends LinearLayout {
    * black; a later call with false does not restore it.
    */
   private void setT(TextView tv, String t, boolean isBlack) {
-    if (StringUtils.isEmpty((CharSequence) t)) {
+    if (StringUtils.isEmpty(t)) {
       tv.setText("");
       tv.setVisibility(View.GONE);
     } else {
@@ -73,7 +73,7 @@ public class PurchaseButton extends LinearLayout {
 
   public void setData(String title, String desc, String promptText, boolean isBlack) {
     // The title falls back to "Purchase" when the check passes.
-    if (StringUtils.isEmpty((CharSequence) title)) {
+    if (StringUtils.isEmpty(title)) {
       title = "Purchase";
     }
     setT(mBinding.purchaseName, title, isBlack);
@@ -81,7 +81,7 @@ public class PurchaseButton extends LinearLayout {
 
     // In this branch the prompt is only cleared and keeps its visibility. With isBlack it is
     // hidden and its text is left unchanged.
-    if (StringUtils.isEmpty((CharSequence) promptText)) {
+    if (StringUtils.isEmpty(promptText)) {
       mBinding.tvPrompt.setText("");
       mBinding.tvPrompt.invalidate();
     } else {

@@ -118,7 +118,7 @@ public class VideoFrameView extends RelativeLayout implements NoDoubleClickListe
     private void initVideoData(String videoPath) {
 
         // The return leaves the view with no adapter data and no threads started.
-        if (com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) videoPath)) {
+        if (com.blankj.utilcode.util.StringUtils.isEmpty(videoPath)) {
             if (Config.DEBUG) BgerToastHelper.shortShow("视频裁剪无文件路径");
             return;
         } else {

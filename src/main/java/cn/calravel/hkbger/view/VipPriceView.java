@@ -62,13 +62,13 @@ public class VipPriceView extends RelativeLayout {
         mBasePayListData = data;
         String googlePrice = "$ "+data.price;
         // A non-empty `googlePrice` replaces the "$ " + `price` text.
-        if (!StringUtils.isEmpty((CharSequence) mBasePayListData.googlePrice)) {
+        if (!StringUtils.isEmpty(mBasePayListData.googlePrice)) {
             googlePrice = data.googlePrice;
         }
         BgerLogHelper.dq("当前设置的价格为"+googlePrice);
         binding.tvPrice.setText(googlePrice);
 
-        String description = StringUtils.isEmpty((CharSequence) data.description) ? "" : String.valueOf(data.description);
+        String description = StringUtils.isEmpty(data.description) ? "" : String.valueOf(data.description);
         binding.tvDescription.setText(description);
 
         binding.priceName.setText(data.name+" :");

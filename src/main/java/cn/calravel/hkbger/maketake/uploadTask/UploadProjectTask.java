@@ -114,7 +114,7 @@ public class UploadProjectTask implements Callable<Boolean> {
             // Names are split on "_". An .mp3 name is looked up by its short name, and any other
             // name by the part before its first "_". For example, "abc_1.png" is looked up as
             // cache file "abc". A name with no "_" is treated as text and gets no task.
-            if (StringUtils.isEmpty((CharSequence) fileToUpload.file_name)) {//服务器返回的名称不能为空
+            if (StringUtils.isEmpty(fileToUpload.file_name)) {//服务器返回的名称不能为空
                 continue;
             }
             String[] arr = fileToUpload.file_name.split("_");

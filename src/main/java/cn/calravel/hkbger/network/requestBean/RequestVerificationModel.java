@@ -50,7 +50,7 @@ public class RequestVerificationModel {
             @Override
             public void OnCode201(String msg) {
                 super.OnCode201(msg);
-                if (!StringUtils.isEmpty((CharSequence) msg)) {
+                if (!StringUtils.isEmpty(msg)) {
                     BgerToastHelper.shortShow(msg);
                 }
             }

@@ -273,7 +273,7 @@ public abstract class BgerBaseVideoPlayerActivity extends BaseActivity implement
             }
         };
         mTimer.schedule(mTimerTask, 0, 50);
-        if (StringUtils.isEmpty((CharSequence) getInternetVideoPath())) {
+        if (StringUtils.isEmpty(getInternetVideoPath())) {
             onBackPressed();
             return;
         }

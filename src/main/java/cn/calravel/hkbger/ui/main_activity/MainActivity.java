@@ -215,7 +215,7 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabSelecte
 
     public void pushUmengReg() {
         // Only a non-empty GOOGLE_MSG_TOKEN is sent to the server; otherwise it is just logged.
-        if (!com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) Config.GOOGLE_MSG_TOKEN)) {
+        if (!com.blankj.utilcode.util.StringUtils.isEmpty(Config.GOOGLE_MSG_TOKEN)) {
             FireBaseToken fireBaseToken = new FireBaseToken(getUid(), getToken(), Config.GOOGLE_MSG_TOKEN);
             BgerLogHelper.dq("发送Google msg 给 服务端" + fireBaseToken.toString());
             fireBaseToken.req();
@@ -609,7 +609,7 @@ public class MainActivity extends BaseActivity implements BottomBar.OnTabSelecte
 
         try {
             String temple_custom = SPUtils.getInstance("user").getString("sp_key_push_temple_custom");
-            if (!com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) temple_custom)) {
+            if (!com.blankj.utilcode.util.StringUtils.isEmpty(temple_custom)) {
                 int id = Integer.parseInt(StringUtils.getPushID(temple_custom));
 
                 BgerLogHelper.dq("获得的推送ID 为" + id);

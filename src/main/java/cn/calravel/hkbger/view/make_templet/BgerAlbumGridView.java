@@ -268,7 +268,7 @@ public class BgerAlbumGridView extends RelativeLayout implements NoDoubleClickLi
             for (int i = 0; i < extractor.getTrackCount(); i++) {
                 MediaFormat format = extractor.getTrackFormat(i);
                 String mime = format.getString(MediaFormat.KEY_MIME);
-                boolean isEmpty = com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) mime);
+                boolean isEmpty = com.blankj.utilcode.util.StringUtils.isEmpty(mime);
                 if (isEmpty) {
                     continue;
                 }
@@ -288,7 +288,7 @@ public class BgerAlbumGridView extends RelativeLayout implements NoDoubleClickLi
 
     private boolean checkIsBlackImageType(File file) {
         String fileType = FileUtils.getFileExtension(file.getName());
-        boolean isEmpty = com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) fileType);
+        boolean isEmpty = com.blankj.utilcode.util.StringUtils.isEmpty(fileType);
         if (isEmpty) {
             return false;
         }

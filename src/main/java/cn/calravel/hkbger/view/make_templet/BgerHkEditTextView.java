@@ -101,7 +101,7 @@ public class BgerHkEditTextView extends RelativeLayout implements NoDoubleClickL
             isVis = !info.text_info.checkIsMute();
         } else {
             // A single-line slot starts visible only when its text is not blank after trimming.
-            isVis = !StringUtils.isEmpty(et_input.getText()) && !StringUtils.isEmpty((CharSequence) et_input.getText().toString().trim());
+            isVis = !StringUtils.isEmpty(et_input.getText()) && !StringUtils.isEmpty(et_input.getText().toString().trim());
         }
 
         BgerLogHelper.dq("当前 title" + tv_title.getText().toString() + "isVisible");
@@ -118,7 +118,7 @@ public class BgerHkEditTextView extends RelativeLayout implements NoDoubleClickL
             if (isMultLine) {
                 str = (getContext().getString(R.string.new_edit_text_hint));
             } else {
-                if (!StringUtils.isEmpty((CharSequence) info.text_info.text)) {
+                if (!StringUtils.isEmpty(info.text_info.text)) {
                     // "&#xA;" is the stored line separator and is shown as a real newline for
                     // single-line text.
                     str = info.text_info.text.replace("&#xA;", "\n");
@@ -126,7 +126,7 @@ public class BgerHkEditTextView extends RelativeLayout implements NoDoubleClickL
             }
         } else {
             if (isMultLine) {
-                if (!StringUtils.isEmpty((CharSequence) info.text_info.user_data.text)) {
+                if (!StringUtils.isEmpty(info.text_info.user_data.text)) {
                     // Limit -1 keeps trailing empty pieces so line positions stay fixed.
                     // copyOfRange drops extra pieces and pads missing ones with null, e.g.
                     // "a&#xA;b" with text_line 3 gives ["a", "b", null].
@@ -145,7 +145,7 @@ public class BgerHkEditTextView extends RelativeLayout implements NoDoubleClickL
             }
         }
         // Text equal to the hint string is shown as a hint, not as content.
-        if (!StringUtils.isEmpty((CharSequence) str) && str.equalsIgnoreCase(getContext().getString(R.string.new_edit_text_hint))) {//如果和默认text相同不显示
+        if (!StringUtils.isEmpty(str) && str.equalsIgnoreCase(getContext().getString(R.string.new_edit_text_hint))) {//如果和默认text相同不显示
             et_input.setHint(getContext().getString(R.string.new_edit_text_hint));
             et_input.setText("");
         } else {

@@ -139,7 +139,7 @@ public class ChooseMusicItemView extends RelativeLayout implements NoDoubleClick
 	public void setAudioInfo(BaseAudioInfo audioInfo, int position) {
 		this.audioInfo = audioInfo;
 		this.position = position;
-		if (StringUtils.isEmpty((CharSequence) audioInfo.audio_author)) {
+		if (StringUtils.isEmpty(audioInfo.audio_author)) {
 			auth = "";
 		} else {
 			auth = audioInfo.audio_author;
@@ -334,7 +334,7 @@ public class ChooseMusicItemView extends RelativeLayout implements NoDoubleClick
 	 * 设置 mp3author
 	 */
 	public void setAuthorUI() {
-		if (StringUtils.isEmpty((CharSequence) audioInfo.audio_author) || audioInfo.isNameTooLong()) {
+		if (StringUtils.isEmpty(audioInfo.audio_author) || audioInfo.isNameTooLong()) {
 			// INVISIBLE keeps the author row's space, so the layout does not shift between
 			// entries.
 			img_author.setVisibility(INVISIBLE);

@@ -180,7 +180,7 @@ public class HkSlotInfo implements Serializable {
         // Every type-4 entry must have a non-null text_info. Entries with user_data are always
         // kept, even when muted.
         List<String> slotStringList = material_list.stream().filter(c -> c.material_type == 4)
-                .filter(c -> c.text_info.user_data == null && !StringUtils.isEmpty((CharSequence) c.text_info.text) || c.text_info.user_data != null
+                .filter(c -> c.text_info.user_data == null && !StringUtils.isEmpty(c.text_info.text) || c.text_info.user_data != null
                 ).map(c -> {
                     HkTextInfo textInfo = c.text_info;
                     HkUserTextData user_data = textInfo.user_data;
@@ -192,7 +192,7 @@ public class HkSlotInfo implements Serializable {
                     else if (textInfo.text_line > 1) {
                         // For multi-line entries, user text loses both the "&#xA;" markers and all
                         // spaces. Without usable user text, the server text is used instead.
-                        if (!StringUtils.isEmpty((CharSequence) user_data.text))
+                        if (!StringUtils.isEmpty(user_data.text))
                             return c.text_info.user_data.text.replace("&#xA;", "")
                                     .replace(" ", "");
                         else

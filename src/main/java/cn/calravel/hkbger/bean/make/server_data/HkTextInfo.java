@@ -76,7 +76,7 @@ public class HkTextInfo implements Serializable {
             return false;
         }
         // Muted text never counts as input, whatever it contains.
-        return !StringUtils.isEmpty((CharSequence) user_data.text) && user_data.is_mute == 0;
+        return !StringUtils.isEmpty(user_data.text) && user_data.is_mute == 0;
     }
 
 
@@ -141,7 +141,7 @@ public class HkTextInfo implements Serializable {
     public boolean checkMutiTextState() {
 
         // A case-only change of the user text does not count as a change.
-        if (user_data != null && !StringUtils.isEmpty((CharSequence) user_data.text)
+        if (user_data != null && !StringUtils.isEmpty(user_data.text)
                 && !text.equalsIgnoreCase(user_data.text)) {
             return true;
         }
@@ -189,7 +189,7 @@ public class HkTextInfo implements Serializable {
         String trim = com.blankj.utilcode.util.StringUtils.null2Length0(user_data.text).replace(" ", "");
         //输入内容是否空格
 
-        return user_data.is_mute == 1 || StringUtils.isEmpty((CharSequence) trim);
+        return user_data.is_mute == 1 || StringUtils.isEmpty(trim);
 
     }
 

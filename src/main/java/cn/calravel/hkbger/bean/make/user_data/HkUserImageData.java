@@ -130,7 +130,7 @@ public class HkUserImageData extends HkUserBaseMediaData {
 
         // is_mirror is always overwritten, but matrix_value only when StringUtils.isEmpty returns false for the
         // argument.
-        if (!StringUtils.isEmpty((CharSequence) matrix_value)) {
+        if (!StringUtils.isEmpty(matrix_value)) {
             this.matrix_value = matrix_value;
         }
         this.is_mirror = is_mirror;

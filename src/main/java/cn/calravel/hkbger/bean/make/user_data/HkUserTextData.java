@@ -23,7 +23,7 @@ public class HkUserTextData implements Serializable {
      * stays.
      */
     public void setData(String text) {
-        if (StringUtils.isEmpty((CharSequence) text)) {
+        if (StringUtils.isEmpty(text)) {
             is_mute = 1;
         } else {
             is_mute = 0;

@@ -70,7 +70,7 @@ public class PlayFragment extends BasePlayFragment<TemplateFullController, BaseF
 
         if (item.isTemple) {
             switchTemplateUI(item, (TemplateFullController) tempFullController);
-            if (!com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) item.templet_ad_address)) {
+            if (!com.blankj.utilcode.util.StringUtils.isEmpty(item.templet_ad_address)) {
                 BgerLogHelper.dq("当前Item id = " + item.templet_id + " 存在好货");
                 ((TemplateFullController) tempFullController).ll_buy_goods.setVisibility(View.VISIBLE);
                 ((TemplateFullController) tempFullController).ll_buy_goods.setOnClickListener(v -> {

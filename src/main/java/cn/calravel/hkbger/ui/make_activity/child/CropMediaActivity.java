@@ -514,7 +514,7 @@ public class CropMediaActivity extends BaseMakeActivity implements CropView, NoD
         BgerLogHelper.dq("通知相册取消 选中 ->" + path);
         // An empty path is ignored. The album selection is cleared only when no other slot still
         // uses the same file.
-        if (StringUtils.isEmpty((CharSequence) path)) {
+        if (StringUtils.isEmpty(path)) {
             return;
         }
         if (!HkTemplateDataUtils.getInstance().haveOtherSlotChoose(path)) {
@@ -605,7 +605,7 @@ public class CropMediaActivity extends BaseMakeActivity implements CropView, NoD
                 for (DrawPrePosView tempView : frameViews) {
                     // Code 104 requires the event object to be an HkMaterialInfo, or the cast
                     // throws.
-                    if (!StringUtils.equals((CharSequence) tempView.getPosition(), (CharSequence) ((HkMaterialInfo) event.getObject()).preview_position)) {
+                    if (!StringUtils.equals(tempView.getPosition(), ((HkMaterialInfo) event.getObject()).preview_position)) {
                         tempView.setVisibility(View.INVISIBLE);
                     } else {
                         tempView.setVisibility(View.VISIBLE);

@@ -351,7 +351,7 @@ public abstract class MainBaseFragment extends BaseFragment implements View.OnCl
         }
 
         String userPushTag = SPUtils.getInstance("user").getString("sp_key_push_temple_tag");
-        if (!com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) userPushTag)) {
+        if (!com.blankj.utilcode.util.StringUtils.isEmpty(userPushTag)) {
             String tempId = StringUtils.getPushID(userPushTag);
             setTagClick(Integer.parseInt(tempId));
             SPUtils.getInstance("user").put("sp_key_push_temple_tag", "");

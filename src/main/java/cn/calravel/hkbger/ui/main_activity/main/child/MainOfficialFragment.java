@@ -230,7 +230,7 @@ public class MainOfficialFragment extends MainBaseFragment {
 
 
     private void jumpToLocalActivity(String key) {
-        if (StringUtils.isEmpty((CharSequence) key)) return;
+        if (StringUtils.isEmpty(key)) return;
 
         // Keys are matched ignoring case, but the "templateType_" prefix is case-sensitive.
         // Unknown keys do nothing.

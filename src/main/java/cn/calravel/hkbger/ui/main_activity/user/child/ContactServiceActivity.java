@@ -138,7 +138,7 @@ public class ContactServiceActivity extends BaseActivity implements NoDoubleClic
         // Same key that OnCode200 writes, so the email of the last successful submission is
         // prefilled.
         String lastEmail = SPUtils.getInstance().getString("sp_key_last_email");
-        if (!com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) lastEmail)) {
+        if (!com.blankj.utilcode.util.StringUtils.isEmpty(lastEmail)) {
             mInputTextView.setText(lastEmail);
         }
 
@@ -218,7 +218,7 @@ public class ContactServiceActivity extends BaseActivity implements NoDoubleClic
                 // Checks run in this order: empty email, then the RegexUtils.isEmail format check, then content
                 // length. Nothing is sent from here; a valid form only opens the confirmation
                 // dialog.
-                if (com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) email)) {
+                if (com.blankj.utilcode.util.StringUtils.isEmpty(email)) {
                     showInvalidComfig(getString(R.string.need_fill_the_email));
                     return;
                 }

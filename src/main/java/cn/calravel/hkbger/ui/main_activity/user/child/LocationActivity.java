@@ -188,7 +188,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
 
-                if(StringUtils.isEmpty((CharSequence) current_city.getText().toString())){
+                if(StringUtils.isEmpty(current_city.getText().toString())){
                     BgerToastHelper.shortShow(R.string.not_have_valid_location);
                     return;
                 }

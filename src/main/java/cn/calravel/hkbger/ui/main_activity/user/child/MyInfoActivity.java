@@ -265,7 +265,7 @@ public class MyInfoActivity extends BaseActivity implements NoDoubleClickListene
                 String email = input1.getText().toString();
                 String code = input2.getText().toString();
                 //判断验证码
-                if (com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) code)) {
+                if (com.blankj.utilcode.util.StringUtils.isEmpty(code)) {
                     warning_tv.setVisibility(View.VISIBLE);
                     warning_tv.setText(R.string.validate_code_cannot_be_null);//验证码不能为空
                 } else if (code.length() != 6 || Objects.equals(code, "")) {
@@ -502,7 +502,7 @@ public class MyInfoActivity extends BaseActivity implements NoDoubleClickListene
             @Override
             public void OnCode201(String msg) {
                 super.OnCode201(msg);
-                if (!com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) msg)) {
+                if (!com.blankj.utilcode.util.StringUtils.isEmpty(msg)) {
                     BgerToastHelper.shortShow(msg);
                 }
             }
@@ -558,7 +558,7 @@ public class MyInfoActivity extends BaseActivity implements NoDoubleClickListene
             @Override
             public void OnCode201(String data) {
                 super.OnCode201(data);
-                if (!com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) data)) {
+                if (!com.blankj.utilcode.util.StringUtils.isEmpty(data)) {
                     ToastUtils.showLong(data);
                 }
             }
@@ -793,7 +793,7 @@ public class MyInfoActivity extends BaseActivity implements NoDoubleClickListene
                 // A non-String payload is ignored, while an empty string is still stored and sent.
                 if (message.getObject() instanceof String) {
                     String gpsAddress = (String) message.getObject();
-                    if (!com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) gpsAddress)) {
+                    if (!com.blankj.utilcode.util.StringUtils.isEmpty(gpsAddress)) {
                         // Every "省" and "市" character is removed, wherever it occurs. The stripped
                         // text is both stored locally and sent to the server.
                         gpsAddress = gpsAddress.replace("省", "").replace("市", "");

@@ -347,7 +347,7 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, N
         layoutParams2.topMargin = (int) (height * 0.63);
         first_level_describe.setLayoutParams(layoutParams2);
         // Only the text before the first space of vipEndTime is passed. An empty value passes "".
-        DateUtils.showExpireTime(this, user_level, com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) vipEndTime) ? "" : vipEndTime.split(" ")[0], level_detail_items, 2, first_level_describe, true);
+        DateUtils.showExpireTime(this, user_level, com.blankj.utilcode.util.StringUtils.isEmpty(vipEndTime) ? "" : vipEndTime.split(" ")[0], level_detail_items, 2, first_level_describe, true);
 
     }
 

@@ -214,7 +214,7 @@ public class FragmentWorkVideos extends BaseRecyFragment implements BaseQuickAda
                     String videoCachePath = new File(BgerCacheHelper.getBgerMediaPath(), md5Temp).getAbsolutePath();
                     tikTikItemData.localVideoPath = videoCachePath;
 
-                    if (!StringUtils.isEmpty((CharSequence) videoCachePath)) {
+                    if (!StringUtils.isEmpty(videoCachePath)) {
                         File videoCacheFile = new File(videoCachePath);
                         if (videoCacheFile.exists()) {
                             // When a cached file already exists under the computed name, video_md5
@@ -750,7 +750,7 @@ public class FragmentWorkVideos extends BaseRecyFragment implements BaseQuickAda
                     @Override
                     public void OnCode201(String msg) {
                         super.OnCode201(msg);
-                        if (!StringUtils.isEmpty((CharSequence) msg)) {
+                        if (!StringUtils.isEmpty(msg)) {
                             BgerToastHelper.shortShow(msg);
                         }
                     }
