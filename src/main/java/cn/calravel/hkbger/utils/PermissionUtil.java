@@ -10,8 +10,8 @@ import cn.calravel.hkbger.listener.PermissionListener;
 import cn.calravel.hkbger.view.PermissionGuideDialog;
 import cn.calravel.hkbger.view.PermissionNoticeDialog;
 
-import g.o.a.b;
-import g.o.a.e.e_2;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
 import java.util.Arrays;
 import java.util.List;
@@ -31,16 +31,16 @@ public class PermissionUtil {
         if (fragmentActivity == null) {
             return;
         }
-        e_2 permissionBuilder = b.a(fragmentActivity)
-                .a(permissionPair);
-        permissionBuilder.a();
+        PermissionBuilder permissionBuilder = PermissionX.init(fragmentActivity)
+                .permissions(permissionPair);
+        permissionBuilder.explainReasonBeforeRequest();
         // When doNotAskAgain is true, a guide dialog goes to permissionExecutor and requestFail is
         // not called on that path.
-        permissionBuilder.a((g.o.a.c.b) (permissionExecutor, requestPermissions, doNotAskAgain) -> {
+        permissionBuilder.onExplainRequestReason((com.permissionx.guolindev.callback.ExplainReasonCallbackWithBeforeParam) (permissionExecutor, requestPermissions, doNotAskAgain) -> {
             //用户拒绝了权限
             if (doNotAskAgain) {
                 //权限被授予黑名单
-                permissionExecutor.a(new PermissionGuideDialog(fragmentActivity, noticeContent, requestPermissions, requestType));
+                permissionExecutor.showRequestReasonDialog(new PermissionGuideDialog(fragmentActivity, noticeContent, requestPermissions, requestType));
 
             } else {
                 if (listener != null) {
@@ -48,12 +48,12 @@ public class PermissionUtil {
                 }
             }
         });
-        permissionBuilder.a((executor, permissions) -> {
-            executor.a(new PermissionNoticeDialog(fragmentActivity, ResUtil.getString(R.string.reject_permission), permissions));
+        permissionBuilder.onForwardToSettings((executor, permissions) -> {
+            executor.showForwardToSettingsDialog(new PermissionNoticeDialog(fragmentActivity, ResUtil.getString(R.string.reject_permission), permissions));
         });
         // With a null listener nothing runs here, and the storage event below is not posted
         // either.
-        permissionBuilder.a((g.o.a.c.d_2) (isAllGranted, grantedPermissions, deniedPermissions) -> {
+        permissionBuilder.request((com.permissionx.guolindev.callback.RequestCallback) (isAllGranted, grantedPermissions, deniedPermissions) -> {
             if (listener != null) {
                 // An empty granted list counts as failure. Any grant counts as success, even when
                 // some permissions were denied; isAllGranted tells the caller which case it is.

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import cn.calravel.hkbger.R;
 
-import g.o.a.d.a;
+import com.permissionx.guolindev.dialog.RationaleDialog;
 
 import java.util.List;
 
 /**
  * Single-button permission dialog; the title text fills the content view.
  */
-public class PermissionGuideDialog extends a {
+public class PermissionGuideDialog extends RationaleDialog {
     public String title;
     public List<String> permissions;
     public TextView tv_ok, tv_content;

@@ -10,14 +10,14 @@ import androidx.annotation.Nullable;
 
 import cn.calravel.hkbger.R;
 
-import g.o.a.d.a;
+import com.permissionx.guolindev.dialog.RationaleDialog;
 
 import java.util.List;
 
 /**
  * Two-button permission dialog; the message fills the content view.
  */
-public class PermissionNoticeDialog extends a {
+public class PermissionNoticeDialog extends RationaleDialog {
     public String message;
     public TextView tv_messageText;
     public TextView negativeBtn;
