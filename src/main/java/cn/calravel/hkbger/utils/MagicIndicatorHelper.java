@@ -106,6 +106,6 @@ public class MagicIndicatorHelper {
 
         indicator.setNavigator(commonNavigator);
 
-        l.a.a.a.c.a(indicator, viewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(indicator, viewPager);
     }
 }

@@ -34,13 +34,13 @@ public class MainSimplePagerTitleView extends TextView implements IMeasurablePag
      */
     private void init(Context context) {
         setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-        setPadding(l.a.a.a.e.b.a(context, 10.0), 0, 0, 0);
+        setPadding(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 10.0), 0, 0, 0);
         setSingleLine();
         setTypeface(Typeface.DEFAULT_BOLD);
         setEllipsize(TextUtils.TruncateAt.END);
-        selectTextSize = l.a.a.a.e.b.a(context, 7.0);
+        selectTextSize = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 7.0);
         setTextSize(TypedValue.COMPLEX_UNIT_PX, selectTextSize);
-        unSelectedTextSize = l.a.a.a.e.b.a(context, 5.5);
+        unSelectedTextSize = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 5.5);
         setNormalColor(Color.parseColor("#c0c0c0"));
         setSelectedColor(Color.parseColor("#ffffff"));
     }

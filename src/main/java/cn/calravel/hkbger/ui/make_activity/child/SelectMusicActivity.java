@@ -322,7 +322,7 @@ public class SelectMusicActivity extends BaseMakeActivity implements MusicView ,
         vp_musicPager.setAdapter(new MusicPageAdapter(getSupportFragmentManager(), this.audioTypes,musicAutoSearchBean));
         tl_music_type.setNavigator(commonNavigator);
         // The navigator must be set on the indicator before binding it to the pager.
-        l.a.a.a.c.a(tl_music_type, vp_musicPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(tl_music_type, vp_musicPager);
         checkWhichtargetToJump();
 
     }

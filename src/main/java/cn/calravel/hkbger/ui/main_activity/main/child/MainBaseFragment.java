@@ -43,7 +43,7 @@ import com.blankj.utilcode.util.SPUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.a.c;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -267,7 +267,7 @@ public abstract class MainBaseFragment extends BaseFragment implements View.OnCl
         currentIndex = mViewPager.getCurrentItem();
         mViewPager.setOnPageChangeListener(this);
         magicIndicator.setNavigator(commonNavigator);
-        c.a(magicIndicator, mViewPager);
+        ViewPagerHelper.bind(magicIndicator, mViewPager);
     }
 
     /**
