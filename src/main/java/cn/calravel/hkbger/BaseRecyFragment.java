@@ -31,7 +31,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
 import com.blankj.utilcode.util.StringUtils;
-import g.m.a.f;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -298,7 +298,7 @@ public abstract class BaseRecyFragment extends BaseFragment implements BaseQuick
         // The footer is added after the adapter is attached. It is the same view instance for the
         // whole fragment.
         baseQuickAdapter.addFooterView(footer);
-        refreshLayout.setOnRefreshListener(new f() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
