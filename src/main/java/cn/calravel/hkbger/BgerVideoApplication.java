@@ -208,7 +208,7 @@ public class BgerVideoApplication extends Application {
         style2.a(0);
         g.l.a.b.b.j = style2;
 
-        g.k.a.b.a(this);
+        com.hw.ycshareelement.YcShareElement.enableContentTransition(this);
 
         // isAppGoBackGround stays false until the first stop drops the count to 0.
         registerActivityLifecycleCallbacks(new ActivityLifecycleListener());

@@ -20,8 +20,8 @@ import cn.calravel.hkbger.ui.make_activity.MakeTempletActivity;
 import com.hw.ycshareelement.transition.ShareElementInfo;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import g.k.a.b;
-import g.k.a.c.e_2;
+import com.hw.ycshareelement.YcShareElement;
+import com.hw.ycshareelement.transition.IShareElements;
 
 /**
  * activity 跳转的工具类
@@ -81,7 +81,7 @@ public class ActivityJumpHelper {
      */
     public static Bundle getShareElementBundle(Activity activity, ShareElementInfo[] infos) {
         // Each call to getShareElements returns the infos array that was passed in.
-        return b.a(activity, new e_2() {
+        return YcShareElement.buildOptionsBundle(activity, new IShareElements() {
             @Override
             public ShareElementInfo[] getShareElements() {
                 return infos;

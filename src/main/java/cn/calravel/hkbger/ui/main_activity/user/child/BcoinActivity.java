@@ -48,8 +48,8 @@ import g.b.a.a.BillingResult;
 import g.b.a.a.Purchase;
 import g.b.a.a.PurchaseUpdateListener;
 import com.blankj.utilcode.util.ActivityUtils;
-import g.k.a.ShareHelper;
-import g.k.a.c.ShareElementProvider;
+import com.hw.ycshareelement.YcShareElement;
+import com.hw.ycshareelement.transition.IShareElements;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * refreshes the balance by polling after a payment ends.
  */
 public class BcoinActivity extends BaseActivity
-        implements View.OnClickListener, BcoinView, ShareElementProvider, PurchaseButton.PurchaseButtonListener, PurchaseUpdateListener {
+        implements View.OnClickListener, BcoinView, IShareElements, PurchaseButton.PurchaseButtonListener, PurchaseUpdateListener {
 
     public List<Vip_privilege_item> privilege_items;
     public RecyclerView rv_privilege;
@@ -225,8 +225,8 @@ public class BcoinActivity extends BaseActivity
     }
 
     private void initShareElement() {
-        ShareHelper.setShareElementProvider(this, this);
-        ShareHelper.clear(this);
+        YcShareElement.setEnterTransitions(this, this);
+        YcShareElement.startTransition(this);
     }
 
     private void loadMVP() {
