@@ -1,4 +1,4 @@
-// Replacement for Fragmentation's Fragmentation (me.yokeyword.fragmentation), set up through the shortened k.a.a.b.
+// Replacement for Fragmentation's Fragmentation (me.yokeyword.fragmentation), not served by any registry.
 package me.yokeyword.fragmentation;
 
 import me.yokeyword.fragmentation.helper.ExceptionHandler;

@@ -341,13 +341,13 @@ public class BgerVideoApplication extends Application {
 
     /**
      * Exceptions always print a stack trace and show a toast only when Config.DEBUG is set. isInit
-     * becomes true only after builder.a() returns.
+     * becomes true only after builder.install() returns.
      */
     public void setInit() {
-        k.a.a.b.a builder = k.a.a.b.c();
-        builder.a(Config.DEBUG);
-        builder.a(2);
-        builder.a(new k.a.a.j.a() {
+        me.yokeyword.fragmentation.Fragmentation.FragmentationBuilder builder = me.yokeyword.fragmentation.Fragmentation.builder();
+        builder.debug(Config.DEBUG);
+        builder.stackViewMode(2);
+        builder.handleException(new me.yokeyword.fragmentation.helper.ExceptionHandler() {
             @Override
             public void onException(@NonNull Exception exception) {
                 if (Config.DEBUG) {
@@ -356,7 +356,7 @@ public class BgerVideoApplication extends Application {
                 exception.printStackTrace();
             }
         });
-        builder.a();
+        builder.install();
         isInit = true;
     }
 
