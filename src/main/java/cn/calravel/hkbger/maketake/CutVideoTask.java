@@ -22,8 +22,8 @@ import io.microshow.rxffmpeg.RxFFmpegSubscriber;
 
 import java.io.File;
 
-import h.a.a0.b;
-import h.a.u;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -78,9 +78,9 @@ public class CutVideoTask extends AsyncTask<TrimVideoInfo, Integer, String> {
             // it reads screenImage.
             RunRxFFmpegCmds.runCmds(RxFFmpegInvoke.getInstance(), lastImageCmd)
                     .flatMap(s -> RunRxFFmpegCmds.runEpMedia(screenImage, input2_mp4, image2VideoDuration))
-                    .subscribe(new u<String>() {
+                    .subscribe(new Observer<String>() {
                         @Override
-                        public void onSubscribe(b d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -94,9 +94,9 @@ public class CutVideoTask extends AsyncTask<TrimVideoInfo, Integer, String> {
                                 public void onFinish() {
                                     BgerLogHelper.dq("增加空白音频 onFinish当前路径为" + addAudioPath);
                                     // 合成两个 mp4
-                                    RunRxFFmpegCmds.runEpMergeBylc(bundle.outFilePath, addAudioPath, out_video, bundle.outputWidth, bundle.outputHeight).subscribe(new u<String>() {
+                                    RunRxFFmpegCmds.runEpMergeBylc(bundle.outFilePath, addAudioPath, out_video, bundle.outputWidth, bundle.outputHeight).subscribe(new Observer<String>() {
                                         @Override
-                                        public void onSubscribe(b d) {
+                                        public void onSubscribe(Disposable d) {
 
                                         }
 

@@ -1,6 +1,6 @@
 package cn.calravel.hkbger.maketake;
 
-import h.a.n_2;
+import io.reactivex.Observable;
 
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
 
@@ -8,7 +8,7 @@ public class RunRxFFmpegCmds {
     /**
      * Nothing runs here; the commands start only when the returned observable is subscribed.
      */
-    public static n_2<String> runCmds(RxFFmpegInvoke invoke, String[] commands) {
+    public static Observable<String> runCmds(RxFFmpegInvoke invoke, String[] commands) {
         return new RxFFmpegObservable(invoke, commands);
     }
     /**
@@ -17,7 +17,7 @@ public class RunRxFFmpegCmds {
      * @param videoPath 输出视频路径
      */
 
-    public static n_2<String> runEpMedia(String picPath, String videoPath, float sec) {
+    public static Observable<String> runEpMedia(String picPath, String videoPath, float sec) {
         // Example: picPath a.png, sec 3.0, videoPath out.mp4 gives "-y -loop 1 -i a.png -t 3.0 -r
         // 25 -b 5M -vcodec h264 -preset superfast out.mp4".
         StringBuilder sbCmds = new StringBuilder();
@@ -36,7 +36,7 @@ public class RunRxFFmpegCmds {
      * @param mediaPath 视频
      * @param outVideo 输出视频
      */
-    public static n_2<String> runEpMergeBylc(String picVideoPath, String mediaPath, String outVideo,int with,int height) {
+    public static Observable<String> runEpMergeBylc(String picVideoPath, String mediaPath, String outVideo,int with,int height) {
         return new RxEpMediaObservable(true,picVideoPath,mediaPath,outVideo,with,height);
     }
 }

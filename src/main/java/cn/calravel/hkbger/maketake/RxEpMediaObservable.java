@@ -7,9 +7,9 @@ import e.c;
 import e.d_2;
 import e.e_2;
 
-import h.a.a0.b;
-import h.a.n_2;
-import h.a.u;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 
@@ -17,10 +17,10 @@ import java.util.ArrayList;
  * On subscription this runs either the single command string or the two-input merge, then emits
  * one message and completes, or errors.
  */
-public class RxEpMediaObservable extends n_2<String> {
+public class RxEpMediaObservable extends Observable<String> {
 
     @Override
-    public void subscribeActual(u<? super String> observer) {
+    public void subscribeActual(Observer<? super String> observer) {
         //创建listener对象
         RxEpEditorListener listener = new RxEpEditorListener(observer);
         //回调onSubscribe
@@ -74,11 +74,11 @@ public class RxEpMediaObservable extends n_2<String> {
      * Bridges editor callbacks to the observer. Success sends one onNext followed by onComplete,
      * and failure sends onError. Progress is only logged.
      */
-    public static final class RxEpEditorListener implements b, e_2 {
+    public static final class RxEpEditorListener implements Disposable, e_2 {
 
-        public final u<? super String> observer;
+        public final Observer<? super String> observer;
 
-        public RxEpEditorListener(u<? super String> observer) {
+        public RxEpEditorListener(Observer<? super String> observer) {
             this.observer = observer;
         }
 

@@ -1,8 +1,8 @@
 package cn.calravel.hkbger.maketake;
 
-import h.a.a0.b;
-import h.a.n_2;
-import h.a.u;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
 
@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Each subscription builds a fresh listener, sets it on the given invoke, and then runs the
  * commands.
  */
-public class RxFFmpegObservable extends n_2<String>{
+public class RxFFmpegObservable extends Observable<String>{
 
     public final RxFFmpegInvoke invoke;
     public final String[] cmds;
@@ -26,7 +26,7 @@ public class RxFFmpegObservable extends n_2<String>{
      * 被订阅后，事件发送到下游需要执行的操作
      */
     @Override
-    public void subscribeActual(u<? super String> observer) {
+    public void subscribeActual(Observer<? super String> observer) {
         //创建listener对象并设置给RxFFmpegInvoke
         ScreenImageListener listener = new ScreenImageListener(invoke,observer);
         //回调onSubscribe
@@ -39,17 +39,17 @@ public class RxFFmpegObservable extends n_2<String>{
     }
 
 
-    public static final class ScreenImageListener implements b, RxFFmpegInvoke.IFFmpegListener {
+    public static final class ScreenImageListener implements Disposable, RxFFmpegInvoke.IFFmpegListener {
 
         public final RxFFmpegInvoke invoke;
-        public final u observer;
+        public final Observer observer;
         /**
          * The flag makes dispose clear the invoke's listener at most once. Once it is set, onError
          * and onFinish forward nothing.
          */
         public final AtomicBoolean isDisposable = new AtomicBoolean();
 
-        public ScreenImageListener(RxFFmpegInvoke invoke, u observer) {
+        public ScreenImageListener(RxFFmpegInvoke invoke, Observer observer) {
             this.invoke = invoke;
             this.observer = observer;
         }
