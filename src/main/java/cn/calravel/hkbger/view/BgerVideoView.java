@@ -19,6 +19,7 @@ import cn.calravel.hkbger.bean.make.server_data.HkTemplateInfo;
 import cn.calravel.hkbger.bean.make.user_data.HkUserAudioData;
 import cn.calravel.hkbger.eventbus.BaseEventBus;
 import cn.calravel.hkbger.network.Preview_info;
+import cn.calravel.hkbger.utils.ReleaseHelper;
 import cn.calravel.hkbger.utils.BgerLogHelper;
 import cn.calravel.hkbger.utils.DownloadUtil;
 import cn.calravel.hkbger.utils.FileHelper;
@@ -480,7 +481,7 @@ public class BgerVideoView extends VideoView implements MakeHeaderVideoView.Make
     public boolean onError(MediaPlayer mp, int what, int extra) {
         stopPlayback();
         releasePlayer();
-        if (timerTask_seek != null) timerTask_seek.cancel();
+        ReleaseHelper.timerTaskCancel(timerTask_seek);
         return true;
     }
 
@@ -593,14 +594,8 @@ public class BgerVideoView extends VideoView implements MakeHeaderVideoView.Make
     public void release() {
         pause();
         releasePlayer();
-        if (timerTask_seek != null) {
-            timerTask_seek.cancel();
-            timerTask_seek = null;
-        }
-        if (timer_seek != null) {
-            timer_seek.cancel();
-            timer_seek = null;
-        }
+        timerTask_seek = ReleaseHelper.timerTaskCancel(timerTask_seek);
+        timer_seek = ReleaseHelper.timerCancel(timer_seek);
     }
 
     private void releasePlayer() {

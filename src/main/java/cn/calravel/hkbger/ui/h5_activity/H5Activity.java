@@ -212,10 +212,7 @@ public class H5Activity extends BaseActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 showLoadingDialog();
-                if (timer != null) {
-                    timer.cancel();
-                    timer.purge();
-                }
+                ReleaseHelper.timerCancel(timer);
                 timer = new Timer();
                 TimerTask task = new TimerTask() {
                     @Override

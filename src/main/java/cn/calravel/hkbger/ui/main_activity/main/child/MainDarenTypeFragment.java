@@ -35,6 +35,7 @@ import cn.calravel.hkbger.network.PublicItemData;
 import cn.calravel.hkbger.network.requestBean.BaseRequestModel;
 import cn.calravel.hkbger.network.requestBean.RequestGetTemplateListBtTagModel;
 import cn.calravel.hkbger.ui.fullscreenactivity.activity.PublicTikFullActivity;
+import cn.calravel.hkbger.utils.ReleaseHelper;
 import cn.calravel.hkbger.utils.BgerLogHelper;
 import cn.calravel.hkbger.utils.BgerToastHelper;
 import cn.calravel.hkbger.utils.ListHelper;
@@ -148,9 +149,7 @@ public class MainDarenTypeFragment extends BaseRecyFragment {
         CircleIndicator indicator = (CircleIndicator) ((RelativeLayout) view).findViewById(R.id.banner_indicator);
         indicator.setViewPager(banner_pager);
         //开启定时器
-        if (timer != null) {
-            timer.cancel();
-        }
+        ReleaseHelper.timerCancel(timer);
         timer = new Timer();
         bannerTimer(timer, mHandler);
 

@@ -35,6 +35,7 @@ import cn.calravel.hkbger.network.HorizontalType;
 import cn.calravel.hkbger.network.requestBean.BaseRequestModel;
 import cn.calravel.hkbger.network.requestBean.RequestGetTemplateListBtTagModel;
 import cn.calravel.hkbger.ui.fullscreenactivity.activity.TemplateTikFullActivity;
+import cn.calravel.hkbger.utils.ReleaseHelper;
 import cn.calravel.hkbger.utils.BgerLogHelper;
 import cn.calravel.hkbger.utils.DialogUtils;
 import cn.calravel.hkbger.utils.ListHelper;
@@ -119,9 +120,7 @@ public class MainOfficialTypeFragment extends BaseRecyFragment {
 
         indicator.setViewPager(banner_pager);
 
-        if (timer != null) {
-            timer.cancel();
-        }
+        ReleaseHelper.timerCancel(timer);
         timer = new Timer();
 
         bannerTimer(timer,mHandler);
