@@ -53,7 +53,7 @@ public class BgerHkEditTextAdapter extends BaseAdapter {
         // Type-4 materials sorted by flag. Row i belongs to the first one whose running line total
         // reaches i+1. With 1, 3, 2 lines, rows 1 to 3 map to the second material. Returns null
         // past the total.
-        List<HkMaterialInfo> collect = textList.stream().filter(item -> item.material_type == 4).sorted(Comparator.comparing(b -> b.flag)).collect(Collectors.toList());
+        List<HkMaterialInfo> collect = sortedTexts();
         for (HkMaterialInfo info : collect) {
             count += info.text_info.text_line;
             if (count >= i + 1)
@@ -62,9 +62,14 @@ public class BgerHkEditTextAdapter extends BaseAdapter {
         return null;
     }
 
+    // Type-4 materials sorted by flag, the order the rows follow.
+    private List<HkMaterialInfo> sortedTexts() {
+        return textList.stream().filter(item -> item.material_type == 4).sorted(Comparator.comparing(b -> b.flag)).collect(Collectors.toList());
+    }
+
     private int getCurrentLineNum(HkMaterialInfo temp, int wholePos) {
         int count = 0;
-        List<HkMaterialInfo> collect = textList.stream().filter(item -> item.material_type == 4).sorted(Comparator.comparing(b -> b.flag)).collect(Collectors.toList());
+        List<HkMaterialInfo> collect = sortedTexts();
         for (HkMaterialInfo info : collect) {
             if (info == temp) break;
             count += info.text_info.text_line;
