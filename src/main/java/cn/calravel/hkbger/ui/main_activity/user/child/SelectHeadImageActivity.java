@@ -1,7 +1,6 @@
 package cn.calravel.hkbger.ui.main_activity.user.child;
 
 import android.Manifest;
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -11,7 +10,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Message;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
@@ -104,17 +102,7 @@ public class SelectHeadImageActivity extends BaseActivity implements View.OnClic
      * Created during construction on the main thread, so work posted from the query thread
      * updates the adapter on the UI thread.
      */
-    @SuppressLint("HandlerLeak")
-    public Handler handler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            switch (msg.what) {
-                case 0:
-                    adapter.notifyDataSetChanged();
-                    break;
-            }
-        }
-    };
+    public Handler handler = new Handler();
 
     /**
      * 初始化UI
