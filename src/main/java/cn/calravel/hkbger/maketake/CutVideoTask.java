@@ -229,8 +229,8 @@ public class CutVideoTask extends AsyncTask<TrimVideoInfo, Integer, String> {
                 BgerLogHelper.dq("裁剪结束，开始判断文件有效性");
                 if (judgeCutMedia(out_file, bundle)) {
                     cutFinish(bundle, out_file);
-                    // 删除缓存文件
-                    if (bundle.deleteFileWhenFinish) {
+                    // 删除缓存文件 (a clip shorter than its slot is still read by cutFinish's padding)
+                    if (bundle.deleteFileWhenFinish && bundle.duration >= bundle.slotDuration) {
                         if (out_file.delete()) {
                             BgerLogHelper.dq("++> BgerService: 183 <++ 视频的输出文件删除成功");
                         } else {
@@ -280,8 +280,8 @@ public class CutVideoTask extends AsyncTask<TrimVideoInfo, Integer, String> {
                         bundle.cutInfo.append("使用rxFFmpeg裁剪完成，开始判断有效性\n");
                         if (judgeCutMedia(out_file, bundle)) {
                             cutFinish(bundle, out_file);
-                            // 删除缓存文件
-                            if (bundle.deleteFileWhenFinish) {
+                            // 删除缓存文件 (a clip shorter than its slot is still read by cutFinish's padding)
+                            if (bundle.deleteFileWhenFinish && bundle.duration >= bundle.slotDuration) {
                                 if (out_file.delete()) {
                                     BgerLogHelper.dq(" 删除成功");
                                 } else {
