@@ -449,7 +449,7 @@ public class Config {
     public static final int UPLOAD_PROJECT_FAIL = 0;
     public static final int UPLOAD_STATE_FAIL = 1;
     public static final int UPLOAD_FILE_FAIL = 2;
-    public static final int UPLOAD_FINISH = 2;
+    public static final int UPLOAD_FINISH = 5;
     public static final int UPLOAD_END_REQUEST_STATE_FAIL = 3;
     public static final int UPLOAD_ERROR = 4;
 
