@@ -154,8 +154,8 @@ public class FragmentMain extends SupportFragment implements View.OnClickListene
                         new ShareElementInfo[]{new ShareElementInfo<>(btn_jump_to_search, new TextViewStateSaver())});
                 break;
             case R.id.blank_view:
-                // This acts only when noDoubleClick() returns false, so a quick repeat tap posts
-                // nothing.
+                // This acts only when noDoubleClick() returns false, so only a second tap within
+                // 500 ms (a double tap, as on the selected tab) posts; a single tap posts nothing.
                 if (!UiUtils.noDoubleClick()) {
                     // Code 1031 is posted for the first page and 1033 for any other.
                     // MainBaseFragment answers 1031 by posting its currently visible title.
