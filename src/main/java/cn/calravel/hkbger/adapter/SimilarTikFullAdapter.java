@@ -163,11 +163,17 @@ public class SimilarTikFullAdapter extends PagerAdapter {
             } else {
                 viewHolder.ll_buy_goods.setVisibility(View.INVISIBLE);
             }
-
-            // Only template items are added to the container.
-            container.addView(view);
+        } else {
+            // An ad placeholder gets a plain page tagged with an AdFullViewHolder. A pooled
+            // template page is not reused for it.
+            if (view == null || !(view.getTag() instanceof AdFullViewHolder)) {
+                view = new View(context);
+                view.setTag(new AdFullViewHolder());
+            }
+            ((AdFullViewHolder) view.getTag()).mPosition = position;
         }
 
+        container.addView(view);
         return view;
     }
 
