@@ -570,9 +570,10 @@ public class ReleaseTikFullActivity extends BaseTikFullActivity implements View.
      */
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void ReleaseFullEvent(BaseEventBus event) {
-        // Every event code reads the current item before the switch, so mPlayingPosition must
-        // index mVideoList whenever any event arrives, even for codes that never use data.
-        WorksFallItemData data = mVideoList.get(mPlayingPosition);
+        // Every event code reads the current item before the switch. When mPlayingPosition is
+        // outside mVideoList (refresh() empties it before posting 593), data is null; only codes
+        // 354, 608 and 609 use it.
+        WorksFallItemData data = checkListSize(mVideoList, mPlayingPosition) ? mVideoList.get(mPlayingPosition) : null;
         switch (event.getCode()) {
             case 593: // 删除作品回退一级页面
                 finish();
