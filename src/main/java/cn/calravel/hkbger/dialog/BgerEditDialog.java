@@ -320,7 +320,7 @@ public class BgerEditDialog extends BaseStaticDialogFragment implements View.OnC
         isAdTimeout = false;
         hasAdLoad = false;
         if (mHandler != null) {
-            mHandler.sendEmptyMessageDelayed(MSG_EDIT_AD, MSG_AD_TIMEOUT);//开始倒计时
+            mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_EDIT_AD, data), MSG_AD_TIMEOUT);//开始倒计时
         }
         AdUtil.reqRewardAd(getActivity(), new AdUtil.RewardVideoListener() {
 
@@ -331,8 +331,8 @@ public class BgerEditDialog extends BaseStaticDialogFragment implements View.OnC
             }
 
 
-            // After a timeout the make screen has already been opened, so a late finish must not
-            // open it again.
+            // After a timeout the make screen has already been opened or the watch end reported,
+            // so a late finish must not do it again.
             @Override
             public void watchVideoEnd() {
                 if (isTimeOut()) return;
@@ -429,8 +429,9 @@ public class BgerEditDialog extends BaseStaticDialogFragment implements View.OnC
     }
 
     /**
-     * If the ad already started or failed, this does nothing. Otherwise it marks the timeout and
-     * skips straight to the make screen.
+     * If the ad already started or failed, this does nothing. Otherwise it marks the timeout and,
+     * as an ad error does, reports the watch end with the message's WatchStartResult when there is
+     * a listener, or skips straight to the make screen.
      */
     @Override
     public void handleMsg(Message msg) {
@@ -441,7 +442,11 @@ public class BgerEditDialog extends BaseStaticDialogFragment implements View.OnC
                 isAdTimeout = true;
                 DialogUtils.shutDownWaitDialog();
                 BgerToastHelper.shortShow(R.string.server_busy);
-                toMakeActivity();
+                if (listener != null)
+                    requestWatchSignVideoEnd((WatchStartResult) msg.obj);
+                else {
+                    toMakeActivity();
+                }
                 break;
             default:
 
