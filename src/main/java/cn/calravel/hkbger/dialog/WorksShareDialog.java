@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
@@ -65,6 +66,13 @@ public class WorksShareDialog extends DialogFragment implements
     public User u;
     public WorkShareModel workShareModel;
 
+    /**
+     * A public no-argument constructor is required for the framework to recreate the fragment.
+     * workShareModel then comes back from the saved state in onCreate.
+     */
+    public WorksShareDialog() {
+    }
+
     public WorksShareDialog(WorkShareModel workShareModel) {
         this.workShareModel = workShareModel;
     }
@@ -111,7 +119,15 @@ public class WorksShareDialog extends DialogFragment implements
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
+        if (savedInstanceState != null) {
+            workShareModel = (WorkShareModel) savedInstanceState.getSerializable("workShareModel");
+        }
+    }
 
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("workShareModel", workShareModel);
     }
 
     @Nullable

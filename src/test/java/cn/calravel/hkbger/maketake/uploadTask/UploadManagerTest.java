@@ -27,6 +27,7 @@ import cn.calravel.hkbger.ui.main_activity.MainScreen;
 import cn.calravel.hkbger.ui.main_activity.work.child.FragmentWorkVideos;
 import cn.calravel.hkbger.ui.make_activity.MakeTempletActivity;
 import cn.calravel.hkbger.utils.HkTemplateDataUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,7 +130,7 @@ public class UploadManagerTest {
         WorkSteps.dialog(make, OutPutBottomDialog.Tag).findViewById(R.id.bt_recharge).performClick();
         assertTrue(AppDriver.waitFor(make::isFinishing, 10000));
 
-        // Work -> Works: open the rendered work, its download sheet, save to album, then close the sheet at once.
+        // Work -> Works: open the rendered work, its download sheet, recreate the screen, save to album, then close the sheet at once.
         FragmentWorkVideos works = WorkSteps.fragment(main, FragmentWorkVideos.class);
         assertTrue(AppDriver.waitFor(() -> works.totalList.size() == 1 && ((WorksFallItemData) works.totalList.get(0)).job_status == 1, 10000));
         WorkSteps.item(works.recyclerView, 0).performClick();
@@ -137,6 +138,10 @@ public class UploadManagerTest {
         WorkSteps.pause(1100);
         full.findViewById(R.id.release_download).performClick();
         AppDriver.idle(500);
+        // The screen is recreated (rotation, or the process coming back) while the sheet shows.
+        full.recreate();
+        AppDriver.idle(500);
+        full = (FragmentActivity) ActivityUtils.getTopActivity();
         Dialog sheet = WorkSteps.dialog(full, "WorksShareDialog");
         RecyclerView actions = sheet.findViewById(R.id.second_recycler_view);
         actions.scrollToPosition(2);
