@@ -48,6 +48,7 @@ public class MarqueeTextView extends AppCompatTextView {
         this.sudu = sudu;
         // 需要显示的文字的长度
         textLength = paint.measureText(text);
+        requestLayout();
     }
 
 
