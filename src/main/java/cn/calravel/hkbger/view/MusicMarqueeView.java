@@ -61,6 +61,7 @@ public class MusicMarqueeView extends AppCompatTextView {
         textLength = paint.measureText(text);
         // Scrolling starts as soon as text is set, with no separate start call.
         isStarting = true;
+        requestLayout();
         invalidate();
     }
 
