@@ -94,7 +94,7 @@ public class MarqueeTextView extends AppCompatTextView {
         float textBaseY = fontHeight/2f - fontMetrics.bottom;
         int vh;
         if (hMode <= 0 || hMode2 != MeasureSpec.EXACTLY) {
-            float v = this.getPaint().getTextSize();
+            float v = (float) Math.ceil(fontHeight);
             vh = (int) (v);
         } else {
             vh = hMode;

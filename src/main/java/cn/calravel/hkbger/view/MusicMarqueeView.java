@@ -100,16 +100,16 @@ public class MusicMarqueeView extends AppCompatTextView {
             tx = viewWidth / 2f;
         }
 
+        // 计算文字高度
+        Paint.FontMetrics fontMetrics = paint.getFontMetrics();
+        float fontHeight = fontMetrics.bottom - fontMetrics.top;
         int vh;
         if (hMode <= 0 || hMode2 != MeasureSpec.EXACTLY) {
-            float v = this.getPaint().getTextSize();
+            float v = (float) Math.ceil(fontHeight);
             vh = (int) (v);
         } else {
             vh = hMode;
         }
-        // 计算文字高度
-        Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-        float fontHeight = fontMetrics.bottom - fontMetrics.top;
         float textBaseY = fontHeight / 2f - fontMetrics.bottom;
         // vh / 2 is integer division, so an odd height of 41 adds 20.
         ty = textBaseY + vh / 2;

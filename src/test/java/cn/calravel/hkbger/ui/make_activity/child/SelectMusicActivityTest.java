@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Paint;
 import android.media.MediaMetadataRetriever;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -23,6 +24,7 @@ import cn.calravel.hkbger.ui.make_activity.child.SelectMediaActivityTest.MediaSt
 import cn.calravel.hkbger.utils.HkTemplateDataUtils;
 import cn.calravel.hkbger.utils.TimeHelper;
 import cn.calravel.hkbger.view.HorizontalMusicTitleView;
+import cn.calravel.hkbger.view.MarqueeTextView;
 import cn.calravel.hkbger.view.make_templet.CardMusicItemView;
 import cn.calravel.hkbger.view.make_templet.HorizontalListView;
 import java.io.File;
@@ -37,6 +39,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 13 beyond the library track (MakeScreenTest): local songs, sound taken from a video, mute and balance. */
@@ -110,6 +113,16 @@ public class SelectMusicActivityTest {
         Matcher end = Pattern.compile("silence_end: ([0-9.]+)").matcher(new String(p.getInputStream().readAllBytes()));
         assertTrue(end.find());
         assertEquals(8 - start, Double.parseDouble(end.group(1)), 0.1);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real font metrics
+    public void aSongsAuthorRowIsAsTallAsItsFont() {
+        SelectMusicActivity music = MakeScreenTest.openMusic(MakeScreenTest.makeScreen(101));
+        assertTrue(AppDriver.waitFor(() -> MakeScreenTest.musicItem(music, "Night Groove") != null, 5000));
+        MarqueeTextView author = MakeScreenTest.musicItem(music, "Night Groove").findViewById(R.id.tv_music_author);
+        Paint.FontMetrics font = author.getPaint().getFontMetrics();
+        assertTrue(author.getHeight() + " < " + (font.bottom - font.top), author.getHeight() >= font.bottom - font.top);
     }
 
     @Test
