@@ -66,8 +66,8 @@ public class ChooseMusicAdapter extends BaseAdapter {
             if (oldAudios != null) {
                 oldAudios.clear();
             }
-            notifyDataSetChanged();
             this.audios = newAudios;
+            notifyDataSetChanged();
         }
     }
 }
