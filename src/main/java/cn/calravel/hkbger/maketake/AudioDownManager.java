@@ -83,6 +83,6 @@ public class AudioDownManager {
     }
 
     public void stop() {
-        executorService.shutdownNow();
+        threadPoolExecutor.shutdownNow();
     }
 }
