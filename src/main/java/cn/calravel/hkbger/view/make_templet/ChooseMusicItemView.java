@@ -176,8 +176,9 @@ public class ChooseMusicItemView extends RelativeLayout implements NoDoubleClick
 	private void checkInfoDataIsSame() {
 		HkAudioInfo audioInfo = HkTemplateDataUtils.getInstance().getAudioInfo();
 		checkIsDefault(audioInfo, this.audioInfo);
-		// This assumes getAudioInfo() and its user_data are non-null; a null here throws.
-		int userAudioId = audioInfo.user_data.audio_id;
+		// This assumes getAudioInfo() is non-null. Without user_data the template's own audio
+		// counts as selected, as in the code-150 handler.
+		int userAudioId = audioInfo.user_data == null ? audioInfo.audio_id : audioInfo.user_data.audio_id;
 		if (userAudioId == this.audioInfo.audio_id) {
 			setYellow();
 		} else {
@@ -299,7 +300,7 @@ public class ChooseMusicItemView extends RelativeLayout implements NoDoubleClick
 		}
 
 		HkAudioInfo audioInfo2 = HkTemplateDataUtils.getInstance().getAudioInfo();
-		if (this.audioInfo.audio_id == audioInfo2.user_data.audio_id) {
+		if (this.audioInfo.audio_id == (audioInfo2.user_data == null ? audioInfo2.audio_id : audioInfo2.user_data.audio_id)) {
 			return;
 		}
 
