@@ -274,7 +274,7 @@ public class BgerHkSlotViewInMusic extends BgerHkSlotView implements TextureView
      */
     private void freedMediaPlay() {
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            try { mMediaPlayer.stop(); } catch (IllegalStateException ignored) { } // stop() throws in the Error state
             mMediaPlayer.release();
             mMediaPlayer = null;
         }

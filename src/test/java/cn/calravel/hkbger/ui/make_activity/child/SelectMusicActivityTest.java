@@ -3,12 +3,15 @@ package cn.calravel.hkbger.ui.make_activity.child;
 import static cn.calravel.hkbger.ui.make_activity.child.SelectMediaActivityTest.ffmpeg;
 import static cn.calravel.hkbger.ui.make_activity.child.SelectMediaActivityTest.probe;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Paint;
+import android.graphics.SurfaceTexture;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -25,6 +28,7 @@ import cn.calravel.hkbger.utils.HkTemplateDataUtils;
 import cn.calravel.hkbger.utils.TimeHelper;
 import cn.calravel.hkbger.view.HorizontalMusicTitleView;
 import cn.calravel.hkbger.view.MarqueeTextView;
+import cn.calravel.hkbger.view.make_templet.BgerHkSlotViewInMusic;
 import cn.calravel.hkbger.view.make_templet.CardMusicItemView;
 import cn.calravel.hkbger.view.make_templet.HorizontalListView;
 import java.io.File;
@@ -40,6 +44,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 13 beyond the library track (MakeScreenTest): local songs, sound taken from a video, mute and balance. */
@@ -84,6 +91,23 @@ public class SelectMusicActivityTest {
         assertTrue(select instanceof SelectMediaActivity);
         select.findViewById(R.id.album_view).findViewById(R.id.album_btn_select).performClick();
         return select;
+    }
+
+    /** Template 107 filled with a photo and a clip (CropMediaActivityTest), on its music screen: the clip's slot, with its surface. */
+    BgerHkSlotViewInMusic clipSlot() throws Exception {
+        File photo = file("photo.jpg");
+        ffmpeg("-f", "lavfi", "-i", "testsrc=s=720x1280:r=1", "-frames:v", "1", photo.getPath());
+        MediaStoreProvider.photos = List.of(photo);
+        MediaStoreProvider.videos = List.of(clip(file("clip.mp4"), true));
+        SelectMusicActivity music = MakeScreenTest.openMusic(CropMediaActivityTest.filled());
+        music.rv_slot_view.scrollToPosition(1); // the slot list swiped to the clip
+        AppDriver.idle(100);
+        BgerHkSlotViewInMusic slot = null;
+        for (BgerHkSlotViewInMusic v : MakeTempletActivityTest.views(music.getWindow().getDecorView(), BgerHkSlotViewInMusic.class)) {
+            if (v.palay_media_tv.getSurfaceTextureListener() != null) slot = v;
+        }
+        slot.palay_media_tv.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180); // as the system does once the view is drawn
+        return slot;
     }
 
     @Test
@@ -167,5 +191,32 @@ public class SelectMusicActivityTest {
         assertEquals("The currently selected audio duration is 0.", ShadowToast.getTextOfLatestToast());
         extract(music);
         assertTrue(AppDriver.waitFor(() -> music.getString(R.string.video_no_audio_track).equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+
+    /** Robolectric's MediaPlayer, but stop() in the Error state throws, as on a device. */
+    @Implements(MediaPlayer.class)
+    public static class DevicePlayer extends ShadowMediaPlayer {
+        @Implementation
+        @Override
+        protected void _stop() {
+            if (getState() == State.ERROR) throw new IllegalStateException();
+            super._stop();
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = DevicePlayer.class)
+    public void aClipThePlayerCannotPlayIsLetGoWithoutACrash() throws Exception {
+        BgerHkSlotViewInMusic slot = clipSlot();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(5000, 0);
+            info.scheduleErrorAtOffset(100, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_UNSUPPORTED); // a file it cannot play
+            return info;
+        });
+        MediaPlayer[] player = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = created);
+        ((SelectMusicActivity) slot.getContext()).sendPostionSignal(slot.info.slot_id); // the preview reaches the clip's slot
+        assertTrue(AppDriver.waitFor(() -> player[0] != null && shadowOf(player[0]).getState() == ShadowMediaPlayer.State.END, 5000));
+        assertNull(slot.mMediaPlayer);
     }
 }
