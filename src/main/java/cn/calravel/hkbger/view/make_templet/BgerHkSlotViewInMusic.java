@@ -74,7 +74,8 @@ public class BgerHkSlotViewInMusic extends BgerHkSlotView implements TextureView
     }
 
     private void cannotPlay() {
-        iv_middle.setVisibility(View.VISIBLE);
+        // Posted, because PlayerVideo calls this from its own thread.
+        iv_middle.post(() -> iv_middle.setVisibility(View.VISIBLE));
     }
 
     //重新设置一下当前音乐槽位所属视图的大小
