@@ -56,11 +56,11 @@ public class BgerMusicSlotCoverView extends RelativeLayout implements NoDoubleCl
     }
 
     private void initBgerSlotCoverView(Context context) {
-        EventBus.getDefault().register(this);
         // Inflates into this view. initView relies on these ids existing.
         LayoutInflater.from(context).inflate(R.layout.bger_slot_cover_view, this);
         initView();
         initEvent();
+        EventBus.getDefault().register(this);
     }
 
     private void initEvent() {
