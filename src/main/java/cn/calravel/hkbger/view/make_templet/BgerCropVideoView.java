@@ -22,6 +22,7 @@ import cn.calravel.hkbger.bean.VideoRecoveryInfo;
 import cn.calravel.hkbger.eventbus.BaseEventBus;
 import cn.calravel.hkbger.utils.BgerLogHelper;
 import cn.calravel.hkbger.utils.CharUtil;
+import cn.calravel.hkbger.utils.ReleaseHelper;
 
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -323,6 +324,8 @@ public class BgerCropVideoView extends RelativeLayout implements TextureView.Sur
     public void clearVideo() {
         player.release();
         videoSource.releaseSource();
+        timer = ReleaseHelper.timerCancel(timer);
+        task = ReleaseHelper.timerTaskCancel(task);
         textureView.setVisibility(GONE);
     }
 
@@ -533,9 +536,12 @@ public class BgerCropVideoView extends RelativeLayout implements TextureView.Sur
 
     /**
      * The task runs at once and then every endTime + 1000 ms on the timer thread. Each run seeks
-     * back to needSeek and starts playback, looping the section until pause() cancels it.
+     * back to needSeek and starts playback, looping the section until pause(), clearVideo(),
+     * release() or detaching cancels it. A new call first cancels the earlier loop.
      */
     public void setVideoPlayWithEnd(final long endTime, final int needSeek) {//留1s
+        ReleaseHelper.timerCancel(timer);
+        ReleaseHelper.timerTaskCancel(task);
         timer = new Timer();
         task = new TimerTask() {
             @Override
@@ -562,6 +568,8 @@ public class BgerCropVideoView extends RelativeLayout implements TextureView.Sur
         BgerLogHelper.dq("销毁当前CropVideoView");
         player.release();
         videoSource.releaseSource();
+        timer = ReleaseHelper.timerCancel(timer);
+        task = ReleaseHelper.timerTaskCancel(task);
     }
 
     /**
@@ -574,5 +582,7 @@ public class BgerCropVideoView extends RelativeLayout implements TextureView.Sur
         BgerLogHelper.dq("销毁当前CropVideoView");
         player.release();
         videoSource.releaseSource();
+        timer = ReleaseHelper.timerCancel(timer);
+        task = ReleaseHelper.timerTaskCancel(task);
     }
 }
