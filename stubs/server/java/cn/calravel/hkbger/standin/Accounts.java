@@ -37,6 +37,7 @@ final class Accounts {
         s.route("UserV1/GetMyInfo", r -> Reply.ok(myInfo(st, r.user)));
         s.route("UserV1/EditMyInfo", r -> {
             User u = r.user;
+            if (!r.s("user_name").isEmpty()) u.name = r.s("user_name");
             u.birthday = r.s("birthday");
             u.industry = r.s("industry");
             int sex = r.i("sex", 0);

@@ -4,13 +4,15 @@ public class EditRequestModel extends BaseRequestModel{
     /**
      * Fields are stored as given, and nothing here checks birthday format or the sex value.
      */
-    public EditRequestModel(int uid, String token, String birthday, String industry, int sex) {
+    public EditRequestModel(int uid, String token, String user_name, String birthday, String industry, int sex) {
         super(uid, token);
+        this.user_name = user_name;
         this.birthday = birthday;
         this.industry = industry;
         this.sex = sex;
     }
 
+    public String user_name;
     public String birthday;
     public String industry;
     public int    sex;

@@ -336,7 +336,7 @@ public class MyInfoActivity extends BaseActivity implements NoDoubleClickListene
     private void modifyUserInfo(String successString) {
         User user = getUser_2();
         EditRequestModel requestModel = new EditRequestModel(getUid(), getToken(),
-                user.getBirthday(), user.getIndustry(), user.getSex());
+                user.getUser_name(), user.getBirthday(), user.getIndustry(), user.getSex());
 
         retrofit2.Call<Result<String>> call = BgerServiceHelper.getBgerService().editMyInfo(requestModel);
         call.enqueue(new BgerNetCallBack<String>() {

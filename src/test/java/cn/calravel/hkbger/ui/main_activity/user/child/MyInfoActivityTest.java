@@ -122,6 +122,9 @@ public class MyInfoActivityTest {
         name.ok_btn.performClick();
         assertTrue(UserFlow.toastSays(R.string.nickname_success));
         assertEquals("Somebody", info.getUser_2().getUser_name());
+        info.onBackPressed(); // the User tab fetches the profile from the server again
+        AppDriver.waitFor(() -> false, 2000);
+        assertEquals("Somebody", info.getUser_2().getUser_name());
     }
 
     @Test
