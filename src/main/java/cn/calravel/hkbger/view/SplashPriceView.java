@@ -68,6 +68,20 @@ public class SplashPriceView extends RelativeLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A card added again after a detach hears the 1138 selection events once more.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        EventBus.getDefault().unregister(this);
+    }
+
     public void setSplashPriceListener(SplashPriceListener splashPriceListener) {
         mSplashPriceListener = splashPriceListener;
     }

@@ -1,16 +1,22 @@
 package cn.calravel.hkbger.ui.welcome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import androidx.fragment.app.DialogFragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 import cn.calravel.hkbger.AppDriver;
 import cn.calravel.hkbger.R;
 import cn.calravel.hkbger.ui.main_activity.MainActivity;
+import cn.calravel.hkbger.ui.make_activity.MakeTempletActivityTest;
+import cn.calravel.hkbger.view.SplashPriceView;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +55,15 @@ public class WelcomeActivityTest {
         trial.getView().findViewById(R.id.close).performClick();
         assertTrue(AppDriver.next(2000) instanceof MainActivity);
         assertTrue(welcome.isFinishing());
+
+        // the system destroys the finished screen and removes its window, and the price cards with it
+        SplashPriceView card = MakeTempletActivityTest.views(welcome.getWindow().getDecorView(), SplashPriceView.class).get(0);
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(welcome);
+        instrumentation.callActivityOnStop(welcome);
+        instrumentation.callActivityOnDestroy(welcome);
+        welcome.getWindowManager().removeViewImmediate(welcome.getWindow().getDecorView());
+        assertFalse(EventBus.getDefault().isRegistered(card));
     }
 
     @Test
