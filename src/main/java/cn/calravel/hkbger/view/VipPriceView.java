@@ -96,6 +96,20 @@ public class VipPriceView extends RelativeLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A card added again after a detach hears the 1138 selection events once more.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        EventBus.getDefault().unregister(this);
+    }
+
     public void setSelectUI(){
         binding.vipItemDot.setImageResource(R.drawable.vip_selected);
         binding.priceOutLayout.setBackgroundResource(R.drawable.vip_price_select_bg);
