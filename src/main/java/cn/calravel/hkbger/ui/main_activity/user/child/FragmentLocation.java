@@ -50,7 +50,8 @@ public class FragmentLocation extends BaseFragment implements NoDoubleClickListe
     /**
      * One array is shared by every level. Each choice writes the slot given by the server's
      * ExData, so deeper levels fill later slots. The array must be long enough for every index the
-     * server returns.
+     * server returns. A level restored from its arguments holds its own copy, with the choices made
+     * above it.
      */
     public CityEntity[] location;
     /**
@@ -62,11 +63,19 @@ public class FragmentLocation extends BaseFragment implements NoDoubleClickListe
     public static FragmentLocation newInstance(int id, int level, CityEntity[] location) {
         Bundle args = new Bundle();
         FragmentLocation fragment = new FragmentLocation();
-        fragment.id = id;
-        fragment.level = level;
-        fragment.location = location;
+        args.putInt("id", id);
+        args.putInt("level", level);
+        args.putSerializable("location", location);
         fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        id = getArguments().getInt("id");
+        level = getArguments().getInt("level");
+        location = (CityEntity[]) getArguments().getSerializable("location");
     }
 
     @Nullable

@@ -25,6 +25,7 @@ import cn.calravel.hkbger.ui.main_activity.user.UserFlow;
 import cn.calravel.hkbger.ui.make_activity.child.SelectMediaActivityTest;
 import cn.calravel.hkbger.view.BgerInputTextView;
 import cn.calravel.hkbger.view.BottomMenuFragment;
+import com.blankj.utilcode.util.ActivityUtils;
 import java.io.File;
 import java.util.List;
 import org.junit.Rule;
@@ -175,14 +176,17 @@ public class MyInfoActivityTest {
         assertEquals("Design", ((TextView) info.findViewById(R.id.my_profession_edit)).getText().toString());
     }
 
-    /** Taps the row with this name on the region level LocationActivity shows now. */
+    /** Taps the row with this name on a region level LocationActivity shows now. */
     private static void pick(LocationActivity location, String name) {
         View[] row = new View[1];
         assertTrue(name, AppDriver.waitFor(() -> {
-            RecyclerView list = fragment(location, FragmentLocation.class).city_layout;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView city = list.getChildAt(i).findViewById(R.id.city);
-                if (name.equals(city.getText().toString())) row[0] = list.getChildAt(i);
+            for (Fragment f : location.getSupportFragmentManager().getFragments()) {
+                if (!(f instanceof FragmentLocation) || f.isHidden()) continue;
+                RecyclerView list = ((FragmentLocation) f).city_layout;
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    TextView city = list.getChildAt(i).findViewById(R.id.city);
+                    if (name.equals(city.getText().toString())) row[0] = list.getChildAt(i);
+                }
             }
             return row[0] != null;
         }, 5000));
@@ -206,6 +210,22 @@ public class MyInfoActivityTest {
         assertTrue(UserFlow.toastSays(R.string.success));
         assertEquals("China·Guangdong·Shenzhen", info.getUser_2().getLocation());
         assertEquals("China·Guangdong·Shenzhen", ((TextView) info.findViewById(R.id.my_area_edit)).getText().toString());
+    }
+
+    @Test
+    public void theRegionLevelShownWhenTheScreenIsRecreatedStillPicks() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        MyInfoActivity info = myInfo();
+        LocationActivity location = (LocationActivity) UserFlow.open(info, R.id.my_area_layout);
+        pick(location, "China");
+        location.recreate(); // a rotation while the provinces show
+        AppDriver.idle(500);
+        LocationActivity again = (LocationActivity) ActivityUtils.getTopActivity();
+        pick(again, "Guangdong");
+        pick(again, "Shenzhen");
+        assertTrue(UserFlow.toastSays(R.string.success));
+        assertEquals("China·Guangdong·Shenzhen", info.getUser_2().getLocation());
     }
 
     @Test
