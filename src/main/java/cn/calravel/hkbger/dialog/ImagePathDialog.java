@@ -103,6 +103,14 @@ public class ImagePathDialog extends DialogFragment implements AdapterView.OnIte
         adapter = new AlbumsAdapter(getContext(), TextUtils.isEmpty(title_string) ? defaultString : title_string);
         adapter.setArrayList(list);
         path_list_view.setAdapter(adapter);
+        // The activity's loaders outlive this dialog (a rotation keeps them too) and may hold the
+        // cursor an earlier dialog closed, which onLoadFinished skips. A dialog that has not built
+        // its list yet drops them and any partial buckets, so it queries anew.
+        if (!hasBuildImagesBucketList) {
+            bucketList.clear();
+            getActivity().getLoaderManager().destroyLoader(1);
+            getActivity().getLoaderManager().destroyLoader(2);
+        }
         // Loader id 2 queries videos and id 1 queries images. For range 0, loader 2 is started
         // later from onLoadFinished once loader 1 has finished.
         if (album_range == 2) {

@@ -34,6 +34,7 @@ import cn.calravel.hkbger.utils.HkTemplateDataUtils;
 import cn.calravel.hkbger.view.make_templet.BgerAlbumGridView;
 import cn.calravel.hkbger.view.make_templet.BgerHkSlotView;
 import cn.calravel.hkbger.view.wechatPhotoView.ImitateWeChatPhotoView;
+import com.blankj.utilcode.util.ActivityUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -315,5 +316,32 @@ public class SelectMediaActivityTest {
         assertEquals(MaterialViewActivity.class.getName(), preview[0].getComponent().getClassName());
         String mp4 = cn.calravel.hkbger.base.Config.albumResoult.get(HkTemplateDataUtils.getInstance().getMaterPos()).getFile().getPath();
         assertTrue(mp4, mp4.endsWith(".mp4") && run("ffprobe", "-v", "error", "-show_entries", "stream=codec_name", "-of", "csv=p=0", mp4).contains("h264"));
+    }
+
+    /** Opens the album path dialog from the title and closes it again: how often it lists the album. */
+    static int timesTheAlbumIsListed(Activity select, String album) {
+        AppDriver.waitFor(() -> false, 1100); // the title ignores a tap within a second of the last
+        select.findViewById(R.id.select_mid).performClick();
+        AppDriver.idle(600);
+        int times = java.util.Collections.frequency(AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()), album);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+        AppDriver.idle(300);
+        return times;
+    }
+
+    @Test
+    public void theAlbumListOpenedAgainShowsEachAlbumOnceAlsoAfterARotation() throws Exception {
+        MediaStoreProvider.photos = List.of(photo("photo.jpg"));
+        MediaStoreProvider.videos = List.of();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        MakeTempletActivity make = MakeScreenTest.makeScreen(101);
+        slot(make, 1).performClick();
+        UserFlow.clickInDialog(R.id.tv_cancel); // one place
+        Activity select = MakeScreenTest.next(make);
+        assertEquals(1, timesTheAlbumIsListed(select, "Camera"));
+        assertEquals(1, timesTheAlbumIsListed(select, "Camera"));
+        select.recreate(); // a rotation; the activity's loaders are kept for the new one
+        AppDriver.idle(500);
+        assertEquals(1, timesTheAlbumIsListed(ActivityUtils.getTopActivity(), "Camera"));
     }
 }
