@@ -38,6 +38,8 @@ public class FavouritesTabTest {
         assertEquals(5, again.from_which_activity);
         assertEquals("Wedding Album", TemplateTikFullActivityTest.playing(again).item.templet_name);
         MainScreen.back(again);
+        // back on the tab, it reloads its list; a removal that answers while a load is under way is not applied
+        assertTrue(AppDriver.waitFor(() -> !favourites.isLoading, 5000));
 
         MainScreen.tap(favourites.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_start));
         int listed = favourites.totalList.size();
