@@ -193,12 +193,17 @@ public class MyInfoActivityTest {
         row[0].performClick();
     }
 
-    @Test
-    public void regionIsPickedLevelByLevelAndAMissingPositionRefused() {
+    /** My Info's region picker, opened with the location permission granted. */
+    private static LocationActivity regionPicker(MyInfoActivity info) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        return (LocationActivity) UserFlow.open(info, R.id.my_area_layout);
+    }
+
+    @Test
+    public void regionIsPickedLevelByLevelAndAMissingPositionRefused() {
         MyInfoActivity info = myInfo();
-        LocationActivity location = (LocationActivity) UserFlow.open(info, R.id.my_area_layout);
+        LocationActivity location = regionPicker(info);
         location.findViewById(R.id.current_location_layout).performClick();
         assertTrue(UserFlow.toastSays(R.string.not_have_valid_location));
         assertFalse(location.isFinishing());
@@ -214,10 +219,8 @@ public class MyInfoActivityTest {
 
     @Test
     public void theRegionLevelShownWhenTheScreenIsRecreatedStillPicks() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         MyInfoActivity info = myInfo();
-        LocationActivity location = (LocationActivity) UserFlow.open(info, R.id.my_area_layout);
+        LocationActivity location = regionPicker(info);
         pick(location, "China");
         location.recreate(); // a rotation while the provinces show
         AppDriver.idle(500);
