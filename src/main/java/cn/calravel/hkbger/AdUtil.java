@@ -461,8 +461,8 @@ public class AdUtil {
     }
 
     /**
-     * When showSmall is true, R.layout.ad_unified is inflated; when false,
-     * R.layout.ad_small_layout is. If nativeAd is null, the method returns after inflating and
+     * When showSmall is true, R.layout.ad_small_layout is inflated; when false,
+     * R.layout.ad_unified is. If nativeAd is null, the method returns after inflating and
      * flAd keeps its current children and visibility.
      */
     public static void updateNativeUI(g.i.b.b.a.b0.a nativeAd,Activity activity,FrameLayout flAd,boolean showSmall) {
@@ -471,9 +471,9 @@ public class AdUtil {
         }
         NativeAdView adView = null;
         if (showSmall) {
-            adView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_unified, null);
-        } else {
             adView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_small_layout, null);
+        } else {
+            adView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_unified, null);
         }
 
         // We need to pass the required ad asset views into the  NativeAdView.
