@@ -535,9 +535,9 @@ public class BgerCropVideoView extends RelativeLayout implements TextureView.Sur
     }
 
     /**
-     * The task runs at once and then every endTime + 1000 ms on the timer thread. Each run seeks
-     * back to needSeek and starts playback, looping the section until pause(), clearVideo(),
-     * release() or detaching cancels it. A new call first cancels the earlier loop.
+     * The task runs at once and then every endTime + 1000 ms on the timer thread. Each run posts a
+     * seek back to needSeek and a start to the UI thread, looping the section until pause(),
+     * clearVideo(), release() or detaching cancels it. A new call first cancels the earlier loop.
      */
     public void setVideoPlayWithEnd(final long endTime, final int needSeek) {//留1s
         ReleaseHelper.timerCancel(timer);
@@ -547,8 +547,11 @@ public class BgerCropVideoView extends RelativeLayout implements TextureView.Sur
             @Override
             public void run() {
                 BgerLogHelper.dq("Player.Task Run");
-                player.seekTo(needSeek);
-                start();
+                post(() -> {
+                    if (task != this) return; // cancelled while the post waited
+                    player.seekTo(needSeek);
+                    start();
+                });
             }
         };
         timer.schedule(task, 0, endTime + 1000);
