@@ -242,10 +242,11 @@ public class GlideHelper {
             // NullPointerException, like an OutOfMemoryError on a large image, ends in false
             // rather than a crash.
             Bitmap bitmap = BitmapFactory.decodeFile(bitmappath);
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(output));
-            boolean result = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            return result;
+            try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(output))) {
+                boolean result = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+                return result;
+            }
         } catch (OutOfMemoryError | Exception error) {
             BgerLogHelper.e("++> GlideHelper: 35 <++ 转化为Jpg文件时错误：" + error.getClass().getSimpleName() + "，错误信息：" + error.getMessage());
             return false;
