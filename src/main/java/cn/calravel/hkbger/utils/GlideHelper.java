@@ -293,17 +293,21 @@ public class GlideHelper {
         if (context == null) {return;}
 
         // Levels 0-9 hide the icon but keep its layout space, and 40-49 and 90-99 share one logo.
-        // Negative values, 50-89 and values above 99 leave the view unchanged, and no branch makes
-        // it visible again.
+        // Each logo branch shows the view again, as a reused view may have been hidden. Negative
+        // values, 50-89 and values above 99 leave the view unchanged.
         if (lv >= 0 && lv <= 9) {
             userHead.setVisibility(View.INVISIBLE);
         } else if (lv >= 10 && lv <= 29) {
+            userHead.setVisibility(View.VISIBLE);
             Glide.with(context).load(R.mipmap.user_head_vip_logo).into(userHead);
         } else if (lv >= 30 && lv <= 39) {
+            userHead.setVisibility(View.VISIBLE);
             Glide.with(context).load(R.mipmap.user_head_svip_logo).into(userHead);
         } else if (lv >= 40 && lv <= 49) {
+            userHead.setVisibility(View.VISIBLE);
             Glide.with(context).load(R.mipmap.user_head_company_logo).into(userHead);
         } else if (lv >= 90 && lv <= 99) {
+            userHead.setVisibility(View.VISIBLE);
             Glide.with(context).load(R.mipmap.user_head_company_logo).into(userHead);
         }
     }
