@@ -108,14 +108,14 @@ public class WorkPagerTitleView extends View implements IMeasurablePagerTitleVie
 
     @Override
     public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        mLeftToRight = leftToRight;
+        mLeftToRight = !leftToRight;
         mClipPercent = 1.0f - leavePercent;
         invalidate();
     }
 
     @Override
     public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        mLeftToRight = !leftToRight;
+        mLeftToRight = leftToRight;
         mClipPercent = enterPercent;
         invalidate();
     }

@@ -160,14 +160,18 @@ public class CommonNavigator extends FrameLayout {
         float offsetSum = position + positionOffset;
         boolean leftToRight = mLastPositionOffsetSum <= offsetSum;
         mLastPositionOffsetSum = offsetSum;
-        // The title at position fades out as the next one fades in.
-        IPagerTitleView leaving = titleAt(position);
+        // Going right the title at position fades out as the next one fades in; going left the next
+        // one fades out as the one at position fades in.
+        int leave = leftToRight ? position : position + 1;
+        int enter = leftToRight ? position + 1 : position;
+        float percent = leftToRight ? positionOffset : 1f - positionOffset;
+        IPagerTitleView leaving = titleAt(leave);
         if (leaving != null) {
-            leaving.onLeave(position, count, positionOffset, leftToRight);
+            leaving.onLeave(leave, count, percent, leftToRight);
         }
-        IPagerTitleView entering = titleAt(position + 1);
+        IPagerTitleView entering = titleAt(enter);
         if (entering != null) {
-            entering.onEnter(position + 1, count, positionOffset, leftToRight);
+            entering.onEnter(enter, count, percent, leftToRight);
         }
         if (mScrollView != null && !mPositionDataList.isEmpty()) {
             PositionData current = FragmentContainerHelper.getImitativePositionData(mPositionDataList, position);

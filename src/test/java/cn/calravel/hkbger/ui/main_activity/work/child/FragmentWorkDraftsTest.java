@@ -1,6 +1,7 @@
 package cn.calravel.hkbger.ui.main_activity.work.child;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,15 +11,19 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 import cn.calravel.hkbger.AppDriver;
 import cn.calravel.hkbger.R;
 import cn.calravel.hkbger.WorkSteps;
+import cn.calravel.hkbger.base.Config;
 import cn.calravel.hkbger.bean.make.server_data.HkMaterialInfo;
 import cn.calravel.hkbger.db.HkDraftInfo;
 import cn.calravel.hkbger.ui.main_activity.MainActivity;
+import cn.calravel.hkbger.ui.main_activity.work.FragmentWork;
 import cn.calravel.hkbger.ui.make_activity.MakeTempletActivity;
 import cn.calravel.hkbger.utils.HkTemplateDataUtils;
+import cn.calravel.hkbger.view.WorkPagerTitleView;
 import com.activeandroid.query.Select;
 import java.io.File;
 import java.util.List;
@@ -91,5 +96,33 @@ public class FragmentWorkDraftsTest {
         AppDriver.idle(500);
         assertTrue(new Select().from(HkDraftInfo.class).where("status = ?", 1).execute().isEmpty());
         assertEquals(0, drafts.totalList.size());
+    }
+
+    @Test
+    public void draggingBetweenTheTitlesClipsBothOnTheBubblesSideEitherWay() {
+        MainActivity main = (MainActivity) AppDriver.toMain();
+        main.bottomBar.setCurrentItem(Config.FRAGMENT_WORK);
+        AppDriver.idle(500);
+        FragmentWork work = WorkSteps.fragment(main, FragmentWork.class);
+        ViewGroup titles = (ViewGroup) ((ViewGroup) work.magicIndicator.getNavigator().getChildAt(0)).getChildAt(1);
+        WorkPagerTitleView works = (WorkPagerTitleView) titles.getChildAt(0);
+        WorkPagerTitleView drafts = (WorkPagerTitleView) titles.getChildAt(1);
+        float width = work.viewPager.getWidth();
+        assertTrue(width > 0);
+
+        // The bubble a quarter of the way to drafts covers the right of works and the left of drafts,
+        // whether it is going there or, dragged back to an eighth, coming back.
+        work.viewPager.beginFakeDrag();
+        work.viewPager.fakeDragBy(-width / 4);
+        assertFalse(works.mLeftToRight);
+        assertEquals(0.75f, works.mClipPercent, 0.01f);
+        assertTrue(drafts.mLeftToRight);
+        assertEquals(0.25f, drafts.mClipPercent, 0.01f);
+        work.viewPager.fakeDragBy(width / 8);
+        assertFalse(works.mLeftToRight);
+        assertEquals(0.875f, works.mClipPercent, 0.01f);
+        assertTrue(drafts.mLeftToRight);
+        assertEquals(0.125f, drafts.mClipPercent, 0.01f);
+        work.viewPager.endFakeDrag();
     }
 }
