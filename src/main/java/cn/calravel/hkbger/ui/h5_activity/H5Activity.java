@@ -287,26 +287,31 @@ public class H5Activity extends BaseActivity {
         public void saveQRCode() {
 
             final String path = "https://media.vendor.example/Invite/" + getSharedPreferences("user", MODE_PRIVATE).getInt("uid", -1) + "/QRCode.png";
-            final BgerProgressDialog dialog = new BgerProgressDialog(H5Activity.this, getString(R.string.loading), R.style.BgerLoadingDialog);
-            progressDialog = dialog;
-            dialog.show();
-            new Thread(new Runnable() {
+            runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    final Bitmap bitmap = returnBitMap(path);
-                    saveImageToPhotos(H5Activity.this, bitmap);
+                    final BgerProgressDialog dialog = new BgerProgressDialog(H5Activity.this, getString(R.string.loading), R.style.BgerLoadingDialog);
+                    progressDialog = dialog;
+                    dialog.show();
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            final Bitmap bitmap = returnBitMap(path);
+                            saveImageToPhotos(H5Activity.this, bitmap);
 
-                    dialog.dismiss();
-                    if (progressDialog == dialog) {
-                        progressDialog = null;
-                    }
-                    if (bitmap == null) {
-                        BgerToastHelper.longShow(R.string.server_busy);
-                    } else {
-                        BgerToastHelper.longShow(R.string.has_save_qrcode);
-                    }
+                            dialog.dismiss();
+                            if (progressDialog == dialog) {
+                                progressDialog = null;
+                            }
+                            if (bitmap == null) {
+                                BgerToastHelper.longShow(R.string.server_busy);
+                            } else {
+                                BgerToastHelper.longShow(R.string.has_save_qrcode);
+                            }
+                        }
+                    }).start();
                 }
-            }).start();
+            });
         }
 
         @JavascriptInterface

@@ -1,18 +1,24 @@
 package cn.calravel.hkbger.ui.h5_activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import cn.calravel.hkbger.AppDriver;
 import cn.calravel.hkbger.R;
+import cn.calravel.hkbger.dialog.BgerProgressDialog;
 import cn.calravel.hkbger.ui.main_activity.MainActivity;
 import cn.calravel.hkbger.ui.main_activity.user.UserFlow;
 import cn.calravel.hkbger.utils.ModelAlbumPathHelper;
@@ -25,7 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone tall enough to show all of the User tab's rows
@@ -59,8 +67,15 @@ public class H5ActivityTest {
 
         File album = new File(ModelAlbumPathHelper.getModelAlbumPath_Below_R());
         List<String> before = Arrays.asList(album.list());
-        bridge.saveQRCode();
+        HandlerThread javaBridge = new HandlerThread("JavaBridge"); // the thread WebView runs the page's calls on
+        javaBridge.start();
+        new Handler(javaBridge.getLooper()).post(bridge::saveQRCode);
         assertTrue(UserFlow.toastSays(R.string.has_save_qrcode));
+        javaBridge.quitSafely();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof BgerProgressDialog);
+        assertEquals(Looper.getMainLooper(), ReflectionHelpers.<Handler>getField(progress, "mHandler").getLooper()); // shown from the main thread
+        assertFalse(progress.isShowing());
         File[] saved = album.listFiles((dir, name) -> name.endsWith(".png") && !before.contains(name));
         assertEquals(1, saved.length);
         BitmapFactory.Options bounds = new BitmapFactory.Options();
