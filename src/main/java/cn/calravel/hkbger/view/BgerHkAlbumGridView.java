@@ -34,8 +34,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Album grid that reads MediaStore 250 rows per page on background threads, keeps rows newest
- * first and hands adapter refreshes to mHandler.
+ * Album grid that reads MediaStore 250 rows per page on background threads and hands each page's
+ * rows to mHandler, which adds them to the list newest first and refreshes the adapter on the UI
+ * thread.
  */
 @RequiresApi(api = Build.VERSION_CODES.O)
 public class BgerHkAlbumGridView extends GridView implements AbsListView.OnScrollListener, WeakHandler.IHandler {
@@ -114,8 +115,8 @@ public class BgerHkAlbumGridView extends GridView implements AbsListView.OnScrol
 
 
     /**
-     * Query threads append to the list but do not touch the adapter; the refresh is posted through
-     * mHandler. This does nothing before setShowType creates the handler.
+     * Posts an adapter refresh through mHandler. This does nothing before setShowType creates the
+     * handler.
      */
     public void refreshGrid() {
         if (mHandler != null) {
@@ -146,9 +147,9 @@ public class BgerHkAlbumGridView extends GridView implements AbsListView.OnScrol
     }
 
     /**
-     * Description : 按照日期倒序  同步方法
+     * Description : 按照日期倒序  只在主线程调用
      */
-    private synchronized void orderItemList() {
+    private void orderItemList() {
 
         if (mAlbumList == null || mAlbumList.size() <= 0) {
             return;
@@ -178,7 +179,8 @@ public class BgerHkAlbumGridView extends GridView implements AbsListView.OnScrol
     }
 
     /**
-     * Synchronized so that query threads append to mAlbumList one at a time. With isRetryVideo
+     * Synchronized so that query threads run one at a time and post their rows in order. The rows
+     * reach mAlbumList only on the UI thread, in mHandler's post. With isRetryVideo
      * true the paging state is left alone, so the next scroll page continues the first query, not
      * the chained video query.
      */
@@ -218,6 +220,7 @@ public class BgerHkAlbumGridView extends GridView implements AbsListView.OnScrol
         }
         Cursor imageCursor = getCursor(uri, aloneTitle, selection, page);
         if (imageCursor == null) return;
+        List<BgerAlbumGridViewItem> rows = new ArrayList<>();
 
         // An empty page marks that source as exhausted. needQueryVideo is true only for image
         // queries, so it selects the image flag here.
@@ -267,7 +270,7 @@ public class BgerHkAlbumGridView extends GridView implements AbsListView.OnScrol
                     item.setAlbumDuration(Long.parseLong(videoLengthStr));
                     item.setWidth(widthStr);
                     item.setHeight(heightStr);
-                    mAlbumList.add(item);
+                    rows.add(item);
 
 
                 } else {
@@ -280,7 +283,7 @@ public class BgerHkAlbumGridView extends GridView implements AbsListView.OnScrol
                         item.setUsefulFile(file.exists());
                         item.setAlbumDuration(-1);
 
-                        mAlbumList.add(item);
+                        rows.add(item);
                         BgerLogHelper.dq("数据库添加数据" + item.getFile().getAbsolutePath());
                     }
                 }
@@ -288,7 +291,7 @@ public class BgerHkAlbumGridView extends GridView implements AbsListView.OnScrol
 
             } while (imageCursor.moveToNext());
         }
-        BgerLogHelper.dq("++> SelectMediaActivity: 1110 <++ 数据库检索完毕, 检索到数据：" + imageCursor.getCount() + ", 已添加数据：" + mAlbumList.size());
+        BgerLogHelper.dq("++> SelectMediaActivity: 1110 <++ 数据库检索完毕, 检索到数据：" + imageCursor.getCount() + ", 已添加数据：" + rows.size());
         imageCursor.close();
 
 
@@ -316,21 +319,28 @@ public class BgerHkAlbumGridView extends GridView implements AbsListView.OnScrol
             //查询视频
             if (!isToVdoAlbumBottom) {
                 // Runs on a new thread that blocks on this object's monitor until the current call
-                // returns, so video rows are appended after this page is sorted. That thread then
-                // sorts and refreshes again.
+                // returns, so its video rows are posted after this page's rows. Its post then sorts
+                // and refreshes again.
                 startQuery(queryUri, querySelection, false, page, queryPath, isCameraAndDCIM, true);
             }
         }
 
 
-        //最后按照时间排序所有内容
-        orderItemList();
+        // The rows are dropped if clearAdapter has run since this query started.
+        int generation = mQueryGeneration;
+        mHandler.post(() -> {
+            if (generation != mQueryGeneration) return;
+            mAlbumList.addAll(rows);
+            //最后按照时间排序所有内容
+            orderItemList();
 
-        checlIsSelected();
-        BgerLogHelper.dq("BgerHkAlbumGridView调用相册界面刷新 当前相册数量为" + mAlbumList.size());
-        refreshGrid();
-        // Clears the guard that onScroll sets, which allows the next page request.
-        hasQuery = false;
+            checlIsSelected();
+            BgerLogHelper.dq("BgerHkAlbumGridView调用相册界面刷新 当前相册数量为" + mAlbumList.size());
+            mAdapter.notifyDataSetChanged();
+            // Clears the guard that onScroll sets, which allows the next page request once the
+            // rows are in mAlbumList.
+            hasQuery = false;
+        });
     }
 
 

@@ -31,6 +31,7 @@ import cn.calravel.hkbger.ui.make_activity.MakeTempletActivity;
 import cn.calravel.hkbger.ui.make_activity.MakeTempletActivityTest;
 import cn.calravel.hkbger.ui.make_activity.MaterialViewActivity;
 import cn.calravel.hkbger.utils.HkTemplateDataUtils;
+import cn.calravel.hkbger.view.BgerHkAlbumGridView;
 import cn.calravel.hkbger.view.make_templet.BgerAlbumGridView;
 import cn.calravel.hkbger.view.make_templet.BgerHkSlotView;
 import cn.calravel.hkbger.view.wechatPhotoView.ImitateWeChatPhotoView;
@@ -343,5 +344,31 @@ public class SelectMediaActivityTest {
         select.recreate(); // a rotation; the activity's loaders are kept for the new one
         AppDriver.idle(500);
         assertEquals(1, timesTheAlbumIsListed(ActivityUtils.getTopActivity(), "Camera"));
+    }
+
+    @Test
+    public void theGridTakesTheRowsOfANewQueryOnlyOnTheMainThread() throws Exception {
+        File first = photo("first.jpg");
+        MediaStoreProvider.photos = List.of(first);
+        MediaStoreProvider.videos = List.of();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        MakeTempletActivity make = MakeScreenTest.makeScreen(101);
+        slot(make, 1).performClick();
+        UserFlow.clickInDialog(R.id.tv_cancel); // one place
+        SelectMediaActivity select = (SelectMediaActivity) MakeScreenTest.next(make);
+        cell(select, first, R.id.album_total_layout);
+        MediaStoreProvider.photos = List.of(first, photo("second.jpg"));
+        BgerHkAlbumGridView grid = select.albumGridView;
+        select.showAllFile(); // as the album list's "all" row
+        // the main looper is not run while the photo query and its chained (empty) video query end
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            synchronized (grid) { // a query thread holds the grid while it runs
+                if (grid.isToVdoAlbumBottom) break;
+            }
+        }
+        assertTrue(grid.isToVdoAlbumBottom);
+        assertEquals(0, grid.getAdapter().getCount());
+        AppDriver.idle(100);
+        assertEquals(2, grid.getAdapter().getCount());
     }
 }
