@@ -265,7 +265,8 @@ public class BgerHkSlotViewInMusic extends BgerHkSlotView implements TextureView
                 return true;
             });
         } catch (Exception e) {
-
+            freedMediaPlay();
+            cannotPlay();
         }
     }
 

@@ -15,6 +15,7 @@ import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.SeekBar;
 import cn.calravel.hkbger.AppDriver;
 import cn.calravel.hkbger.R;
@@ -32,6 +33,7 @@ import cn.calravel.hkbger.view.make_templet.BgerHkSlotViewInMusic;
 import cn.calravel.hkbger.view.make_templet.CardMusicItemView;
 import cn.calravel.hkbger.view.make_templet.HorizontalListView;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -48,6 +50,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** Job 13 beyond the library track (MakeScreenTest): local songs, sound taken from a video, mute and balance. */
 @RunWith(RobolectricTestRunner.class)
@@ -217,6 +220,16 @@ public class SelectMusicActivityTest {
         ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = created);
         ((SelectMusicActivity) slot.getContext()).sendPostionSignal(slot.info.slot_id); // the preview reaches the clip's slot
         assertTrue(AppDriver.waitFor(() -> player[0] != null && shadowOf(player[0]).getState() == ShadowMediaPlayer.State.END, 5000));
+        assertNull(slot.mMediaPlayer);
+    }
+
+    @Test
+    public void aClipThePlayerCannotOpenIsLetGoAndShowsThePlaceholder() throws Exception {
+        BgerHkSlotViewInMusic slot = clipSlot();
+        String path = slot.info.getFillDataMediaInfo(slot.position).media_info.user_data.input_path;
+        ShadowMediaPlayer.addException(DataSource.toDataSource(path), new IOException()); // an unreadable file
+        ((SelectMusicActivity) slot.getContext()).sendPostionSignal(slot.info.slot_id);
+        assertTrue(AppDriver.waitFor(() -> slot.iv_middle.getVisibility() == View.VISIBLE, 5000));
         assertNull(slot.mMediaPlayer);
     }
 }
