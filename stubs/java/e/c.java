@@ -74,7 +74,8 @@ public final class c {
         a(videos, out, listener);
     }
 
-    private static void run(String[] args, e.e_2 listener) {
+    /** Runs ffmpeg with the arguments as they are. */
+    public static void run(String[] args, e.e_2 listener) {
         RxFFmpegInvoke.getInstance().runCommand(args, new RxFFmpegInvoke.IFFmpegListener() {
             @Override
             public void onFinish() {

@@ -35,9 +35,10 @@ public class FFmpegUtils {
     }
 
     /**
-     * Builds the ffmpeg arguments (space-separated) and, when a listener is given, runs them.
+     * Builds the ffmpeg arguments and, when a listener is given, runs them as they are, so a path
+     * with a space stays one argument.
      *
-     * @return the command text
+     * @return the command text (the arguments joined with spaces)
      */
     public static String exec(d_2 video, OutputOption output, e_2 listener) {
         List<String> args = new ArrayList<>();
@@ -49,7 +50,7 @@ public class FFmpegUtils {
             args.add(format(video.clipDuration));
         }
         args.add("-i");
-        args.add(video.videoPath);
+        args.add(video.videoPath.replace("%20", " ")); // CutVideoTask hands the path over with its spaces as %20
 
         List<String> filters = new ArrayList<>();
         if (video.isCrop) {
@@ -92,7 +93,7 @@ public class FFmpegUtils {
 
         String cmd = String.join(" ", args);
         if (listener != null) {
-            e.c.a(cmd, 0, listener);
+            e.c.run(args.toArray(new String[0]), listener);
         }
         return cmd;
     }

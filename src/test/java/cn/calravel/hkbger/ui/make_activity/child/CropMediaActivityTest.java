@@ -49,7 +49,7 @@ public class CropMediaActivityTest {
 
     @Before
     public void media() throws Exception {
-        File photo = new File(dir.getRoot(), "photo.jpg"), clip = new File(dir.getRoot(), "clip.mp4");
+        File photo = new File(dir.getRoot(), "photo.jpg"), clip = new File(dir.getRoot(), "my clip.mp4"); // a space in the path stays in one ffmpeg argument
         SelectMediaActivityTest.ffmpeg("-f", "lavfi", "-i", "testsrc=s=720x1280:r=1", "-frames:v", "1", photo.getPath());
         SelectMediaActivityTest.ffmpeg("-f", "lavfi", "-i", "testsrc=s=320x568:r=25:d=5", "-c:v", "libx264", "-pix_fmt", "yuv420p", clip.getPath());
         SelectMediaActivityTest.MediaStoreProvider.photos = List.of(photo);
