@@ -323,8 +323,10 @@ public class SelectMediaActivityTest {
     static int timesTheAlbumIsListed(Activity select, String album) {
         AppDriver.waitFor(() -> false, 1100); // the title ignores a tap within a second of the last
         select.findViewById(R.id.select_mid).performClick();
+        java.util.function.IntSupplier listed = () -> java.util.Collections.frequency(AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()), album);
+        AppDriver.waitFor(() -> listed.getAsInt() > 0, 3000); // the list comes from a loader, later on a busy machine
         AppDriver.idle(600);
-        int times = java.util.Collections.frequency(AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()), album);
+        int times = listed.getAsInt();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
         AppDriver.idle(300);
         return times;
